@@ -1,0 +1,5 @@
+package com.cynolix.nauticalcalculation.dialog.listener;
+
+public interface FeatureBuyListener {
+    void onFeatureBuyRequested(String productId);
+}

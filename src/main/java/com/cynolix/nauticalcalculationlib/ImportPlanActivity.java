@@ -1,0 +1,282 @@
+package com.cynolix.nauticalcalculationlib;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cynolix.nauticalcalculationlib.adapters.PlanAdapter;
+import com.cynolix.nauticalcalculationlib.adapters.events.SelectionEvent;
+import com.cynolix.nauticalcalculationlib.calculation.RoutePlanFragment;
+import com.cynolix.nauticalcalculationlib.data2.AppLog;
+import com.cynolix.nauticalcalculationlib.database.DatabaseProvider;
+import com.cynolix.nauticalcalculationlib.inputdata.PlanEntry;
+import com.cynolix.nauticalcalculationlib.inputdata.RoutePlanInputData;
+import com.cynolix.nauticalcalculationlib.enums.FragmentType;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.util.Collections;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Opens the file selector as soon as it is created and receives the chosen plan file; plan
+ * selection and deletion arrive as EventBus events.
+ */
+public class ImportPlanActivity extends androidx.appcompat.app.AppCompatActivity   {
+
+    private PlanAdapter planAdapter;
+    private Toolbar toolbar;
+    public RoutePlanInputData planModel = new RoutePlanInputData();
+    private RecyclerView planRecyclerView;
+
+
+    /**
+     * Only opens the stream; nothing is read from it, and a missing file is logged and otherwise
+     * ignored.
+     */
+    private void analyzeFile(String filename) {
+        InputStream fileInputStream;
+
+
+        try {
+            fileInputStream = new FileInputStream (filename);
+            AppLog.verbose("ImportPlanActivity analizeFile InputStream ok ");
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+
+
+
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        String fileName;
+
+        // 123 is the request code used in onCreate to start FileSelectorActivity.
+        if (requestCode == 123) {
+
+            if (resultCode == RESULT_OK) {
+
+                // Only RESULT_OK carries the "selected_file" extra; cancelling with back skips
+                // this branch.
+                fileName = intent.getStringExtra("selected_file");
+
+                AppLog.verbose("ImportPlanActivity onActivityResult fileName " + fileName);
+                analyzeFile(fileName);
+            }
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.activity_import_plan);
+
+        planRecyclerView = (RecyclerView) findViewById(IdRes.planListV);
+        planRecyclerView.requestFocus();
+
+
+        toolbar = (Toolbar) findViewById(IdRes.toolbar);
+        toolbar.setTitle(StringRes.import_waypoint);
+        setSupportActionBar(toolbar);
+
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+
+        }
+
+        String serializedString;
+
+        // The current plan set arrives as a serialized string; without it the model keeps its
+        // empty defaults.
+        serializedString = getIntent().getStringExtra("JSON_CONTENT");
+
+        if (serializedString != null) {
+            AppLog.verbose("ImportPlanActivity onCreate  restoreFromJson: " + serializedString);
+            planModel.restoreFromString(serializedString);
+        }
+
+        Intent intent       = new Intent(this, FileSelectorActivity.class);
+        // The chooser opens on every creation, including when the activity is recreated.
+        startActivityForResult(intent , 123);
+
+
+    }
+
+
+    /**
+     * Delivered only between onStart and onStop, when the activity is registered on the bus.
+     */
+    @org.greenrobot.eventbus.Subscribe
+    public void onManagePlanEvent(SelectionEvent selectionEvent) {
+
+        AppLog.info("ImportPlanActivity onManagePlanEvent   [" + selectionEvent.action + "]" + selectionEvent.item.toString());
+
+        switch (selectionEvent.action) {
+            case SELECT:
+                planModel.idPlanSelected =  selectionEvent.item.idPlan;
+                // Each plan's details are stored under its id plus 500.
+                planModel.planData.copyFrom(DatabaseProvider.getDatabase(this).loadEntry(planModel.idPlanSelected + 500L));
+
+                AppLog.verbose("ImportPlanActivity onManagePlanEvent " + planModel.planData);
+
+                // quando cambiamo piano (selezionato nella shortlist) dobbiamo resettare i risultati
+                // e terminare l'activity
+
+                RoutePlanFragment.resultData = null;
+
+
+
+                // The whole model is written back under the RoutePlan key so the route screen
+                // reloads the new selection.
+                DatabaseProvider.getDatabase(this).saveEntry(planModel.toJson(),
+                        FragmentType.RoutePlan.getId());
+
+                AppLog.verbose("ImportPlanActivity onManagePlanEvent " + planModel.toString());
+
+                finish();
+
+                break;
+
+            case DELETE:
+
+                PlanEntry currentPlanEntry;
+
+                // estraggo l'elemento dalla lista
+
+                for (PlanEntry planItem : planModel.planList) {
+                    AppLog.info("ImportPlanActivity onManagePlanEvent check  planItem.id_plan " + planItem.idPlan + " event.item.id_plan " + selectionEvent.item.idPlan);
+                    if (planItem.idPlan == selectionEvent.item.idPlan) {
+                        currentPlanEntry = planItem;
+                        planModel.planList.remove(currentPlanEntry);
+                        AppLog.info("ImportPlanActivity onManagePlanEvent item removed " + selectionEvent.item.toString());
+
+                        break;
+                    }
+                }
+
+                // l'id del piano cancellato era il piano principale corrente?
+
+                if (planModel.planData.idPlan == selectionEvent.item.idPlan) {
+
+                    // se la lista dei piani e' vuota azzeriamo e inviamo a database
+
+                    PlanEntry newPlanData;
+
+                    // The replacement is the first entry in the list as sorted in onResume.
+                    if (planModel.planList.size() > 0) {
+
+                        newPlanData = planModel.planList.get(0);
+
+                        AppLog.verbose("ImportPlanActivity onManagePlanEvent new selected plan " + newPlanData);
+
+                        planModel.idPlanSelected = newPlanData.idPlan;
+                        planModel.planData.copyFrom(DatabaseProvider.getDatabase(this).loadEntry(planModel.idPlanSelected  + 500L));
+
+                        // abbiamo cambiato l'elemento evidenziato, la chiave
+                        // e richiesto il refresh della lista
+                        planAdapter.setSelectedId(planModel.idPlanSelected);
+                        // Only position 0, the newly selected entry, is redrawn.
+                        planAdapter.notifyItemChanged(0);
+
+                        // salviamo sul database comune
+
+                        DatabaseProvider.getDatabase(this).saveEntry( planModel.toJson(),
+                                FragmentType.RoutePlan.getId());
+
+                    } else  {
+
+                        AppLog.verbose("ImportPlanActivity onManagePlanEvent plan list empty ");
+
+                        planModel.planData.clear();
+                        DatabaseProvider.getDatabase(this).saveEntry(planModel.toJson(),
+                                FragmentType.RoutePlan.getId());
+
+                        // With no plans left the stored results would refer to a deleted plan.
+                        RoutePlanFragment.resultData = null;
+
+                        finish();
+
+                    }
+
+                } else {
+
+                    // A plan that was not the current one was deleted; only the reduced list needs
+                    // saving.
+                    DatabaseProvider.getDatabase(this).saveEntry(planModel.toJson(),
+                            FragmentType.RoutePlan.getId());
+                }
+
+                break;
+
+            default:
+                break;
+
+        }
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        } else
+            return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Re-sorted and a fresh adapter built on each resume, so edits made while away are shown.
+        Collections.sort(planModel.planList, new DescendingValueComparator(this));
+
+        planAdapter = new PlanAdapter(this.planModel);
+        planRecyclerView.setAdapter(planAdapter);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        // Unregistering before super keeps events from reaching a stopped activity.
+        EventBus.getDefault().unregister(this);
+
+        super.onStop();
+    }
+
+    @Override
+    public void onSupportActionModeFinished(ActionMode mode) {
+        super.onSupportActionModeFinished(mode);
+        toolbar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onSupportActionModeStarted(ActionMode mode) {
+        super.onSupportActionModeStarted(mode);
+        // The toolbar is hidden while the action mode bar takes its place.
+        toolbar.setVisibility(View.GONE);
+    }
+
+
+
+
+}

@@ -1,0 +1,30 @@
+package com.cynolix.nauticalcalculationlib.adapters;
+
+import android.view.View;
+
+import com.cynolix.nauticalcalculationlib.adapters.events.RouteAction;
+import com.cynolix.nauticalcalculationlib.adapters.events.RouteActionEvent;
+
+import org.greenrobot.eventbus.f_2;
+
+/**
+ * Posts a DOWN action for this row on the event bus.
+ */
+class MoveDownClickListener implements View.OnClickListener {
+    final RoutePlanAdapter owner;
+    final int position;
+
+    MoveDownClickListener(RoutePlanAdapter adapter, int item) {
+        owner = adapter;
+        position = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (!owner.formatEnabled) {
+            owner.secondaryFormatter.show(owner.coordinateFormat);
+        } else {
+            f_2.c().k(new RouteActionEvent(RouteAction.DOWN, position));
+        }
+    }
+}

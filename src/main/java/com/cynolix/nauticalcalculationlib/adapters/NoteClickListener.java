@@ -1,0 +1,28 @@
+package com.cynolix.nauticalcalculationlib.adapters;
+
+import android.view.View;
+
+import com.cynolix.nauticalcalculationlib.StringRes;
+
+/**
+ * When formatting is disabled it shows the secondary formatter instead of opening note input.
+ */
+class NoteClickListener implements View.OnClickListener {
+    final RoutePlanAdapter owner;
+    final int position;
+
+    NoteClickListener(RoutePlanAdapter adapter, int item) {
+        owner = adapter;
+        position = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // This same guard runs before every route action.
+        if (!owner.formatEnabled) {
+            owner.secondaryFormatter.show(owner.coordinateFormat);
+        } else {
+            owner.primaryFormatter.showInput(owner.noteHelper, position, "", StringRes.note);
+        }
+    }
+}

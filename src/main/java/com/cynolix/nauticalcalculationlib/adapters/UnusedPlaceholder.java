@@ -1,0 +1,7 @@
+package com.cynolix.nauticalcalculationlib.adapters;
+
+/**
+ * An empty class with no members.
+ */
+class UnusedPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.cynolix.nauticalcalculationlib.astro;
+
+/**
+ * Holds no members.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,17 @@
+package com.cynolix.nauticalcalculationlib.astro.data;
+
+/**
+ * Calculation results from Saturn
+ */
+public class SaturnData extends PlanetData {
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see java.lang.Object#toString()
+     */
+    @Override
+    public String toString() {
+        return "Saturn " + super.toString();
+    }
+}

@@ -1,0 +1,297 @@
+package com.cynolix.nauticalcalculationlib.calculation;
+
+import com.cynolix.nauticalcalculationlib.R;
+import com.cynolix.nauticalcalculationlib.astro.AstroCalculator;
+import com.cynolix.nauticalcalculationlib.astro.CelestialBodyNames;
+import com.cynolix.nauticalcalculationlib.astro.data.AriesData;
+import com.cynolix.nauticalcalculationlib.astro.data.MoonData;
+import com.cynolix.nauticalcalculationlib.astro.data.PlanetData;
+import com.cynolix.nauticalcalculationlib.astro.ephemeris.StarData;
+import com.cynolix.nauticalcalculationlib.astro.data.SunData;
+import com.cynolix.nauticalcalculationlib.celestial.Altitude;
+import com.cynolix.nauticalcalculationlib.celestial.Declination;
+import com.cynolix.nauticalcalculationlib.celestial.PolarAngle;
+import com.cynolix.nauticalcalculationlib.celestial.SexagesimalAngle;
+import com.cynolix.nauticalcalculationlib.celestial.input.observation.AstroObservationData;
+import com.cynolix.nauticalcalculationlib.data.event.FlaggedWrapper;
+import com.cynolix.nauticalcalculationlib.ui.inputdata.ObservationResultData;
+import com.cynolix.nauticalcalculationlib.data2.AppLog;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.Calendar;
+
+// thread to calculate ObservationData upon update request
+class ObservationCalculationThread extends Thread {
+
+    /**
+     * The fragment this thread reads its input state from and writes polar data, the selected body
+     * and the finished result back to.
+     */
+    final NauticalAlmanacFragment host;
+
+    ObservationCalculationThread(NauticalAlmanacFragment nauticalAlmanacFragment)
+    {
+        super();
+        this.host = nauticalAlmanacFragment;
+    }
+
+    @Override
+    public void run()
+    {
+        // Loading is shown before any work, and the result event is posted at the end whether or
+        // not the calculation failed.
+        host.showLoading();
+        ObservationResultData data = new ObservationResultData();
+        AppLog.info(NauticalAlmanacFragment.TAG + " calculate ");
+
+        try {
+            AppLog.info(NauticalAlmanacFragment.TAG + " calculate " + host.state.toString());
+
+            data.title = "";
+
+            // The calendar uses the device's default time zone, so the fields below are in that
+            // zone.
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(host.state.input.timestamp());
+
+            AstroCalculator astroCalculator = AstroCalculator.getInstance();
+            // The polar graph point is computed before the body branches, so it runs even when a
+            // branch later throws.
+            host.calculatePolarGraphPoint(astroCalculator);
+
+            int year = calendar.get( Calendar.YEAR );
+            // Calendar.MONTH is zero-based, so one is added to get 1 to 12; for example, March
+            // gives 2, which becomes 3.
+            int month = calendar.get( Calendar.MONTH ) + 1;
+            int day = calendar.get( Calendar.DATE );
+            int hours = calendar.get( Calendar.HOUR_OF_DAY );
+            int minutes = calendar.get( Calendar.MINUTE );
+            int seconds = calendar.get( Calendar.SECOND );
+
+            AppLog.verbose(NauticalAlmanacFragment.TAG + " calculate astroSelected " + host.state.astroSelected );
+
+            // The selector maps 0 to Aries, 1 to the Sun, 2 to the Moon, 3 to 6 to Venus, Mars,
+            // Jupiter and Saturn, and anything above 6 to a star.
+            if ( host.state.astroSelected == 0 ) {
+
+                //
+                // Aries
+                //
+                AriesData ariesData = astroCalculator.computeAries( year, month, day, hours, minutes, seconds );
+                AppLog.verbose(NauticalAlmanacFragment.TAG + " calculate " + ariesData.toString() );
+
+                data.gha = ariesData.formatTrueGha();
+
+                // Aries is not a body on the polar chart, so the name and selected body are
+                // cleared here.
+                NauticalAlmanacFragment.polarData.name = "";
+                host.selectedBody = null;
+            }
+            else if ( host.state.astroSelected == 1 ) {
+
+                //
+                // Sun
+                //
+
+                // rise - set timing
+                data.result = host.navigationHelper.getTiming( host.state.input.coordinate, host.state.input.dateField, (int) host.state.input.localOffset() );
+                AppLog.info(NauticalAlmanacFragment.TAG + " calculate riseSetTimingData " + data.result.toString() );
+                host.formatResultStrings(data);
+
+                SunData sunData = astroCalculator.computeSun( year, month, day, hours, minutes, seconds );
+                AppLog.verbose(NauticalAlmanacFragment.TAG + " calculate " + sunData.toString() );
+
+                double lha = astroCalculator.computeLocalHourAngle( sunData.gha, host.state.input.coordinate.getLongitude());
+                data.gha = sunData.formatGha();
+
+                SexagesimalAngle localHourAngle = SexagesimalAngle.fromDegrees(lha);
+                data.localHourAngle = localHourAngle.formatByMode();
+                PolarAngle polarAngle = new PolarAngle(localHourAngle);
+                data.azimuth = polarAngle.formatDegrees();
+                data.declination = sunData.declination.formatForMode();
+
+                // A tiny offset is added to the latitude; the computeAzimuth math is not shown,
+                // but this nudges the value off exactly 0.
+                double azimuth = astroCalculator.computeAzimuth( polarAngle.getDegrees(), sunData.declination.getValue(), host.state.input.coordinate.getLatitude() + 0.00001 );
+                data.correction.azimuthValue = azimuth;
+
+                Altitude trueAltitude = astroCalculator.computeAltitude( host.state.input.coordinate, sunData.declination.getValue(), lha );
+                data.altitude = trueAltitude.format();
+                data.semiDiameter = astroCalculator.formatDecimal( sunData.semiDiameter / 60.0, 1 ) + " '";
+                data.belowHorizon = trueAltitude.getValue() < 0;
+
+                NauticalAlmanacFragment.polarData.name = CelestialBodyNames.getInstance().getName( "Sun" );
+
+                host.selectedBody = new AstroObservationData();
+                host.selectedBody.name = NauticalAlmanacFragment.polarData.name;
+                host.selectedBody.observationTime = host.state.input.observationTimeField;
+                host.selectedBody.position.declination = sunData.declination;
+                host.selectedBody.position.hourAngle = localHourAngle;
+                host.selectedBody.position.azimuth = polarAngle;
+                host.selectedBody.position.altitude = trueAltitude;
+                // The computed altitude shares the same object as the true altitude, so changing
+                // one also changes the other.
+                host.selectedBody.position.computedAltitude = trueAltitude;
+            }
+            else if ( host.state.astroSelected == 2 ) {
+
+                //
+                // Moon
+                //
+
+                // rise - set timing
+                data.result = host.calcHelper.getTiming2( host.state.input.dateField, host.state.input.coordinate, (int) host.state.input.localOffset() );
+                host.formatResultStrings(data);
+
+                MoonData moonData = astroCalculator.computeMoon( year, month, day, hours, minutes, seconds );
+                AppLog.verbose(NauticalAlmanacFragment.TAG + " calculate " + moonData.toString() );
+                // This branch never sets data.declination, unlike the Sun, planet and star
+                // branches.
+                data.moonPhase = moonData.moonPhase;
+
+                double lha = astroCalculator.computeLocalHourAngle( moonData.gha, host.state.input.coordinate.getLongitude() );
+                data.gha = moonData.formatGha();
+
+                SexagesimalAngle localHourAngle = SexagesimalAngle.fromDegrees(lha);
+                data.localHourAngle = localHourAngle.formatByMode();
+                PolarAngle polarAngle = new PolarAngle(localHourAngle);
+                data.azimuth = polarAngle.formatDegrees();
+
+                double azimuth = astroCalculator.computeAzimuth( polarAngle.getDegrees(), moonData.declination.getValue(), host.state.input.coordinate.getLatitude() + 0.00001 );
+                data.correction.azimuthValue = azimuth;
+
+                Altitude trueAltitude = astroCalculator.computeAltitude( host.state.input.coordinate, moonData.declination.getValue(), lha );
+                data.semiDiameter = astroCalculator.formatDecimal( moonData.semiDiameter / 60.0, 1 ) + " '";
+                data.altitude = trueAltitude.format();
+                data.belowHorizon = trueAltitude.getValue() < 0;
+
+                NauticalAlmanacFragment.polarData.name = CelestialBodyNames.getInstance().getName( "Moon" );
+                host.selectedBody = new AstroObservationData();
+                host.selectedBody.name = NauticalAlmanacFragment.polarData.name;
+                host.selectedBody.observationTime = host.state.input.observationTimeField;
+                host.selectedBody.position.declination = moonData.declination;
+                host.selectedBody.position.hourAngle = localHourAngle;
+                host.selectedBody.position.azimuth = polarAngle;
+                host.selectedBody.position.altitude = trueAltitude;
+                host.selectedBody.position.computedAltitude = trueAltitude;
+            }
+            else if ( (host.state.astroSelected > 2) && ( host.state.astroSelected <= 6) ) {
+
+                //
+                // Planet
+                //
+                PlanetData objectData = null;
+
+                if ( host.state.astroSelected == 3)
+                {
+                    objectData = astroCalculator.computeVenus( year, month, day, hours, minutes, seconds );
+                    AppLog.verbose(NauticalAlmanacFragment.TAG + " calculate Venus " + objectData.toString() );
+                    NauticalAlmanacFragment.polarData.name = CelestialBodyNames.getInstance().getName( "Venus" );
+                }
+                else if (host.state.astroSelected == 4)
+                {
+                    objectData = astroCalculator.computeMars( year, month, day, hours, minutes, seconds );
+                    AppLog.verbose(NauticalAlmanacFragment.TAG + " calculate Mars " + objectData.toString() );
+                    NauticalAlmanacFragment.polarData.name = CelestialBodyNames.getInstance().getName( "Mars" );
+                }
+                else if ( host.state.astroSelected == 5)
+                {
+                    objectData = astroCalculator.computeJupiter( year, month, day, hours, minutes, seconds );
+                    AppLog.verbose(NauticalAlmanacFragment.TAG + " calculate Jupiter " + objectData.toString() );
+                    NauticalAlmanacFragment.polarData.name = CelestialBodyNames.getInstance().getName( "Jupiter" );
+                }
+                else if (host.state.astroSelected == 6)
+                {
+                    objectData = astroCalculator.computeSaturn( year, month, day, hours, minutes, seconds );
+                    AppLog.verbose(NauticalAlmanacFragment.TAG + " calculate Saturn " + objectData.toString() );
+                    NauticalAlmanacFragment.polarData.name = CelestialBodyNames.getInstance().getName( "Saturn" );
+                }
+
+                double lha = astroCalculator.computeLocalHourAngle( objectData.gha, host.state.input.coordinate.getLongitude() );
+                data.gha = objectData.formatGha();
+
+                SexagesimalAngle localHourAngle = SexagesimalAngle.fromDegrees(lha);
+                data.localHourAngle = localHourAngle.formatByMode();
+                PolarAngle polarAngle = new PolarAngle(localHourAngle);
+                data.azimuth = polarAngle.formatDegrees();
+                data.declination = objectData.declination.formatForMode();
+
+                double azimuth = astroCalculator.computeAzimuth( polarAngle.getDegrees(), objectData.declination.getValue(), host.state.input.coordinate.getLatitude() + 0.00001 );
+                data.correction.azimuthValue = azimuth;
+
+                // calculate altitude
+                Altitude trueAltitude = astroCalculator.computeAltitude( host.state.input.coordinate, objectData.declination.getValue(), lha );
+                data.semiDiameter = astroCalculator.formatDecimal( objectData.semiDiameter / 60.0, 1) + " '";
+                data.altitude = trueAltitude.format();
+                data.belowHorizon = trueAltitude.getValue() < 0;
+
+                host.selectedBody = new AstroObservationData();
+                host.selectedBody.name = NauticalAlmanacFragment.polarData.name;
+                host.selectedBody.observationTime = host.state.input.observationTimeField;
+                host.selectedBody.position.declination = objectData.declination;
+                host.selectedBody.position.hourAngle = localHourAngle;
+                host.selectedBody.position.azimuth = polarAngle;
+                host.selectedBody.position.altitude = trueAltitude;
+                host.selectedBody.position.computedAltitude = trueAltitude;
+            }
+            else if ( host.state.astroSelected > 6 ) {
+
+                //
+                // Star
+                //
+                String starId = host.astroValues[ host.state.astroSelected ];
+
+                StarData starData = astroCalculator.computeStar( year, month, day, hours, minutes, seconds, starId );
+
+                double lha = astroCalculator.computeLocalHourAngle( starData.gha, host.state.input.coordinate.getLongitude() );
+                data.gha = starData.formatGha();
+
+                SexagesimalAngle localHourAngle = SexagesimalAngle.fromDegrees(lha);
+                data.localHourAngle = localHourAngle.formatByMode();
+                PolarAngle polarAngle = new PolarAngle(localHourAngle);
+                data.azimuth = polarAngle.formatDegrees();
+
+                // The star ephemeris gives a raw declination, so it is wrapped here to get the
+                // same formatting and value access as the other bodies.
+                Declination declination = new Declination(starData.declination );
+                data.declination = declination.formatForMode();
+
+                double azimuth = astroCalculator.computeAzimuth( polarAngle.getDegrees(), declination.getValue(), host.state.input.coordinate.getLatitude() + 0.00001 );
+                data.correction.azimuthValue = azimuth;
+
+                // Stars set no semi-diameter, so the previous value of that field on the new
+                // result stays at its default.
+                Altitude altitude = astroCalculator.computeAltitude( host.state.input.coordinate, declination.getValue(), lha );
+                data.altitude = altitude.format();
+                data.belowHorizon = altitude.getValue() < 0;
+
+                NauticalAlmanacFragment.polarData.name = CelestialBodyNames.getInstance().getName( starId );
+                host.selectedBody = new AstroObservationData();
+                host.selectedBody.name = NauticalAlmanacFragment.polarData.name;
+                host.selectedBody.observationTime = host.state.input.observationTimeField;
+                host.selectedBody.position.declination = declination;
+                host.selectedBody.position.hourAngle = localHourAngle;
+                host.selectedBody.position.azimuth = polarAngle;
+                host.selectedBody.position.altitude = altitude;
+                host.selectedBody.position.computedAltitude = altitude;
+            }
+
+            // The observations are computed only after a branch succeeds; on an exception they are
+            // skipped and the error result is posted.
+            host.calculateObservations( data );
+        }
+        catch ( Exception ex )
+        {
+            // All fields are cleared and only the error message remains, so the UI gets no partial
+            // values.
+            data.setErrorAndClear( host.getString( R.string.error_exception_during_calculation ) );
+            AppLog.error(NauticalAlmanacFragment.TAG + " calculate exception " + ex.getMessage() );
+            ex.printStackTrace();
+        }
+
+        AppLog.info(NauticalAlmanacFragment.TAG + " calculate finish ");
+        // The true flag marks a full calculation, while ReCalculateObservationsThread posts false.
+        EventBus.getDefault().post(new FlaggedWrapper(data, true));
+    }
+}

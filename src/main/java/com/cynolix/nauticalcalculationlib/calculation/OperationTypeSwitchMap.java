@@ -1,0 +1,26 @@
+package com.cynolix.nauticalcalculationlib.calculation;
+
+import com.cynolix.nauticalcalculationlib.model.OperationType;
+
+//maps OperationType ordinals to switch case indexes
+class OperationTypeSwitchMap {
+    /**
+     * Indexed by OperationType ordinal, with values 1 to 3 for MOD, DELETE and ADD. Any other slot
+     * stays 0.
+     */
+    static final int[] $SwitchMap$com$cynolix$nauticalcalculationlib$model$OperationType = new int[OperationType.values().length];
+
+    static {
+        // Each NoSuchFieldError is caught on its own. A missing constant only leaves its slot at 0
+        // and does not stop the other assignments.
+        try {
+            $SwitchMap$com$cynolix$nauticalcalculationlib$model$OperationType[OperationType.MOD.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$cynolix$nauticalcalculationlib$model$OperationType[OperationType.DELETE.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$cynolix$nauticalcalculationlib$model$OperationType[OperationType.ADD.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+    }
+}

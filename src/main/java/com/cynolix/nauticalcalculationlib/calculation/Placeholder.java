@@ -1,0 +1,6 @@
+package com.cynolix.nauticalcalculationlib.calculation;
+
+/**
+ * Class with no members.
+ */
+public class Placeholder {}

@@ -1,0 +1,42 @@
+package com.cynolix.nauticalcalculationlib.customcomponent;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.cynolix.nauticalcalculationlib.coordinate.Longitude;
+
+public class CustomLongitudeTextView extends CustomTextView {
+    public CustomLongitudeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+
+    @Override
+    public void setTitle(String title) {
+        titleView.setText(title);
+    }
+
+    /**
+     * Sets an explicit string value in the display view.
+     */
+    @Override
+    public void setValue(String value) {
+        valueView.setText(value);
+
+    }
+
+    /**
+     * Formats the supplied longitude in the display view.
+     */
+    public void setValue(Longitude l) {
+
+        // A null longitude is shown as "-" rather than left blank.
+        if (l != null) {
+            valueView.setText(l.format());
+        } else {
+            valueView.setText("-");
+
+        }
+
+    }
+}

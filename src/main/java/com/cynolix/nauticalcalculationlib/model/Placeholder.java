@@ -1,0 +1,7 @@
+package com.cynolix.nauticalcalculationlib.model;
+
+/**
+ * Holds no fields or methods.
+ */
+public class Placeholder {
+}
