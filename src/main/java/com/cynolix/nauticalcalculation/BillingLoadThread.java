@@ -27,6 +27,6 @@ class BillingLoadThread extends Thread
         // stored.
         String billingData = DatabaseProvider.getDatabase(activity).getValue(2L);
         AppLog.verbose(MainActivity.TAG2 + " loadBillingData  billingData " + billingData);
-        EventBus.getDefault().k(new BillingDataEvent(activity, billingData));
+        EventBus.getDefault().post(new BillingDataEvent(activity, billingData));
     }
 }

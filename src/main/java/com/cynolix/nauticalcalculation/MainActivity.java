@@ -218,7 +218,7 @@ public class MainActivity extends MainActivityBase implements BillingManagerProv
 
         adViewLayout = (LinearLayout) findViewById(R.id.adviewLayout);
 
-        adHelper.attachActivity(baseActivity);
+        adHelper.setFragmentManager(baseActivity);
         AppLog.verbose(TAG2 + " initializeActivity end");
     }
 
@@ -570,12 +570,12 @@ public class MainActivity extends MainActivityBase implements BillingManagerProv
             // opened instead.
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse("market://details?id=com.example.nauticalcalculationpro"));
+                intent.setData(Uri.parse("market://details?id=com.cynolix.nauticalcalculationpro"));
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 AppLog.warn(TAG2 + "showRateDialog " + e.toString());
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse("http://play.google.com/store/apps/details?id=com.example.nauticalcalculationpro"));
+                intent.setData(Uri.parse("http://play.google.com/store/apps/details?id=com.cynolix.nauticalcalculationpro"));
                 startActivity(intent);
             }
 
@@ -636,7 +636,7 @@ public class MainActivity extends MainActivityBase implements BillingManagerProv
             // SKUs are queried only when the billing client reports OK; any other code leaves the
             // status from the saved data in place.
             if (responseCode == BillingClient.BillingResponseCode.OK) {
-                billingManager.querySkus();
+                billingManager.querySkuDetails();
             }
         } else {
             AppLog.verbose(TAG2 + " onBillingDataDataEvent mBillingManager null");

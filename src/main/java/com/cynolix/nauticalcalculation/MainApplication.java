@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import base.app.BaseApplication;
+import android.app.Application;
 
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
 import com.cynolix.nauticalcalculationlib.data2.AppTheme;
@@ -12,7 +12,7 @@ import com.cynolix.toos.pdfwriter.utility.Logger;
 
 import java.io.File;
 
-import lib.map.config.MapConfiguration;
+import org.osmdroid.config.Configuration;
 
 import org.acra.ACRA;
 import org.acra.BuildConfig;
@@ -38,7 +38,7 @@ import org.acra.sender.HttpSender;
         reportFormat = StringFormat.KEY_VALUE_LIST)
 @AcraHttpSender(httpMethod = HttpSender.Method.POST,
         uri = "https://crash-reports.example/_report_app_view/report.php?id=nauticalcalculation")
-public class MainApplication extends BaseApplication
+public class MainApplication extends Application
 {
 
     @Override
@@ -60,7 +60,7 @@ public class MainApplication extends BaseApplication
         Logger.tag = "NauticalCalculationPro";
 
         // Map tiles are cached in the app's private data directory
-        MapConfiguration.getInstance().setTileCache(new File("/data/data/" + getPackageName() + "/osmdroid/tiles"));
+        Configuration.getInstance().setOsmdroidTileCache(new File("/data/data/" + getPackageName() + "/osmdroid/tiles"));
         // The theme is applied before super.onCreate, so the base application and the first
         // activity start with the stored choice. A missing "dark_theme" key means light.
         SharedPreferences settingPreferences = PreferenceManager.getDefaultSharedPreferences(this);

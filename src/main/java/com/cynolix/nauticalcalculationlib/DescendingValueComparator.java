@@ -5,7 +5,7 @@ import com.cynolix.nauticalcalculationlib.inputdata.PlanEntry;
 import java.util.Comparator;
 
 /**
- * Orders plan entries by sortKey, highest first.
+ * Orders plan entries by lastChange, highest first.
  */
 public class DescendingValueComparator implements Comparator<PlanEntry> {
 
@@ -15,7 +15,7 @@ public class DescendingValueComparator implements Comparator<PlanEntry> {
     public int compareItems(PlanEntry lhs, PlanEntry rhs) {
         // The difference is cast to int, so a gap wider than the int range wraps and can invert
         // the order; a fractional gap below 1 truncates to 0 and counts as equal.
-        return (int) (rhs.sortKey - lhs.sortKey);
+        return (int) (rhs.lastChange - lhs.lastChange);
     }
 
     public int compare(PlanEntry lhs, PlanEntry rhs) {

@@ -244,7 +244,7 @@ public class FileSelectorActivity extends androidx.appcompat.app.AppCompatActivi
     }
 
     @Override
-    public void onIndexSelected(int index) {
+    public void onIndexChanged(int index) {
 
         // Index 0 is always internal memory; any other index means the SD card.
         if (index == 0)

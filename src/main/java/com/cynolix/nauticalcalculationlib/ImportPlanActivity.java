@@ -128,7 +128,7 @@ public class ImportPlanActivity extends androidx.appcompat.app.AppCompatActivity
             case SELECT:
                 planModel.idPlanSelected =  selectionEvent.item.idPlan;
                 // Each plan's details are stored under its id plus 500.
-                planModel.planData.copyFrom(DatabaseProvider.getDatabase(this).loadEntry(planModel.idPlanSelected + 500L));
+                planModel.planData.restoreFromJsonString(DatabaseProvider.getDatabase(this).loadEntry(planModel.idPlanSelected + 500L));
 
                 AppLog.verbose("ImportPlanActivity onManagePlanEvent " + planModel.planData);
 
@@ -169,7 +169,7 @@ public class ImportPlanActivity extends androidx.appcompat.app.AppCompatActivity
 
                 // l'id del piano cancellato era il piano principale corrente?
 
-                if (planModel.planData.idPlan == selectionEvent.item.idPlan) {
+                if (planModel.planData.id == selectionEvent.item.idPlan) {
 
                     // se la lista dei piani e' vuota azzeriamo e inviamo a database
 
@@ -183,7 +183,7 @@ public class ImportPlanActivity extends androidx.appcompat.app.AppCompatActivity
                         AppLog.verbose("ImportPlanActivity onManagePlanEvent new selected plan " + newPlanData);
 
                         planModel.idPlanSelected = newPlanData.idPlan;
-                        planModel.planData.copyFrom(DatabaseProvider.getDatabase(this).loadEntry(planModel.idPlanSelected  + 500L));
+                        planModel.planData.restoreFromJsonString(DatabaseProvider.getDatabase(this).loadEntry(planModel.idPlanSelected  + 500L));
 
                         // abbiamo cambiato l'elemento evidenziato, la chiave
                         // e richiesto il refresh della lista
@@ -200,7 +200,7 @@ public class ImportPlanActivity extends androidx.appcompat.app.AppCompatActivity
 
                         AppLog.verbose("ImportPlanActivity onManagePlanEvent plan list empty ");
 
-                        planModel.planData.clear();
+                        planModel.planData.reset();
                         DatabaseProvider.getDatabase(this).saveEntry(planModel.toJson(),
                                 FragmentType.RoutePlan.getId());
 

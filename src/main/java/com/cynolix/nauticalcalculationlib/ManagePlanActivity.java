@@ -84,7 +84,7 @@ public class ManagePlanActivity extends androidx.appcompat.app.AppCompatActivity
             case SELECT:
                 planModel.idPlanSelected =  selectionEvent.item.idPlan;
                 // Plan details are keyed by the plan id plus 500.
-                planModel.planData.copyFrom(DatabaseProvider.getDatabase(this).loadEntry(planModel.idPlanSelected + 500L));
+                planModel.planData.restoreFromJsonString(DatabaseProvider.getDatabase(this).loadEntry(planModel.idPlanSelected + 500L));
 
                 AppLog.verbose("ManagePlanActivity onManagePlanEvent " + planModel.planData);
 
@@ -125,7 +125,7 @@ public class ManagePlanActivity extends androidx.appcompat.app.AppCompatActivity
 
                 // l'id del piano cancellato era il piano principale corrente?
 
-                if (planModel.planData.idPlan == selectionEvent.item.idPlan) {
+                if (planModel.planData.id == selectionEvent.item.idPlan) {
 
                     // se la lista dei piani e' vuota azzeriamo e inviamo a database
 
@@ -139,7 +139,7 @@ public class ManagePlanActivity extends androidx.appcompat.app.AppCompatActivity
                         AppLog.verbose("ManagePlanActivity onManagePlanEvent new selected plan " + newPlanData);
 
                         planModel.idPlanSelected = newPlanData.idPlan;
-                        planModel.planData.copyFrom(DatabaseProvider.getDatabase(this).loadEntry(planModel.idPlanSelected  + 500L));
+                        planModel.planData.restoreFromJsonString(DatabaseProvider.getDatabase(this).loadEntry(planModel.idPlanSelected  + 500L));
 
                         // abbiamo cambiato l'elemento evidenziato, la chiave
                         // e richiesto il refresh della lista
@@ -155,7 +155,7 @@ public class ManagePlanActivity extends androidx.appcompat.app.AppCompatActivity
 
                         AppLog.verbose("ManagePlanActivity onManagePlanEvent plan list empty ");
 
-                        planModel.planData.clear();
+                        planModel.planData.reset();
                         DatabaseProvider.getDatabase(this).saveEntry(planModel.toJson(),
                                 FragmentType.RoutePlan.getId());
 

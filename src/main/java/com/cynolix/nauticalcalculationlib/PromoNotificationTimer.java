@@ -43,7 +43,7 @@ class PromoNotificationTimer extends CountDownTimer {
         // The app promoted last time is tried second, so the other app goes first; if the first is
         // not sent, the other one is tried instead.
         if (activity.lastNotificationApp.equals("RP")) {
-            if (!activity.checkAndSendAppPromo("com.example.nauticalcalculationpro", "Nautical calculator Pro",
+            if (!activity.checkAndSendAppPromo("com.cynolix.nauticalcalculationpro", "Nautical calculator Pro",
                     activity.getString(StringRes.ncpro_promo_message),
                     "NCPro", activity.getString(StringRes.ncpro_promo_summary))) {
                 activity.checkAndSendAppPromo("com.example.navalkinematics", "Radar plotting",
@@ -54,7 +54,7 @@ class PromoNotificationTimer extends CountDownTimer {
             if (!activity.checkAndSendAppPromo("com.example.navalkinematics", "Radar plotting",
                     activity.getString(StringRes.rp_promo_message),
                     "RP", activity.getString(StringRes.rp_promo_summary))) {
-                activity.checkAndSendAppPromo("com.example.nauticalcalculationpro", "Nautical calculator Pro",
+                activity.checkAndSendAppPromo("com.cynolix.nauticalcalculationpro", "Nautical calculator Pro",
                         activity.getString(StringRes.ncpro_promo_message),
                         "NCPro", activity.getString(StringRes.ncpro_promo_summary));
             }

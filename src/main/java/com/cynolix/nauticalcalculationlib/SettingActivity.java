@@ -9,7 +9,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceManager;
 
-import com.cynolix.nauticalcalculationlib.log.Logger;
+import com.cynolix.nauticalcalculationlib.data2.AppLog;
 
 /**
  * Settings screen built from XmlResources.preference that also reacts to taps on the pro version
@@ -31,7 +31,7 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         addPreferencesFromResource(XmlResources.preference);
 
-        Logger.log(TAG + " onCreate ");
+        AppLog.verbose(TAG + " onCreate ");
 
         // Registered here on creation; onPause removes it and onResume adds it back, so changes
         // are seen only while the screen is in front.
@@ -69,7 +69,7 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
 
     @Override
     protected void onPause() {
-        Logger.log(TAG + " onPause ");
+        AppLog.verbose(TAG + " onPause ");
 
         // Unregistered before super.onPause, mirroring onResume, which registers after
         // super.onResume.
@@ -81,7 +81,7 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.log(TAG + " onResume ");
+        AppLog.verbose(TAG + " onResume ");
         getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 

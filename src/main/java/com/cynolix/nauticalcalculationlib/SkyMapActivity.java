@@ -10,12 +10,12 @@ import androidx.core.content.ContextCompat;
 import com.cynolix.nauticalcalculationlib.astro.AstroCalculator;
 import com.cynolix.nauticalcalculationlib.astro.CelestialBodyNames;
 import com.cynolix.nauticalcalculationlib.astro.data.MoonData;
-import com.cynolix.nauticalcalculationlib.bodies.CelestialBody;
+import com.cynolix.nauticalcalculationlib.enums.CelestialBody;
 import com.cynolix.nauticalcalculationlib.celestial.Altitude;
 import com.cynolix.nauticalcalculationlib.celestial.PolarAngle;
 import com.cynolix.nauticalcalculationlib.celestial.SexagesimalAngle;
 import com.cynolix.nauticalcalculationlib.celestial.TravelTimeCalculator;
-import com.cynolix.nauticalcalculationlib.celestial2.VisibleBody;
+import com.cynolix.nauticalcalculationlib.celestial2.CelestialBodyData;
 import com.cynolix.nauticalcalculationlib.skypoint.SkyPoint;
 import com.cynolix.nauticalcalculationlib.customcomponent.View.SkyMapView;
 import com.cynolix.nauticalcalculationlib.inputdata.SkyMapState;
@@ -47,26 +47,26 @@ public class SkyMapActivity extends AppCompatActivity {
 
         AstroCalculator astro= AstroCalculator.getInstance();
         // The last two arguments are passed as the altitude band 0.0 to 90.0.
-        skyObjects=astro.getVisibleBodies(skyMapState.input.getDate(),skyMapState.input.position,0.0,90.0);
+        skyObjects=astro.getVisibleBodies(skyMapState.inputData.getDate(),skyMapState.inputData.position,0.0,90.0);
 
-        MoonData moonData=astro.getMoonData(skyMapState.input.getDate());
+        MoonData moonData=astro.getMoonData(skyMapState.inputData.getDate());
 
         // Despite its name, moonAlt holds the Moon's local hour angle in degrees, computed from
         // its Greenwich hour angle and the longitude.
-        double moonAlt=astro.computeLocalHourAngle(moonData.greenwichHourAngle,skyMapState.input.position.getLongitude());
-        Altitude moonAltitude=astro.computeAltitude(skyMapState.input.position,moonData.declination.getDegrees(),moonAlt);
+        double moonAlt=astro.computeLocalHourAngle(moonData.greenwichHourAngle,skyMapState.inputData.position.getLongitude());
+        Altitude moonAltitude=astro.computeAltitude(skyMapState.inputData.position,moonData.declination.getDegrees(),moonAlt);
         // Only a positive altitude is plotted, so a Moon exactly on the horizon is left out.
         if(moonAltitude.getDegrees()>0) {
             SexagesimalAngle saa = SexagesimalAngle.fromDegrees(moonAlt);
             // The latitude is nudged by 0.00001 degrees before it is passed to computeAzimuth.
-            double moonZn= astro.computeAzimuth(new PolarAngle(saa).getDegrees(),moonData.declination.getDegrees(),skyMapState.input.position.getLatitude()+0.00001);
+            double moonZn= astro.computeAzimuth(new PolarAngle(saa).getDegrees(),moonData.declination.getDegrees(),skyMapState.inputData.position.getLatitude()+0.00001);
             SkyPoint moonPoint=new SkyPoint(CelestialBody.MOON, CelestialBodyNames.getInstance().getName("Moon"), moonAltitude.getDegrees(),moonZn ,moonData.illumination,moonData.phase);
-            skyMapView.addPoint(moonPoint);
+            skyMapView.addSkyPoint(moonPoint);
         }
 
-        for (VisibleBody c : (List<VisibleBody>) skyObjects ){
-            SkyPoint sk=new SkyPoint(c.type,CelestialBodyNames.getInstance().getName(c.name),c.altitude.getDegrees(),c.azimuth,c.magnitude);
-            skyMapView.addPoint(sk);
+        for (CelestialBodyData c : (List<CelestialBodyData>) skyObjects ){
+            SkyPoint sk=new SkyPoint(c.type,CelestialBodyNames.getInstance().getName(c.name),c.computedAltitude.getDegrees(),c.azimuth,c.magnitude);
+            skyMapView.addSkyPoint(sk);
         }
     }
     @Override
@@ -76,22 +76,22 @@ public class SkyMapActivity extends AppCompatActivity {
         skyMapView=findViewById(R.id.skyMapV);
         skyMapView.setBackgroundColor(ContextCompat.d(this,R.color.md_indigo_900));
         // The view is initialised once here, before any points are added.
-        skyMapView.init(-6,90,0,90,270);
+        skyMapView.setViewBounds(-6,90,0,90,270);
         summaryView=findViewById(R.id.summaryV);
         String s=getIntent().getStringExtra("JSON_CONTENT");
 
         if(s!=null){
             AppLog.verbose(logTag+" onCreate  restoreFromJson: "+s);
-            skyMapState.restoreFromJson(s);
+            skyMapState.restoreFromString(s);
         }
         // Without a valid restored state and a position nothing can be computed, so the activity
         // closes and onCreate stops.
-        if(!skyMapState.isValid()||skyMapState.input.position==null){
+        if(!skyMapState.isRestored()||skyMapState.inputData.position==null){
             finish();
             return;
         }
 
-        summaryView.setText(getString(R.string.sky_map_description_view,skyMapState.input.position.toDisplayString(),Utility2.formatDateTime(skyMapState.input.getDate(),false)));
+        summaryView.setText(getString(R.string.sky_map_description_view,skyMapState.inputData.position.toDisplayString(),Utility2.formatDateTime(skyMapState.inputData.getDate(),false)));
 
         // Names have to be loaded before updateSkyMap, which looks each body up through
         // CelestialBodyNames.

@@ -1,22 +1,16 @@
 package com.cynolix.nauticalcalculation.billing;
 
-import com.android.billingclient.api.a;
-import com.android.billingclient.api.b;
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.k;
-import com.android.billingclient.api.l;
-import com.android.billingclient.api.m;
-import com.android.billingclient.api.n;
-import com.android.billingclient.api.p;
-import com.android.billingclient.api.q;
-import com.android.billingclient.api.r;
-import com.android.billingclient.api.s;
-import com.android.billingclient.api.t;
-import com.android.billingclient.api.u;
-import com.android.billingclient.api.v;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.cynolix.nauticalcalculation.MainActivity;
 import com.cynolix.nauticalcalculation.buy.BuyProductItem;
 import com.cynolix.nauticalcalculation.products.ProductList;
@@ -31,17 +25,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
-import org.greenrobot.eventbus.f_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Owns the billing client, the current purchases and the per-product items, and receives purchase
  * updates.
  */
-public class BillingManager implements r {
+public class BillingManager implements PurchasesUpdatedListener {
 
     private final MainActivity activity;
     public static int DEFAULT_RESPONSE_CODE = -1;
-    private e_2 billingClient;
+    private BillingClient billingClient;
     boolean billingReady;
     /**
      * Tokens already sent to consume, created on first use; they are never removed, so each token
@@ -65,25 +59,25 @@ public class BillingManager implements r {
         initProducts();
         activity = mainActivity;
 
-        d_2 newBuilder = e_2.d(mainActivity);
-        newBuilder.b();
-        // Registers this class for purchase updates, delivered to a(k, List).
-        newBuilder.c(this);
-        billingClient = newBuilder.a();
+        BillingClient.Builder newBuilder = BillingClient.newBuilder(mainActivity);
+        newBuilder.enablePendingPurchases();
+        // Registers this class for purchase updates, delivered to onPurchasesUpdated.
+        newBuilder.setListener(this);
+        billingClient = newBuilder.build();
         AppLog.debug("BillingManager Starting setup.");
         // Start setup. This is asynchronous and the specified callback
         // will be triggered once setup is complete.
         startConnection(() -> onSetupSuccessful());
     }
 
-    private String describePurchase(q purchase) {
-        if (purchase.b() == 1) {
-            return purchase.e() + " PURCHASED";
+    private String describePurchase(Purchase purchase) {
+        if (purchase.getPurchaseState() == 1) {
+            return purchase.getSkus().get(0) + " PURCHASED";
         }
-        if (purchase.b() == 2) {
-            return purchase.e() + " PENDING";
+        if (purchase.getPurchaseState() == 2) {
+            return purchase.getSkus().get(0) + " PENDING";
         }
-        return purchase.e() + " UNSPECIFIED_STATE";
+        return purchase.getSkus().get(0) + " UNSPECIFIED_STATE";
     }
 
     /**
@@ -95,10 +89,10 @@ public class BillingManager implements r {
         AppLog.info("BillingManager consumeAsync productId "+productId);
         String purchaseToken = null;
         for (Iterator it = this.purchases.iterator(); it.hasNext();) {
-            q purchase = (q) it.next();
-            AppLog.verbose("BillingManager consumeAsync mPurchase.getSku() "+purchase.e());
-            if ( purchase.e().equals(productId)) {
-                purchaseToken = purchase.c();
+            Purchase purchase = (Purchase) it.next();
+            AppLog.verbose("BillingManager consumeAsync mPurchase.getSku() "+purchase.getSkus().get(0));
+            if ( purchase.getSkus().get(0).equals(productId)) {
+                purchaseToken = purchase.getPurchaseToken();
                 break;
             }
         }
@@ -108,7 +102,7 @@ public class BillingManager implements r {
         }
         // Called only once a token is found, before the duplicate check, so it also runs for a
         // skipped repeat.
-        activity.z0(true);
+        activity.setProgressVisible(true);
         if (this.consumingTokens == null) {
             this.consumingTokens = new HashSet();
         } else if (this.consumingTokens.contains(purchaseToken)) {
@@ -116,13 +110,13 @@ public class BillingManager implements r {
             return;
         }
         this.consumingTokens.add(purchaseToken);
-        n listener = new n() {
+        ConsumeResponseListener listener = new ConsumeResponseListener() {
             @Override
-            public void a(k billingResult, String purchaseToken) {
+            public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                 ProductManager.getInstance().onConsumeFinished(
                         productId,
                         purchaseToken,
-                        billingResult.a());
+                        billingResult.getResponseCode());
             }
         };
         // Captures the token in a final local so the lambda can use it.
@@ -138,7 +132,7 @@ public class BillingManager implements r {
     public void startConnection(Runnable run) {
         // Each call registers a new listener bound to the given runnable; null is allowed and only
         // updates state.
-        billingClient.g(new BillingSetupListener(this, run));
+        billingClient.startConnection(new BillingSetupListener(this, run));
     }
 
     /**
@@ -204,28 +198,28 @@ public class BillingManager implements r {
         }
     }
 
-    private void launchSkuDetailsQuery(List skuList, String str, v listener) {
-        t newBuilder = u.c();
-        newBuilder.b(skuList);
-        newBuilder.c(str);
+    private void launchSkuDetailsQuery(List skuList, String str, SkuDetailsResponseListener listener) {
+        SkuDetailsParams.Builder newBuilder = SkuDetailsParams.newBuilder();
+        newBuilder.setSkusList(skuList);
+        newBuilder.setType(str);
 
-        billingClient.f(newBuilder.a(), (billingResult, skuDetailsList) -> listener.a(billingResult, skuDetailsList));
+        billingClient.querySkuDetailsAsync(newBuilder.build(), (billingResult, skuDetailsList) -> listener.onSkuDetailsResponse(billingResult, skuDetailsList));
     }
 
-    private void handleQueryPurchasesResult(p queryResult) {
+    private void handleQueryPurchasesResult(Purchase.PurchasesResult queryResult) {
         // On success, the stored purchases are replaced, not merged, by calling the update handler
         // with the query's result and list.
-        if (billingClient != null && queryResult.c() == 0) {
-            AppLog.debug("BillingManager onQueryPurchasesFinished Query inventory was successful. list "+queryResult.b());
+        if (billingClient != null && queryResult.getResponseCode() == 0) {
+            AppLog.debug("BillingManager onQueryPurchasesFinished Query inventory was successful. list "+queryResult.getPurchasesList());
             // Update the purchases with the new list of purchases
             purchases.clear();
-            // This goes through a(k, List), so purchases are acknowledged and a ProductList event
+            // This goes through onPurchasesUpdated, so purchases are acknowledged and a ProductList event
             // is posted just as for live updates.
-            a(queryResult.a(), queryResult.b());
+            onPurchasesUpdated(queryResult.getBillingResult(), queryResult.getPurchasesList());
             return;
         }
         AppLog.warn("BillingManager onQueryPurchasesFinished Billing client was null or result code ("
-                + queryResult.c() + ") was bad - quitting");
+                + queryResult.getResponseCode() + ") was bad - quitting");
     }
 
     /**
@@ -238,16 +232,16 @@ public class BillingManager implements r {
     }
 
 
-    public void launchPurchase(s skuDetails) {
+    public void launchPurchase(SkuDetails skuDetails) {
         runWhenReady(() -> launchPurchaseFlow(skuDetails));
     }
 
-    private void launchPurchaseFlow(s skuDetails) {
+    private void launchPurchaseFlow(SkuDetails skuDetails) {
         AppLog.debug("BillingManagerLaunching in-app purchase flow. skuDetails "+skuDetails);
-        h newBuilder = i.e();
-        newBuilder.b(skuDetails);
-        i build = newBuilder.a();
-        billingClient.c(activity, build);
+        BillingFlowParams.Builder newBuilder = BillingFlowParams.newBuilder();
+        newBuilder.setSkuDetails(skuDetails);
+        BillingFlowParams build = newBuilder.build();
+        billingClient.launchBillingFlow(activity, build);
     }
 
     public void querySkuDetails() {
@@ -263,7 +257,7 @@ public class BillingManager implements r {
      * The query runs only after the connection is ready; the listener gets the raw result,
      * including errors.
      */
-    public void querySkuDetailsAsync(String str, List skuList, v listener) {
+    public void querySkuDetailsAsync(String str, List skuList, SkuDetailsResponseListener listener) {
         runWhenReady(() -> launchSkuDetailsQuery(skuList, str, listener));
     }
 
@@ -273,30 +267,30 @@ public class BillingManager implements r {
 
     private void queryPurchasesNow() {
         // Synchronous query of in-app purchases on the calling thread.
-        p queryResult = billingClient.e("inapp");
-        if (queryResult.c() == 0) {
-            AppLog.info("BillingManager queryPurchases ResponseCode: " + queryResult.c() + " getPurchasesList().size() : " + queryResult.b().size());
+        Purchase.PurchasesResult queryResult = billingClient.queryPurchases("inapp");
+        if (queryResult.getResponseCode() == 0) {
+            AppLog.info("BillingManager queryPurchases ResponseCode: " + queryResult.getResponseCode() + " getPurchasesList().size() : " + queryResult.getPurchasesList().size());
         } else {
-            AppLog.warn("BillingManager queryPurchases ResponseCode: " + queryResult.c());
+            AppLog.warn("BillingManager queryPurchases ResponseCode: " + queryResult.getResponseCode());
         }
         handleQueryPurchasesResult(queryResult);
     }
 
     @Override
-    public void a(k billingResult, List list) {
+    public void onPurchasesUpdated(BillingResult billingResult, List list) {
         AppLog.verbose("BillingManager onPurchasesUpdated() billingResult: " + billingResult+ " purchases "+list);
-        if (billingResult.a() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             // Add all purchased items to the purchases list, then notify them.
             AppLog.verbose("BillingManager onPurchasesUpdated() purchases "+list);
 
-            for(q purchase : (List<q>) list) {
+            for(Purchase purchase : (List<Purchase>) list) {
                 handlePurchase(purchase);
             }
-            f_2.c().k(new ProductList(purchases));
-        } else if (billingResult.a() == 1) {
+            EventBus.getDefault().post(new ProductList(purchases));
+        } else if (billingResult.getResponseCode() == 1) {
             AppLog.info("BillingManager onPurchasesUpdated() - user cancelled the purchase flow - skipping");
         } else {
-            AppLog.warn("BillingManager onPurchasesUpdated() got unknown resultCode: " + billingResult.a());
+            AppLog.warn("BillingManager onPurchasesUpdated() got unknown resultCode: " + billingResult.getResponseCode());
         }
     }
 
@@ -304,16 +298,16 @@ public class BillingManager implements r {
      * Purchases in state 1 that are not yet acknowledged get an acknowledge request. Every
      * purchase, whatever its state, is added to the list.
      */
-    private void handlePurchase(q purchase) {
+    private void handlePurchase(Purchase purchase) {
         AppLog.info("BillingManager handlePurchase purchase: " + describePurchase(purchase));
-        if (purchase.b() == 1) {
+        if (purchase.getPurchaseState() == 1) {
             // Acknowledge the purchase
-            if (!purchase.f()) {
-                a payload = b.b();
-                payload.b(purchase.c());
-                b build = payload.a();
+            if (!purchase.isAcknowledged()) {
+                AcknowledgePurchaseParams.Builder payload = AcknowledgePurchaseParams.newBuilder();
+                payload.setPurchaseToken(purchase.getPurchaseToken());
+                AcknowledgePurchaseParams build = payload.build();
                 AppLog.info("BillingManager handlePurchase start Acknowledge purchase: " + purchase);
-                billingClient.a(build, billingResult -> onAcknowledgeResult(purchase,billingResult));
+                billingClient.acknowledgePurchase(build, billingResult -> onAcknowledgeResult(purchase,billingResult));
             } else {
                 AppLog.info("BillingManager handlePurchase isAcknowledged purchase: " + describePurchase(purchase));
             }
@@ -326,8 +320,8 @@ public class BillingManager implements r {
     /**
      * Only logs the outcome; a failed acknowledge is not retried here.
      */
-    private void onAcknowledgeResult(q purchase, k billingResult) {
-        if (billingResult.a() == 0) {
+    private void onAcknowledgeResult(Purchase purchase, BillingResult billingResult) {
+        if (billingResult.getResponseCode() == 0) {
             // Purchase acknowledged
             AppLog.info("BillingManager handlePurchase Acknowledged purchase: " + describePurchase(purchase));
         } else {
@@ -339,10 +333,10 @@ public class BillingManager implements r {
     /**
      * The listener gets the result and token when the consume finishes.
      */
-    private void consumeToken(String purchaseToken, n listener) {
-        l consumeParams = m.b();
-        consumeParams.b(purchaseToken);
-        m params = consumeParams.a();
-        billingClient.b(params, listener);
+    private void consumeToken(String purchaseToken, ConsumeResponseListener listener) {
+        ConsumeParams.Builder consumeParams = ConsumeParams.newBuilder();
+        consumeParams.setPurchaseToken(purchaseToken);
+        ConsumeParams params = consumeParams.build();
+        billingClient.consumeAsync(params, listener);
     }
 }

@@ -1,17 +1,17 @@
 package com.cynolix.nauticalcalculation.billing;
 
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.k;
-import com.cynolix.nauticalcalculation.products.BillingSetupEvent;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.cynolix.nauticalcalculation.products.BillingClientSetupFinishedEvent;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
 
-import org.greenrobot.eventbus.f_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receives the billing connection result, runs the pending action only on success, and always
  * records the response code and posts a setup event.
  */
-class BillingSetupListener implements g_2 {
+class BillingSetupListener implements BillingClientStateListener {
     final BillingManager manager;
     final Runnable callback;
 
@@ -21,11 +21,11 @@ class BillingSetupListener implements g_2 {
     }
 
     @Override
-    public void a(k billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         AppLog.debug("BillingManager onBillingSetupFinished Setup finished. Response code: "
-                + billingResult.a());
+                + billingResult.getResponseCode());
 
-        if (billingResult.a() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             // Set before the callback runs, so a runWhenReady inside it runs at once instead of
             // reconnecting.
             manager.billingReady = true;
@@ -33,16 +33,16 @@ class BillingSetupListener implements g_2 {
                 callback.run();
             }
         }
-        manager.billingResponseCode = billingResult.a();
+        manager.billingResponseCode = billingResult.getResponseCode();
 
         AppLog.info("BillingManager onBillingSetupFinished mBillingClientResponseCode: "
                 + manager.billingResponseCode);
 
-        f_2.c().k(new BillingSetupEvent());
+        EventBus.getDefault().post(new BillingClientSetupFinishedEvent());
     }
 
     @Override
-    public void b() {
+    public void onBillingServiceDisconnected() {
         // On disconnect, the next runWhenReady call starts a new connection.
         manager.billingReady = false;
     }

@@ -76,7 +76,7 @@ public class ProductManager {
         return new ArrayList<>(productItems.keySet());
     }
 
-    public synchronized List getProductItems() {
+    public synchronized List<BuyProductItem> getProductItems() {
         return new ArrayList<>(ProductManager.getInstance().productItems.values());
     }
 
@@ -189,9 +189,9 @@ public class ProductManager {
             AppLog.verbose(TAG + " setFeaturePurchasedStatus  purchase " + purchase);
             // purchase state: 1 = purchased, 2 = pending
             if (purchase.getPurchaseState() == 1) {
-                ProductManager.getInstance().setPurchaseStatus(purchase.getSku(), PurchaseStatus.BUYED);
+                ProductManager.getInstance().setPurchaseStatus(purchase.getSkus().get(0), PurchaseStatus.BUYED);
             } else if (purchase.getPurchaseState() == 2) {
-                ProductManager.getInstance().setPurchaseStatus(purchase.getSku(), PurchaseStatus.PENDING);
+                ProductManager.getInstance().setPurchaseStatus(purchase.getSkus().get(0), PurchaseStatus.PENDING);
             }
         }
         //Set status NOT_BUYED for all not listed status
@@ -199,7 +199,7 @@ public class ProductManager {
         for (String productId : productsId) {
             boolean found = false;
             for(Purchase purchase : purchasedList){
-                if (purchase.getSku().equals(productId)) {
+                if (purchase.getSkus().get(0).equals(productId)) {
                     found = true;
                     break;
                 }

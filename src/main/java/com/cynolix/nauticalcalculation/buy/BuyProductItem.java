@@ -1,6 +1,6 @@
 package com.cynolix.nauticalcalculation.buy;
 
-import com.android.billingclient.api.s;
+import com.android.billingclient.api.SkuDetails;
 import com.cynolix.nauticalcalculation.purchase.PurchaseStatus;
 
 /**
@@ -10,7 +10,7 @@ import com.cynolix.nauticalcalculation.purchase.PurchaseStatus;
 public class BuyProductItem {
     public String productId;
     public PurchaseStatus buyStatus;
-    public s skuDetails;
+    public SkuDetails skuDetails;
 
     private String title;
     private String description;
@@ -27,7 +27,7 @@ public class BuyProductItem {
         if (skuDetails == null) {
             return description;
         }
-        return skuDetails.a();
+        return skuDetails.getDescription();
     }
 
     public void setDescription(String str) {
@@ -41,14 +41,14 @@ public class BuyProductItem {
             // An empty price is the marker the row checks to disable buying.
             return "";
         }
-        return skuDetails.c();
+        return skuDetails.getPrice();
     }
 
     public String getTitle() {
         if (skuDetails == null) {
             return title;
         }
-        return skuDetails.e();
+        return skuDetails.getTitle();
     }
 
     public void setTitle(String str) {

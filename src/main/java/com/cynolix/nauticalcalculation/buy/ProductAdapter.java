@@ -4,8 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.l1;
-import androidx.recyclerview.widget.s2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynolix.nauticalcalculation.R;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
@@ -16,7 +15,7 @@ import java.util.List;
  * Shows the items list in order; each element must be a BuyProductItem or binding throws
  * ClassCastException.
  */
-public class ProductAdapter extends l1 {
+public class ProductAdapter extends RecyclerView.Adapter {
   private List items;
   BuyListener listener;
 
@@ -45,7 +44,7 @@ public class ProductAdapter extends l1 {
   }
 
   @Override
-  public void onBindViewHolder(s2 holder, int i) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
     bindItem((ProductViewHolder) holder, i);
   }
 }

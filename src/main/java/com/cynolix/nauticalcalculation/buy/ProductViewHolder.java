@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.s2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynolix.nauticalcalculation.R;
 import com.cynolix.nauticalcalculationlib.FeatureFlags;
@@ -13,7 +13,7 @@ import com.cynolix.nauticalcalculationlib.data2.AppLog;
 /**
  * Binds one purchasable feature row and routes button taps to the adapter's listener.
  */
-public class ProductViewHolder extends s2 {
+public class ProductViewHolder extends RecyclerView.ViewHolder {
 
     final ProductAdapter adapter;
 

@@ -38,11 +38,11 @@ public class AlmanacFragment extends NauticalAlmanacFragment {
      * every calculation, so anything typed by the user is replaced.
      */
     protected void setDefaults() {
-        state.observation.coordinate.setCoordinates(42.0, 13.0);
-        state.observation.dateField = new CalendarDate(2016,1,1);
-        state.observation.observationTimeField = new ClockTime(10,30,0);
-        state.intervalStart = new ClockTime(11,0);
-        state.intervalEnd = new ClockTime(11,20);
+        state.inputData.coordinate.setCoordinates(42.0, 13.0);
+        state.inputData.dateField = new CalendarDate(2016,1,1);
+        state.inputData.observationTimeField = new ClockTime(10,30,0);
+        state.startTime = new ClockTime(11,0);
+        state.endTime = new ClockTime(11,20);
 
     }
 

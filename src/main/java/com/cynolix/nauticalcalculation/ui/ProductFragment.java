@@ -58,7 +58,7 @@ public class ProductFragment extends Fragment {
         // Clears the busy flag before the error is shown so the progress indicator does not stay
         // up behind it.
         resetInProgress();
-        int billingResponseCode = billingManager.getBillingManager().getResponseCode();
+        int billingResponseCode = billingManager.getBillingManager().getBillingClientResponseCode();
         AppLog.info(logTag + " displayAnErrorIfNeeded billingResponseCode " +  billingResponseCode);
         switch (billingResponseCode) {
             case BillingClient.BillingResponseCode.OK:
@@ -116,8 +116,8 @@ public class ProductFragment extends Fragment {
     private void querySkuDetails() {
         AppLog.info(logTag + " querySkuDetails");
         if (getActivity() != null && !getActivity().isFinishing()) {
-            AppLog.info(logTag + " querySkuDetails ClientResponseCode " + billingManager.getBillingManager().getResponseCode());
-            if (billingManager.getBillingManager().getResponseCode() !=  BillingClient.BillingResponseCode.OK) {
+            AppLog.info(logTag + " querySkuDetails ClientResponseCode " + billingManager.getBillingManager().getBillingClientResponseCode());
+            if (billingManager.getBillingManager().getBillingClientResponseCode() !=  BillingClient.BillingResponseCode.OK) {
                 displayAnErrorIfNeeded();
             } else {
                 AppLog.info(logTag + " querySkuDetails start queryPurchases");
@@ -185,7 +185,7 @@ public class ProductFragment extends Fragment {
     public void startPurchaseFeature(String skuId) {
         AppLog.info(logTag + " startPurchaseFeature " + skuId);
 
-        int billingClientResponseCode = billingManager.getBillingManager().getResponseCode();
+        int billingClientResponseCode = billingManager.getBillingManager().getBillingClientResponseCode();
         AppLog.verbose(logTag + " startPurchaseFeature mBillingManager billingClientResponseCode " + billingClientResponseCode);
         if (billingClientResponseCode == BillingClient.BillingResponseCode.OK) {
 
@@ -194,11 +194,11 @@ public class ProductFragment extends Fragment {
 
             SkuDetails skuDetails = ProductManager.getInstance().getSkuDetails(skuId);
             // Guards against SKUs whose details have not been loaded yet.
-            if (skuDetails == null || skuDetails.d() == null)
+            if (skuDetails == null || skuDetails.getSku() == null)
                 return;
 
             // Launch the purchase flow
-            billingManager.getBillingManager().launchPurchaseFlow(skuDetails);
+            billingManager.getBillingManager().launchPurchase(skuDetails);
         }
 
 

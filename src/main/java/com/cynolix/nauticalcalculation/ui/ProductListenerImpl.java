@@ -28,7 +28,7 @@ class ProductListenerImpl implements BuyListener {
     public void resetProduct(String productId) {
         // Assumes onManagerReady has already set billingManager, otherwise this throws a
         // NullPointerException.
-        fragment.billingManager.getBillingManager().resetPurchase(productId);
+        fragment.billingManager.getBillingManager().consumePurchase(productId);
 
     }
 

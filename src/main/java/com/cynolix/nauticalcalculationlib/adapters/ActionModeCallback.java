@@ -3,32 +3,31 @@ package com.cynolix.nauticalcalculationlib.adapters;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import d.a.o.b;
-import d.a.o.c_2;
+import androidx.appcompat.view.ActionMode;
 
 /**
  * Action mode callback that does nothing: it returns false from create, so no action mode is
  * started.
  */
-class ActionModeCallback implements b {
+class ActionModeCallback implements ActionMode.Callback {
 
     @Override
-    public boolean onCreateActionMode(c_2 actionMode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
 
         return false;
     }
 
     @Override
-    public boolean onPrepareActionMode(c_2 actionMode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
         return false;
     }
 
     @Override
-    public boolean onActionItemClicked(c_2 actionMode, MenuItem menuItem) {
+    public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
         return false;
     }
 
     @Override
-    public void onDestroyActionMode(c_2 actionMode) {
+    public void onDestroyActionMode(ActionMode actionMode) {
     }
 }

@@ -23,7 +23,7 @@ class DeleteItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!holder.readOnly) {
-            holder.timeHelper.showDialog(holder.ownerName);
+            holder.timeHelper.showForProduct(holder.ownerName);
         } else {
             EventBus.getDefault().post(new RouteActionEvent(RouteAction.DELETE, position));
         }

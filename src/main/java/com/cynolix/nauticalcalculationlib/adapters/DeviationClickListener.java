@@ -2,7 +2,7 @@ package com.cynolix.nauticalcalculationlib.adapters;
 
 import android.view.View;
 
-import com.cynolix.nauticalcalculationlib.core.data.DeviationEntry;
+import com.cynolix.nauticalcalculationlib.inputdata.Deviation;
 import com.cynolix.nauticalcalculationlib.model.SpeedSetting;
 
 import org.greenrobot.eventbus.EventBus;
@@ -12,9 +12,9 @@ import org.greenrobot.eventbus.EventBus;
  * made.
  */
 class DeviationClickListener implements View.OnClickListener {
-    final DeviationEntry deviation;
+    final Deviation deviation;
 
-    DeviationClickListener(TableAdapter holder, DeviationEntry deviation) {
+    DeviationClickListener(TableAdapter holder, Deviation deviation) {
         this.deviation = deviation;
     }
 

@@ -41,7 +41,7 @@ public class FeaturesRecyclerViewAdapter extends RecyclerView.Adapter implements
 
     private boolean startDragOnTouch(final FeatureViewHolder holder, View view, MotionEvent event) {
         // Starts the drag on press-down and returns false so the touch is not consumed.
-        if (d.h.m.r.a(event) == MotionEvent.ACTION_DOWN) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             dragStarter.startDrag(holder);
         }
         return false;

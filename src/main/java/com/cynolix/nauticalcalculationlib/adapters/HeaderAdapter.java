@@ -68,7 +68,7 @@ public class HeaderAdapter extends ArrayAdapter {
         DetectionViewHolder  holder;
         if (null == convertView) {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutRes.item_compass_detection, parent);
+            convertView = inflater.inflate(LayoutRes.item_compass_detection, parent, false);
             holder = new DetectionViewHolder (convertView, position);
             holder.deviationView = (TextView) convertView.findViewById(IdRes.deviation);
             holder.headingView = (TextView) convertView.findViewById(IdRes.heading);

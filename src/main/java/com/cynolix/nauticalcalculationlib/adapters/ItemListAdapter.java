@@ -90,7 +90,7 @@ public class ItemListAdapter extends ArrayAdapter {
         ItemListViewHolder holder;
         if (null == convertView) {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutRes.item_waypoint, parent);
+            convertView = inflater.inflate(LayoutRes.item_waypoint, parent, false);
             holder = new ItemListViewHolder();
             holder.coordinatePoint = (TextView) convertView.findViewById(IdRes.coordinatePoint);
             holder.timeStampPoint = (TextView) convertView.findViewById(IdRes.timeStampPoint);

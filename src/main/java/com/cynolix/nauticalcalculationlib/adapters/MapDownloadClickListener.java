@@ -29,7 +29,7 @@ class MapDownloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Both positions are captured at bind time, so a subscriber receives the indices as they
         // were when the row was last bound.
-        EventBus.c().k(new DownloadEvent(item, adapterPosition, position, DownloadAction.DOWNLOAD));
+        EventBus.getDefault().post(new DownloadEvent(item, adapterPosition, position, DownloadAction.DOWNLOAD));
 
     }
 }

@@ -27,6 +27,6 @@ class MapInstallClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The positions sent are the ones captured when the row was bound, not looked up at click
         // time.
-        EventBus.c().k(new DownloadEvent(item, adapterPosition, position, DownloadAction.INSTALL));
+        EventBus.getDefault().post(new DownloadEvent(item, adapterPosition, position, DownloadAction.INSTALL));
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.cynolix.nauticalcalculationlib.adapters.events.RouteAction;
 import com.cynolix.nauticalcalculationlib.adapters.events.RouteActionEvent;
 
-import org.greenrobot.eventbus.f_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Posts a DOWN action for this row on the event bus.
@@ -22,9 +22,9 @@ class MoveDownClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!owner.formatEnabled) {
-            owner.secondaryFormatter.show(owner.coordinateFormat);
+            owner.secondaryFormatter.showForProduct(owner.coordinateFormat);
         } else {
-            f_2.c().k(new RouteActionEvent(RouteAction.DOWN, position));
+            EventBus.getDefault().post(new RouteActionEvent(RouteAction.DOWN, position));
         }
     }
 }

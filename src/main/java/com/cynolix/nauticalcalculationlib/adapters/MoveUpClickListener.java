@@ -20,9 +20,9 @@ class MoveUpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!owner.formatEnabled) {
-            owner.secondaryFormatter.show(owner.coordinateFormat);
+            owner.secondaryFormatter.showForProduct(owner.coordinateFormat);
         } else {
-            org.greenrobot.eventbus.f_2.c().k(new RouteActionEvent(RouteAction.UP, position));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new RouteActionEvent(RouteAction.UP, position));
         }
     }
 }

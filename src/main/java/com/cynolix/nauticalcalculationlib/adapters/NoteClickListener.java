@@ -20,9 +20,9 @@ class NoteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // This same guard runs before every route action.
         if (!owner.formatEnabled) {
-            owner.secondaryFormatter.show(owner.coordinateFormat);
+            owner.secondaryFormatter.showForProduct(owner.coordinateFormat);
         } else {
-            owner.primaryFormatter.showInput(owner.noteHelper, position, "", StringRes.note);
+            owner.primaryFormatter.showDialog(owner.noteHelper, position, "", StringRes.note);
         }
     }
 }

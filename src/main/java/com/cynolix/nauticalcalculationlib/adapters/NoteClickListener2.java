@@ -20,7 +20,7 @@ class NoteClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!holder.readOnly) {
-            holder.timeHelper.showDialog(holder.ownerName);
+            holder.timeHelper.showForProduct(holder.ownerName);
         } else {
             holder.coordinateHelper.showDialog(holder.noteFormat, position, "", StringRes.note);
         }

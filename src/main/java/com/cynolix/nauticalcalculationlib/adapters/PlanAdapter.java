@@ -17,8 +17,8 @@ import com.cynolix.nauticalcalculationlib.LayoutRes;
 import com.cynolix.nauticalcalculationlib.adapters.events.SelectAction;
 import com.cynolix.nauticalcalculationlib.adapters.events.SelectionEvent;
 import com.cynolix.nauticalcalculationlib.inputdata.PlanEntry;
-import com.cynolix.nauticalcalculationlib.core.data.PlanList;
-import com.cynolix.nauticalcalculationlib.util.Logger;
+import com.cynolix.nauticalcalculationlib.inputdata.RoutePlanInputData;
+import com.cynolix.nauticalcalculationlib.data2.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class PlanAdapter extends RecyclerView.Adapter implements Filterable {
     private PlanFilter filter = new PlanFilter(this);
     int textPrimaryColor = -1;
     int primaryColor = -1;
-    long referenceTime;
+    long selectedId;
     String[] planTypes = null;
     List plans;
     List allPlans;
@@ -47,11 +47,11 @@ public class PlanAdapter extends RecyclerView.Adapter implements Filterable {
     boolean selectionMode = false;
 
 
-    public PlanAdapter(PlanList input) {
+    public PlanAdapter(RoutePlanInputData input) {
         // plans and allPlans start as the very list held by the PlanList, so deletions change the
         // caller's list as well.
-        this.plans = allPlans = input.plans;
-        this.referenceTime = input.referenceTime;
+        this.plans = allPlans = input.planList;
+        this.selectedId = input.idPlanSelected;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class PlanAdapter extends RecyclerView.Adapter implements Filterable {
     public void bindItem(PlanViewHolder holder, int position) {
         final PlanEntry entry = (PlanEntry) plans.get(position);
 
-        Logger.log("PlanAdapter onBindViewHolder [" + position + "] " + entry);
+        AppLog.verbose("PlanAdapter onBindViewHolder [" + position + "] " + entry);
 
         holder.bind(entry);
 
@@ -132,7 +132,7 @@ public class PlanAdapter extends RecyclerView.Adapter implements Filterable {
     @NonNull
     @Override
     public PlanViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Logger.log("PlanAdapter onCreateViewHolder " + viewType);
+        AppLog.verbose("PlanAdapter onCreateViewHolder " + viewType);
 
         final View view = LayoutInflater.from(parent.getContext())
                 .inflate(LayoutRes.item_plan, parent, false);
@@ -148,7 +148,7 @@ public class PlanAdapter extends RecyclerView.Adapter implements Filterable {
         return new PlanViewHolder(this, view);
     }
 
-    public void setReferenceTime(long referenceTime) {
-        this.referenceTime = referenceTime;
+    public void setSelectedId(long selectedId) {
+        this.selectedId = selectedId;
     }
 }

@@ -28,7 +28,7 @@ class PlanFilter extends Filter {
 
         FilterResults results = new FilterResults();
 
-        List<PlanEntry> list = adapter.allItems;
+        List<PlanEntry> list = adapter.allPlans;
 
         int count = list.size();
         final ArrayList<PlanEntry> nlist = new ArrayList<>(count);
@@ -53,7 +53,7 @@ class PlanFilter extends Filter {
     protected void publishResults(CharSequence constraint, FilterResults results) {
         // Unlike the place filter, an empty result also replaces the list, so no entries are
         // shown.
-        adapter.filteredItems = (ArrayList<PlanEntry>) results.values;
+        adapter.plans = (ArrayList<PlanEntry>) results.values;
         adapter.notifyDataSetChanged();
     }
 }

@@ -18,35 +18,35 @@ public class PlanViewHolder extends RecyclerView.ViewHolder {
     public TextView typeView;
     public TextView timeView;
     public TextView descriptionView;
-    public ImageView deleteView;
-    public CheckBox selectView;
-    public View itemView;
+    public ImageView deleteButton;
+    public CheckBox checkBox;
+    public View contentView;
     final PlanAdapter adapter;
 
     public PlanViewHolder(PlanAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        this.itemView = itemView;
+        this.contentView = itemView;
         this.typeView = (TextView) itemView.findViewById(IdRes.typeV);
         this.timeView = (TextView) itemView.findViewById(IdRes.lastTimeV);
         this.descriptionView = (TextView) itemView.findViewById(IdRes.descriptionV);
-        this.deleteView = (ImageView) itemView.findViewById(IdRes.deleteV);
-        this.selectView = (CheckBox) itemView.findViewById(IdRes.selectV);
+        this.deleteButton = (ImageView) itemView.findViewById(IdRes.deleteV);
+        this.checkBox = (CheckBox) itemView.findViewById(IdRes.selectV);
 
     }
 
     public void bind(PlanEntry item) {
 
-        timeView.setText(Utility2.formatDateAndLocation(item.lastTime, null, true));
+        timeView.setText(Utility2.formatDateAndLocation(item.lastChange, null, true));
         // Color is set in both branches, so a recycled row always matches its current selection.
         if (item.id == adapter.selectedId) {
-            descriptionView.setTextColor(adapter.selectedColor);
+            descriptionView.setTextColor(adapter.primaryColor);
         } else {
-            descriptionView.setTextColor(adapter.defaultColor);
+            descriptionView.setTextColor(adapter.textPrimaryColor);
         }
         descriptionView.setText(item.description);
-        // type.getIndex() must be a valid index into adapter.typeNames.
-        typeView.setText(adapter.typeNames[item.type.getIndex()].toUpperCase());
+        // type.getIndex() must be a valid index into adapter.planTypes.
+        typeView.setText(adapter.planTypes[item.type.getIndex()].toUpperCase());
 
     }
 
@@ -54,12 +54,12 @@ public class PlanViewHolder extends RecyclerView.ViewHolder {
      * Adds or removes the id from the selection, but only while selection mode is on; otherwise it
      * does nothing.
      */
-    void toggleSelection(Integer id) {
+    void toggleChecked(Integer id) {
         if (adapter.selectionMode) {
-            if (  adapter.selectedIds.contains(id)) {
-                adapter.selectedIds.remove(id);
+            if (  adapter.selectedPositions.contains(id)) {
+                adapter.selectedPositions.remove(id);
             } else {
-                 adapter.selectedIds.add(id);
+                 adapter.selectedPositions.add(id);
             }
         }
 

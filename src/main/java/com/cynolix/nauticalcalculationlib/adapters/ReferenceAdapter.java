@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import com.cynolix.nauticalcalculationlib.IdRes;
 import com.cynolix.nauticalcalculationlib.LayoutRes;
 import com.cynolix.nauticalcalculationlib.StringRes;
-import com.cynolix.nauticalcalculationlib.core.data.EtaEntry;
-import com.cynolix.nauticalcalculationlib.util.Logger;
+import com.cynolix.nauticalcalculationlib.inputdata.EtaResult;
+import com.cynolix.nauticalcalculationlib.data2.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class ReferenceAdapter extends ArrayAdapter {
         final int count = getCount();
 
         for (int i = 0; i < count; i++) {
-            final EtaEntry eta = (EtaEntry) getItem(i);
+            final EtaResult eta = (EtaResult) getItem(i);
             // For example, decimalPlaces 1 gives "%2.1f %s", turning 7.46 into "7.5 kts". With 0,
             // 7.4 becomes " 7 kts".
             final String speedFormat = "%2." + decimalPlaces + "f %s";
@@ -64,7 +64,7 @@ public class ReferenceAdapter extends ArrayAdapter {
         if (convertView == null) {
             final LayoutInflater inflater = (LayoutInflater) getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutRes.item_eta, parent);
+            convertView = inflater.inflate(LayoutRes.item_eta, parent, false);
             holder = new EtaViewHolder();
             holder.etaView = convertView.findViewById(IdRes.eta);
             holder.durationView = convertView.findViewById(IdRes.duration);
@@ -74,8 +74,8 @@ public class ReferenceAdapter extends ArrayAdapter {
             holder = (EtaViewHolder) convertView.getTag();
         }
 
-        final EtaEntry eta = (EtaEntry) getItem(position);
-        Logger.log(TAG + " getView " + eta.toString());
+        final EtaResult eta = (EtaResult) getItem(position);
+        AppLog.verbose(TAG + " getView " + eta.toString());
 
         // This is the same pattern as in getRows, so the exported table matches what the list
         // shows.

@@ -17,43 +17,43 @@ import com.cynolix.nauticalcalculationlib.customcomponent.editview.CustomTimeSta
  * searches.
  */
 public class RouteItemViewHolder {
-    TextView errorView;
-    TextView numberView;
+    TextView summaryView;
+    TextView positionView;
     CustomStringEditTextView noteView;
     CustomCoordinateEditTextView coordinateView;
     /**
-     * arrivalTimeView is final, so it is set only here. The other fields can still be reassigned.
+     * dateTimeView is final, so it is set only here. The other fields can still be reassigned.
      */
-    final CustomTimeStampEditTextView arrivalTimeView;
-    CustomSpinnerWithDefault customTypeSpinner;
-    TimeZoneEditTextView timezoneView;
-    RoutePlanExecutedItemElementView loxoDataView;
-    RoutePlanExecutedItemElementView orthoDataView;
-    RoutePlanExecutedItemElementView wgs84DataView;
-    RoutePlanExecutedItemElementView customDataView;
+    final CustomTimeStampEditTextView dateTimeView;
+    CustomSpinnerWithDefault waypointTypeSpinner;
+    TimeZoneEditTextView timeZoneView;
+    RoutePlanExecutedItemElementView rhumbLineView;
+    RoutePlanExecutedItemElementView greatCircleView;
+    RoutePlanExecutedItemElementView wgs84View;
+    RoutePlanExecutedItemElementView customLegView;
 
     ImageButton addNoteButton;
-    ImageButton deleteButton;
-    ImageButton addButton;
+    ImageButton secondaryActionButton;
+    ImageButton primaryActionButton;
 
     /**
      * Every id must exist in convertView's layout. findViewById returns null for a missing id, and
      * the error surfaces only when that field is used.
      */
     public RouteItemViewHolder(RoutePlanExecutionAdapter adapter, View convertView) {
-        errorView = convertView.findViewById(IdRes.errorV);
-        numberView = convertView.findViewById(IdRes.numberV);
+        summaryView = convertView.findViewById(IdRes.errorV);
+        positionView = convertView.findViewById(IdRes.numberV);
         coordinateView = convertView.findViewById(IdRes.coordinateV);
         noteView = convertView.findViewById(IdRes.noteV);
-        customTypeSpinner = convertView.findViewById(IdRes.customTypeV);
-        arrivalTimeView = convertView.findViewById(IdRes.arrivalTimestampV);
-        timezoneView = convertView.findViewById(IdRes.timezoneV);
-        loxoDataView = (RoutePlanExecutedItemElementView) convertView.findViewById(IdRes.loxoDataV);
-        orthoDataView = (RoutePlanExecutedItemElementView) convertView.findViewById(IdRes.orthoDataV);
-        wgs84DataView = (RoutePlanExecutedItemElementView) convertView.findViewById(IdRes.wgs84DataV);
-        customDataView = (RoutePlanExecutedItemElementView) convertView.findViewById(IdRes.customDataV);
+        waypointTypeSpinner = convertView.findViewById(IdRes.customTypeV);
+        dateTimeView = convertView.findViewById(IdRes.arrivalTimestampV);
+        timeZoneView = convertView.findViewById(IdRes.timezoneV);
+        rhumbLineView = (RoutePlanExecutedItemElementView) convertView.findViewById(IdRes.loxoDataV);
+        greatCircleView = (RoutePlanExecutedItemElementView) convertView.findViewById(IdRes.orthoDataV);
+        wgs84View = (RoutePlanExecutedItemElementView) convertView.findViewById(IdRes.wgs84DataV);
+        customLegView = (RoutePlanExecutedItemElementView) convertView.findViewById(IdRes.customDataV);
         addNoteButton = convertView.findViewById(IdRes.addNoteButtonV);
-        deleteButton = convertView.findViewById(IdRes.deleteButtonV);
-        addButton = convertView.findViewById(IdRes.addButtonV);
+        secondaryActionButton = convertView.findViewById(IdRes.deleteButtonV);
+        primaryActionButton = convertView.findViewById(IdRes.addButtonV);
     }
 }

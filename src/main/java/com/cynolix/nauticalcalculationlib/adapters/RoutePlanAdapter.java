@@ -244,7 +244,7 @@ public class RoutePlanAdapter extends ArrayAdapter {
             planItemHolder.addNoteButton.setVisibility(View.GONE);
             planItemHolder.noteView.setValue(itemData.title);
             planItemHolder.noteView.setContentDescription("note_"+index);
-            planItemHolder.noteView.initNoteEditor(activity, noteHelper, index, new Character[]{'@', '#'});
+            planItemHolder.noteView.setup(activity, noteHelper, index, new Character[]{'@', '#'});
 
         } else {
 
@@ -259,13 +259,13 @@ public class RoutePlanAdapter extends ArrayAdapter {
 
         planItemHolder.coordinateView.setPoint(itemData.area);
         planItemHolder.coordinateView.setContentDescription("wp_"+index);
-        planItemHolder.coordinateView.initEditor(activity, pointSource, index);
+        planItemHolder.coordinateView.setup(activity, pointSource, index);
         // Formatting is applied only while formatEnabled is false; setFormat sets the flag and the
         // format string together.
         if(!formatEnabled)
         {
-            planItemHolder.coordinateView.applyFormat(activity,coordinateFormat);
-            planItemHolder.noteView.applyFormat(activity,coordinateFormat);
+            planItemHolder.coordinateView.lock(activity,coordinateFormat);
+            planItemHolder.noteView.lock(activity,coordinateFormat);
         }
         // Each result slot is shown only for the plan types that use it; the ALL case shows the
         // first three slots together.
@@ -275,14 +275,14 @@ public class RoutePlanAdapter extends ArrayAdapter {
         bindPlannedItem(planItemHolder,itemData.speed,planItemHolder.customDataView,planType==DatumFilter.CUSTOM);
 
 
-        planItemHolder.customTypeSpinner.setEntries(activity, itemData.labels);
+        planItemHolder.customTypeSpinner.setItems(activity, itemData.labels);
         // The spinner keeps its default selection when no planning type is set.
         if(itemData.planningType!=null) {
             int selection = itemData.planningType.getIndex();
             planItemHolder.customTypeSpinner.setSelection(selection);
 
         }
-        planItemHolder.customTypeSpinner.setCallback(coordinateMode, index);
+        planItemHolder.customTypeSpinner.setListener(coordinateMode, index);
 
         // UTC hides the time-zone view; LOCAL_AUTO shows a read-only time for endPoint; the manual
         // modes make it editable and show startPoint.
@@ -293,14 +293,14 @@ public class RoutePlanAdapter extends ArrayAdapter {
             case LOCAL_AUTO:
                 planItemHolder.timeZoneView.setVisibility(true);
                 planItemHolder.timeZoneView.setEnabled(false);
-                planItemHolder.timeZoneView.showTime(itemData.endPoint,timeMode);
+                planItemHolder.timeZoneView.setTimeZone(itemData.endPoint,timeMode);
                 break;
             case LOCAL_MANUAL_15M:
             case LOCAL_MANUAL_1H:
-                planItemHolder.timeZoneView.setEditListener(activity, settings, index);
+                planItemHolder.timeZoneView.setUp(activity, settings, index);
                 planItemHolder.timeZoneView.setEnabled(true);
                 planItemHolder.timeZoneView.setVisibility(true);
-                planItemHolder.timeZoneView.showTime(itemData.startPoint,timeMode);
+                planItemHolder.timeZoneView.setTimeZone(itemData.startPoint,timeMode);
                 break;
         }
 
@@ -311,7 +311,7 @@ public class RoutePlanAdapter extends ArrayAdapter {
         // currently displayed.
         planItemHolder.upButton.setOnClickListener(new MoveUpClickListener(this,index));
         planItemHolder.downButton.setOnClickListener(new MoveDownClickListener(this,index));
-        planItemHolder.deleteButton.setOnClickListener(new DeleteClickListener(this,index));
+        planItemHolder.deleteButton.setOnClickListener(new RouteDeleteClickListener(this,index));
         planItemHolder.addButton.setOnClickListener(new AddClickListener(this,index));
         return rootView;
     }

@@ -75,14 +75,14 @@ public class RoutePlanExecutionAdapter extends ArrayAdapter {
         this.unitFormat = datetimeListener;
         this.noteFormat = notesCallback;
         this.editListener = callback;
-        timeHelper.setActivity(activity);
-        coordinateHelper.setActivity(activity);
+        timeHelper.setFragmentManager(activity);
+        coordinateHelper.setFragmentManager(activity);
     }
 
     /**
      * Hides the leg view when there is no leg or the current display mode excludes it.
      */
-    private void bindExecutedLeg(RoutePlanExecutionViewHolder h, ResultData leg, RoutePlanExecutedItemElementView view, boolean isEnabled) {
+    private void bindExecutedLeg(RouteItemViewHolder h, ResultData leg, RoutePlanExecutedItemElementView view, boolean isEnabled) {
         if (leg == null || !isEnabled) {
             view.setVisibility(false);
         } else {
@@ -152,7 +152,7 @@ public class RoutePlanExecutionAdapter extends ArrayAdapter {
      */
     public List getHeaderTitles() {
         View view = inflater.inflate(LayoutRes.item_route_plan_execution, null);
-        RoutePlanExecutionViewHolder h = new RoutePlanExecutionViewHolder(this, view);
+        RouteItemViewHolder h = new RouteItemViewHolder(this, view);
         List list = new ArrayList<String>();
         list.add("N°");
         list.add(h.coordinateView.getTitle());
@@ -191,7 +191,7 @@ public class RoutePlanExecutionAdapter extends ArrayAdapter {
                 list.add(String.format(Locale.ENGLISH, "WP %d", idx));
             }
 
-            String name = row.area.getName();
+            String name = row.area.formatCoordinates();
             // A literal "null" description is treated as absent, the same as null or empty.
             if (row.area.description != null && !row.area.description.isEmpty() && !row.area.description.equals("null")) {
                 list.add(name + "\n" + row.area.description);
@@ -204,11 +204,11 @@ public class RoutePlanExecutionAdapter extends ArrayAdapter {
             // startPoint for the manual modes. UTC leaves the time as is.
             switch (timeMode) {
                 case LOCAL_AUTO:
-                    timeStr = String.format(Locale.ENGLISH, "%s (%s)", timeStr, row.endPoint.getLabel());
+                    timeStr = String.format(Locale.ENGLISH, "%s (%s)", timeStr, row.endPoint.formatOffset());
                     break;
                 case LOCAL_MANUAL_15M:
                 case LOCAL_MANUAL_1H:
-                    timeStr = String.format(Locale.ENGLISH, "%s (%s)", timeStr, row.startPoint.getLabel());
+                    timeStr = String.format(Locale.ENGLISH, "%s (%s)", timeStr, row.startPoint.formatOffset());
                     break;
                 case UTC:
                 default:
@@ -267,20 +267,20 @@ public class RoutePlanExecutionAdapter extends ArrayAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final RoutePlanExecutionViewHolder h;
+        final RouteItemViewHolder h;
         View view = convertView;
         // Recycled rows reuse the holder stored in the view tag; only new views inflate a layout.
         if (view == null) {
             view = this.inflater.inflate(LayoutRes.item_route_plan_execution, null);
-            h = new RoutePlanExecutionViewHolder(this, view);
+            h = new RouteItemViewHolder(this, view);
 
             view.setTag(h);
         } else {
-            h = (RoutePlanExecutionViewHolder) view.getTag();
+            h = (RouteItemViewHolder) view.getTag();
         }
 
         final ComputedResults myItem = (ComputedResults) this.getItem(position);
-        AppLog.verbose(logTag + " getView  [" + position + "] " + myItem.area.getName());
+        AppLog.verbose(logTag + " getView  [" + position + "] " + myItem.area.formatCoordinates());
 
         int count = getCount();
         // The type spinner shows only in CUSTOM mode and never on the departure row, because the
@@ -319,20 +319,20 @@ public class RoutePlanExecutionAdapter extends ArrayAdapter {
             h.noteView.setValue(myItem.title);
             h.noteView.setContentDescription("note_" + position);
             // The Character array holds the code points of '@' and '#'.
-            h.noteView.setupNote(this.activity, this.noteFormat, position, new Character[]{64, 35});
+            h.noteView.setup(this.activity, this.noteFormat, position, new Character[]{64, 35});
         } else {
             h.addNoteButton.setVisibility(View.VISIBLE);
             h.noteView.setVisibility(View.GONE);
 
-            h.addNoteButton.setOnClickListener(new ExecutionNoteClickListener(this, position));
+            h.addNoteButton.setOnClickListener(new NoteClickListener2(this, position));
         }
 
         h.coordinateView.setPoint(myItem.area);
         h.coordinateView.setContentDescription("wp_" + position);
-        h.coordinateView.setupCoordinate(this.activity, this.unitSettings, (long) position);
+        h.coordinateView.setup(this.activity, this.unitSettings, (long) position);
 
-        h.dateTimeView.setupDateTime(this.activity, this.unitFormat, (long) position, false);
-        h.dateTimeView.configureInput(true, null);
+        h.dateTimeView.init(this.activity, this.unitFormat, (long) position, false);
+        h.dateTimeView.setTimeZone(true, null);
         h.dateTimeView.setContentDescription("ts_" + position);
 
         // The views are locked when readOnly is false; setReadOnly sets this flag and the owner
@@ -352,7 +352,7 @@ public class RoutePlanExecutionAdapter extends ArrayAdapter {
         if (myItem.planningType != null) {
             h.waypointTypeSpinner.setSelection(myItem.planningType.getIndex());
         }
-        h.waypointTypeSpinner.setSelectionCallback(this.editListener, (long) position);
+        h.waypointTypeSpinner.setListener(this.editListener, (long) position);
 
         // LOCAL_AUTO shows a disabled zone derived from endPoint. The manual modes allow editing
         // the startPoint zone.
@@ -367,7 +367,7 @@ public class RoutePlanExecutionAdapter extends ArrayAdapter {
                 break;
             case LOCAL_MANUAL_1H:
             case LOCAL_MANUAL_15M:
-                h.timeZoneView.setupTimeZone(this.activity, this.timeZoneInfo, (long) position);
+                h.timeZoneView.setUp(this.activity, this.timeZoneInfo, (long) position);
                 h.timeZoneView.setEnabled(true);
                 h.timeZoneView.setVisibility(true);
                 h.timeZoneView.setTimeZone(myItem.startPoint, this.timeMode);
@@ -378,8 +378,8 @@ public class RoutePlanExecutionAdapter extends ArrayAdapter {
 
         // Listeners are replaced on every bind, so a recycled view always acts on its current
         // position.
-        h.primaryActionButton.setOnClickListener(new ExecutionPrimaryActionListener(this, position));
-        h.secondaryActionButton.setOnClickListener(new ExecutionSecondaryActionListener(this, position));
+        h.primaryActionButton.setOnClickListener(new AddItemClickListener(this, position));
+        h.secondaryActionButton.setOnClickListener(new DeleteItemClickListener(this, position));
 
         return view;
     }

@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 import com.cynolix.nauticalcalculationlib.IdRes;
 import com.cynolix.nauticalcalculationlib.LayoutRes;
 import com.cynolix.nauticalcalculationlib.StringRes;
-import com.cynolix.nauticalcalculationlib.core.data.DeviationEntry;
-import com.cynolix.nauticalcalculationlib.util.AngleFormatter;
-import com.cynolix.nauticalcalculationlib.util.Logger;
+import com.cynolix.nauticalcalculationlib.inputdata.Deviation;
+import com.cynolix.nauticalcalculationlib.data2.Utility2;
+import com.cynolix.nauticalcalculationlib.data2.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,10 +49,10 @@ public class TableAdapter extends ArrayAdapter {
         final int count = getCount();
 
         for (int i = 0; i < count; i++) {
-            final DeviationEntry value = (DeviationEntry) getItem(i);
+            final Deviation value = (Deviation) getItem(i);
             // %d needs an integer heading; for example, 45 becomes "45°".
-            rows.add(String.format(Locale.ENGLISH, "%d%s", value.heading, "\u00b0"));
-            rows.add(AngleFormatter.formatDeviation(value.deviation));
+            rows.add(String.format(Locale.ENGLISH, "%d%s", value.magneticHeading, "\u00b0"));
+            rows.add(Utility2.formatLongitude(value.deviation));
             // Width 4 pads short values: 5.0 becomes " 5.0°", while 123.4 stays "123.4°".
             rows.add(String.format(Locale.ENGLISH, "%4.1f%s", value.compassHeading, "\u00b0"));
         }
@@ -66,7 +66,7 @@ public class TableAdapter extends ArrayAdapter {
         if (convertView == null) {
             final LayoutInflater inflater = (LayoutInflater) getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutRes.item_deviation, parent);
+            convertView = inflater.inflate(LayoutRes.item_deviation, parent, false);
             holder = new DeviationViewHolder();
             holder.deviationView = convertView.findViewById(IdRes.deviation);
             holder.headingView = convertView.findViewById(IdRes.heading);
@@ -78,13 +78,13 @@ public class TableAdapter extends ArrayAdapter {
 
         // For position -1 the view is returned without data or a click listener.
         if (position != -1) {
-            final DeviationEntry value = (DeviationEntry) getItem(position);
+            final Deviation value = (Deviation) getItem(position);
 
-            Logger.log(TAG + " getView " + value.toString());
+            AppLog.verbose(TAG + " getView " + value.toString());
 
-            holder.headingView.setText(String.format(Locale.ENGLISH, "%d%s", value.heading, "\u00b0"));
+            holder.headingView.setText(String.format(Locale.ENGLISH, "%d%s", value.magneticHeading, "\u00b0"));
             holder.compassView.setText(String.format(Locale.ENGLISH, "%4.1f%s", value.compassHeading, "\u00b0"));
-            holder.deviationView.setText(AngleFormatter.formatDeviation(value.deviation));
+            holder.deviationView.setText(Utility2.formatLongitude(value.deviation));
 
             // A fresh listener on each bind makes a recycled view post the entry it now shows, not
             // the one it first held.

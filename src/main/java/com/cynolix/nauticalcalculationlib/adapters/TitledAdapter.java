@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.cynolix.nauticalcalculationlib.IdRes;
 import com.cynolix.nauticalcalculationlib.LayoutRes;
 import com.cynolix.nauticalcalculationlib.StringRes;
-import com.cynolix.nauticalcalculationlib.core.data.ConversionValue;
+import com.cynolix.nauticalcalculationlib.inputdata.TextValueData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,10 +37,10 @@ public class TitledAdapter extends ArrayAdapter {
         final int count = getCount();
 
         for (int i = 0; i < count; i++) {
-            final ConversionValue value = (ConversionValue) getItem(i);
+            final TextValueData value = (TextValueData) getItem(i);
             // Locale.ENGLISH keeps '.' as the decimal separator on every device. For example,
             // decimals 2, number 3.14159 and unit "nm" give "3.14 nm".
-            rows.add(String.format(Locale.ENGLISH, decimalFormat(value.decimals) + " %s", value.number, value.unit));
+            rows.add(String.format(Locale.ENGLISH, decimalFormat(value.count) + " %s", value.amount, value.unit));
         }
         return rows;
     }
@@ -48,25 +48,25 @@ public class TitledAdapter extends ArrayAdapter {
     @NonNull
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ConversionViewHolder holder;
+        TextPairViewHolder holder;
         if (convertView == null) {
             final LayoutInflater inflater = (LayoutInflater) getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutRes.item_conversion, parent);
-            holder = new ConversionViewHolder();
-            holder.unitView = convertView.findViewById(IdRes.toV);
+            convertView = inflater.inflate(LayoutRes.item_conversion, parent, false);
+            holder = new TextPairViewHolder();
+            holder.titleView = convertView.findViewById(IdRes.toV);
             holder.valueView = convertView.findViewById(IdRes.valueV);
             convertView.setTag(holder);
         } else {
-            holder = (ConversionViewHolder) convertView.getTag();
+            holder = (TextPairViewHolder) convertView.getTag();
         }
 
-        final ConversionValue value = (ConversionValue) getItem(position);
-        holder.unitView.setText(value.unit);
+        final TextValueData value = (TextValueData) getItem(position);
+        holder.titleView.setText(value.unit);
 
         // Only numeric values go through decimalFormat. Others show value.text unchanged.
-        if (value.numeric) {
-            holder.valueView.setText(String.format(Locale.ENGLISH, decimalFormat(value.decimals), value.number));
+        if (value.enabled) {
+            holder.valueView.setText(String.format(Locale.ENGLISH, decimalFormat(value.count), value.amount));
         } else {
             holder.valueView.setText(value.text);
         }

@@ -29,7 +29,7 @@ class UserPlaceClickListener implements View.OnClickListener {
         adapter.notifyItemChanged(position);
         // The position is an index into the filtered list, since that is the list the adapter
         // binds from.
-        EventBus.c().k(new UserPlaceAtIndex(model, position));
+        EventBus.getDefault().post(new UserPlaceAtIndex(model, position));
 
     }
 

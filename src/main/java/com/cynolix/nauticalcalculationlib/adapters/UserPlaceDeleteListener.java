@@ -34,6 +34,6 @@ class UserPlaceDeleteListener implements View.OnClickListener {
         // Rebinds the rows that follow so their listeners pick up the shifted indices; the count
         // given can reach past the end of the list.
         adapter.notifyItemRangeChanged(position, adapter.filteredPlaces.size());
-        EventBus.c().k(new UserPlaceHolder(model));
+        EventBus.getDefault().post(new UserPlaceHolder(model));
     }
 }

@@ -17,7 +17,7 @@ public class WaypointViewHolder extends RecyclerView.ViewHolder {
     public TextView descriptionView;
     public View itemView;
 
-    public WaypointViewHolder(WaypointAdapter adapter, View itemView) {
+    public WaypointViewHolder(PlaceSearchAdapter adapter, View itemView) {
         super(itemView);
         this.itemView = itemView;
         coordinateView = itemView.findViewById(IdRes.coordinate);

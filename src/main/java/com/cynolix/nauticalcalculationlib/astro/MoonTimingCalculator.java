@@ -38,11 +38,11 @@ public class MoonTimingCalculator {
 
         TempResult ret = new TempResult(this);
 
-        ret.position  = astroCal.getMoonData(year, month, day,
+        ret.position  = astroCal.getMoonPosition(year, month, day,
                 time.hours, time.minutes, time.seconds);
-        ret.angle = astroCal.localHourAngle(ret.position.gha,
+        ret.angle = astroCal.getLocalHourAngle(ret.position.gha,
                 location.getLongitude());
-        ret.altitude = astroCal.horizontalCoordinates(location, ret.position.declination.getDegrees(), ret.angle).getAltitude();
+        ret.altitude = astroCal.calcAltitude(location, ret.position.declination.getDegrees(), ret.angle).getValue();
 
         cache.put(cacheKey, ret);
 
@@ -144,7 +144,7 @@ public class MoonTimingCalculator {
                 // Exact comparison against the constant that getTiming2 passes; any other
                 // threshold leaves the azimuth at 0.
                 if (threshold == -0.125)
-                    azimuth = astroCal.azimuth((new PolarAngle(SexagesimalAngle.fromDegrees(result.angle))).getValue(), result.position.declination.getDegrees(),
+                    azimuth = astroCal.refraction((new PolarAngle(SexagesimalAngle.fromDegrees(result.angle))).getValue(), result.position.declination.getDegrees(),
                             location.getLatitude() + 0.00001);
                 recordCrossing(timingData, direction, timeHalf, azimuth);
             }
@@ -154,7 +154,7 @@ public class MoonTimingCalculator {
 
             if(rightCrossing) {
                 if (threshold == -0.125)
-                    azimuth = astroCal.azimuth((new PolarAngle(SexagesimalAngle.fromDegrees(result.angle))).getValue(), result.position.declination.getDegrees(),
+                    azimuth = astroCal.refraction((new PolarAngle(SexagesimalAngle.fromDegrees(result.angle))).getValue(), result.position.declination.getDegrees(),
                             location.getLatitude() + 0.00001);
                 else
                     azimuth = 0;

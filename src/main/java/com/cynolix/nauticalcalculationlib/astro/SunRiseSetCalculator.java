@@ -269,10 +269,10 @@ public class SunRiseSetCalculator {
         final SunData sunCoordinate = astroCal.getSunData(millis);
         System.out.println("sunData = " + sunCoordinate);
         final SexagesimalAngle locationLon = SexagesimalAngle
-                .fromDegrees(astroCal.localHourAngle(sunCoordinate.gha, location.getLongitude()));
+                .fromDegrees(astroCal.getLocalHourAngle(sunCoordinate.gha, location.getLongitude()));
         final DmsAngle locationLonDms = new PolarAngle(locationLon);
         // Latitude is nudged by 0.00001 degrees, the same as in the moon azimuth call.
-        final double zn = astroCal.azimuth(locationLonDms.getValue(), sunCoordinate.declination.getDegrees(), location.getLatitude() + 0.00001);
+        final double zn = astroCal.refraction(locationLonDms.getValue(), sunCoordinate.declination.getDegrees(), location.getLatitude() + 0.00001);
 
         return zn;
     }

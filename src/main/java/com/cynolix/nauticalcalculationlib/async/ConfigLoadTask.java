@@ -72,11 +72,11 @@ public class ConfigLoadTask extends AsyncTask<Void, Void, String> {
 
         // The donation flag is read before any place import, so it is already set even if the
         // import fails.
-        isDonated = DatabaseProvider.getDatabase(context).getBooleanSetting(104L, false);
+        isDonated = DatabaseProvider.getDatabase(context).getBooleanValue(104L, false);
 
         // The city import runs only while the place table is empty, so it happens once per
         // database.
-        if (!DatabaseProvider.getDatabase(context).hasPlaces()) {
+        if (!DatabaseProvider.getDatabase(context).hasUserPlaces()) {
             AppLog.info(TAG + " doInBackground load place start");
 
             // The bundled city list is a zipped, semicolon-separated text file
@@ -86,11 +86,11 @@ public class ConfigLoadTask extends AsyncTask<Void, Void, String> {
             try {
                 // Only the first zip entry is read; any later entries are ignored.
                 zis.getNextEntry();
-                SQLiteDatabase database = DatabaseProvider.getDatabase(context).openDatabase();
+                SQLiteDatabase database = DatabaseProvider.getDatabase(context).getWritableDb();
                 PlaceDao dao = new PlaceDao();
 
                 // All inserts share one transaction, so an interrupted import commits nothing and
-                // is retried on the next run because hasPlaces stays false.
+                // is retried on the next run because hasUserPlaces stays false.
                 database.beginTransaction();
                 LineReader reader = new LineReader(zis);
 
@@ -115,7 +115,7 @@ public class ConfigLoadTask extends AsyncTask<Void, Void, String> {
         } else
             AppLog.verbose(TAG + " doInBackground place found");
 
-        lastNotificationApp = DatabaseProvider.getDatabase(context).getStringSetting(101L, "");
+        lastNotificationApp = DatabaseProvider.getDatabase(context).getStringValueOrDefault(101L, "");
         AppLog.verbose(TAG + " doInBackground lastNotificationApp " + lastNotificationApp);
 
         ((MainActivityBase) context).refreshData();

@@ -55,7 +55,7 @@ import com.cynolix.nauticalcalculationlib.callbacks.OnQuantityListener;
 import com.cynolix.nauticalcalculationlib.callbacks.OnResultListener;
 import com.cynolix.nauticalcalculationlib.callbacks.OnSettingsListener;
 import com.cynolix.nauticalcalculationlib.callbacks.OnValueListener;
-import com.cynolix.nauticalcalculationlib.model.AbcType;
+import com.cynolix.nauticalcalculationlib.model.CalculationMode;
 import com.cynolix.nauticalcalculationlib.enums.FragmentType;
 import com.cynolix.nauticalcalculationlib.model.TablesFormat;
 
@@ -181,7 +181,7 @@ public class AbcTablesFragment extends GpsMenuFragment implements OnDoubleListen
 
     }
 
-    private void selectType(AbcType type) {
+    private void selectType(CalculationMode type) {
         AppLog.verbose(LOG_TAG + " selectType " + type);
         // The mode is changed only after the state is restored. Otherwise the selector's initial
         // index callback would overwrite the saved mode.
@@ -192,7 +192,7 @@ public class AbcTablesFragment extends GpsMenuFragment implements OnDoubleListen
 
     }
 
-    private void showTypeViews(AbcType type) {
+    private void showTypeViews(CalculationMode type) {
         switch (type) {
             case AZIMUTH_FROM_ASTRO:
                 azimuthFromAstroGroup.setVisibility(View.VISIBLE);
@@ -380,7 +380,7 @@ public class AbcTablesFragment extends GpsMenuFragment implements OnDoubleListen
         reloadData(false);
     }
 
-    public AbcType getSelectedType() {
+    public CalculationMode getSelectedType() {
         return calculation.mode;
     }
 
@@ -448,7 +448,7 @@ public class AbcTablesFragment extends GpsMenuFragment implements OnDoubleListen
 
     @Override
     public void onIndexChanged(int index) {
-        AbcType type = AbcType.fromId(index);
+        CalculationMode type = CalculationMode.fromId(index);
         AppLog.verbose(LOG_TAG + " onIndexChanged " + index + " [" + type + "]");
         // The cached result is cleared before the mode changes, so that showResult computes the
         // new mode instead of showing values from the old one.
@@ -660,7 +660,7 @@ public class AbcTablesFragment extends GpsMenuFragment implements OnDoubleListen
     }
 
     @Override
-    public void onSpinnerChanged(long mandatoryId, int index) {
+    public void onItemSelected(long mandatoryId, int index) {
         // Spinner callbacks that arrive before the state is restored are dropped, so setItems and
         // setSelection(0) in onCreateView cannot overwrite the saved astro index or table format.
         if (calculation.isRestored()) {

@@ -7,7 +7,7 @@ import com.cynolix.nauticalcalculationlib.celestial.AmplitudeCalculator;
 import com.cynolix.nauticalcalculationlib.data.event.PointWrapper;
 import com.cynolix.nauticalcalculationlib.inputdata.AmplitudeInput;
 import com.cynolix.nauticalcalculationlib.inputdata.AverageSpeedResultData;
-import com.cynolix.nauticalcalculationlib.model.DeclinationType;
+import com.cynolix.nauticalcalculationlib.enums.InputMode;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
 import com.cynolix.nauticalcalculationlib.data2.Utility2;
 
@@ -38,7 +38,7 @@ class AmplitudeCalculationThread extends Thread {
         try {
             // In AUTO mode the sun declination is computed from the observation time and written
             // back into the input model, replacing any previous value.
-            if (fragment.amplitudeData.declinationType == DeclinationType.AUTO) {
+            if (fragment.amplitudeData.declinationType == InputMode.AUTO) {
                 SunData sunData = AstroCalculator.getInstance().calculateSunData(fragment.amplitudeData.observationInputData.getObservationTime());
                 AppLog.verbose(AmplitudeFragment.TAG4 + " calcolate " + sunData.toString());
                 fragment.amplitudeData.sunDeclination = sunData.declination;

@@ -36,9 +36,9 @@ import com.cynolix.nauticalcalculationlib.inputdata.AverageSpeedResultData;
 import com.cynolix.nauticalcalculationlib.inputdata.CompassErrorInfoData;
 import com.cynolix.nauticalcalculationlib.inputdata.InputData;
 import com.cynolix.nauticalcalculationlib.enums.AltitudeMode;
-import com.cynolix.nauticalcalculationlib.model.DeclinationType;
+import com.cynolix.nauticalcalculationlib.enums.InputMode;
 import com.cynolix.nauticalcalculationlib.enums.FragmentType;
-import com.cynolix.nauticalcalculationlib.model.SunDetectionType;
+import com.cynolix.nauticalcalculationlib.model.RiseSet;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -62,7 +62,7 @@ public class AmplitudeFragment extends GpsMenuFragment implements OnMeasureUnitL
      */
     ObservationTypeListener amplitudeTypeListener = new ObservationTypeListener() {
         @Override
-        public void onObservationTypeSelected(int index) {
+        public void onTypeChanged(int index) {
             selectAmplitudeType(index);
         }
     };
@@ -73,7 +73,7 @@ public class AmplitudeFragment extends GpsMenuFragment implements OnMeasureUnitL
      */
     ObservationTypeListener sunDetectionListener = new ObservationTypeListener() {
         @Override
-        public void onObservationTypeSelected(int index) {
+        public void onTypeChanged(int index) {
             selectSunDetectionType(index);
         }
     };
@@ -91,7 +91,7 @@ public class AmplitudeFragment extends GpsMenuFragment implements OnMeasureUnitL
     }
 
     private void selectAmplitudeType(int index) {
-        amplitudeData.sunAmplitudeObservationType = SunDetectionType.fromCode(index);
+        amplitudeData.sunAmplitudeObservationType = RiseSet.fromCode(index);
         // Calls reloadData(false) instead of resetAndRefresh, unlike the other selectors.
         reloadData(false);
     }
@@ -102,7 +102,7 @@ public class AmplitudeFragment extends GpsMenuFragment implements OnMeasureUnitL
     }
 
     private void selectDeclinationType(int index) {
-        final DeclinationType declinationType = DeclinationType.fromCode(index);
+        final InputMode declinationType = InputMode.fromCode(index);
         // Saved only after restore and only on a real change, so filling views during restore or
         // reselecting the same type does not save the visibility map.
         if (amplitudeData.isRestored() && amplitudeData.declinationType != declinationType) {
@@ -113,7 +113,7 @@ public class AmplitudeFragment extends GpsMenuFragment implements OnMeasureUnitL
         AppLog.verbose(TAG4 + " selectFunction  declinationType [" + index + "]" + declinationType);
     }
 
-    private void showHideDeclinationField(DeclinationType declinationType) {
+    private void showHideDeclinationField(InputMode declinationType) {
         AppLog.verbose(TAG4 + " showHideField  declinationType " + declinationType);
         // AUTO takes the position from the observation input, so the latitude field is hidden;
         // MANUAL shows only the latitude field. Any other value changes nothing.
@@ -139,7 +139,7 @@ public class AmplitudeFragment extends GpsMenuFragment implements OnMeasureUnitL
             AppLog.verbose(TAG4 + " showResult start");
             // In AUTO mode the declination comes from the calculation and is shown read-only; in
             // MANUAL mode the user enters it.
-            if (amplitudeData.declinationType == DeclinationType.AUTO) {
+            if (amplitudeData.declinationType == InputMode.AUTO) {
                 declinationView.setDeclination(amplitudeData.sunDeclination);
                 declinationView.setReadOnly(true);
             } else
@@ -260,15 +260,15 @@ public class AmplitudeFragment extends GpsMenuFragment implements OnMeasureUnitL
         initializeFragment(rootView);
         latitudeView = rootView.findViewById(IdRes.latitudeETV);
         // The id -1 is passed where this listener does not use it to tell sources apart.
-        latitudeView.initLatitude(getActivity(), this, -1L);
+        latitudeView.init(getActivity(), this, -1L);
         declinationView = rootView.findViewById(IdRes.sunDeclinationETV);
-        declinationView.initDeclination(getActivity(), this, -1L,false);
+        declinationView.init(getActivity(), this, -1L,false);
 
         amplitudeTypeGroup = rootView.findViewById(IdRes.amplitudeTypeRGC);
-        amplitudeTypeGroup.setOnCheckListener(amplitudeTypeListener);
+        amplitudeTypeGroup.setListener(amplitudeTypeListener);
 
         sunDetectionGroup = rootView.findViewById(IdRes.sunDetectionTypeRGC);
-        sunDetectionGroup.setOnCheckListener(sunDetectionListener);
+        sunDetectionGroup.setListener(sunDetectionListener);
 
         amplitudeImage = rootView.findViewById(IdRes.amplitudeImageV);
 
@@ -344,7 +344,7 @@ public class AmplitudeFragment extends GpsMenuFragment implements OnMeasureUnitL
     final void showCompassError() {
         final CompassErrorInfoData data = new CompassErrorInfoData();
         data.trueBearing = calculationHelper.getTrueBearing();
-        if (amplitudeData.declinationType == DeclinationType.AUTO) {
+        if (amplitudeData.declinationType == InputMode.AUTO) {
             final ObservationInputData observationInput = amplitudeData.observationInputData;
             data.date = observationInput.dateField;
             data.coordinate = observationInput.coordinate.formatCoordinates();

@@ -107,10 +107,10 @@ public class AnchorageFragment extends FeatureFragment implements OnDoubleListen
 
         // The ids 96 to 99 must match onDouble; each view's id selects which state field it
         // writes.
-        rodeView.setup(getActivity(), this, 97L);
-        shipSpeedView.setup(getActivity(), this, 96L);
-        depthView.setup(getActivity(), this, 99L);
-        freeboardView.setup(getActivity(), this, 98L);
+        rodeView.init(getActivity(), this, 97L);
+        shipSpeedView.init(getActivity(), this, 96L);
+        depthView.init(getActivity(), this, 99L);
+        freeboardView.init(getActivity(), this, 98L);
 
         customViews.add(rodeView);
         customViews.add(shipSpeedView);

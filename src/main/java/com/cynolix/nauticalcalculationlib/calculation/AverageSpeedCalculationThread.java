@@ -95,10 +95,10 @@ class AverageSpeedCalculationThread extends Thread {
                 // loxodromic data is used without a null check.
                 if (ortodromicData != null) {
                     orthodromicDistance = Utility2.roundToSettingsPrecision(ortodromicData.distance);
-                    result.orthodromicDistance = orthodromicDistance + " Nm";
+                    result.orthodromeDistance = orthodromicDistance + " Nm";
 
                 } else {
-                    result.orthodromicDistance = "-";
+                    result.orthodromeDistance = "-";
                 }
                 Wgs84Data wgs84 = owner.geoCalculator.getWgs84(
                         owner.state.departureCoordinate,
@@ -112,19 +112,19 @@ class AverageSpeedCalculationThread extends Thread {
                 }
 
                 BigDecimal loxodromeDistance = Utility2.roundToSettingsPrecision(loxodromicData.distance);
-                result.loxodromicDistance = loxodromeDistance + " Nm";
+                result.loxodromeDistance = loxodromeDistance + " Nm";
                 result.title = "";
                 // Each speed is divided by the distance already rounded to the display precision,
                 // so the speed matches the distance shown. For example, 120 Nm over 10 h gives
                 // 12.00 kts.
                 averageSpeed = owner.timeZoneHolder.divideDecimal(loxodromeDistance, travelTimeHours);
-                result.loxodromicSpeed = owner.geoCalculator.setScale2(averageSpeed, 2) + " kts";
+                result.loxodromeSpeed = owner.geoCalculator.setScale2(averageSpeed, 2) + " kts";
 
                 if (orthodromicDistance != null) {
                     averageSpeed = owner.timeZoneHolder.divideDecimal(orthodromicDistance, travelTimeHours);
-                    result.orthodromicSpeed = owner.geoCalculator.setScale2(averageSpeed, 2) + " kts";
+                    result.orthodromeSpeed = owner.geoCalculator.setScale2(averageSpeed, 2) + " kts";
                 } else {
-                    result.orthodromicSpeed = "-";
+                    result.orthodromeSpeed = "-";
                 }
 
                 if (wgs84Distance != null) {
@@ -139,7 +139,7 @@ class AverageSpeedCalculationThread extends Thread {
                 // Distance mode divides the entered distance by the travel time directly, without
                 // the rounding to settings precision used in route mode.
                 averageSpeed = owner.timeZoneHolder.divideByDouble(owner.state.distance, travelTimeHours);
-                result.speed = owner.geoCalculator.setScale2(averageSpeed, 2) + " kts";
+                result.averageSpeed = owner.geoCalculator.setScale2(averageSpeed, 2) + " kts";
                 owner.toTimeParts(travelTimeHours, result);
             }
 

@@ -34,7 +34,7 @@ import com.cynolix.nauticalcalculationlib.enums.TimeFormat;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
 import com.cynolix.nauticalcalculationlib.data2.NauticalConstants;
 import com.cynolix.nauticalcalculationlib.data2.PreferenceKeys;
-import com.cynolix.nauticalcalculationlib.util.Utility;
+import com.cynolix.nauticalcalculationlib.data2.Utility2;
 import com.cynolix.nauticalcalculationlib.callbacks.OnDoubleListener;
 import com.cynolix.nauticalcalculationlib.callbacks.OnLongListener;
 import com.cynolix.nauticalcalculationlib.callbacks.OnRouteListener;
@@ -249,9 +249,9 @@ public class AverageSpeedFragment extends GpsMenuFragment implements SelectorInd
         if (dataChangeId == 7) {
             // Timestamps are truncated to the minute, so the seconds never affect the computed
             // duration.
-            state.departureTimestamp = Utility.truncateToMinute(t);
+            state.departureTimestamp = Utility2.truncateToMinute(t);
         } else if (dataChangeId == 8) {
-            state.arrivalTimestamp = Utility.truncateToMinute(t);
+            state.arrivalTimestamp = Utility2.truncateToMinute(t);
         } else {
             AppLog.debug(TAG + " onSetValue  invalid dataChangeId " + dataChangeId);
             return;
@@ -302,7 +302,7 @@ public class AverageSpeedFragment extends GpsMenuFragment implements SelectorInd
     }
 
     @Override
-    public void onSpeedTypeChanged(int speedType) {
+    public void onIndexChanged(int speedType) {
         selectSpeedType(speedType);
         resetAndRefresh();
     }
@@ -315,7 +315,7 @@ public class AverageSpeedFragment extends GpsMenuFragment implements SelectorInd
         state.reset();
         // After reset, the departure time is cut to the minute and the arrival time is set equal
         // to it, so the duration starts at zero.
-        state.departureTimestamp = Utility.truncateToMinute(state.departureTimestamp);
+        state.departureTimestamp = Utility2.truncateToMinute(state.departureTimestamp);
         state.arrivalTimestamp = state.departureTimestamp;
 
         resetAndRefresh();
@@ -340,7 +340,7 @@ public class AverageSpeedFragment extends GpsMenuFragment implements SelectorInd
         speedTypeSelector.setListener(context, this);
 
         distanceView = root.findViewById(IdRes.distanceETV);
-        distanceView.initialize(getActivity(), this, 6L);
+        distanceView.init(getActivity(), this, 6L);
 
         departureTimestampView = root.findViewById(IdRes.departureTimestampETV);
         arrivalTimestampView = root.findViewById(IdRes.arrivalTimestampETV);

@@ -41,7 +41,7 @@ class CalculationThread extends Thread {
             // the result event is posted.
             this.fragment.endCalculation();
         } catch (CalculationException calculationError) {
-            state.resetWithTitle(this.fragment.getString(calculationError.getStringResId()));
+            state.resetWithTitle(this.fragment.getString(calculationError.getMessageResId()));
         } catch (Exception exx) {
             state.resetWithTitle(this.fragment.getString(StringRes.error_exception_during_calculation));
             AppLog.error(TidalCurrentFragment.TAG27 + " Exception " + Utility2.stackTraceToString(exx));

@@ -6,7 +6,7 @@ import com.cynolix.nauticalcalculationlib.celestial.UtcOffset;
 import com.cynolix.nauticalcalculationlib.coordinate.Coordinate;
 import com.cynolix.nauticalcalculationlib.data.event.ProfileWrapper;
 import com.cynolix.nauticalcalculationlib.inputdata.FieldValues;
-import com.cynolix.nauticalcalculationlib.data.inputdata.LoxodromeFollowInputData;
+import com.cynolix.nauticalcalculationlib.inputdata.LoxoFollowInputData;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
 import com.cynolix.nauticalcalculationlib.data2.CalculationException;
 import com.cynolix.nauticalcalculationlib.data2.Utility2;
@@ -42,19 +42,19 @@ class CalculationThread4 extends Thread {
 
         try {
             FollowCalculator calculator = this.fragment.engine;
-            LoxodromeFollowInputData data = this.fragment.state;
+            LoxoFollowInputData data = this.fragment.state;
 
             Coordinate meetingPoint = calculator.calculate(data.departureCoordinate, data.arrivalCoordinate, data.shipA, data.shipB);
-            field.coordinate = meetingPoint.toFormattedString();
+            field.symbol = meetingPoint.toFormattedString();
 
             field.subtitle = calculator.convert(calculator.getCourse(), 1) + " °";
             field.title = Utility2.roundToSettingsPrecision(calculator.getDistanceToMeet()) + " Nm";
             if(this.fragment.state.timeFormatsType == TimeFormat.UTC){
-                field.dateTime = Utility2.formatDateTime(calculator.getMeetingTime(), false);
+                field.unit = Utility2.formatDateTime(calculator.getMeetingTime(), false);
             } else {
                 // show the meeting time with the offset of the zone at the meeting point
                 UtcOffset offset = this.fragment.timeZoneHelper.getUtcOffset(meetingPoint.getLongitude());
-                field.dateTime = String.format(Locale.ENGLISH, "%s (%s)", Utility2.formatDateTime(calculator.getMeetingTime(), false), offset.formatOffset());
+                field.unit = String.format(Locale.ENGLISH, "%s (%s)", Utility2.formatDateTime(calculator.getMeetingTime(), false), offset.formatOffset());
             }
         } catch (CalculationException e) {
             // Calculation failures carry a string resource, so the user sees a localized message
@@ -74,6 +74,6 @@ class CalculationThread4 extends Thread {
 
         // An event is posted on every path, success or error, so the fragment always gets a result
         // and can stop its loading state.
-        EventBus.getDefault().k(new ProfileWrapper(field));
+        EventBus.getDefault().post(new ProfileWrapper(field));
     }
 }

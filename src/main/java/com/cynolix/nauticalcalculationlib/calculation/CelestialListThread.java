@@ -4,9 +4,8 @@ import com.cynolix.nauticalcalculationlib.MainActivityBase;
 import com.cynolix.nauticalcalculationlib.R;
 import com.cynolix.nauticalcalculationlib.astro.AstroCalculator;
 import com.cynolix.nauticalcalculationlib.celestial2.BestCelestialBody;
-import com.cynolix.nauticalcalculationlib.body.CelestialBody;
+import com.cynolix.nauticalcalculationlib.celestial2.CelestialBody;
 import com.cynolix.nauticalcalculationlib.enums.AltitudeType;
-import com.cynolix.nauticalcalculationlib.model.CelestialBodyType;
 import com.cynolix.nauticalcalculationlib.data.event.ChartWrapper;
 import com.cynolix.nauticalcalculationlib.inputdata.GraphResultData;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
@@ -120,7 +119,7 @@ class CelestialListThread extends Thread {
 
             // Sun
             for (CelestialBody cb : items ) {
-                if ( cb.type == CelestialBodyType.SUN) {
+                if ( cb.type == com.cynolix.nauticalcalculationlib.enums.CelestialBody.SUN) {
                     data.items.add(new BestCelestialBody(cb, false));
                     // Removing during a for-each is allowed here only because of the break just
                     // after it; without it the next step would throw

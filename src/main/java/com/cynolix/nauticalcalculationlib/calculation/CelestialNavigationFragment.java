@@ -35,7 +35,7 @@ import com.cynolix.nauticalcalculationlib.customcomponent.View.graph.CelestialNa
 import com.cynolix.nauticalcalculationlib.customcomponent.animation.ScaleAnimationGroup;
 import com.cynolix.nauticalcalculationlib.customcomponent.editview.CustomDoubleEditTextView;
 import com.cynolix.nauticalcalculationlib.customcomponent.editview.HeigthEditTextView;
-import com.cynolix.nauticalcalculationlib.ephemeris.EphemerisData;
+import com.cynolix.nauticalcalculationlib.celestial2.CelestialBodyData;
 import com.cynolix.nauticalcalculationlib.data.GpsMenuFragment;
 import com.cynolix.nauticalcalculationlib.data.event.AstroObservedDataChangedEvent;
 import com.cynolix.nauticalcalculationlib.data.event.LegWrapper;
@@ -117,7 +117,7 @@ public class CelestialNavigationFragment extends GpsMenuFragment
      * An empty name resets the input first. A name with no key clears the four reference fields
      * and returns null, which callers turn into a zero semi-diameter and offset.
      */
-    private EphemerisData getReferenceData(String name, long ts, ObservedInputData observedInputData, Coordinate coordinate) {
+    private CelestialBodyData getReferenceData(String name, long ts, ObservedInputData observedInputData, Coordinate coordinate) {
         AppLog.verbose(TAG6 + " getReferenceData [" + name + "] ");
         if (name.isEmpty()) {
             observedInputData.initialize();
@@ -126,11 +126,11 @@ public class CelestialNavigationFragment extends GpsMenuFragment
         String startName = CelestialBodyNames.getInstance().findKey(name);
         AppLog.verbose(TAG6 + " getReferenceData [" + name + "] startName " + startName);
         if (startName != null) {
-            EphemerisData data = AstroCalculator.getInstance().calculateBodyData(startName, ts, coordinate);
-            observedInputData.altitude = data.reference.altitude;
-            observedInputData.declination = data.reference.declination;
-            observedInputData.localHourAngle = data.reference.localHourAngle;
-            observedInputData.polarAngle = data.reference.polarAngle;
+            CelestialBodyData data = AstroCalculator.getInstance().getCelestialBodyData(startName, ts, coordinate);
+            observedInputData.altitude = data.referenceInput.altitude;
+            observedInputData.declination = data.insertInput.declination;
+            observedInputData.localHourAngle = data.insertInput.localHourAngle;
+            observedInputData.polarAngle = data.insertInput.polarAngle;
             AppLog.verbose(TAG6 + " getReferenceData [" + name + "] SD: " + data.semiDiameter + " reference" + observedInputData.toString());
             return data;
         } else {
@@ -270,7 +270,7 @@ public class CelestialNavigationFragment extends GpsMenuFragment
     }
 
     @Override
-    public void onAltitudeTypeChanged(int id) {
+    public void onIndexChanged(int id) {
         selectAltitudeType(id);
         clearResultData();
         showResult();

@@ -34,7 +34,7 @@ import com.cynolix.nauticalcalculationlib.data.event.CelestialObservationSelecte
 import com.cynolix.nauticalcalculationlib.data.event.ChartWrapper;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
 import com.cynolix.nauticalcalculationlib.data2.NauticalConstants;
-import com.cynolix.nauticalcalculationlib.helper.ObservationHelper;
+import com.cynolix.nauticalcalculationlib.astro.SunRiseSetCalculator;
 import com.cynolix.nauticalcalculationlib.inputdata.CelestialObservationInputData;
 import com.cynolix.nauticalcalculationlib.inputdata.GraphResultData;
 import com.cynolix.nauticalcalculationlib.inputdata.InputData;
@@ -66,7 +66,7 @@ public class CelestialObservationFragment extends GpsMenuFragment implements OnD
     protected final ShipPositionCalculator navigationCalculator = new ShipPositionCalculator();
     protected ObservationInputView observationInputView;
     protected CelestialNavigationGraphView graphView;
-    ObservationHelper observationHelper;
+    SunRiseSetCalculator observationHelper;
 
     CustomTextView riseTwilightView;
     CustomTextView riseView;
@@ -168,7 +168,7 @@ public class CelestialObservationFragment extends GpsMenuFragment implements OnD
         AppLog.info(TAG7 + " drawGraph");
         // The bisectors line is passed as null whenever the status is "-", so a stale line from an
         // earlier fix is not drawn. This needs calculationResult and its status to be non-null.
-        graphView.addSelectedBodies(
+        graphView.addSelectedCelestialBodyData(
                 observationInput.course,
                 observationInput.speed,
                 calculationResult.items,
@@ -389,7 +389,7 @@ public class CelestialObservationFragment extends GpsMenuFragment implements OnD
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.observationHelper = new ObservationHelper();
+        this.observationHelper = new SunRiseSetCalculator();
     }
 
     @Override
@@ -538,9 +538,9 @@ public class CelestialObservationFragment extends GpsMenuFragment implements OnD
 
 
         // Altitude limits are set to the 0 to 90 degree range before their values are assigned.
-        minAltitudeView.setRange(0, 90);
+        minAltitudeView.setLimits(0d, 90d);
         minAltitudeView.setValue(this.observationInput.minAltitude);
-        maxAltitudeView.setRange(0, 90);
+        maxAltitudeView.setLimits(0d, 90d);
         maxAltitudeView.setValue(this.observationInput.maxAltitude);
 
         courseView.setValue(this.observationInput.course);

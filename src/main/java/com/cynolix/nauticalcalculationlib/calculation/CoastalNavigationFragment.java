@@ -413,12 +413,12 @@ public class CoastalNavigationFragment extends GpsMenuFragment implements OnDoub
         veInput = (CustomDoubleEditTextView) fragmentRootView.findViewById(IdRes.veTV);
         // 60 and 61 are the change ids that onDouble maps back to Ve and Rv; they must match the
         // branches there.
-        veInput.initialize(getActivity(),this,60L);
+        veInput.init(getActivity(),this,60L);
 
 
 
         rvInput = (CustomDoubleEditTextView) fragmentRootView.findViewById(IdRes.rvTV);
-        rvInput.initialize(getActivity(),this,61L);
+        rvInput.init(getActivity(),this,61L);
 
 
         addButton = (Button) fragmentRootView.findViewById(IdRes.addDetectionV);

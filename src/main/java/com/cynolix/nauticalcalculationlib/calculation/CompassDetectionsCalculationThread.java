@@ -44,7 +44,7 @@ class CompassDetectionsCalculationThread extends Thread {
             int interval;
 
             // Unknown interval codes fall to the default of 15 degrees.
-            switch (owner.inputData.intervalType) {
+            switch (owner.inputData.headingInterval) {
                 case 0:
                     interval = 10;
                     break;
@@ -106,7 +106,7 @@ class CompassDetectionsCalculationThread extends Thread {
 
             List<CompassDetection> toDeleteDet = new ArrayList<>();
             CompassDetection cd = null;
-            for (CompassDetection current : owner.inputData.detections) {
+            for (CompassDetection current : owner.inputData.compassDetections) {
                 // A detection is a duplicate only when heading and date both match the previous
                 // one.
                 if (cd != null && current.magneticHeading == cd.magneticHeading && current.dateDetection.compareDate(cd.dateDetection) == 0) {
@@ -119,11 +119,11 @@ class CompassDetectionsCalculationThread extends Thread {
                 current.compassHeading = Utility2.normalizeAngle(current.magneticHeading - current.deviation);
                 cd = current;
             }
-            owner.inputData.detections.removeAll(toDeleteDet);
+            owner.inputData.compassDetections.removeAll(toDeleteDet);
 
             // Sorting comes last because the added grid rows were appended at the end.
             Collections.sort(owner.inputData.deviations);
-            Collections.sort(owner.inputData.detections);
+            Collections.sort(owner.inputData.compassDetections);
             owner.resetCurrentTitle();
 
         } catch (Exception ex) {

@@ -364,7 +364,7 @@ public class CompassDetectionsFragment extends FeatureFragment
 
 
     @Override
-    public void onChanged(long id, int selected) {
+    public void onItemSelected(long id, int selected) {
         this.inputData.headingInterval = selected;
         resetAndRefresh();
     }

@@ -216,16 +216,16 @@ public class CompassErrorFragment extends FeatureFragment implements
         trueBearingInput = (CustomDoubleEditTextView) rootView.findViewById(IdRes.trueBearingETV);
         // The true bearing uses a shared preference key rather than a local number, and onDouble
         // must compare against the same constant.
-        trueBearingInput.configure(getActivity(), this, PreferenceKeys.FOURTH_KEY);
+        trueBearingInput.init(getActivity(), this, PreferenceKeys.FOURTH_KEY);
 
         giroBearingInput = (CustomDoubleEditTextView) rootView.findViewById(IdRes.giroBearingETV);
-        giroBearingInput.configure(getActivity(), this, 31L);
+        giroBearingInput.init(getActivity(), this, 31L);
 
         giroHeadingInput = (CustomDoubleEditTextView) rootView.findViewById(IdRes.giroHeadingETV);
-        giroHeadingInput.configure(getActivity(), this, 32L);
+        giroHeadingInput.init(getActivity(), this, 32L);
 
         magneticHeadingInput = (CustomDoubleEditTextView) rootView.findViewById(IdRes.magneticHeadingETV);
-        magneticHeadingInput.configure(getActivity(), this, 33L);
+        magneticHeadingInput.init(getActivity(), this, 33L);
 
         referenceYearInput = (CustomYearsEditTextView) rootView.findViewById(IdRes.referenceYearETV);
         referenceYearInput.init(getActivity(), this, 35L);

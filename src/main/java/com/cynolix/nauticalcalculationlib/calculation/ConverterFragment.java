@@ -273,7 +273,7 @@ public class ConverterFragment extends FeatureFragment implements SpinnerItemSel
     }
 
     @Override
-    public void onSpinnerChanged(long id, int pos) {
+    public void onItemSelected(long id, int pos) {
 
         // Spinner callbacks fired before the state is restored would overwrite it with default
         // selections, so they are ignored.

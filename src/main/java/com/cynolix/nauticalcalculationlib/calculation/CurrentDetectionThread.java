@@ -6,7 +6,7 @@ import com.cynolix.nauticalcalculationlib.inputdata.CorrectionResultData;
 import com.cynolix.nauticalcalculationlib.graph.XYPoint;
 import com.cynolix.nauticalcalculationlib.enums.DetectMode;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
-import com.cynolix.nauticalcalculationlib.util.Utility;
+import com.cynolix.nauticalcalculationlib.data2.Utility2;
 
 import org.acra.ACRA;
 import org.greenrobot.eventbus.EventBus;
@@ -135,7 +135,7 @@ class CurrentDetectionThread extends Thread {
 
 		} catch (Exception ex) {
 			resultModel.setErrorAndClear(owner.getString(StringRes.error_exception_during_calculation));
-			AppLog.error(DriftFragment.TAG + " Exception " + Utility.stackTraceToString(ex));
+			AppLog.error(DriftFragment.TAG + " Exception " + Utility2.stackTraceToString(ex));
 			ACRA.getErrorReporter().putCustomData("MANAGED","true");
 			ACRA.getErrorReporter().handleException(ex);
 			ACRA.getErrorReporter().removeCustomData("MANAGED");

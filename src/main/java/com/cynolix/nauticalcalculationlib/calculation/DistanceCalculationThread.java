@@ -5,7 +5,7 @@ import com.cynolix.nauticalcalculationlib.coordinate.Coordinate;
 import com.cynolix.nauticalcalculationlib.inputdata.ResultDisplayValues;
 import com.cynolix.nauticalcalculationlib.enums.TimeFormat;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
-import com.cynolix.nauticalcalculationlib.util.Utility;
+import com.cynolix.nauticalcalculationlib.data2.Utility2;
 
 import org.acra.ACRA;
 import org.greenrobot.eventbus.EventBus;
@@ -67,7 +67,7 @@ class DistanceCalculationThread extends Thread {
 				resultModel.secondaryValue = owner.lastDistance;
 			}
 
-			resultModel.primaryText = "" + Utility.roundToSettingsPrecision(owner.model.distance);
+			resultModel.primaryText = "" + Utility2.roundToSettingsPrecision(owner.model.distance);
 
 			Coordinate coordinate = owner.model.departureCoordinate.loxodromicDestination(
 				owner.model.course, owner.model.distance);
@@ -98,7 +98,7 @@ class DistanceCalculationThread extends Thread {
 			// result.
 			resultModel.reset(owner.getString(StringRes.error_exception_during_calculation));
 
-			AppLog.error(PointOnLoxodromeFragment.TAG + " Exception " + Utility.stackTraceToString(ex));
+			AppLog.error(PointOnLoxodromeFragment.TAG + " Exception " + Utility2.stackTraceToString(ex));
 			ACRA.getErrorReporter().putCustomData("MANAGED","true");
 			ACRA.getErrorReporter().handleException(ex);
 			ACRA.getErrorReporter().removeCustomData("MANAGED");

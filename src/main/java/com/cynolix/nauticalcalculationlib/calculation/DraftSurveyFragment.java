@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Fragment for the draft survey: edits go into surveyModel, a ShipDataThread computes the result
- * off the UI thread, and the result comes back as a DraftSurveyResultEvent over EventBus.
+ * off the UI thread, and the result comes back as a ResultHolder2 over EventBus.
  */
 public class DraftSurveyFragment extends FeatureFragment  implements OnDoubleListener, OnSpeedUnitListener {
 
@@ -79,7 +79,7 @@ public class DraftSurveyFragment extends FeatureFragment  implements OnDoubleLis
 	 * next setEditable.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onResultDataEvent(DraftSurveyResultEvent holder) {
+	public void onResultDataEvent(ResultHolder2 holder) {
 
 		AppLog.info(TAG + " onRouteResultDataEvent  ");
 
@@ -253,19 +253,19 @@ public class DraftSurveyFragment extends FeatureFragment  implements OnDoubleLis
 
 		// These ids must match the branches in onDouble and onSpeedUnit; a mismatch makes the edit
 		// log as invalid and get dropped.
-		lbpInput.bindField(getActivity(), this, 1001L);
+		lbpInput.init(getActivity(), this, 1001L);
 		keelCorrectionInput
-			.bindField(getActivity(), this, 1012L);
+			.init(getActivity(), this, 1012L);
 		waterDensityInput
-			.bindField(getActivity(), this, 1004L);
+			.init(getActivity(), this, 1004L);
 		displacementInput
-			.bindField(getActivity(), this, 1005L);
-		tpcInput.bindField(getActivity(), this, 1006L);
-		lcfInput.bindField(getActivity(), this, 1007L);
-		mctcPlus50Input.bindField(getActivity(), this, 1008L);
-		mctcMinus50Input.bindField(getActivity(), this, 1009L);
-		ballastInput.bindField(getActivity(), this, 1011L);
-		fluidsInput.bindField(getActivity(), this, 1010L);
+			.init(getActivity(), this, 1005L);
+		tpcInput.init(getActivity(), this, 1006L);
+		lcfInput.init(getActivity(), this, 1007L);
+		mctcPlus50Input.init(getActivity(), this, 1008L);
+		mctcMinus50Input.init(getActivity(), this, 1009L);
+		ballastInput.init(getActivity(), this, 1011L);
+		fluidsInput.init(getActivity(), this, 1010L);
 
 		// The ship-fields inputs use 1013, 1002 and 1003, interleaved with the plain inputs'
 		// range, so a new id must avoid all of them.

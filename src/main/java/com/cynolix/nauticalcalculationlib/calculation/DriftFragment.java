@@ -79,7 +79,7 @@ public class DriftFragment extends FeatureFragment implements OnStringListener, 
         AppLog.info(TAG + " drawGraph");
         // Callers must ensure driftResult is non-null; displayResult checks this before calling.
         CorrectionResultData r = driftResult;
-        graphView.setDriftData(r.graphShipX, r.graphShipY, r.graphEffettiveX, r.graphEffettiveY, r.graphDriftX, r.graphDriftY);
+        graphView.setDriftData(r.shipSpeed, r.shipDirection, r.trueSpeed, r.trueDirection, r.driftSpeed, r.driftDirection);
         graphView.redraw();
     }
 
@@ -182,12 +182,12 @@ public class DriftFragment extends FeatureFragment implements OnStringListener, 
         }
         if (driftResult != null) {
             AppLog.verbose(TAG + " showResult start");
-            effettiveSpeedView.setValue(driftResult.effettiveSpeed);
-            effettiveDirectionView.setValue(driftResult.effettiveDirection);
-            shipSpeedView.setValue(driftResult.shipSpeed);
-            shipDirectionView.setValue(driftResult.shipDirection);
-            driftSpeedView.setValue(driftResult.driftSpeed);
-            driftDirectionView.setValue(driftResult.driftDirection);
+            effettiveSpeedView.setValue(driftResult.trueSpeedText);
+            effettiveDirectionView.setValue(driftResult.trueDirectionText);
+            shipSpeedView.setValue(driftResult.shipSpeedText);
+            shipDirectionView.setValue(driftResult.shipDirectionText);
+            driftSpeedView.setValue(driftResult.driftSpeedText);
+            driftDirectionView.setValue(driftResult.driftDirectionText);
             setCurrentTitle(driftResult.error);
             AppLog.verbose(TAG + " showResult finish");
             drawGraph();

@@ -266,13 +266,13 @@ public class EtaFragment extends FeatureFragment implements OnDoubleListener, On
 
         // Ids 67, 6 and 62 to 66 must match the checks in onLong, onDouble and onRoute.
         currentTimestampView.init(getActivity(), this, 67, false);
-        distanceToGoView.bind(getActivity(), this, 6);
+        distanceToGoView.init(getActivity(), this, 6);
         localTimeZoneView.setUp(getActivity(), this, 62);
         arrivalTimeZoneView.setUp(getActivity(), this, 63);
-        speedView.bind(getActivity(), this, 64);
-        speedMinView.bind(getActivity(), this, 64);
-        speedMaxView.bind(getActivity(), this, 65);
-        speedIntervalView.bind(getActivity(), this, 66);
+        speedView.init(getActivity(), this, 64);
+        speedMinView.init(getActivity(), this, 64);
+        speedMaxView.init(getActivity(), this, 65);
+        speedIntervalView.init(getActivity(), this, 66);
 
         distanceToGoView.setPostFieldValue("Nm");
         speedMaxView.setPostFieldValue("kts");
@@ -361,7 +361,7 @@ public class EtaFragment extends FeatureFragment implements OnDoubleListener, On
     }
 
     @Override
-    public void onSpinnerChanged(long id, final int index) {
+    public void onItemSelected(long id, final int index) {
 
         //only a changed time format refreshes the input
         if (

@@ -5,7 +5,7 @@ import com.cynolix.nauticalcalculationlib.data.event.RunningFixResultEvent;
 import com.cynolix.nauticalcalculationlib.inputdata.TrackedTarget;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
 import com.cynolix.nauticalcalculationlib.data2.CalculationException;
-import com.cynolix.nauticalcalculationlib.util.Utility;
+import com.cynolix.nauticalcalculationlib.data2.Utility2;
 
 import org.acra.ACRA;
 import org.greenrobot.eventbus.EventBus;
@@ -43,13 +43,13 @@ class FixCalculationThread extends Thread {
 			}
 
 		} catch (CalculationException ex) {
-			trackData.setLabel(owner.getString(ex.getErrorResId()));
+			trackData.setLabel(owner.getString(ex.getMessageResId()));
 		} catch (Exception ex) {
 			trackData.setLabel(owner.getString(StringRes.error_exception_during_calculation));
 			ACRA.getErrorReporter().putCustomData("MANAGED","true");
 			ACRA.getErrorReporter().handleException(ex);
 			ACRA.getErrorReporter().removeCustomData("MANAGED");
-			AppLog.error(CoastalNavigationFragment.TAG + " Exception " + Utility.stackTraceToString(ex));
+			AppLog.error(CoastalNavigationFragment.TAG + " Exception " + Utility2.stackTraceToString(ex));
 		}
 
 		EventBus.getDefault().post(new RunningFixResultEvent(trackData));

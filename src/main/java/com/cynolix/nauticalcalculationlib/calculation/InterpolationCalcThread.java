@@ -5,7 +5,7 @@ import com.cynolix.nauticalcalculationlib.data2.AppLog;
 import com.cynolix.nauticalcalculationlib.data2.Utility2;
 import com.cynolix.nauticalcalculationlib.inputdata.ValueLabel;
 import com.cynolix.nauticalcalculationlib.inputdata.ValueType;
-import com.cynolix.nauticalcalculationlib.model.ReferenceType;
+import com.cynolix.nauticalcalculationlib.enums.DisplayMode;
 import com.cynolix.nauticalcalculationlib.StringRes;
 
 import java.math.BigDecimal;
@@ -36,7 +36,7 @@ class InterpolationCalcThread extends Thread {
             double initialValue = owner.model.valueType == ValueType.VALUE ? owner.model.valueInitial : owner.model.angleInitial.getValue();
 
             // In time mode, reference times are compared as their numeric time values.
-            double r = owner.model.referenceType == ReferenceType.VALUE ? owner.calculateInterpolatedValue(owner.model.referenceValueInitial, owner.model.referenceValueFinal, owner.model.referenceValue, initialValue, finalValue) : owner.calculateInterpolatedValue(owner.model.referenceTimeInitial.getTimeValue(), owner.model.referenceTimeFinal.getTimeValue(), owner.model.referenceTime.getTimeValue(), initialValue, finalValue);
+            double r = owner.model.referenceType == DisplayMode.VALUE ? owner.calculateInterpolatedValue(owner.model.referenceValueInitial, owner.model.referenceValueFinal, owner.model.referenceValue, initialValue, finalValue) : owner.calculateInterpolatedValue(owner.model.referenceTimeInitial.getTimeValue(), owner.model.referenceTimeFinal.getTimeValue(), owner.model.referenceTime.getTimeValue(), initialValue, finalValue);
 
             // NaN is taken to mean the initial and final references are equal; it is shown as an
             // error, not a number.

@@ -19,7 +19,7 @@ import com.cynolix.nauticalcalculationlib.customcomponent.editview.AngleEditText
 import com.cynolix.nauticalcalculationlib.customcomponent.editview.CustomDoubleEditTextView;
 import com.cynolix.nauticalcalculationlib.customcomponent.editview.ObservationTimeEditTextView;
 import com.cynolix.nauticalcalculationlib.data.FeatureFragment;
-import com.cynolix.nauticalcalculationlib.data.inputdata.BaseInputData;
+import com.cynolix.nauticalcalculationlib.inputdata.InputData;
 import com.cynolix.nauticalcalculationlib.inputdata.InterpolationInputData;
 import com.cynolix.nauticalcalculationlib.inputdata.ValueLabel;
 import com.cynolix.nauticalcalculationlib.inputdata.ValueType;
@@ -169,7 +169,7 @@ public class InterpolationFragment extends FeatureFragment implements OnDoubleLi
     }
 
     @Override
-    protected BaseInputData getState() {
+    protected InputData getState() {
         return model;
     }
 
@@ -315,7 +315,7 @@ public class InterpolationFragment extends FeatureFragment implements OnDoubleLi
     }
 
     @Override
-    public void onSetOption(long dataChangeId, int position) {
+    public void onItemSelected(long dataChangeId, int position) {
         // Spinner callbacks that fire before the model is restored, such as during setSelection,
         // are ignored so they cannot overwrite restored state.
         if (model.isRestored()) {

@@ -192,7 +192,7 @@ public class LoxodromeCollisionFragment
         timeFormatSpinner = (CustomSpinner) view.findViewById(IdRes.timeFormatSelectorV);
         // The spinner is given -1 as its id; onSpinnerChange does not look at the id, so any
         // change is treated as a time format choice.
-        timeFormatSpinner.init(this, -1L);
+        timeFormatSpinner.setListener(this, -1L);
 
 
         // The coordinate edits and the spinner are not added to customViews, so only speeds and
@@ -205,7 +205,7 @@ public class LoxodromeCollisionFragment
         setActivityCustomEditTextView();
 
 
-        meetingPointText.init(getActivity());
+        meetingPointText.setFragmentManager(getActivity());
 
 
         return view;
@@ -269,7 +269,7 @@ public class LoxodromeCollisionFragment
     }
 
     @Override
-    public void onSpinnerChange(long dataChangeId, int position) {
+    public void onItemSelected(long dataChangeId, int position) {
         // Spinner callbacks that arrive before the input is restored are ignored, so setting the
         // selection in showResult does not overwrite stored state.
         if(!inputModel.isRestored()) return;

@@ -144,8 +144,8 @@ public class LoxodromeFollowFragment extends GpsMenuFragment implements OnDouble
         shipASpeed = (CustomDoubleEditTextView) rootView.findViewById(IdRes.shipASpeedETV);
         shipBSpeed = (CustomDoubleEditTextView) rootView.findViewById(IdRes.shipBSpeedETV);
         // The ids 24 to 27 must match the branches in onDouble and onLong.
-        shipASpeed.setup(getActivity(), this, 24L);
-        shipBSpeed.setup(getActivity(), this, 25L);
+        shipASpeed.init(getActivity(), this, 24L);
+        shipBSpeed.init(getActivity(), this, 25L);
         shipATimestamp = (CustomTimeStampEditTextView) rootView.findViewById(IdRes.shipATimestampETV);
         shipBTimestamp = (CustomTimeStampEditTextView) rootView.findViewById(IdRes.shipBTimestampETV);
         shipATimestamp.init(getActivity(), this, 26L,false);
@@ -280,7 +280,7 @@ public class LoxodromeFollowFragment extends GpsMenuFragment implements OnDouble
     }
 
     @Override
-    public void onSetIntValue(long dataChangeId, int selection) {
+    public void onItemSelected(long dataChangeId, int selection) {
 
         if (!state.isRestored()) {
             return;

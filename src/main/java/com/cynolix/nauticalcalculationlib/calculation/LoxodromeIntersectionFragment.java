@@ -175,10 +175,10 @@ public class LoxodromeIntersectionFragment extends GpsMenuFragment
                 rootView.findViewById(IdRes.latitudeETV);
         // The latitude and longitude editors get ids 2 and 1. These go to onMeasureUnit and
         // onFactor, which do not check the id.
-        latitudeEditView.initialize(getActivity(), this, 2);
+        latitudeEditView.init(getActivity(), this, 2);
         longitudeEditView = (CustomLongitudeEditTextView)
                 rootView.findViewById(IdRes.longitudeETV);
-        longitudeEditView.initialize(getActivity(), this, 1);
+        longitudeEditView.setup(getActivity(), this, 1);
         courseTextView = (CustomTextView) rootView.findViewById(IdRes.loxodromeCourseTV);
         // Only the latitude and longitude editors are added to customViews; the two coordinate
         // editors are not.

@@ -259,7 +259,7 @@ public class MeridianTransitFragment extends GpsMenuFragment implements OnDouble
     }
 
     @Override
-    public void onAltitudeTypeSelected(int pos) {
+    public void onIndexChanged(int pos) {
         selectAltitudeType(pos);
         // The altitude type changes how sights are corrected, so the old result is dropped before
         // redrawing.

@@ -22,7 +22,6 @@ import com.cynolix.nauticalcalculationlib.astro.MoonTimingCalculator;
 import com.cynolix.nauticalcalculationlib.astro.SunRiseSetCalculator;
 import com.cynolix.nauticalcalculationlib.astro.data.MoonData;
 import com.cynolix.nauticalcalculationlib.astro.data.PlanetData;
-import com.cynolix.nauticalcalculationlib.astro.body.StarData;
 import com.cynolix.nauticalcalculationlib.astro.data.SunData;
 import com.cynolix.nauticalcalculationlib.dialog.CoordinateCallback;
 import com.cynolix.nauticalcalculationlib.callbacks.OnModeListener;
@@ -32,7 +31,7 @@ import com.cynolix.nauticalcalculationlib.celestial.Declination;
 import com.cynolix.nauticalcalculationlib.celestial.PolarAngle;
 import com.cynolix.nauticalcalculationlib.celestial.SexagesimalAngle;
 import com.cynolix.nauticalcalculationlib.celestial.TravelTimeCalculator;
-import com.cynolix.nauticalcalculationlib.celestial.observation.model.AstroObservationData;
+import com.cynolix.nauticalcalculationlib.celestial.sight.observation.AstroObservationData;
 import com.cynolix.nauticalcalculationlib.celestial.sight.observation.ObservationInputData;
 import com.cynolix.nauticalcalculationlib.customcomponent.CustomSpinner;
 import com.cynolix.nauticalcalculationlib.customcomponent.CustomTextView;
@@ -45,9 +44,8 @@ import com.cynolix.nauticalcalculationlib.customcomponent.View.graph.PolarGraphV
 import com.cynolix.nauticalcalculationlib.customcomponent.editview.ObservationTimeEditTextView;
 import com.cynolix.nauticalcalculationlib.database.DatabaseManager;
 import com.cynolix.nauticalcalculationlib.database.DatabaseProvider;
-import com.cynolix.nauticalcalculationlib.model.BodyType;
 import com.cynolix.nauticalcalculationlib.enums.FragmentType;
-import com.cynolix.nauticalcalculationlib.sky.CelestialBody;
+import com.cynolix.nauticalcalculationlib.celestial2.CelestialBody;
 import com.cynolix.nauticalcalculationlib.skypoint.SkyPoint;
 import com.cynolix.nauticalcalculationlib.data.GpsMenuFragment;
 import com.cynolix.nauticalcalculationlib.ui.data.AlmanacResult;
@@ -123,7 +121,7 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
     public static ValueMapData polarData = new ValueMapData();
 
     public NauticalAlmanacFragment() {
-        featureData = NauticalConstants.NAUTICAL_ALMANAC;
+        featureData = NauticalConstants.NAUTICAL_ALMANAC_TAG;
         featureType = FragmentType.NauticalAlmanac;
     }
 
@@ -195,7 +193,7 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
             int hour = t.get(Calendar.HOUR_OF_DAY);
             int minute = t.get(Calendar.MINUTE);
             int second = t.get(Calendar.SECOND);
-            switch (state.bodyIndex) {
+            switch (state.astroSelected) {
                 case 0:
                     // Index 0 means no body is chosen. The method returns at once and fills no
                     // rows.
@@ -243,22 +241,22 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
                     FieldEntry row = new FieldEntry();
                     row.name = currentTime.formatHmOffset(0L);
                     PlanetData planetData = null;
-                    if (state.bodyIndex == 3) {
+                    if (state.astroSelected == 3) {
                         planetData = astroCalculator.getVenusData(year, month, day, hour, minute, second);
                         AppLog.verbose(TAG14 + " calculate Venus " + planetData.toString());
                         // This step also sets the shared static polarData.name as a side effect on
                         // every iteration. Later button-state and highlight checks compare against
                         // that name.
                         polarData.name = CelestialBodyNames.getInstance().getName("Venus");
-                    } else if (state.bodyIndex == 4) {
+                    } else if (state.astroSelected == 4) {
                         planetData = astroCalculator.getMarsData(year, month, day, hour, minute, second);
                         AppLog.verbose(TAG14 + " calculate Mars " + planetData.toString());
                         polarData.name = CelestialBodyNames.getInstance().getName("Mars");
-                    } else if (state.bodyIndex == 5) {
+                    } else if (state.astroSelected == 5) {
                         planetData = astroCalculator.getJupiterData(year, month, day, hour, minute, second);
                         AppLog.verbose(TAG14 + " calculate Jupiter " + planetData.toString());
                         polarData.name = CelestialBodyNames.getInstance().getName("Jupiter");
-                    } else if (state.bodyIndex == 6) {
+                    } else if (state.astroSelected == 6) {
                         planetData = astroCalculator.getSaturnData(year, month, day, hour, minute, second);
                         AppLog.verbose(TAG14 + " calculate Saturn " + planetData.toString());
                         polarData.name = CelestialBodyNames.getInstance().getName("Saturn");
@@ -280,10 +278,10 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
                 default:
                     // Stars are looked up by the value string at astroValues[bodyIndex]. This
                     // requires astroValues to line up index for index with the selector entries.
-                    if (state.bodyIndex > 6) {
+                    if (state.astroSelected > 6) {
                         FieldEntry row = new FieldEntry();
                         row.name = currentTime.formatHmOffset(0L);
-                        StarData acd = astroCalculator.getStarData(year, month, day, hour, minute, second, astroValues[state.bodyIndex]);
+                        com.cynolix.nauticalcalculationlib.astro.data.AstroObservationData acd = astroCalculator.getStarData(year, month, day, hour, minute, second, astroValues[state.astroSelected]);
                         double lha = astroCalculator.getLocalHourAngle(acd.gha, state.inputData.coordinate.y());
                         SexagesimalAngle lhaAsAngle = SexagesimalAngle.fromDegrees(lha);
                         Declination dec = new Declination(acd.declination);
@@ -634,7 +632,7 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
             SexagesimalAngle lhaAsAngle = SexagesimalAngle.fromDegrees(lha);
             PolarAngle polarAngle = new PolarAngle(lhaAsAngle);
             double azimuth = calculator.getAzimuth(polarAngle.getDegrees(), moonData.declination.getValue(), 1e-05 + state.inputData.coordinate.x());
-            CelestialBody moonCelestialBodyData = new CelestialBody(BodyType.MOON);
+            CelestialBody moonCelestialBodyData = new CelestialBody(com.cynolix.nauticalcalculationlib.enums.CelestialBody.MOON);
             // The moon is stored under the key "Moon". Adding it after the list overwrites any
             // entry from the list that has the same name.
             moonCelestialBodyData.name = "Moon";
@@ -895,7 +893,7 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
                 astroSelector.setSelection(i2);
                 // Called directly so the body change happens even when setSelection does not fire
                 // the listener.
-                onValueChanged(1001L, i2);
+                onItemSelected(1001L, i2);
                 break;
             } else {
                 i++;
@@ -919,13 +917,13 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
     }
 
     @Override
-    public void onValueChanged(long j, int index) {
+    public void onItemSelected(long j, int index) {
         AppLog.debug(TAG14 + " onChange " + index + " [" + j + "] ");
         if (j == 1001L) {
             // Changes that arrive before the state is restored are ignored. This stops
             // setSelection in showResult from causing a recalculation.
-            if (state.isRestored() && state.bodyIndex != index) {
-                state.bodyIndex = index;
+            if (state.isRestored() && state.astroSelected != index) {
+                state.astroSelected = index;
                 setResultVisibility(index);
                 clearResultData();
                 setEditable(false);
@@ -951,11 +949,11 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
         syncResults(state.extras);
         updateObservationViews();
         observationInput.setData(state.inputData);
-        astroSelector.setSelection(state.bodyIndex);
+        astroSelector.setSelection(state.astroSelected);
         startTimeInput.setValue(state.startTime);
         endTimeInput.setValue(state.endTime);
         intervalSelector.setSelection(state.intervalIndex);
-        setResultVisibility(state.bodyIndex);
+        setResultVisibility(state.astroSelected);
         setEditable(false);
     }
 

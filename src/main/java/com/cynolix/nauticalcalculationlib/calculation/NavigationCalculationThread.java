@@ -34,7 +34,7 @@ class NavigationCalculationThread extends Thread {
         CollisionResultData localResultData = new CollisionResultData();
         AppLog.info(LoxodromeCollisionFragment.logTag + " calcolate");
 
-        localResultData.error = "";
+        localResultData.title = "";
         try {
             CollisionCalculator helper = fragment.resultModel;
 
@@ -53,13 +53,13 @@ class NavigationCalculationThread extends Thread {
                 localResultData.meetingTime = String.format(Locale.ENGLISH, "%s (%s)", Utility2.formatDateTime(fragment.resultModel.getMeetingTime(), false), utcOffset.formatOffset());
 
             }
-            localResultData.courseA = helper.convert(helper.getCourseA(), 1) + " °";
-            localResultData.courseB = helper.convert(helper.getCourseB(), 1) + " °";
+            localResultData.shipACourse = helper.convert(helper.getCourseA(), 1) + " °";
+            localResultData.shipBCourse = helper.convert(helper.getCourseB(), 1) + " °";
             localResultData.shipADistance = Utility2.roundToSettingsPrecision(helper.getShipADistance()) + " Nm";
             localResultData.shipBDistance = Utility2.roundToSettingsPrecision(helper.getShipBDistance()) + " Nm";
 
         } catch (CalculationException e) {
-            String errorText = fragment.getActivity().getString(e.getResId());
+            String errorText = fragment.getActivity().getString(e.getMessageResId());
             localResultData.setError(errorText);
             AppLog.error(LoxodromeCollisionFragment.logTag + " calcolate "+errorText);
         } catch (Exception e) {

@@ -6,13 +6,12 @@ import com.cynolix.nauticalcalculationlib.astro.CelestialBodyNames;
 import com.cynolix.nauticalcalculationlib.astro.data.AriesData;
 import com.cynolix.nauticalcalculationlib.astro.data.MoonData;
 import com.cynolix.nauticalcalculationlib.astro.data.PlanetData;
-import com.cynolix.nauticalcalculationlib.astro.ephemeris.StarData;
 import com.cynolix.nauticalcalculationlib.astro.data.SunData;
 import com.cynolix.nauticalcalculationlib.celestial.Altitude;
 import com.cynolix.nauticalcalculationlib.celestial.Declination;
 import com.cynolix.nauticalcalculationlib.celestial.PolarAngle;
 import com.cynolix.nauticalcalculationlib.celestial.SexagesimalAngle;
-import com.cynolix.nauticalcalculationlib.celestial.input.observation.AstroObservationData;
+import com.cynolix.nauticalcalculationlib.celestial.sight.observation.AstroObservationData;
 import com.cynolix.nauticalcalculationlib.data.event.FlaggedWrapper;
 import com.cynolix.nauticalcalculationlib.ui.inputdata.ObservationResultData;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
@@ -53,7 +52,7 @@ class ObservationCalculationThread extends Thread {
             // The calendar uses the device's default time zone, so the fields below are in that
             // zone.
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(host.state.input.timestamp());
+            calendar.setTimeInMillis(host.state.inputData.timestamp());
 
             AstroCalculator astroCalculator = AstroCalculator.getInstance();
             // The polar graph point is computed before the body branches, so it runs even when a
@@ -95,37 +94,37 @@ class ObservationCalculationThread extends Thread {
                 //
 
                 // rise - set timing
-                data.result = host.navigationHelper.getTiming( host.state.input.coordinate, host.state.input.dateField, (int) host.state.input.localOffset() );
-                AppLog.info(NauticalAlmanacFragment.TAG + " calculate riseSetTimingData " + data.result.toString() );
+                data.timing = host.navigationHelper.getTiming( host.state.inputData.coordinate, host.state.inputData.dateField, (int) host.state.inputData.localOffset() );
+                AppLog.info(NauticalAlmanacFragment.TAG + " calculate riseSetTimingData " + data.timing.toString() );
                 host.formatResultStrings(data);
 
                 SunData sunData = astroCalculator.computeSun( year, month, day, hours, minutes, seconds );
                 AppLog.verbose(NauticalAlmanacFragment.TAG + " calculate " + sunData.toString() );
 
-                double lha = astroCalculator.computeLocalHourAngle( sunData.gha, host.state.input.coordinate.getLongitude());
+                double lha = astroCalculator.computeLocalHourAngle( sunData.gha, host.state.inputData.coordinate.getLongitude());
                 data.gha = sunData.formatGha();
 
                 SexagesimalAngle localHourAngle = SexagesimalAngle.fromDegrees(lha);
-                data.localHourAngle = localHourAngle.formatByMode();
+                data.lha = localHourAngle.formatByMode();
                 PolarAngle polarAngle = new PolarAngle(localHourAngle);
-                data.azimuth = polarAngle.formatDegrees();
+                data.polarAngle = polarAngle.formatDegrees();
                 data.declination = sunData.declination.formatForMode();
 
                 // A tiny offset is added to the latitude; the computeAzimuth math is not shown,
                 // but this nudges the value off exactly 0.
-                double azimuth = astroCalculator.computeAzimuth( polarAngle.getDegrees(), sunData.declination.getValue(), host.state.input.coordinate.getLatitude() + 0.00001 );
-                data.correction.azimuthValue = azimuth;
+                double azimuth = astroCalculator.computeAzimuth( polarAngle.getDegrees(), sunData.declination.getValue(), host.state.inputData.coordinate.getLatitude() + 0.00001 );
+                data.azimuth.azimuthValue = azimuth;
 
-                Altitude trueAltitude = astroCalculator.computeAltitude( host.state.input.coordinate, sunData.declination.getValue(), lha );
+                Altitude trueAltitude = astroCalculator.computeAltitude( host.state.inputData.coordinate, sunData.declination.getValue(), lha );
                 data.altitude = trueAltitude.format();
                 data.semiDiameter = astroCalculator.formatDecimal( sunData.semiDiameter / 60.0, 1 ) + " '";
-                data.belowHorizon = trueAltitude.getValue() < 0;
+                data.hasError = trueAltitude.getValue() < 0;
 
                 NauticalAlmanacFragment.polarData.name = CelestialBodyNames.getInstance().getName( "Sun" );
 
                 host.selectedBody = new AstroObservationData();
                 host.selectedBody.name = NauticalAlmanacFragment.polarData.name;
-                host.selectedBody.observationTime = host.state.input.observationTimeField;
+                host.selectedBody.observationTime = host.state.inputData.observationTimeField;
                 host.selectedBody.position.declination = sunData.declination;
                 host.selectedBody.position.hourAngle = localHourAngle;
                 host.selectedBody.position.azimuth = polarAngle;
@@ -141,7 +140,7 @@ class ObservationCalculationThread extends Thread {
                 //
 
                 // rise - set timing
-                data.result = host.calcHelper.getTiming2( host.state.input.dateField, host.state.input.coordinate, (int) host.state.input.localOffset() );
+                data.timing = host.calcHelper.getTiming2( host.state.inputData.dateField, host.state.inputData.coordinate, (int) host.state.inputData.localOffset() );
                 host.formatResultStrings(data);
 
                 MoonData moonData = astroCalculator.computeMoon( year, month, day, hours, minutes, seconds );
@@ -150,26 +149,26 @@ class ObservationCalculationThread extends Thread {
                 // branches.
                 data.moonPhase = moonData.moonPhase;
 
-                double lha = astroCalculator.computeLocalHourAngle( moonData.gha, host.state.input.coordinate.getLongitude() );
+                double lha = astroCalculator.computeLocalHourAngle( moonData.gha, host.state.inputData.coordinate.getLongitude() );
                 data.gha = moonData.formatGha();
 
                 SexagesimalAngle localHourAngle = SexagesimalAngle.fromDegrees(lha);
-                data.localHourAngle = localHourAngle.formatByMode();
+                data.lha = localHourAngle.formatByMode();
                 PolarAngle polarAngle = new PolarAngle(localHourAngle);
-                data.azimuth = polarAngle.formatDegrees();
+                data.polarAngle = polarAngle.formatDegrees();
 
-                double azimuth = astroCalculator.computeAzimuth( polarAngle.getDegrees(), moonData.declination.getValue(), host.state.input.coordinate.getLatitude() + 0.00001 );
-                data.correction.azimuthValue = azimuth;
+                double azimuth = astroCalculator.computeAzimuth( polarAngle.getDegrees(), moonData.declination.getValue(), host.state.inputData.coordinate.getLatitude() + 0.00001 );
+                data.azimuth.azimuthValue = azimuth;
 
-                Altitude trueAltitude = astroCalculator.computeAltitude( host.state.input.coordinate, moonData.declination.getValue(), lha );
+                Altitude trueAltitude = astroCalculator.computeAltitude( host.state.inputData.coordinate, moonData.declination.getValue(), lha );
                 data.semiDiameter = astroCalculator.formatDecimal( moonData.semiDiameter / 60.0, 1 ) + " '";
                 data.altitude = trueAltitude.format();
-                data.belowHorizon = trueAltitude.getValue() < 0;
+                data.hasError = trueAltitude.getValue() < 0;
 
                 NauticalAlmanacFragment.polarData.name = CelestialBodyNames.getInstance().getName( "Moon" );
                 host.selectedBody = new AstroObservationData();
                 host.selectedBody.name = NauticalAlmanacFragment.polarData.name;
-                host.selectedBody.observationTime = host.state.input.observationTimeField;
+                host.selectedBody.observationTime = host.state.inputData.observationTimeField;
                 host.selectedBody.position.declination = moonData.declination;
                 host.selectedBody.position.hourAngle = localHourAngle;
                 host.selectedBody.position.azimuth = polarAngle;
@@ -208,27 +207,27 @@ class ObservationCalculationThread extends Thread {
                     NauticalAlmanacFragment.polarData.name = CelestialBodyNames.getInstance().getName( "Saturn" );
                 }
 
-                double lha = astroCalculator.computeLocalHourAngle( objectData.gha, host.state.input.coordinate.getLongitude() );
+                double lha = astroCalculator.computeLocalHourAngle( objectData.gha, host.state.inputData.coordinate.getLongitude() );
                 data.gha = objectData.formatGha();
 
                 SexagesimalAngle localHourAngle = SexagesimalAngle.fromDegrees(lha);
-                data.localHourAngle = localHourAngle.formatByMode();
+                data.lha = localHourAngle.formatByMode();
                 PolarAngle polarAngle = new PolarAngle(localHourAngle);
-                data.azimuth = polarAngle.formatDegrees();
+                data.polarAngle = polarAngle.formatDegrees();
                 data.declination = objectData.declination.formatForMode();
 
-                double azimuth = astroCalculator.computeAzimuth( polarAngle.getDegrees(), objectData.declination.getValue(), host.state.input.coordinate.getLatitude() + 0.00001 );
-                data.correction.azimuthValue = azimuth;
+                double azimuth = astroCalculator.computeAzimuth( polarAngle.getDegrees(), objectData.declination.getValue(), host.state.inputData.coordinate.getLatitude() + 0.00001 );
+                data.azimuth.azimuthValue = azimuth;
 
                 // calculate altitude
-                Altitude trueAltitude = astroCalculator.computeAltitude( host.state.input.coordinate, objectData.declination.getValue(), lha );
+                Altitude trueAltitude = astroCalculator.computeAltitude( host.state.inputData.coordinate, objectData.declination.getValue(), lha );
                 data.semiDiameter = astroCalculator.formatDecimal( objectData.semiDiameter / 60.0, 1) + " '";
                 data.altitude = trueAltitude.format();
-                data.belowHorizon = trueAltitude.getValue() < 0;
+                data.hasError = trueAltitude.getValue() < 0;
 
                 host.selectedBody = new AstroObservationData();
                 host.selectedBody.name = NauticalAlmanacFragment.polarData.name;
-                host.selectedBody.observationTime = host.state.input.observationTimeField;
+                host.selectedBody.observationTime = host.state.inputData.observationTimeField;
                 host.selectedBody.position.declination = objectData.declination;
                 host.selectedBody.position.hourAngle = localHourAngle;
                 host.selectedBody.position.azimuth = polarAngle;
@@ -242,34 +241,34 @@ class ObservationCalculationThread extends Thread {
                 //
                 String starId = host.astroValues[ host.state.astroSelected ];
 
-                StarData starData = astroCalculator.computeStar( year, month, day, hours, minutes, seconds, starId );
+                com.cynolix.nauticalcalculationlib.astro.data.AstroObservationData starData = astroCalculator.computeStar( year, month, day, hours, minutes, seconds, starId );
 
-                double lha = astroCalculator.computeLocalHourAngle( starData.gha, host.state.input.coordinate.getLongitude() );
+                double lha = astroCalculator.computeLocalHourAngle( starData.gha, host.state.inputData.coordinate.getLongitude() );
                 data.gha = starData.formatGha();
 
                 SexagesimalAngle localHourAngle = SexagesimalAngle.fromDegrees(lha);
-                data.localHourAngle = localHourAngle.formatByMode();
+                data.lha = localHourAngle.formatByMode();
                 PolarAngle polarAngle = new PolarAngle(localHourAngle);
-                data.azimuth = polarAngle.formatDegrees();
+                data.polarAngle = polarAngle.formatDegrees();
 
                 // The star ephemeris gives a raw declination, so it is wrapped here to get the
                 // same formatting and value access as the other bodies.
                 Declination declination = new Declination(starData.declination );
                 data.declination = declination.formatForMode();
 
-                double azimuth = astroCalculator.computeAzimuth( polarAngle.getDegrees(), declination.getValue(), host.state.input.coordinate.getLatitude() + 0.00001 );
-                data.correction.azimuthValue = azimuth;
+                double azimuth = astroCalculator.computeAzimuth( polarAngle.getDegrees(), declination.getValue(), host.state.inputData.coordinate.getLatitude() + 0.00001 );
+                data.azimuth.azimuthValue = azimuth;
 
                 // Stars set no semi-diameter, so the previous value of that field on the new
                 // result stays at its default.
-                Altitude altitude = astroCalculator.computeAltitude( host.state.input.coordinate, declination.getValue(), lha );
+                Altitude altitude = astroCalculator.computeAltitude( host.state.inputData.coordinate, declination.getValue(), lha );
                 data.altitude = altitude.format();
-                data.belowHorizon = altitude.getValue() < 0;
+                data.hasError = altitude.getValue() < 0;
 
                 NauticalAlmanacFragment.polarData.name = CelestialBodyNames.getInstance().getName( starId );
                 host.selectedBody = new AstroObservationData();
                 host.selectedBody.name = NauticalAlmanacFragment.polarData.name;
-                host.selectedBody.observationTime = host.state.input.observationTimeField;
+                host.selectedBody.observationTime = host.state.inputData.observationTimeField;
                 host.selectedBody.position.declination = declination;
                 host.selectedBody.position.hourAngle = localHourAngle;
                 host.selectedBody.position.azimuth = polarAngle;

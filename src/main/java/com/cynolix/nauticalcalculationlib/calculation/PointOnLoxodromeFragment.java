@@ -107,8 +107,8 @@ public class PointOnLoxodromeFragment extends GpsMenuFragment implements OnDoubl
             } else {
                 arrivalTimeView.setVisibility(true);
                 durationView.setVisibility(true);
-                arrivalTimeView.setValue(result.arrivalTimeText);
-                durationView.setValue(result.durationText);
+                arrivalTimeView.setValue(result.thirdText);
+                durationView.setValue(result.fourthText);
             }
 
             setCurrentTitle(result.label);
@@ -246,7 +246,7 @@ public class PointOnLoxodromeFragment extends GpsMenuFragment implements OnDoubl
 
 
     @Override
-    public void onSpinnerChanged(long dataChangeId, int value) {
+    public void onItemSelected(long dataChangeId, int value) {
 
         // Selections that come in while the views are being filled before restore, or that repeat
         // the current format, are ignored, so no needless recalculation runs.

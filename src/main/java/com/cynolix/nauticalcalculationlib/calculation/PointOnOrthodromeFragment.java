@@ -155,16 +155,16 @@ public class PointOnOrthodromeFragment extends GpsMenuFragment implements OnDoub
         addExpandibleTextView(view, IdRes.resultOrthodromeArrivalPointERTV, "RESULT");
         finishPointView = view.findViewById(IdRes.finishPointTV);
         distanceEditor = view.findViewById(IdRes.distanceETV);
-        distanceEditor.initialize(getActivity(), this, 6);
+        distanceEditor.init(getActivity(), this, 6);
         initialCourseEditor = view.findViewById(IdRes.initialCourseETV);
-        initialCourseEditor.initialize(getActivity(), this, 5);
+        initialCourseEditor.init(getActivity(), this, 5);
 
 
         departureTimeEditor = view.findViewById(IdRes.departureTimestampETV);
         departureTimeEditor.init(getActivity(), this, 7, false);
 
         averageSpeedEditor = view.findViewById(IdRes.averageSpeedV);
-        averageSpeedEditor.initialize(getActivity(), this, 9);
+        averageSpeedEditor.init(getActivity(), this, 9);
 
         arrivalTimeView = view.findViewById(IdRes.orthodromeArrivalTimeTV);
         durationView = view.findViewById(IdRes.orthodromeTimeDurationTV);
@@ -224,7 +224,7 @@ public class PointOnOrthodromeFragment extends GpsMenuFragment implements OnDoub
         resetAndRefresh();
     }
     @Override
-    public void onSpinnerChanged(long dataChangeId, int itemId) {
+    public void onItemSelected(long dataChangeId, int itemId) {
         // Spinner callbacks during restore or with an unchanged value are ignored to avoid
         // needless recalculation.
         if(!params.isRestored()) return;

@@ -54,7 +54,7 @@ public class PointOnWgs84Fragment extends GpsMenuFragment implements OnDoubleLis
     GeoCalculator pointState = new GeoCalculator();
 
     public PointOnWgs84Fragment() {
-        featureData = NauticalConstants.FEATURE_POINT_ON_WGS84;
+        featureData = NauticalConstants.TIMING_TAG;
         featureType = FragmentType.PointOnWgs84;
     }
 
@@ -70,7 +70,7 @@ public class PointOnWgs84Fragment extends GpsMenuFragment implements OnDoubleLis
         if (resultData != null) {
             AppLog.verbose(TAG + " showResult start");
 
-            finishPointView.setValue(resultData.arrivalPoint);
+            finishPointView.setValue(resultData.newPosition);
 
             // A zero speed means no time can be derived, so arrival time and duration are hidden
             // rather than shown from the result.
@@ -80,13 +80,13 @@ public class PointOnWgs84Fragment extends GpsMenuFragment implements OnDoubleLis
             } else {
                 arrivalTimeView.setVisibility(true);
                 durationView.setVisibility(true);
-                arrivalTimeView.setValue(resultData.arrivalTime);
-                durationView.setValue(resultData.duration);
+                arrivalTimeView.setValue(resultData.newCourse);
+                durationView.setValue(resultData.courseCorrection);
             }
 
-            finalCourseView.setValue(resultData.finalCourse);
+            finalCourseView.setValue(resultData.distance);
 
-            setCurrentTitle(resultData.title);
+            setCurrentTitle(resultData.error);
             AppLog.verbose(TAG + " showResult finish");
         } else {
             AppLog.verbose(TAG + " showResult no data");
@@ -152,16 +152,16 @@ public class PointOnWgs84Fragment extends GpsMenuFragment implements OnDoubleLis
         finishPointView = view.findViewById(IdRes.finishPointTV);
 
         distanceView = view.findViewById(IdRes.distanceETV);
-        distanceView.initialize(getActivity(), this, 1006L);
+        distanceView.init(getActivity(), this, 1006L);
 
         initialCourseView = view.findViewById(IdRes.initialCourseETV);
-        initialCourseView.initialize(getActivity(), this, 1005L);
+        initialCourseView.init(getActivity(), this, 1005L);
 
         departureTimeView = view.findViewById(IdRes.departureTimestampETV);
         departureTimeView.init(getActivity(), this, 1003L, false);
 
         averageSpeedView = view.findViewById(IdRes.averageSpeedV);
-        averageSpeedView.initialize(getActivity(), this, 1004L);
+        averageSpeedView.init(getActivity(), this, 1004L);
 
         arrivalTimeView = view.findViewById(IdRes.wgs84ArrivalTimeTV);
         durationView = view.findViewById(IdRes.wgs84TimeDurationTV);
@@ -226,7 +226,7 @@ public class PointOnWgs84Fragment extends GpsMenuFragment implements OnDoubleLis
     }
 
     @Override
-    public void onTimeFormatChanged(long dataChangeId, int pickedItem) {
+    public void onItemSelected(long dataChangeId, int pickedItem) {
         // Spinner callbacks fired before the model is restored would overwrite the saved time
         // format, so they are ignored.
         if (!pointModel.isRestored()) {

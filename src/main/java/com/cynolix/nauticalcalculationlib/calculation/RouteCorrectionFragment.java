@@ -232,7 +232,7 @@ public class RouteCorrectionFragment extends OsmMapFragment implements OnValueLi
 
 
     @Override
-    public void onSpinnerChanged(long d,int position) {
+    public void onItemSelected(long d,int position) {
         // Spinner callbacks fired while views are filled during restore are ignored, so they do
         // not overwrite the restored datum.
         if (!routeData.isRestored())

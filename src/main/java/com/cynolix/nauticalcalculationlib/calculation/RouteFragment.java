@@ -204,7 +204,7 @@ public class RouteFragment
         Coordinate departure = input.departureCoordinate;
         Coordinate arrival = input.arrivalCoordinate;
         RouteResultData result = routeResult;
-        drawRoute(departure, arrival, result.firstTrack, result.secondTrack, result.thirdTrack);
+        drawRoute(departure, arrival, result.originPosition, result.destinationPosition, result.observationPosition);
         // Cleared after drawing. Coordinate, timezone-reference, swap and reset changes set it
         // back to true to mark the map as needing a redraw.
         viewInitialized = false;
@@ -483,20 +483,20 @@ public class RouteFragment
         }
         if (routeResult != null) {
             AppLog.verbose("RouteFragment showResult start");
-            loxodromeEllipsoidalDistance.setValue(routeResult.loxodromeEllipsoidalDistance);
-            loxodromeDistance.setValue(routeResult.loxodromeDistance);
-            orthodromeDistance.setValue(routeResult.orthodromeDistance);
-            orthodromeInitialCourse.setValue(routeResult.orthodromeInitialCourse);
-            orthodromeFinalCourse.setValue(routeResult.orthodromeFinalCourse);
-            loxodromeCourse.setValue(routeResult.loxodromeCourse);
-            loxodromeEllipsoidalCourse.setValue(routeResult.loxodromeEllipsoidalCourse);
+            loxodromeEllipsoidalDistance.setValue(routeResult.loxoEllipsoidalDistance);
+            loxodromeDistance.setValue(routeResult.loxoDistance);
+            orthodromeDistance.setValue(routeResult.ortoDistance);
+            orthodromeInitialCourse.setValue(routeResult.ri);
+            orthodromeFinalCourse.setValue(routeResult.rf);
+            loxodromeCourse.setValue(routeResult.rv);
+            loxodromeEllipsoidalCourse.setValue(routeResult.rvEllipsoidal);
             percentageGain.setValue(routeResult.percentageGain);
             percentageLoss.setValue(routeResult.percentageLoss);
             distanceDifference.setValue(routeResult.distanceDifference);
-            orthodromeVertex.setValue(routeResult.orthodromeVertex);
-            loxodromeWgs84Distance.setValue(routeResult.loxodromeWgs84Distance);
-            loxodromeWgs84InitialCourse.setValue(routeResult.loxodromeWgs84InitialCourse);
-            loxodromeWgs84FinalCourse.setValue(routeResult.loxodromeWgs84FinalCourse);
+            orthodromeVertex.setValue(routeResult.vertexCoordinate);
+            loxodromeWgs84Distance.setValue(routeResult.wgs84Distance);
+            loxodromeWgs84InitialCourse.setValue(routeResult.wgs84Ri);
+            loxodromeWgs84FinalCourse.setValue(routeResult.wgs84Rf);
             // With zero speed there is no travel time, so arrival times, durations and observation
             // positions are hidden and their values are not written.
             if (state.averageSpeed == 0) {
@@ -521,16 +521,16 @@ public class RouteFragment
                 orthodromeTimeDuration.setVisibility(true);
                 loxodromeTimeDuration.setVisibility(true);
                 loxodromeEllipsoidalTimeDuration.setVisibility(true);
-                orthodromePositionAtObservationTime.setValue(routeResult.orthodromePositionAtObservationTime);
-                loxodromePositionAtObservationTime.setValue(routeResult.loxodromePositionAtObservationTime);
-                loxodromeWgs84ArrivalTime.setValue(routeResult.loxodromeWgs84ArrivalTime);
-                loxodromeWgs84TimeDuration.setValue(routeResult.loxodromeWgs84TimeDuration);
-                orthodromeArrivalTime.setValue(routeResult.orthodromeArrivalTime);
-                loxodromeArrivalTime.setValue(routeResult.loxodromeArrivalTime);
-                loxodromeEllipsoidalArrivalTime.setValue(routeResult.loxodromeEllipsoidalArrivalTime);
-                orthodromeTimeDuration.setValue(routeResult.orthodromeTimeDuration);
-                loxodromeTimeDuration.setValue(routeResult.loxodromeTimeDuration);
-                loxodromeEllipsoidalTimeDuration.setValue(routeResult.loxodromeEllipsoidalTimeDuration);
+                orthodromePositionAtObservationTime.setValue(routeResult.ortoPositionAtObservationTime);
+                loxodromePositionAtObservationTime.setValue(routeResult.loxoPositionAtObservationTime);
+                loxodromeWgs84ArrivalTime.setValue(routeResult.wgs84ArrivalTime);
+                loxodromeWgs84TimeDuration.setValue(routeResult.wgs84Duration);
+                orthodromeArrivalTime.setValue(routeResult.ortoArrivalTime);
+                loxodromeArrivalTime.setValue(routeResult.loxoArrivalTime);
+                loxodromeEllipsoidalArrivalTime.setValue(routeResult.loxoEllipsoidalArrivalTime);
+                orthodromeTimeDuration.setValue(routeResult.ortoDuration);
+                loxodromeTimeDuration.setValue(routeResult.loxoDuration);
+                loxodromeEllipsoidalTimeDuration.setValue(routeResult.loxoEllipsoidalDuration);
             }
             // The error string doubles as the title. When it is empty the route is drawn,
             // otherwise any drawn route is cleared.

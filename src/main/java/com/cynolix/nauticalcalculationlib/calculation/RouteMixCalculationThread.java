@@ -53,7 +53,7 @@ class RouteMixCalculationThread extends Thread {
                 // selector before the vertex is computed, so they may still be from an earlier
                 // run.
                 owner.limitLatitudeView.setLimits(owner.waypointSelector.getMinLatitude(), owner.waypointSelector.getMaxLatitude());
-                result.cellFive.value = "-";
+                result.cellFive.distance = "-";
                 result.latitudeText = "-";
                 EventBus.c().k(new FixWrapper(result));
                 return;
@@ -73,7 +73,7 @@ class RouteMixCalculationThread extends Thread {
                     owner.state.arrivalCoordinate)) {
                 result.reset(owner.getString(StringRes.route_mix_error_external_vertex));
                 owner.limitLatitudeView.setLimits(owner.waypointSelector.getMinLatitude(), owner.waypointSelector.getMaxLatitude());
-                result.cellFive.value = Utility2.roundToSettingsPrecision(ortodromicData.distance) + " Nm";
+                result.cellFive.distance = Utility2.roundToSettingsPrecision(ortodromicData.distance) + " Nm";
                 EventBus.c().k(new FixWrapper(result));
                 return;
             }

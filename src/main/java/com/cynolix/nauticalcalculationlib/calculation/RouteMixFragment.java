@@ -316,17 +316,17 @@ public class RouteMixFragment extends OsmMapFragment implements OnDoubleListener
 
         this.limitLatitudeView = (CustomLatitudeEditTextView) view.findViewById(R.id.limitLatitudeV);
         this.limitLatitudeView.init(getActivity(), this, 12);
-        this.limitLatitudeView.setRange(waypointSelector.getMinLatitude(), waypointSelector.getMaxLatitude());
+        this.limitLatitudeView.setLimits(waypointSelector.getMinLatitude(), waypointSelector.getMaxLatitude());
 
         this.departureTimeView = (CustomTimeStampEditTextView) view.findViewById(R.id.departureTimestampETV);
-        this.departureTimeView.setup(getActivity(), this, 7, false);
+        this.departureTimeView.init(getActivity(), this, 7, false);
 
         this.averageSpeedView = (CustomDoubleEditTextView) view.findViewById(R.id.averageSpeedV);
         this.averageSpeedView.init(getActivity(), this, 9);
 
         this.timeFormatSelector = (CustomSpinner) view.findViewById(R.id.timeFormatSelectorV);
         // -1 is the id given to this spinner.
-        this.timeFormatSelector.init(this, -1);
+        this.timeFormatSelector.setListener(this, -1);
 
         this.routeVertexView = (CustomCoordinateTextView) view.findViewById(R.id.coordinateRouteVertexCTV);
         this.vertex1View = (CustomCoordinateTextView) view.findViewById(R.id.coordinateVertex1CTV);
@@ -424,7 +424,7 @@ public class RouteMixFragment extends OsmMapFragment implements OnDoubleListener
     }
 
     @Override
-    public void onTimeFormatChanged(long dataChangeId, int value) {
+    public void onItemSelected(long dataChangeId, int value) {
         // Ignores spinner events before the state is restored and when the format is unchanged,
         // which stops the selection made in showResult from starting a recalculation.
         if (!this.state.isRestored()) {

@@ -221,8 +221,8 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
         // the same time.
         planController.planData.lastUpdate = Utility2.currentTimeMillis();
         for (PlanEntry plan : (List<PlanEntry>) planController.planList) {
-            if (plan.id == planController.idPlanSelected) {
-                plan.lastUpdate = planController.planData.lastUpdate;
+            if (plan.idPlan == planController.idPlanSelected) {
+                plan.lastChange = planController.planData.lastUpdate;
                 break;
             }
         }
@@ -450,7 +450,7 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
         if (size > 0) {
             RouteSettings planData = planController.planData;
             if (planData.mode == RouteMode.PLANNING) {
-                applyTimeStampWithTimezone(this.departureTimestampView, planData.timeFormat, planData.departureTimestamp, ((RoutePlanWaypoint) planController.planData.waypoints.get(0)).timezone, ((RoutePlanWaypoint) planController.planData.waypoints.get(0)).timezoneRef);
+                applyTimeStampWithTimezone(this.departureTimestampView, planData.timeFormat, planData.departureTime, ((RoutePlanWaypoint) planController.planData.waypoints.get(0)).timezone, ((RoutePlanWaypoint) planController.planData.waypoints.get(0)).timezoneRef);
                 this.departureTimestampView.setEnabled(true);
             } else {
                 this.departureTimestampView.setValue("-");
@@ -464,7 +464,7 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
 
         // An average speed of 0 means no timing, so the time format selector and departure time
         // are hidden.
-        if (planController.planData.averageSpeed == 0) {
+        if (planController.planData.speed == 0) {
             timeFormatSelector.setVisibility(View.GONE);
             this.departureTimestampView.setVisibility(false);
         } else {
@@ -485,7 +485,7 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
         // follow the RouteMode code order.
         descriptionView.setError(planTypeNames[planController.planData.mode.getCode()].toUpperCase());
         showSelector.setSelection(planController.planData.datumFilter.getCode());
-        averageSpeedView.setValue(planController.planData.averageSpeed);
+        averageSpeedView.setValue(planController.planData.speed);
 
         showHideFields2(planController.planData.mode);
         // This ends by calling setEditable, which starts or reuses the calculation.
@@ -518,10 +518,10 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
             View childView;
 
             if (planController.planData.mode == RouteMode.PLANNING) {
-                RoutePlanAdapter waypointAdapter = new RoutePlanAdapter(getActivity(), resultData.waypoints, this, this, planController.planData.datumFilter, planController.planData.averageSpeed == 0, planController.planData.timeFormat, this.textValueListener, this.waypointTypeListener);
+                RoutePlanAdapter waypointAdapter = new RoutePlanAdapter(getActivity(), resultData.waypoints, this, this, planController.planData.datumFilter, planController.planData.speed == 0, planController.planData.timeFormat, this.textValueListener, this.waypointTypeListener);
                 childView = this.waypointList.setAdapter(waypointAdapter, false);
             } else {
-                RoutePlanExecutionAdapter waypointAdapter = new RoutePlanExecutionAdapter(getActivity(), resultData.waypoints, this, this, planController.planData.datumFilter, planController.planData.averageSpeed == 0, planController.planData.timeFormat, planController.planData.mode, this, this.textValueListener, this.waypointTypeListener);
+                RoutePlanExecutionAdapter waypointAdapter = new RoutePlanExecutionAdapter(getActivity(), resultData.waypoints, this, this, planController.planData.datumFilter, planController.planData.speed == 0, planController.planData.timeFormat, planController.planData.mode, this, this.textValueListener, this.waypointTypeListener);
                 childView = this.waypointList.setAdapter(waypointAdapter, false);
             }
 
@@ -846,7 +846,7 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
                 sendInExecutionButton.setVisibility(View.VISIBLE);
                 averageSpeedView.setVisibility(View.VISIBLE);
                 // Departure time is shown only when the average speed is non-zero.
-                if (planController.planData.averageSpeed == 0) {
+                if (planController.planData.speed == 0) {
                     departureTimestampView.setVisibility(View.GONE);
                 } else {
                     departureTimestampView.setVisibility(View.VISIBLE);
@@ -875,7 +875,7 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
         // position.
         if (positionLong == 1002) {
             AppLog.verbose(logTag + " onSetValue departureTimestamp  value " + value);
-            planController.planData.departureTimestamp = value;
+            planController.planData.departureTime = value;
             waypointList.setSelectedPosition(-1);
         } else {
             int position = (int) positionLong;
@@ -900,8 +900,8 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
         AppLog.info(logTag + " onSetValue value " + value);
         planController.planData.description = value;
         for (PlanEntry plan : (List<PlanEntry>) planController.planList) {
-            if (plan.id == planController.idPlanSelected) {
-                plan.name = value;
+            if (plan.idPlan == planController.idPlanSelected) {
+                plan.description = value;
                 break;
             }
         }
@@ -930,7 +930,7 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
             // The first waypoint takes the plan's departure time. Every later waypoint takes the
             // timestamp computed for the active datum filter.
             if (firstWp) {
-                time = planController.planData.departureTimestamp;
+                time = planController.planData.departureTime;
                 firstWp = false;
             } else {
                 switch (planController.planData.datumFilter) {
@@ -1083,7 +1083,7 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
     public void onDouble(long positionLong, Double value) {
         AppLog.debug(logTag + " onSetValue  dataChangeId " + positionLong);
         // Any speed change clears the row selection and recalculates.
-        planController.planData.averageSpeed = value;
+        planController.planData.speed = value;
         waypointList.setSelectedPosition(-1);
         resetAndRefresh();
     }
@@ -1121,7 +1121,7 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
     }
 
     @Override
-    public void onSpinnerChanged(long idSpinner, int positionInt) {
+    public void onItemSelected(long idSpinner, int positionInt) {
         // Spinner events are ignored until the state is restored. This also drops the events fired
         // by the setSelection calls made in showResult.
         if (!planController.isRestored()) return;

@@ -5,7 +5,7 @@ import com.cynolix.nauticalcalculationlib.celestial.HydrostaticData;
 import com.cynolix.nauticalcalculationlib.inputdata.DraftSurveyResult;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
 import com.cynolix.nauticalcalculationlib.data2.CalculationException;
-import com.cynolix.nauticalcalculationlib.util.Utility;
+import com.cynolix.nauticalcalculationlib.data2.Utility2;
 
 import org.acra.ACRA;
 import org.greenrobot.eventbus.EventBus;
@@ -58,13 +58,13 @@ class ShipDataThread extends Thread {
         {
             // A CalculationException carries its own message resource, is not reported to ACRA and
             // is logged only at info level.
-            resultData.setErrorAndClear( host.getString( ex.getResourceId() ) );
-            AppLog.info(DraftSurveyFragment.TAG + " NauticalCalculatorException " + ex.getReason() );
+            resultData.setErrorAndClear( host.getString( ex.getMessageResId() ) );
+            AppLog.info(DraftSurveyFragment.TAG + " NauticalCalculatorException " + ex.getErrorCode() );
         }
         catch ( Exception ex )
         {
             resultData.setErrorAndClear(host.getString(R.string.error_exception_during_calculation));
-            AppLog.error(DraftSurveyFragment.TAG + " Exception " + Utility.stackTraceToString( ex ) );
+            AppLog.error(DraftSurveyFragment.TAG + " Exception " + Utility2.stackTraceToString( ex ) );
 
             ACRA.getErrorReporter().putCustomData("MANAGED", "true" );
             ACRA.getErrorReporter().handleException(ex);

@@ -4,7 +4,7 @@ import com.cynolix.nauticalcalculationlib.data.event.RouteRecordWrapper;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
 import com.cynolix.nauticalcalculationlib.data2.Utility2;
 import com.cynolix.nauticalcalculationlib.inputdata.ReportDisplayValues;
-import com.cynolix.nauticalcalculationlib.model.Language;
+import com.cynolix.nauticalcalculationlib.model.TablesFormat;
 import com.cynolix.nauticalcalculationlib.StringRes;
 
 import org.acra.ACRA;
@@ -39,7 +39,7 @@ class SimpleCalcThread extends Thread {
                 if (error == 0) {
 
                 // the Italian tables are scaled by 10 and list the terms the other way round
-                if (owner.calculation.tablesFormat == Language.ITA) {
+                if (owner.calculation.tablesFormat == TablesFormat.ITA) {
                     // Italian format: A and B in order, each scaled by 10; for example a raw 0.35
                     // shows as 3.5.
                     wrapper.valueA = owner.calculation.computeA() * 10.0;

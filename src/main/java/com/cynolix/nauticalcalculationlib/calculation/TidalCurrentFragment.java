@@ -232,7 +232,7 @@ public class TidalCurrentFragment extends FeatureFragment implements OnDoubleLis
 	 * A new type clears the old result so showResult starts a fresh calculation.
 	 */
 	@Override
-	public void onTideTypeChanged(int index) {
+	public void onIndexChanged(int index) {
 
 		selectTideType(index);
 		clearResultData();
@@ -273,16 +273,16 @@ public class TidalCurrentFragment extends FeatureFragment implements OnDoubleLis
 		// onTrack; they must stay in step with those checks.
 		maxSpeedView = (CustomDoubleEditTextView) view.findViewById(IdRes.maxSpeedV);
 
-		currentTimeView.H(getActivity(), this, 1001);
-		endTimeView.H(getActivity(), this, 1002);
-		startTimeView.H(getActivity(), this, 1003);
+		currentTimeView.bind(getActivity(), this, 1001);
+		endTimeView.bind(getActivity(), this, 1002);
+		startTimeView.bind(getActivity(), this, 1003);
 		// The first slack time uses 1005 and the second 1004, matching slackTime0 and slackTime1
 		// in onTrack.
-		firstSlackTimeView.H(getActivity(), this, 1005);
-		secondSlackTimeView.H(getActivity(), this, 1004);
+		firstSlackTimeView.bind(getActivity(), this, 1005);
+		secondSlackTimeView.bind(getActivity(), this, 1004);
 
-		currentSpeedView.H(getActivity(), this, 1006);
-		maxSpeedView.H(getActivity(), this, 1007);
+		currentSpeedView.init(getActivity(), this, 1006);
+		maxSpeedView.init(getActivity(), this, 1007);
 
 		tidalTypeSelector = view.findViewById(IdRes.tidalTypeSelector);
 		tidalTypeSelector.setListener(this.context, this);

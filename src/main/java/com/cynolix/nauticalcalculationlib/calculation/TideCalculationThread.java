@@ -6,7 +6,7 @@ import com.cynolix.nauticalcalculationlib.inputdata.CalculationResult;
 import com.cynolix.nauticalcalculationlib.enums.TideType;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
 import com.cynolix.nauticalcalculationlib.data2.CalculationException;
-import com.cynolix.nauticalcalculationlib.util.Utils;
+import com.cynolix.nauticalcalculationlib.data2.Utility2;
 
 import org.acra.ACRA;
 import org.greenrobot.eventbus.EventBus;
@@ -35,22 +35,22 @@ class TideCalculationThread extends Thread {
         AppLog.info(TidesFragment.logTag + " calcolate");
 
         // calcolo i risultati
-        result.error = "";
+        result.title = "";
 
         try {
 
             // Any tide type other than TIDE_AT_TIME is treated as a time-at-height request.
             // Heights are shown rounded to one decimal place.
             if (fragment.tidesModel.tideType == TideType.TIDE_AT_TIME) {
-                result.time = fragment.tidesModel.time;
-                result.height = fragment.tideParams.heightAtTime(fragment.tidesModel, fragment.tidesModel.time);
-                result.heightText = "" + fragment.tideParams.round(result.height, 1);
-                result.timeText = Utils.formatOrDash(result.time);
+                result.time = fragment.tidesModel.currentTideTime;
+                result.height = fragment.tideParams.heightAtTime(fragment.tidesModel, fragment.tidesModel.currentTideTime);
+                result.tideAtTime = "" + fragment.tideParams.round(result.height, 1);
+                result.timeAtTide = Utility2.formatOrDash(result.time);
             } else {
-                result.height = fragment.tidesModel.height;
-                result.time = fragment.tideParams.timeAtHeight(fragment.tidesModel, fragment.tidesModel.height);
-                result.heightText = "" + fragment.tideParams.round(result.height, 1);
-                result.timeText = Utils.formatOrDash(result.time);
+                result.height = fragment.tidesModel.currentTideHeight;
+                result.time = fragment.tideParams.timeAtHeight(fragment.tidesModel, fragment.tidesModel.currentTideHeight);
+                result.tideAtTime = "" + fragment.tideParams.round(result.height, 1);
+                result.timeAtTide = Utility2.formatOrDash(result.time);
             }
 
             fragment.afterCalculation();
@@ -61,7 +61,7 @@ class TideCalculationThread extends Thread {
             result.addError(fragment.getString(ce.getMessageResId()));
         } catch (Exception e) {
             result.addError(fragment.getString(StringRes.error_exception_during_calculation));
-            AppLog.error(TidesFragment.logTag + " Exception " + Utils.stackTraceToString(e));
+            AppLog.error(TidesFragment.logTag + " Exception " + Utility2.stackTraceToString(e));
             // The tag marks this crash report as a caught exception and is removed at once, so it
             // does not stick to later reports.
             ACRA.getErrorReporter().putCustomData("MANAGED", "true");

@@ -231,9 +231,9 @@ public class TidesFragment extends FeatureFragment
         timeAtTideView = (CustomTextView) view.findViewById(IdRes.timeAtTideCTV);
 
         // These ids must match the ones checked in onDouble (38, 39, 43).
-        firstTideHeightView.bind(getActivity(), this, 38);
-        secondTideHeightView.bind(getActivity(), this, 39);
-        currentTideHeightView.bind(getActivity(), this, 43);
+        firstTideHeightView.init(getActivity(), this, 38);
+        secondTideHeightView.init(getActivity(), this, 39);
+        currentTideHeightView.init(getActivity(), this, 43);
 
         // These ids must match the ones checked in onTrack (1002, 1001, 1003).
         firstTideTimeView.bind(getActivity(), this, 1002);
@@ -347,7 +347,7 @@ public class TidesFragment extends FeatureFragment
             tidesModel.secondTideTime.copyFrom(time);
 
         } else if (dataChangeId == 1003) {
-            tidesModel.currentTime.copyFrom(time);
+            tidesModel.currentTideTime.copyFrom(time);
         }
 
         resetAndRefresh();
@@ -367,7 +367,7 @@ public class TidesFragment extends FeatureFragment
 
         firstTideTimeView.setValue(tidesModel.firstTideTime);
         secondTideTimeView.setValue(tidesModel.secondTideTime);
-        currentTimeView.setValue(tidesModel.currentTime);
+        currentTimeView.setValue(tidesModel.currentTideTime);
 
         firstTideHeightView.setValue(tidesModel.firstTideHeight);
         secondTideHeightView.setValue(tidesModel.secondTideHeight);

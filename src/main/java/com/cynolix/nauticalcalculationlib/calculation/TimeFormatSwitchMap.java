@@ -1,6 +1,6 @@
 package com.cynolix.nauticalcalculationlib.calculation;
 
-import com.cynolix.nauticalcalculationlib.model.InputMode;
+import com.cynolix.nauticalcalculationlib.enums.InputMode;
 import com.cynolix.nauticalcalculationlib.enums.TimeFormat;
 
 // Ordinal lookup tables used by switches over TimeFormat and InputMode.

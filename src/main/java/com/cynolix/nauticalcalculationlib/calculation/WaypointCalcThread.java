@@ -154,22 +154,22 @@ class WaypointCalcThread extends Thread {
 
                     for (WaypointItem item: merged) {
                         WaypointItem2 rowModel = new WaypointItem2();
-                        rowModel.position = item.point.formatCoordinates();
+                        rowModel.coordinates = item.point.formatCoordinates();
                         rowModel.duration = item.duration;
 
                         Long rawStamp = item.timestamp;
 
                         if (rawStamp == null) {
-                            rowModel.time = null;
+                            rowModel.timestamp = null;
                         }
                         else {
 
                             if (ehtalonUtcFormat) {
-                                rowModel.time = Utility2.formatDateTime(rawStamp, true);
+                                rowModel.timestamp = Utility2.formatDateTime(rawStamp, true);
                             } else {
                                 // Local time rows append the zone name, so item.timeZone must be
                                 // set whenever timestamp is set.
-                                rowModel.time = String.format(Locale.ENGLISH, "%s (%s)", Utility2.formatDateTime(rawStamp.longValue(), true), item.timeZone.getDisplayName());
+                                rowModel.timestamp = String.format(Locale.ENGLISH, "%s (%s)", Utility2.formatDateTime(rawStamp.longValue(), true), item.timeZone.getDisplayName());
                             }
                         }
 
@@ -188,10 +188,10 @@ class WaypointCalcThread extends Thread {
                         // Either distance may be missing, for example on the first point, so the
                         // whole column stays null.
                         if (rawDistance == null || rawDistanceA == null) {
-                            rowModel.distances = null;
+                            rowModel.distance = null;
                         }
                         else {
-                            rowModel.distances = String.format(" %s / %s", rawDistance.toString(), rawDistanceA.toString());
+                            rowModel.distance = String.format(" %s / %s", rawDistance.toString(), rawDistanceA.toString());
                         }
 
                         wrapper.entries.add(rowModel);

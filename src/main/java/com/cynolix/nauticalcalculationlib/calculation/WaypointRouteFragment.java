@@ -446,8 +446,8 @@ public class WaypointRouteFragment extends OsmMapFragment
         deltaLatitudeView.init(getActivity(), this, 28L);
 
         // The same bounds are checked again in onInteger, so both places must change together.
-        deltaLongitudeView.setRange(5, 20);
-        deltaLatitudeView.setRange(5, 20);
+        deltaLongitudeView.setLimits(5, 20);
+        deltaLatitudeView.setLimits(5, 20);
 
         loxodromeDistanceView = mainV.findViewById(IdRes.customTextViewWaypointLoxodromeDistance);
         orthodromeDistanceView = mainV.findViewById(IdRes.customTextViewWaypointOrthodromeDistance);
@@ -556,7 +556,7 @@ public class WaypointRouteFragment extends OsmMapFragment
      * overwrite saved choices.
      */
     @Override
-    public void onSelectionChanged(long spinnerId, int selection) {
+    public void onItemSelected(long spinnerId, int selection) {
         if (!waypointState.isRestored()) {
             return;
         }

@@ -146,9 +146,9 @@ public class WheelOverFragment
         distanceToWaypointEdit.init(getActivity(), this, 84L);
         nextCourseEdit.init(getActivity(), this, 80L);
         // Course input is limited to the range 0 to 359.9 degrees.
-        nextCourseEdit.setRange(0d, 359.9d);
+        nextCourseEdit.setLimits(0d, 359.9d);
         currentCourseEdit.init(getActivity(), this, 83L);
-        currentCourseEdit.setRange(0d, 359.9d);
+        currentCourseEdit.setLimits(0d, 359.9d);
         speedEdit.init(getActivity(), this, 9L);
         rateOfTurnEdit.init(getActivity(), this, 81L);
 

@@ -143,10 +143,10 @@ public class WindFragment
 
     // The numbers 68 to 71 are the change ids that onDouble uses to tell the four inputs apart;
     // they must match there.
-    shipHeadingInput.initialize(getActivity(),this,69);
-    shipSpeedInput.initialize(getActivity(), this, 68);
-    windRelativeDirectionInput.initialize(getActivity(), this, 70);
-    windRelativeSpeedInput.initialize(getActivity(), this, 71);
+    shipHeadingInput.init(getActivity(),this,69);
+    shipSpeedInput.init(getActivity(), this, 68);
+    windRelativeDirectionInput.bind(getActivity(), this, 70);
+    windRelativeSpeedInput.init(getActivity(), this, 71);
 
     shipHeadingInput.setPostFieldValue("°");
     shipSpeedInput.setPostFieldValue("kts");

@@ -25,8 +25,8 @@ public class IntersectionCalculator extends GeoCalculator {
 
 		AppLog.verbose(logTag + "getIntersection point1 = [" + point1 + "], point2 = [" + point2 + "], rv1 = [" + rv1 + "], rv2 = [" + rv2 + "]");
 
-		double lat1 = point1.latitude.getLha();
-		double lat2 = point2.latitude.getLha();
+		double lat1 = point1.latitude.meridionalParts();
+		double lat2 = point2.latitude.meridionalParts();
 
 		double longx;
 

@@ -72,7 +72,7 @@ public class LoxodromeMeridianAndParallelsIntersectionCalculator extends Trigono
                 AppLog.debug(tag + " calculate deltaLatCrescente: " + deltaLatCrescente);
                 // tan R is rounded to 6 decimals, so results match tables to that precision, not
                 // the full double.
-                double tanCourse = Trigonometry.roundTo(tanDecimal(course).doubleValue(), 6);//arrotondamento a 6 decimali
+                double tanCourse = roundTo(tanD(course).doubleValue(), 6);//arrotondamento a 6 decimali
                 AppLog.debug(tag + " calculate tanCourse: " + tanCourse);
                 double deltaLongInterception = deltaLatCrescente * tanCourse;
                 AppLog.debug(tag + " calculate deltaLongInterception: " + deltaLongInterception);

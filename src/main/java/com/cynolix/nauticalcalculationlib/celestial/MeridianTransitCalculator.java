@@ -1,8 +1,8 @@
 package com.cynolix.nauticalcalculationlib.celestial;
 
-import com.cynolix.nauticalcalculationlib.celestial.Observations.Observation.MeridianObservationData;
-import com.cynolix.nauticalcalculationlib.celestial.Observations.Observation.ObservationData;
-import com.cynolix.nauticalcalculationlib.celestial.Observations.ObservedInputData;
+import com.cynolix.nauticalcalculationlib.celestial.sight.observation.MeridianObservationData;
+import com.cynolix.nauticalcalculationlib.celestial.sight.observation.ObservationData;
+import com.cynolix.nauticalcalculationlib.celestial.tables.ObservedInputData;
 import com.cynolix.nauticalcalculationlib.coordinate.Coordinate;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
 import com.cynolix.nauticalcalculationlib.graph.LineData;
@@ -155,7 +155,7 @@ public class MeridianTransitCalculator extends ShipPositionCalculator {
             ObservationData data1 = null;
             ObservationData data2 = null;
             // With two valid sets, the first and second valid ones in array order are paired.
-            for (ObservationData data : inputData.meridianDataArray) {
+            for (MeridianObservationData data : inputData.meridianDataArray) {
                 if (data.isValid) {
                     if (data1 == null) {
                         data1 = data;
@@ -285,7 +285,7 @@ public class MeridianTransitCalculator extends ShipPositionCalculator {
 
     public int countValidObservations(MeridianObservationData[] observes){
         int i = 0;
-        for (ObservationData data : observes) {
+        for (MeridianObservationData data : observes) {
             if (data.isValid) {
                 i++;
             }

@@ -45,11 +45,21 @@ public abstract class NavigationCalculator extends InputData {
 
     }
 
-    public int getCount()
+    public int validate()
     {
-        // Delegates to the active calculator, so the count depends on the mode chosen last through
-        // setMode.
+        // Delegates to the active calculator, so the result depends on the mode chosen last through
+        // setMode: 0 when A and B were computed, else the StringRes id of the error.
         return activeCalculator.calculate();
+    }
+
+    /** A of the active table, as computed by validate() (or entered by hand). */
+    public double computeA() {
+        return activeCalculator.aValue;
+    }
+
+    /** B of the active table, as computed by validate() (or entered by hand). */
+    public double computeB() {
+        return activeCalculator.bValue;
     }
 
 

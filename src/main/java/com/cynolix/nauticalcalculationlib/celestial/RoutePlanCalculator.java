@@ -42,7 +42,7 @@ public class RoutePlanCalculator {
      * give a zero time difference, so callers can detect that case by comparing against them.
      */
     public String errorMessage="Error";
-    public String errorStatus2="Error";
+    public String errorStatus="Error";
 
     /**
      * Shared across every leg. Each call to analyzeArrivalTime or setDurationFromHours overwrites
@@ -62,7 +62,7 @@ public class RoutePlanCalculator {
     /**
      * Entry point. It never throws: any exception is turned into an error name on the returned
      * plan. With zero or one waypoint the plan only carries an error name, but
-     * calculateDistanceBetweenWaypoints still runs and resets the first and last indices to -1.
+     * calculateDistances still runs and resets the first and last indices to -1.
      */
     public RoutePlan calculate(RoutePlanInputData route, String departureTimeString, Context context) {
 
@@ -190,7 +190,7 @@ public class RoutePlanCalculator {
 
             // Runs after the distance-to-go pass and in both modes. It sums only the legs between
             // the selected first and last waypoints.
-            calculateDistanceBetweenWaypoints(route,routePlan);
+            calculateDistances(route,routePlan);
 
             // The first waypoint's arrival is the departure itself. It is written last so none of
             // the leg methods can overwrite it.
@@ -243,7 +243,7 @@ public class RoutePlanCalculator {
      * custom. With fewer than two waypoints the selection is reset to -1 and the sums are left
      * untouched.
      */
-    public void calculateDistanceBetweenWaypoints(RoutePlanInputData route,RoutePlan routePlan ) {
+    public void calculateDistances(RoutePlanInputData route,RoutePlan routePlan ) {
         int len = route.planData.waypoints.size();
 
         if (len < 2) {
@@ -340,7 +340,7 @@ public class RoutePlanCalculator {
         wp1 = (RoutePlanWaypoint) route.planData.waypoints.get(0);
 
         AppLog.debug(logTag + " calculatePlannedPoint  size " + len);
-        AppLog.debug(logTag + " calculatePlannedPoint  wp1 " + wp1.coordinate.toText());
+        AppLog.debug(logTag + " calculatePlannedPoint  wp1 " + wp1.coordinate.formatCoordinates());
 
         ComputedResults currentWp = routePlan.addWaypoint(wp1.coordinate, wp1.timezone, wp1.timezoneRef, wp1.note);
         currentWp.planningType = route.defaultPlanningType;
@@ -374,10 +374,10 @@ public class RoutePlanCalculator {
             }
 
 
-            AppLog.debug(logTag + " calculatePlannedPoint  wp1 " + wp1.coordinate.toText());
+            AppLog.debug(logTag + " calculatePlannedPoint  wp1 " + wp1.coordinate.formatCoordinates());
 
             wp2 = (RoutePlanWaypoint) route.planData.waypoints.get(i + 1);
-            AppLog.debug(logTag + " calculatePlannedPoint  wp2 " + wp2.coordinate.toText());
+            AppLog.debug(logTag + " calculatePlannedPoint  wp2 " + wp2.coordinate.formatCoordinates());
             currentWp = routePlan.addWaypoint(wp2.coordinate, wp2.timezone, wp2.timezoneRef, wp2.note);
 
 
@@ -449,7 +449,7 @@ public class RoutePlanCalculator {
                             break;
                         case WGS84:
                             customDistance = Utility2.roundToSettingsPrecision(wgs84Data.distance);
-                            cAngle = wgs84Data.radius;
+                            cAngle = wgs84Data.initialRadius;
                             break;
                         default:
                             break;
@@ -566,7 +566,7 @@ public class RoutePlanCalculator {
         AppLog.debug(logTag + " calculatePlannedWgs84  wgs84Distance " + convertedDistance);
 
         planData.speed = planData.speed.add(convertedDistance);
-        currentWp.setDistanceToGo(distanceCalculator.formatDegrees(wData.radius, 1) + " \u00b0", convertedDistance + " Nm", convertedDistance);
+        currentWp.setDistanceToGo(distanceCalculator.formatDegrees(wData.initialRadius, 1) + " \u00b0", convertedDistance + " Nm", convertedDistance);
 
         if ((route.planData.speed.doubleValue() != 0) && (!isCustomFilter)) {
             speedCalculator.analyzeArrivalTime(route.planData.departureTime, planData.speed.doubleValue(), route.planData.speed, offsetFromStart);
@@ -600,7 +600,7 @@ public class RoutePlanCalculator {
         wp1 = (ExecutedWaypointInputData) route.planData.waypoints.get(0);
 
         AppLog.debug(logTag + " calculateExecutePoint  size " + len);
-        AppLog.debug(logTag + " calculateExecutePoint  wp1 " + wp1.coordinate.toText());
+        AppLog.debug(logTag + " calculateExecutePoint  wp1 " + wp1.coordinate.formatCoordinates());
 
 
         ComputedResults currentWp = routePlan.addTimedWaypoint(wp1.coordinate, wp1.timezone, wp1.timezoneRef, wp1.arrivalTime, wp1.note);
@@ -625,10 +625,10 @@ public class RoutePlanCalculator {
         while (p < len - 1) {
 
             wp1 = (ExecutedWaypointInputData) route.planData.waypoints.get(p);
-            AppLog.debug(logTag + " calculateExecutePoint  wp1 " + wp1.coordinate.toText());
+            AppLog.debug(logTag + " calculateExecutePoint  wp1 " + wp1.coordinate.formatCoordinates());
 
             wp2 = (ExecutedWaypointInputData) route.planData.waypoints.get(p + 1);
-            AppLog.debug(logTag + " calculateExecutePoint  wp2 " + wp2.coordinate.toText());
+            AppLog.debug(logTag + " calculateExecutePoint  wp2 " + wp2.coordinate.formatCoordinates());
             currentWp = routePlan.addTimedWaypoint(wp2.coordinate, wp2.timezone, wp2.timezoneRef, wp2.arrivalTime, wp2.note);
 
             // In UTC mode both offsets stay as new UtcOffset objects rather than taking a
@@ -682,7 +682,7 @@ public class RoutePlanCalculator {
                             break;
                         case WGS84:
                             customDistance = Utility2.roundToSettingsPrecision(wgs84Data.distance);
-                            cAngle = wgs84Data.radius;
+                            cAngle = wgs84Data.initialRadius;
                             break;
                         default:
                             break;
@@ -702,7 +702,7 @@ public class RoutePlanCalculator {
                     if (difference_seconds.equals(BigDecimal.ZERO)) {
                         currentWp.summary = errorMessage;
 
-                        routePlan.status = errorStatus2;
+                        routePlan.status = errorStatus;
                         currentWp.setSpeedWithUnit(distanceCalculator.formatDegrees(cAngle, 1) + " \u00b0", customDistance + " Nm", customDistance, "");
                         currentWp.speed.estimatedArrival = "";
                         currentWp.speed.estimatedTime = "-";
@@ -823,7 +823,7 @@ public class RoutePlanCalculator {
         if (difference_seconds.equals(BigDecimal.ZERO)) {
             currentWp.summary = errorMessage;
 
-            planData.status = errorStatus2;
+            planData.status = errorStatus;
 
 
             currentWp.setCourseWithUnit(distanceCalculator.formatDegrees(oData.initialRadiusMajor, 1) + " \u00b0", convertedDistance + " Nm",convertedDistance,"-");
@@ -866,7 +866,7 @@ public class RoutePlanCalculator {
         if (difference_seconds.equals(BigDecimal.ZERO)) {
             currentWp.summary = errorMessage;
 
-            planData.status = errorStatus2;
+            planData.status = errorStatus;
 
 
             currentWp.setDistanceWithUnit(distanceCalculator.formatDegrees(lData.radiusMajor, 1) + " \u00b0", convertedDistance + " Nm", convertedDistance, "-");
@@ -910,17 +910,17 @@ public class RoutePlanCalculator {
         if (difference_seconds.equals(BigDecimal.ZERO)) {
             currentWp.summary = errorMessage;
 
-            planData.status = errorStatus2;
+            planData.status = errorStatus;
 
 
-            currentWp.setDistanceToGoWithUnit(distanceCalculator.formatDegrees(wData.radius, 1) + " \u00b0", convertedDistance + " Nm", convertedDistance, "-");
+            currentWp.setDistanceToGoWithUnit(distanceCalculator.formatDegrees(wData.initialRadius, 1) + " \u00b0", convertedDistance + " Nm", convertedDistance, "-");
             currentWp.distanceToGo.estimatedArrival = "";
             currentWp.distanceToGo.estimatedTime = "-";
         } else {
 
             BigDecimal speed = timeCalculator.divideDecimal(convertedDistance, difference_seconds);
 
-            currentWp.setDistanceToGoWithUnit(distanceCalculator.formatDegrees(wData.radius, 1) + " \u00b0", convertedDistance + " Nm", convertedDistance,distanceCalculator.formatDecimal(speed,2)+" kts");
+            currentWp.setDistanceToGoWithUnit(distanceCalculator.formatDegrees(wData.initialRadius, 1) + " \u00b0", convertedDistance + " Nm", convertedDistance,distanceCalculator.formatDecimal(speed,2)+" kts");
 
             currentWp.distanceToGo.estimatedArrival = "";
 

@@ -4,7 +4,7 @@ import com.cynolix.nauticalcalculationlib.coordinate.Coordinate;
 
 public class ShipData {
 
-    public Coordinate point     = new Coordinate();
+    public Coordinate position  = new Coordinate();
     public long       timestamp;
     public String     name;
     public double     speed;
@@ -28,7 +28,7 @@ public class ShipData {
         name = "";
         timestamp = 0;
         speed = 0;
-        point.clear();
+        position.clear();
     }
 
 
@@ -38,7 +38,7 @@ public class ShipData {
         sb.append("name='").append(name).append('\'');
         sb.append(", timestamp=").append(timestamp);
         sb.append(", speed=").append(speed);
-        sb.append(", point=").append(point);
+        sb.append(", position=").append(position);
         sb.append('}');
         return sb.toString();
     }

@@ -70,11 +70,11 @@ public class ShipPositionCalculator extends Trigonometry {
     }
 
     /**
-     * Ordering is defined by CustomLineComparator; the four-line check relies on the result being
+     * Ordering is defined by StarComparator; the four-line check relies on the result being
      * in azimuth order.
      */
     private void sortLines(LineData[] lines) {
-        CustomLineComparator customLineComparator = new CustomLineComparator(this);
+        StarComparator customLineComparator = new StarComparator(this);
         Arrays.sort(lines, customLineComparator);
     }
 

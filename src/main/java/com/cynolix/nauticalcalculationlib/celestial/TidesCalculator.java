@@ -18,7 +18,7 @@ public class TidesCalculator extends Trigonometry
 
     private void checkDistinctTimes(TideInputData tide) throws CalculationException
     {
-        if (tide.time0.equals(tide.time1))
+        if (tide.firstTideTime.equals(tide.secondTideTime))
         {
             throw new CalculationException(ErrorCode.TIDE_SAME_TIME);
         }
@@ -85,7 +85,7 @@ public class TidesCalculator extends Trigonometry
     public double calculateTideAtTime(TideInputData tide, TimeOfDay tTime) throws CalculationException
     {
         AppLog.verbose(
-                "TidesCalculator calculateTideAtTime 1a " + tide.height0 + " [" + tide.time0.toString() + "] 2a " + tide.height1 + " [" + tide.time1.toString()
+                "TidesCalculator calculateTideAtTime 1a " + tide.firstTideHeight + " [" + tide.firstTideTime.toString() + "] 2a " + tide.secondTideHeight + " [" + tide.secondTideTime.toString()
                         + "] "
                         + "tideTime " + tTime.toString());
         
@@ -96,21 +96,21 @@ public class TidesCalculator extends Trigonometry
         TimeOfDay lTime = null;
         // Equal heights fall through to the falling branch, and the interpolation then gives a
         // constant height.
-        if (tide.height0 < tide.height1)
+        if (tide.firstTideHeight < tide.secondTideHeight)
         {
             rising = true;
-            lowHeight = tide.height0;
-            hightHeight = tide.height1;
-            lTime = tide.time0;
-            hTime = tide.time1;
+            lowHeight = tide.firstTideHeight;
+            hightHeight = tide.secondTideHeight;
+            lTime = tide.firstTideTime;
+            hTime = tide.secondTideTime;
         }
         else
         {
             rising = false;
-            lowHeight = tide.height1;
-            hightHeight = tide.height0;
-            lTime = tide.time1;
-            hTime = tide.time0;
+            lowHeight = tide.secondTideHeight;
+            hightHeight = tide.firstTideHeight;
+            lTime = tide.secondTideTime;
+            hTime = tide.firstTideTime;
         }
 
         normalizeTime(hTime, lTime, tTime, rising);
@@ -119,9 +119,9 @@ public class TidesCalculator extends Trigonometry
                 "TidesCalculator calculateTideAtTime LT " + lowHeight + " [" + lTime.toString() + "] HT " + hightHeight + " [" + hTime.toString() + "] tideTime "
                         + tTime.toString());
 
-        // The range check uses time0 and time1 after normalization, so it assumes time0 is the
+        // The range check uses firstTideTime and secondTideTime after normalization, so it assumes the first is the
         // earlier time.
-        if (tTime.toDecimalHours() < tide.time0.toDecimalHours() || tTime.toDecimalHours() > tide.time1.toDecimalHours())
+        if (tTime.toDecimalHours() < tide.firstTideTime.toDecimalHours() || tTime.toDecimalHours() > tide.secondTideTime.toDecimalHours())
         {
             AppLog.warn(
                     "TidesCalculator calculateTideAtTime TIDE_INVALID_TIME LT " + lTime.toString() + 
@@ -129,13 +129,13 @@ public class TidesCalculator extends Trigonometry
                          );
             throw new CalculationException(ErrorCode.TIDE_INVALID_TIME);
         }
-        if (tTime.equals(tide.time0))
+        if (tTime.equals(tide.firstTideTime))
         {
-            return tide.height0;
+            return tide.firstTideHeight;
         }
-        if (tTime.equals(tide.time1))
+        if (tTime.equals(tide.secondTideTime))
         {
-            return tide.height1;
+            return tide.secondTideHeight;
         }
 
         // alpha is 0 at high water and -180 at low water, so cos(alpha) + 1 scales from 2 down to
@@ -154,7 +154,7 @@ public class TidesCalculator extends Trigonometry
     public TimeOfDay calculateTimeAtTide(TideInputData tide, double tideHeight) throws CalculationException
     {
         AppLog.verbose(
-                "TidesCalculator calculateTideAtTime 1a " + tide.height0 + " [" + tide.time0.toString() + "] 2a " + tide.height1 + " [" + tide.time1.toString()
+                "TidesCalculator calculateTideAtTime 1a " + tide.firstTideHeight + " [" + tide.firstTideTime.toString() + "] 2a " + tide.secondTideHeight + " [" + tide.secondTideTime.toString()
                         + "]  "
                         + "tideHeight " + tideHeight);
         checkDistinctTimes(tide);
@@ -163,21 +163,21 @@ public class TidesCalculator extends Trigonometry
         double lowHeight = 0.0d;
         TimeOfDay hTime = null;
         TimeOfDay lTime = null;
-        if (tide.height0 < tide.height1)
+        if (tide.firstTideHeight < tide.secondTideHeight)
         {
             rising = true;
-            lowHeight = tide.height0;
-            hightHeight = tide.height1;
-            lTime = tide.time0;
-            hTime = tide.time1;
+            lowHeight = tide.firstTideHeight;
+            hightHeight = tide.secondTideHeight;
+            lTime = tide.firstTideTime;
+            hTime = tide.secondTideTime;
         }
         else
         {
             rising = false;
-            lowHeight = tide.height1;
-            hightHeight = tide.height0;
-            lTime = tide.time1;
-            hTime = tide.time0;
+            lowHeight = tide.secondTideHeight;
+            hightHeight = tide.firstTideHeight;
+            lTime = tide.secondTideTime;
+            hTime = tide.firstTideTime;
         }
 
         // The height is checked before the times are normalized, which keeps the acos argument
@@ -193,13 +193,13 @@ public class TidesCalculator extends Trigonometry
                 + "tideHeight "
                 + tideHeight);
         // Matching heights return the input TimeOfDay itself rather than a new object.
-        if (tideHeight == tide.height0)
+        if (tideHeight == tide.firstTideHeight)
         {
-            return tide.time0;
+            return tide.firstTideTime;
         }
-        if (tideHeight == tide.height1)
+        if (tideHeight == tide.secondTideHeight)
         {
-            return tide.time1;
+            return tide.secondTideTime;
         }
 
         // Inverts the cosine interpolation: the height at low water gives -1 and at high water +1.

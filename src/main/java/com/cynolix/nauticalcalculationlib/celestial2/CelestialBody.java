@@ -9,13 +9,13 @@ public class CelestialBody extends ObservationData {
      * The type argument is kept as given; error starts as an empty string, so an empty error means
      * none was recorded.
      */
-    public CelestialBody(com.cynolix.nauticalcalculationlib.model.CelestialBody type) {
+    public CelestialBody(com.cynolix.nauticalcalculationlib.enums.CelestialBody type) {
         this.type = type;
     }
     
     public String error = "";
     public MoonPhase position;
-    public com.cynolix.nauticalcalculationlib.model.CelestialBody type;
+    public com.cynolix.nauticalcalculationlib.enums.CelestialBody type;
 
     public String toString() {
         return "CelestialBody{" +

@@ -364,9 +364,9 @@ public class Coordinate extends Trigonometry implements Cloneable {
                 AppLog.verbose("getLoxodromicPoint  latMedia " + latMedia);
                 deltaLongitude = sinDegrees(course) * distance / cosDegrees(latMedia) / 60.0d;
             } else {
-                double deltaLatCrescente = ret.latitude.getLatCrescente() - latitude.getLatCrescente();
-                AppLog.verbose("getLoxodromicPoint  ret.latitude.getLatCrescente() "
-                        + ret.latitude.getLatCrescente() + " this.latitude.getLatCrescente() " + latitude.getLatCrescente() + " deltaLatCrescente " + deltaLatCrescente);
+                double deltaLatCrescente = ret.latitude.meridionalParts() - latitude.meridionalParts();
+                AppLog.verbose("getLoxodromicPoint  ret.latitude.meridionalParts() "
+                        + ret.latitude.meridionalParts() + " this.latitude.meridionalParts() " + latitude.meridionalParts() + " deltaLatCrescente " + deltaLatCrescente);
                 // Longitude change = change in increased latitude * tan(course), divided by 60 to
                 // convert to degrees, assuming getLatCrescente returns minutes.
                 deltaLongitude = deltaLatCrescente * tanDegrees(course) / 60.0d;

@@ -32,10 +32,10 @@ public class GeoCalculator extends Trigonometry
 			return lReturn;
 		}
 
-		double LatA = A.latitude.getDecimalDegrees();
-		final double LatB = B.latitude.getDecimalDegrees();
-		double LongA = A.longitude.getDecimalDegrees();
-		double LongB = B.longitude.getDecimalDegrees();
+		double LatA = A.latitude.getValue();
+		final double LatB = B.latitude.getValue();
+		double LongA = A.longitude.getValue();
+		double LongB = B.longitude.getValue();
 		AppLog.verbose(LOG_TAG + " getOrthodromicData LatA " + LatA + " LatB " + LatB + " LongA " + LongA + " LongB " + LongB);
 		// A negative longitude is shifted by 360 when the raw gap exceeds 180, so the difference
 		// is taken the short way round. For example, LongA -170 and LongB 170 give a gap of 340,
@@ -483,7 +483,7 @@ public class GeoCalculator extends Trigonometry
 	{
 		// The difference is wrapped so the shorter way decides. For example, A at 170 and B at
 		// -170 give 340, which becomes -20, so A is not east of B.
-		double delta = A.longitude.getDecimalDegrees() - B.longitude.getDecimalDegrees();
+		double delta = A.longitude.getValue() - B.longitude.getValue();
 		if (delta > 180)
 		{
 			delta = delta - 360;
@@ -504,9 +504,9 @@ public class GeoCalculator extends Trigonometry
 	 */
 	public boolean isBetweenLongitudes(final Coordinate test, final Coordinate A, final Coordinate B)
 	{
-		final double LongA = A.longitude.getDecimalDegrees();
-		final double LongB = B.longitude.getDecimalDegrees();
-		final double LongC = test.longitude.getDecimalDegrees();
+		final double LongA = A.longitude.getValue();
+		final double LongB = B.longitude.getValue();
+		final double LongC = test.longitude.getValue();
 		// When A and B share a longitude sign and test has the opposite sign, test is rejected
 		// before the east/west checks.
 		if (LongA > 0 && LongB > 0 && LongC < 0)
@@ -560,8 +560,8 @@ public class GeoCalculator extends Trigonometry
 			return lReturnVertexCoordinate;
 
 		}
-		final double LatA = A.latitude.getDecimalDegrees();
-		final double LongA = A.longitude.getDecimalDegrees();
+		final double LatA = A.latitude.getValue();
+		final double LongA = A.longitude.getValue();
 
 		AppLog.verbose(LOG_TAG + " calculateVertexCoordinate Ri " + RiRadiusMajor + " LatA " + LatA);
 		// Clairaut's relation gives the vertex latitude: cos(latV) = cos(LatA) * |sin(course)|.
@@ -697,10 +697,10 @@ public class GeoCalculator extends Trigonometry
 		{
 			return lReturn;
 		}
-		final double LatA = (A.latitude.getDecimalDegrees());
-		final double LatB = (B.latitude.getDecimalDegrees());
-		final double LongA = (A.longitude.getDecimalDegrees());
-		final double LongB = (B.longitude.getDecimalDegrees());
+		final double LatA = (A.latitude.getValue());
+		final double LatB = (B.latitude.getValue());
+		final double LongA = (A.longitude.getValue());
+		final double LongB = (B.longitude.getValue());
 		AppLog.verbose(LOG_TAG + " getLoxodromicData  startLat " + LatA + " endLat " + LatB + " startLong " + LongA + " endLong " + LongB);
 		// Degrees are converted to minutes, so deltaLong matches the units of the latitude terms.
 		double deltaLong = getDeltaLongitude(LongA, LongB) * 60;
@@ -736,7 +736,7 @@ public class GeoCalculator extends Trigonometry
 		}
 		// This is the difference of increasing latitudes, used as the north-south leg on the
 		// Mercator chart.
-		double deltaLatIncreasing = B.latitude.getIncreasingLatitude() - A.latitude.getIncreasingLatitude();
+		double deltaLatIncreasing = B.latitude.meridionalParts() - A.latitude.meridionalParts();
 		AppLog.verbose(LOG_TAG + " getLoxodromicData  deltaLatCrescente " + deltaLatIncreasing);
 		// The tangent of the rhumb-line course is the longitude difference divided by the
 		// increasing-latitude difference, both in minutes.
@@ -780,10 +780,10 @@ public class GeoCalculator extends Trigonometry
 		}
 		// Both latitudes are corrected first, so every later step uses the ellipsoid-corrected
 		// values.
-		final double LatA = correctLatitude(A.latitude.getDecimalDegrees());
-		final double LatB = correctLatitude(B.latitude.getDecimalDegrees());
-		final double LongA = A.longitude.getDecimalDegrees();
-		final double LongB = B.longitude.getDecimalDegrees();
+		final double LatA = correctLatitude(A.latitude.getValue());
+		final double LatB = correctLatitude(B.latitude.getValue());
+		final double LongA = A.longitude.getValue();
+		final double LongB = B.longitude.getValue();
 		double Ri = 0;
 		AppLog.verbose(LOG_TAG + " getLoxodromicEllisoideData  startLat " + LatA + " endLat " + LatB + " startLong " + LongA + " endLong " + LongB);
 

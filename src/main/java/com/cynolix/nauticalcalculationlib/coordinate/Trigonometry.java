@@ -125,6 +125,29 @@ public class Trigonometry
                 doubleValue();
     }
 
+    /**
+     * Text of the value rounded HALF_UP to the given places; callers add the unit (" \u00b0", " kts").
+     */
+    public String formatDecimal(BigDecimal value, int places)
+    {
+        return value.setScale(places, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    public String formatDecimal(double value, int places)
+    {
+        return formatDecimal(BigDecimal.valueOf(value), places);
+    }
+
+    public String formatDegrees(double degrees, int places)
+    {
+        return formatDecimal(degrees, places);
+    }
+
+    public String formatDegrees(BigDecimal degrees, int places)
+    {
+        return formatDecimal(degrees, places);
+    }
+
     // Round to Seven dp.
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentActivity;
 
 import com.cynolix.nauticalcalculationlib.coordinate.Coordinate;
 import com.cynolix.nauticalcalculationlib.dialog.CoordinateOptionDialogFragment;
@@ -12,7 +12,7 @@ import com.cynolix.nauticalcalculationlib.dialog.CoordinateOptionDialogFragment;
 public class CustomCoordinateTextView extends CustomTextView {
 
     CoordinateOptionDialogFragment coordinateEditor = new CoordinateOptionDialogFragment();
-    p fragmentManager;
+    FragmentActivity fragmentManager;
     private Coordinate coordinate;
     View.OnLongClickListener longClickListener = new CoordinateLongClickListener(this);
 
@@ -34,7 +34,7 @@ public class CustomCoordinateTextView extends CustomTextView {
     /**
      * Sets the fragment manager used to show the coordinate editor dialog.
      */
-    public CustomCoordinateTextView setFragmentManager(p fragmentManager) {
+    public CustomCoordinateTextView setFragmentManager(FragmentActivity fragmentManager) {
         this.fragmentManager = fragmentManager;
         return this;
     }

@@ -27,7 +27,7 @@ import com.google.android.material.textfield.TextInputLayout;
 abstract public class CustomEditableView extends LinearLayout implements OnStringListener {
 
 
-    protected androidx.fragment.app.p activity;
+    protected androidx.fragment.app.FragmentActivity activity;
     protected TextInputLayout inputLayout;
     protected ImageButton actionButton;
     protected TextView titleView;
@@ -242,7 +242,7 @@ abstract public class CustomEditableView extends LinearLayout implements OnStrin
     }
 
 
-    public void setActivity(androidx.fragment.app.p activity) {
+    public void setActivity(androidx.fragment.app.FragmentActivity activity) {
         this.activity =activity;
     }
 

@@ -3,7 +3,7 @@ package com.cynolix.nauticalcalculationlib.customcomponent;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentActivity;
 
 import com.cynolix.nauticalcalculationlib.coordinate.MagneticVariation;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
@@ -31,7 +31,7 @@ public class CustomMagneticVariationEditTextView extends CustomEditableView impl
     /**
      * Stores the callback used to receive the changed magnetic variation.
      */
-    public void setup(p fm, OnHeadingListener listener, long requestId) {
+    public void setup(FragmentActivity fm, OnHeadingListener listener, long requestId) {
         activity = fm;
         dataChangeId = requestId;
         this.listener = listener;

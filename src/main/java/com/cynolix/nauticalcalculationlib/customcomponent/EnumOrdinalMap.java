@@ -1,7 +1,7 @@
 package com.cynolix.nauticalcalculationlib.customcomponent;
 
 import com.cynolix.nauticalcalculationlib.enums.AltitudeType;
-import com.cynolix.nauticalcalculationlib.model.ObservationType;
+import com.cynolix.nauticalcalculationlib.enums.ObservationTime;
 
 /**
  * ordinal lookup tables for switches over altitude and observation types
@@ -26,15 +26,15 @@ class EnumOrdinalMap {
         try {
             $SwitchMap$com$cynolix$nauticalcalculationlib$model$AltitudeType[AltitudeType.SEXTANT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$com$cynolix$nauticalcalculationlib$model$ObservationType = new int[ObservationType.values().length];
+        $SwitchMap$com$cynolix$nauticalcalculationlib$model$ObservationType = new int[ObservationTime.values().length];
         try {
-            $SwitchMap$com$cynolix$nauticalcalculationlib$model$ObservationType[ObservationType.OBSERVATION_AM.ordinal()] = 1;
+            $SwitchMap$com$cynolix$nauticalcalculationlib$model$ObservationType[ObservationTime.OBSERVATION_AM.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$cynolix$nauticalcalculationlib$model$ObservationType[ObservationType.OBSERVATION_PM.ordinal()] = 2;
+            $SwitchMap$com$cynolix$nauticalcalculationlib$model$ObservationType[ObservationTime.OBSERVATION_PM.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$cynolix$nauticalcalculationlib$model$ObservationType[ObservationType.OBSERVATION_M.ordinal()] = 3;
+            $SwitchMap$com$cynolix$nauticalcalculationlib$model$ObservationType[ObservationTime.OBSERVATION_M.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -243,7 +243,7 @@ public class ExpandibleReferenceTextView extends RelativeLayout implements View.
                 visible = 1;
             }
             // The event carries 1 when the content is visible and 0 otherwise.
-            EventBus.c().k(new LabelIndex(this.idTag, visible));
+            EventBus.getDefault().post(new LabelIndex(this.idTag, visible));
         }
     }
 

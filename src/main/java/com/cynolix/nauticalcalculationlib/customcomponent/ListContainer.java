@@ -41,7 +41,7 @@ public class ListContainer extends LinearLayout {
         this.invalidate();
     }
 
-    public void enableNewPage(androidx.fragment.app.p fragmentManager) {
+    public void enableNewPage(androidx.fragment.app.FragmentActivity fragmentManager) {
         this.inNewPage = true;
 
     }
@@ -87,7 +87,7 @@ public class ListContainer extends LinearLayout {
     /**
      * Setting a page tag switches the list out of new-page mode; enableNewPage switches it back.
      */
-    public void setPageTag(androidx.fragment.app.p fm, String tag) {
+    public void setPageTag(androidx.fragment.app.FragmentActivity fm, String tag) {
         this.tag = tag;
         this.inNewPage = false;
     }
@@ -119,7 +119,7 @@ public class ListContainer extends LinearLayout {
             return ((RoutePlanAdapter) adapter).getColumnWidths();
         }
         else if (adapter instanceof ItemListAdapter) {
-            return ((ItemListAdapter)adapter).getColumnWidths();
+            return ((ItemListAdapter)adapter).getColumnWeights();
         }
 
         return null;
@@ -131,16 +131,16 @@ public class ListContainer extends LinearLayout {
     public List getHeader() {
 
         if (adapter instanceof HeaderAdapter) {
-            return ((HeaderAdapter) adapter).getHeader();
+            return ((HeaderAdapter) adapter).getColumnTitles();
         }
         else if (adapter instanceof TableAdapter) {
-            return ((TableAdapter) adapter).getHeader();
+            return ((TableAdapter) adapter).getHeaders();
         }
         else if (adapter instanceof ReferenceAdapter) {
-            return ((ReferenceAdapter) adapter).getHeader();
+            return ((ReferenceAdapter) adapter).getHeaders();
         }
         else if (adapter instanceof TitledAdapter) {
-            return ((TitledAdapter) adapter).getHeader();
+            return ((TitledAdapter) adapter).getHeaders();
         }
         else if (adapter instanceof RoutePlanExecutionAdapter) {
             return ((RoutePlanExecutionAdapter) adapter).getHeaderTitles();
@@ -149,7 +149,7 @@ public class ListContainer extends LinearLayout {
             return ((RoutePlanAdapter)adapter).getHeaderLabels();
         }
         else if (adapter instanceof ItemListAdapter) {
-            return ((ItemListAdapter)adapter).getHeader();
+            return ((ItemListAdapter)adapter).getColumnTitles();
         }
         else if (adapter instanceof ObservationAdapter) {
             return ((ObservationAdapter)adapter).getColumnTitles();
@@ -189,16 +189,16 @@ public class ListContainer extends LinearLayout {
     public List getValues() {
 
         if (adapter instanceof HeaderAdapter) {
-            return ((HeaderAdapter) adapter).getValues();
+            return ((HeaderAdapter) adapter).getRows();
         }
         else if (adapter instanceof TableAdapter) {
-            return ((TableAdapter) adapter).getValues();
+            return ((TableAdapter) adapter).getRows();
         }
         else if (adapter instanceof ReferenceAdapter) {
-            return ((ReferenceAdapter) adapter).getValues();
+            return ((ReferenceAdapter) adapter).getRows();
         }
         else if (adapter instanceof TitledAdapter) {
-            return ((TitledAdapter) adapter).getValues();
+            return ((TitledAdapter) adapter).getRows();
         }
         else if (adapter instanceof RoutePlanExecutionAdapter) {
             return ((RoutePlanExecutionAdapter) adapter).getRowValues();
@@ -207,7 +207,7 @@ public class ListContainer extends LinearLayout {
             return ((RoutePlanAdapter)adapter).getExportRows();
         }
         else if (adapter instanceof ItemListAdapter) {
-            return ((ItemListAdapter)adapter).getValues();
+            return ((ItemListAdapter)adapter).getRows();
         }
         else if (adapter instanceof ObservationAdapter) {
             return ((ObservationAdapter)adapter).getRows();

@@ -22,7 +22,7 @@ class MeridianObservationListener implements ObservationTypeListener {
         // a recalculation.
         if (observationData.limb!=type) {
             observationData.limb=type;
-            org.greenrobot.eventbus.f_2.c().k(new AstroSettingsWrapper(view.observationData, view.settings, true));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new AstroSettingsWrapper(view.observationData, view.observationType, true));
         }
     }
 }

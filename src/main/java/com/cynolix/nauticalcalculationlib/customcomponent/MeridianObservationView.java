@@ -223,7 +223,7 @@ public class MeridianObservationView extends LinearLayout
     }
 
     private void appendTextViewData(StringBuilder s, CustomTextView view) {
-        if (view.isDisplayed()) {
+        if (view.isVisibleNow()) {
             s.append(view.getFormattedData());
             s.append("\n");
         }
@@ -238,7 +238,7 @@ public class MeridianObservationView extends LinearLayout
         if (!observationData.isValid) {
             observationData.isValid = true;
             refreshViews();
-            EventBus.getDefault().k(new AstroSettingsWrapper(observationData, observationType, true));
+            EventBus.getDefault().post(new AstroSettingsWrapper(observationData, observationType, true));
         }
     }
 
@@ -249,7 +249,7 @@ public class MeridianObservationView extends LinearLayout
         setFieldsExpanded(false);
         if (observationData.isValid) {
             observationData.isValid = false;
-            EventBus.getDefault().k(new AstroSettingsWrapper(observationData, observationType, true));
+            EventBus.getDefault().post(new AstroSettingsWrapper(observationData, observationType, true));
         }
     }
 
@@ -279,7 +279,7 @@ public class MeridianObservationView extends LinearLayout
     public void onSettings(long code, PolarAngle polarAngle) {
         observationData.observedInput.polarAngle = polarAngle;
         observationData.observedInput.localHourAngle = new SexagesimalAngle(polarAngle);
-        EventBus.getDefault().k(new AstroSettingsWrapper(observationData, observationType, false));
+        EventBus.getDefault().post(new AstroSettingsWrapper(observationData, observationType, false));
     }
 
     /**
@@ -293,25 +293,25 @@ public class MeridianObservationView extends LinearLayout
         } else {
             observationData.observedInput.sextantAltitude = altitude;
         }
-        EventBus.getDefault().k(new AstroSettingsWrapper(observationData, observationType, false));
+        EventBus.getDefault().post(new AstroSettingsWrapper(observationData, observationType, false));
     }
 
-    public void attachActivity(Activity activity) {
-        localHourAngleView.attachActivity(activity);
-        polarAngleView.attachActivity(activity);
-        observationTimeView.attachActivity(activity);
-        altitudeView.attachActivity(activity);
-        sextantAltitudeView.attachActivity(activity);
-        declinationView.attachActivity(activity);
+    public void unlock(Activity activity) {
+        localHourAngleView.unlock(activity);
+        polarAngleView.unlock(activity);
+        observationTimeView.unlock(activity);
+        altitudeView.unlock(activity);
+        sextantAltitudeView.unlock(activity);
+        declinationView.unlock(activity);
     }
 
-    public void attachActivityAndLabel(Activity activity, String label) {
-        localHourAngleView.attachActivityAndLabel(activity, label);
-        polarAngleView.attachActivityAndLabel(activity, label);
-        observationTimeView.attachActivityAndLabel(activity, label);
-        altitudeView.attachActivityAndLabel(activity, label);
-        sextantAltitudeView.attachActivityAndLabel(activity, label);
-        declinationView.attachActivityAndLabel(activity, label);
+    public void lock(Activity activity, String label) {
+        localHourAngleView.lock(activity, label);
+        polarAngleView.lock(activity, label);
+        observationTimeView.lock(activity, label);
+        altitudeView.lock(activity, label);
+        sextantAltitudeView.lock(activity, label);
+        declinationView.lock(activity, label);
     }
 
     /**
@@ -321,7 +321,7 @@ public class MeridianObservationView extends LinearLayout
     public void onQuantity(long code, SexagesimalAngle sexagesimalAngle) {
         observationData.observedInput.localHourAngle = sexagesimalAngle;
         observationData.observedInput.polarAngle = new PolarAngle(sexagesimalAngle);
-        EventBus.getDefault().k(new AstroSettingsWrapper(observationData, observationType, false));
+        EventBus.getDefault().post(new AstroSettingsWrapper(observationData, observationType, false));
     }
 
     /**
@@ -369,7 +369,7 @@ public class MeridianObservationView extends LinearLayout
     @Override
     public void onLocation(long code, Declination declination) {
         observationData.observedInput.declination = declination;
-        EventBus.getDefault().k(new AstroSettingsWrapper(observationData, observationType, false));
+        EventBus.getDefault().post(new AstroSettingsWrapper(observationData, observationType, false));
     }
 
     /**
@@ -479,11 +479,11 @@ public class MeridianObservationView extends LinearLayout
      * Registers this view with each input, so edits come back through the listener methods of this
      * class.
      */
-    public void setActivity(androidx.fragment.app.p fragManager) {
+    public void setActivity(androidx.fragment.app.FragmentActivity fragManager) {
         observationTimeView.init(fragManager, this, 15L, true);
-        declinationView.initAngleInput(fragManager, this, -1L, true);
-        localHourAngleView.initAngleInput(fragManager, this, -1L, true);
-        polarAngleView.initAngleInput(fragManager, this, -1L, true);
+        declinationView.init(fragManager, this, -1L, true);
+        localHourAngleView.init(fragManager, this, -1L, true);
+        polarAngleView.init(fragManager, this, -1L, true);
         altitudeView.init(fragManager, this, -1L);
         sextantAltitudeView.init(fragManager, this, -1L);
         noonPointView.setFragmentManager(fragManager);
@@ -584,7 +584,7 @@ public class MeridianObservationView extends LinearLayout
     @Override
     public void onCoordinateSet(long code, ClockTime clockTime) {
         observationData.observationTime = clockTime;
-        EventBus.getDefault().k(new AstroSettingsWrapper
+        EventBus.getDefault().post(new AstroSettingsWrapper
                 (observationData, observationType, true));
     }
 }

@@ -22,8 +22,8 @@ class RadioGroupOffClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clicks while the group is disabled are ignored. The listener is told before the check
         // mark moves.
-        if (this.group.enabled) {
-            this.group.listener.onTypeChanged(0);
+        if (this.group.enabledFlag) {
+            this.group.limbListener.onTypeChanged(0);
             this.group.setCheck(0);
         }
     }

@@ -22,8 +22,8 @@ class RadioGroupOnClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clicks while the group is disabled are ignored. Index 1 goes to the listener first, then
         // the second button is checked.
-        if (this.group.enabled) {
-            this.group.listener.onTypeChanged(1);
+        if (this.group.enabledFlag) {
+            this.group.limbListener.onTypeChanged(1);
             this.group.setCheck(1);
         }
     }

@@ -25,7 +25,7 @@ class SelectableTextPrimaryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Any gating on enabled or read-only state has to happen inside onPrimaryClick.
-        textView.onPrimaryClick();
+        textView.onActionClick();
     }
 
 

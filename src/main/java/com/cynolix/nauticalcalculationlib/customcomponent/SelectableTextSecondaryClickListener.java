@@ -24,7 +24,7 @@ class SelectableTextSecondaryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Any gating on enabled or read-only state has to happen inside onSecondaryClick.
-        textView.onSecondaryClick();
+        textView.onFieldClick();
     }
 
 

@@ -72,11 +72,11 @@ public class SelectableTextView extends LinearLayout {
      */
     public void onActionClick() {
         AppLog.debug(TAG + " onActionClickField ");
-        EventBus.getDefault().k(new NamedToggle(getValue(), true));
+        EventBus.getDefault().post(new NamedToggle(getValue(), true));
     }
 
     public void onFieldClick() {
-        EventBus.getDefault().k(new NamedToggle(getValue(), false));
+        EventBus.getDefault().post(new NamedToggle(getValue(), false));
     }
 
     public String getTitle() {

@@ -41,7 +41,7 @@ public class TimeZoneEditTextView extends CustomEditableView {
      * Must be called before the dialog can report a choice, because TimeZoneDialogClickListener
      * calls listener.onRoute with dataChangeId.
      */
-    public void setUp(androidx.fragment.app.p activity, OnRouteListener listener, long dataChangeId) {
+    public void setUp(androidx.fragment.app.FragmentActivity activity, OnRouteListener listener, long dataChangeId) {
         this.activity = activity;
         this.listener = listener;
         this.dataChangeId = dataChangeId;
@@ -70,7 +70,7 @@ public class TimeZoneEditTextView extends CustomEditableView {
     public void onPrimaryClick() {
         // Builds a single-choice dialog whose checked row is the current offset, with options
         // stepping from -13 to +13 hours.
-        androidx.appcompat.app.a0 builder = new androidx.appcompat.app.a0(getContext(), StyleRes.AppCompatAlertDialogStyle);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext(), StyleRes.AppCompatAlertDialogStyle);
         builder.setTitle(StringRes.select_timezone);
         // Stays 0, the first option (-13), when the current offset is not in the list.
         long selectedIndex = 0;

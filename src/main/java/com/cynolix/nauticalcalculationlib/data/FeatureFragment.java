@@ -57,8 +57,8 @@ import com.cynolix.nauticalcalculationlib.database.DatabaseProvider;
 import com.cynolix.nauticalcalculationlib.model.LabelIndex;
 import com.cynolix.nauticalcalculationlib.model.StateFlags;
 import com.cynolix.nauticalcalculationlib.enums.FragmentType;
-import com.cynolix.nauticalcalculationlib.model.MainMode;
-import com.cynolix.nauticalcalculationlib.model.Mode;
+import com.cynolix.nauticalcalculationlib.enums.SailingProblem;
+import com.cynolix.nauticalcalculationlib.model.CalculationMode;
 import com.cynolix.nauticalcalculationlib.enums.TimeFormat;
 import com.cynolix.nauticalcalculationlib.adapters.events.RouteAction;
 import com.cynolix.nauticalcalculationlib.adapters.events.RouteActionEvent;
@@ -361,7 +361,7 @@ public abstract class FeatureFragment extends Fragment implements BottomNavigati
     protected CustomCoordinateEditTextView addCoordinateView(View view, long id, int resId, OnValueListener callback) {
 
         CustomCoordinateEditTextView value = view.findViewById(resId);
-        value.initialize(getActivity(), callback, id);
+        value.setup(getActivity(), callback, id);
         customViews.add(value);
 
         return value;
@@ -939,7 +939,7 @@ public abstract class FeatureFragment extends Fragment implements BottomNavigati
 
             AbcTablesFragment abcTableFragment = (AbcTablesFragment)this;
 
-            Mode mode = abcTableFragment.getMode();
+            CalculationMode mode = abcTableFragment.getMode();
             if (mode != null) {
                 switch (mode) {
                     case AZIMUTH_FROM_ASTRO: {
@@ -996,7 +996,7 @@ public abstract class FeatureFragment extends Fragment implements BottomNavigati
         } else if (this instanceof CoordinateUtilityCalculation) {
             CoordinateUtilityCalculation coordUtilityFragment = (CoordinateUtilityCalculation)this;
 
-            MainMode mode = coordUtilityFragment.getMainMode();
+            SailingProblem mode = coordUtilityFragment.getMainMode();
             if (mode != null) {
                 switch (mode) {
                     case MERIDIONALS_PARTS:
@@ -1101,7 +1101,7 @@ public abstract class FeatureFragment extends Fragment implements BottomNavigati
             // dialog still appears, with no items.
             if (list.size() == 1) {
                 CoastalDetectionView coastalDetectionView = (CoastalDetectionView)list.get(0);
-                coastalDetectionView.onCoordinateChanged(coastalDetectionView.fixedPointView.getDataChangeId(), coord.clone());
+                coastalDetectionView.onValue(coastalDetectionView.fixedPointView.getDataChangeId(), coord.clone());
             } else {
                 String[] options = new String[list.size()];
                 for (int i = 0; i < list.size(); i++)

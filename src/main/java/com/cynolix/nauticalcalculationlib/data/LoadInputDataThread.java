@@ -4,7 +4,7 @@ import com.cynolix.nauticalcalculationlib.data.event.Marker;
 import com.cynolix.nauticalcalculationlib.database.DatabaseManager;
 import com.cynolix.nauticalcalculationlib.database.DatabaseProvider;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
-import com.cynolix.nauticalcalculationlib.util.Utils;
+import com.cynolix.nauticalcalculationlib.data2.Utility2;
 
 import org.greenrobot.eventbus.f_2;
 
@@ -25,10 +25,10 @@ class LoadInputDataThread extends Thread {
         String buffer = manager.getStringValue(this.owner.featureType.getDataId().intValue());
         // The state is restored first, before arguments are read, so arguments override stored
         // data.
-        this.owner.getState().restore(buffer);
+        this.owner.getState().restoreFromString(buffer);
         this.owner.restoreVisibilityMap(manager.getStringValue(this.owner.featureType.getVisibilityId().intValue()));
         this.owner.readArguments();
-        Utils.setCrashReportData( this.owner.featureType.name(), buffer);
+        Utility2.setCrashReportData( this.owner.featureType.name(), buffer);
         // onStateRestored runs on this worker thread, not on the UI thread.
         this.owner.onStateRestored();
         AppLog.debug( FeatureFragment.TAG + " load InputData: " + this.owner.getState().toString());

@@ -2,7 +2,7 @@ package com.cynolix.nauticalcalculationlib.data;
 
 import android.view.View;
 
-import common.view.scroll.ScrollChangeListener;
+import com.cynolix.nauticalcalculationlib.common.view.scroll.ScrollChangeListener;
 
 /**
  * Notifies the owning fragment whenever the observed view scrolls.

@@ -16,7 +16,7 @@ class UserPlaceEditValueListener implements SpinnerItemSelectedListener {
      * Any spinner change rechecks the form, whatever the new value or id.
      */
     @Override
-    public void onValueChanged(long newValue, int id) {
+    public void onItemSelected(long newValue, int id) {
 
         this.fragment.checkValidity();
     }

@@ -1,6 +1,7 @@
 package com.cynolix.nauticalcalculationlib.data2;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.BuildCompat;
 
 public class AppTheme {
     /**
@@ -19,7 +20,7 @@ public class AppTheme {
             default:
                 // The condition picks between following the system setting and the battery-saver
                 // mode.
-                if (d.h.i.a.a()) {
+                if (BuildCompat.isAtLeastQ()) {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM );
                 } else {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY );

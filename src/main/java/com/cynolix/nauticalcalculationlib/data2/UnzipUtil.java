@@ -1,7 +1,7 @@
 package com.cynolix.nauticalcalculationlib.data2;
 
 import com.cynolix.nauticalcalculationlib.adapters.events.DownloadEvent;
-import com.cynolix.nauticalcalculationlib.maps.event.DownloadEventType;
+import com.cynolix.nauticalcalculationlib.adapters.events.DownloadAction;
 import com.cynolix.nauticalcalculationlib.ui.items.MapItem;
 
 import org.greenrobot.eventbus.EventBus;
@@ -84,13 +84,13 @@ public class UnzipUtil {
                         // only notify when progress advanced by more than 5 percent
                         if (progress > mapItem.progress + 5) {
                             mapItem.progress = progress;
-                            EventBus.c().k(new DownloadEvent(mapItem, pos, total, DownloadEventType.PROGRESS));
+                            EventBus.getDefault().post(new DownloadEvent(mapItem, pos, total, DownloadAction.PROGRESS));
                         }
                     }
                     // Setting -1 marks the entry as finished and also resets the threshold, so the
                     // next entry starts notifying again from its first 5 percent.
                     mapItem.progress = -1;
-                    EventBus.c().k(new DownloadEvent(mapItem, pos, total, DownloadEventType.PROGRESS));
+                    EventBus.getDefault().post(new DownloadEvent(mapItem, pos, total, DownloadAction.PROGRESS));
                     fos.close();
                     zis.closeEntry();
                 }

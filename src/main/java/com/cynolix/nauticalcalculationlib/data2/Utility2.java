@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.text.format.DateFormat;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
 import com.cynolix.nauticalcalculationlib.celestial.TimeOfDay;
 import com.cynolix.nauticalcalculationlib.celestial.UtcOffset;
@@ -136,7 +136,7 @@ public class Utility2 {
         // Below API 23 the permission is granted at install time, so true is returned without a
         // check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (b.a(context,
+            if (ContextCompat.checkSelfPermission(context,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {
                 AppLog.info("Utility checkWritePermission false");

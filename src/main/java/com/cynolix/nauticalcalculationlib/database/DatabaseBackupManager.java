@@ -100,7 +100,7 @@ public class DatabaseBackupManager {
                                 // The id is cleared so the insert assigns a new one rather than
                                 // reusing the exported id.
                                 udm.setId(null);
-                                DatabaseProvider.getDatabase(context).insertUserPlace(udm);
+                                DatabaseProvider.getDatabase(context).insert(udm);
                                 AppLog.debug(logTag + " ImportData <" + key + "><USER_PLACES> add " + udm);
 
                             }

@@ -111,7 +111,7 @@ public class DatabaseManager {
         return items;
     }
 
-    public void insertUserPlace(UserPlaceDataModel dm) {
+    public void insert(UserPlaceDataModel dm) {
         userPlaceDao.insert(writableDb, dm);
     }
 
@@ -148,21 +148,25 @@ public class DatabaseManager {
         return items;
     }
 
-    public void updateUserPlace(UserPlaceDataModel dataModel) {
+    public void update(UserPlaceDataModel dataModel) {
         userPlaceDao.replace(writableDb, dataModel);
     }
 
-    public void deleteUserPlace(UserPlaceDataModel dm) {
+    public void delete(UserPlaceDataModel dm) {
         userPlaceDao.delete(writableDb, dm);
     }
 
-    public List getUserPlaces() {
+    public List getAll() {
         return userPlaceDao.findAll(readableDb, "", "name ASC");
     }
 
     public String getStringValue(long value) {
         return getStringValueOrDefault( value, "");
     }
+
+    public String getValue(long value) { return getStringValue(value); }
+
+    public String loadEntry(long value) { return getStringValue(value); }
 
     /**
      * A missing row yields the default; an empty stored string is returned as is.
@@ -189,6 +193,8 @@ public class DatabaseManager {
         setStringValue(value + "", address);
     }
 
+    public void setLastNotificationTimestamp(long value, long address) { setLongValue(value, address); }
+
     /**
      * Replace acts as an upsert keyed by address, so one address holds one value.
      */
@@ -198,6 +204,16 @@ public class DatabaseManager {
         vdm.setValue(value);
         valueDao.replace(writableDb, vdm);
     }
+
+    public void save(String value, long address) { setStringValue(value, address); }
+
+    public void saveString(String value, long address) { setStringValue(value, address); }
+
+    public void saveEntry(String value, long address) { setStringValue(value, address); }
+
+    public void saveFeatureData(String value, long address) { setStringValue(value, address); }
+
+    public void savePlan(String value, long address) { setStringValue(value, address); }
     /**
      * Only a stored "1" reads as true; any other number gives false, and non-numeric text or a
      * missing row falls back to the default.
@@ -218,7 +234,7 @@ public class DatabaseManager {
         return rv;
     }
 
-    public void setBooleanValue(boolean checked, long value) {
+    public void saveBoolean(boolean checked, long value) {
         setLongValue(checked ? 1 : 0, value);
 
     }

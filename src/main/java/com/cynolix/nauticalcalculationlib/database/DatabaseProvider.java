@@ -40,6 +40,10 @@ public class DatabaseProvider {
 
     }
 
+    public static DatabaseManager getInstance(Context context) {
+        return getDatabase(context);
+    }
+
 
 
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.f0;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import com.cynolix.nauticalcalculationlib.IdRes;
 import com.cynolix.nauticalcalculationlib.LayoutRes;
@@ -27,9 +27,9 @@ import com.google.android.material.textfield.TextInputLayout;
  */
 public class BearingDialogFragment extends BaseDialogFragment implements OnTextValidatedListener {
     private BearingField bearing;
-    private f0 hourEdit;
-    private f0 minuteEdit;
-    private f0 bearingEdit;
+    private AppCompatEditText hourEdit;
+    private AppCompatEditText minuteEdit;
+    private AppCompatEditText bearingEdit;
 
     private TextInputLayout hourLayout;
     private TextInputLayout minuteLayout;
@@ -121,7 +121,7 @@ public class BearingDialogFragment extends BaseDialogFragment implements OnTextV
         callback.onItemChanged(requestId, newBearing);
     }
 
-    protected void setupField(f0 field, String text, IntRangeWatcher watcher) {
+    protected void setupField(AppCompatEditText field, String text, IntRangeWatcher watcher) {
         field.setFocusable(true);
         field.setFocusableInTouchMode(true);
         field.setText(text);

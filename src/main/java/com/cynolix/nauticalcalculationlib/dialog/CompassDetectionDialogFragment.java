@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.cynolix.nauticalcalculationlib.IdRes;
 import com.cynolix.nauticalcalculationlib.LayoutRes;
 import com.cynolix.nauticalcalculationlib.StringRes;
-import com.cynolix.nauticalcalculationlib.celestial.Compass.CompassDetection;
+import com.cynolix.nauticalcalculationlib.celestial.tables.CompassDetection;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
 import com.cynolix.nauticalcalculationlib.data2.Utility2;
 import com.cynolix.nauticalcalculationlib.filters.DecimalPlacesFilter;
@@ -263,7 +263,7 @@ public class CompassDetectionDialogFragment extends BaseDialogFragment implement
         }
         titleRes = StringRes.edit_compass_detection;
         this.titleText = null;
-        show(fragmentManager.o(), TAG48);
+        show(fragmentManager.getSupportFragmentManager(), TAG48);
         onDialogReady();
     }
 

@@ -88,15 +88,15 @@ public class CoordinateDialogFragment extends OkButtonDialogFragment {
             // stay below 60.
             if (newCoordinate.latitude.getDegree() <= 90 && newCoordinate.latitude.getMinute() < 60 && newCoordinate.latitude.getSecond() < 60
                     && newCoordinate.longitude.getDegree() <= 180 && newCoordinate.longitude.getMinute() < 60 && newCoordinate.longitude.getSecond() < 60) {
-                // Latitude is compared by its sign flag, but longitude by its cardinality.
+                // Latitude and longitude are both compared by their sign (cardinal side).
                 if (newCoordinate.latitude.getDegree() == coordinate.latitude.getDegree()
                         && newCoordinate.latitude.getMinute() == coordinate.latitude.getMinute()
                         && newCoordinate.latitude.getSecond() == coordinate.latitude.getSecond()
-                        && newCoordinate.latitude.isCardPositive() == coordinate.latitude.isCardPositive()
+                        && newCoordinate.latitude.getSign() == coordinate.latitude.getSign()
                         && newCoordinate.longitude.getDegree() == coordinate.longitude.getDegree()
                         && newCoordinate.longitude.getMinute() == coordinate.longitude.getMinute()
                         && newCoordinate.longitude.getSecond() == coordinate.longitude.getSecond()
-                        && newCoordinate.longitude.getCardinality() == coordinate.longitude.getCardinality()) {
+                        && newCoordinate.longitude.getSign() == coordinate.longitude.getSign()) {
                     AppLog.info(TAG51 + " okAction " + coordinate.describe() + " - " + newCoordinate.describe() + " unchanged");
                 } else {
                     String text = newCoordinate.formatCoordinates();
@@ -115,9 +115,9 @@ public class CoordinateDialogFragment extends OkButtonDialogFragment {
                 String text = newCoordinate.formatCoordinates();
                 AppLog.info(TAG51 + " okAction " + text + " - " + newCoordinate.describe() + " invalid field");
             } else if (newCoordinate.latitude.getAbsoluteValue() == coordinate.latitude.getAbsoluteValue()
-                    && newCoordinate.latitude.isCardPositive() == coordinate.latitude.isCardPositive()
+                    && newCoordinate.latitude.getSign() == coordinate.latitude.getSign()
                     && newCoordinate.longitude.getAbsoluteValue() == coordinate.longitude.getAbsoluteValue()
-                    && newCoordinate.longitude.getCardinality() == coordinate.longitude.getCardinality()) {
+                    && newCoordinate.longitude.getSign() == coordinate.longitude.getSign()) {
                 AppLog.info(TAG51 + " okAction " + coordinate.describe() + " - " + newCoordinate.describe() + " unchanged");
             } else {
                 String text = newCoordinate.formatCoordinates();
@@ -132,10 +132,10 @@ public class CoordinateDialogFragment extends OkButtonDialogFragment {
                     && newCoordinate.longitude.getDegree() <= 180 && !(newCoordinate.longitude.getRoundedMinuteDecimal() >= 60)) {
                 if (newCoordinate.latitude.getDegree() == coordinate.latitude.getDegree()
                         && newCoordinate.latitude.getRoundedMinuteDecimal() == coordinate.latitude.getRoundedMinuteDecimal()
-                        && newCoordinate.latitude.isCardPositive() == coordinate.latitude.isCardPositive()
+                        && newCoordinate.latitude.getSign() == coordinate.latitude.getSign()
                         && newCoordinate.longitude.getDegree() == coordinate.longitude.getDegree()
                         && newCoordinate.longitude.getRoundedMinuteDecimal() == coordinate.longitude.getRoundedMinuteDecimal()
-                        && newCoordinate.longitude.getCardinality() == coordinate.longitude.getCardinality()) {
+                        && newCoordinate.longitude.getSign() == coordinate.longitude.getSign()) {
                     AppLog.info(TAG51 + " okAction " + coordinate.describe() + " - " + newCoordinate.describe() + " unchanged");
                 } else {
                     String text = newCoordinate.formatCoordinates();
@@ -168,7 +168,7 @@ public class CoordinateDialogFragment extends OkButtonDialogFragment {
         this.requestId = requestId;
         this.coordinate = coordinate;
         this.callback = callback;
-        show(fragmentManager.getFragmentManager(), TAG51);
+        show(fragmentManager.getSupportFragmentManager(), TAG51);
         onDialogReady();
     }
 }

@@ -98,6 +98,6 @@ public class CoordinateOptionDialogFragment extends BaseDialogFragment {
         this.requestId = requestId;
         this.coordinate = coordinate;
         this.callback = callback;
-        show(fragmentManager.getFragmentManager(), TAG53);
+        show(fragmentManager.getSupportFragmentManager(), TAG53);
     }
 }

@@ -169,6 +169,6 @@ public class DateDialogFragment extends BaseDialogFragment implements OnTextVali
         this.requestId = requestId;
         this.date = date;
         this.callback = callback;
-        show(fragmentManager.getFragmentManager(), TAG56);
+        show(fragmentManager.getSupportFragmentManager(), TAG56);
     }
 }

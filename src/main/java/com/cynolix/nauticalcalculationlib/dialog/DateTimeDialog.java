@@ -244,7 +244,7 @@ public class DateTimeDialog extends BaseDialogFragment implements OnTextValidate
 		this.is24Hour = is24Hour;
 
 
-		this.show(fragmentManager.o(), TAG58);
+		this.show(fragmentManager.getSupportFragmentManager(), TAG58);
 
 
 	}

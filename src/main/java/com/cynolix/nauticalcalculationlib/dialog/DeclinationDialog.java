@@ -94,7 +94,7 @@ public class DeclinationDialog extends OkButtonDialogFragment {
 		this.declination = originalDeclination;
 		this.resultListener = listener;
 
-		this.show(fragmentManager.o(), TAG61);
+		this.show(fragmentManager.getSupportFragmentManager(), TAG61);
 
 		onDialogReady();
 

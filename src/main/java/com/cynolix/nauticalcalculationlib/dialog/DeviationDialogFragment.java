@@ -142,7 +142,7 @@ public class DeviationDialogFragment extends BaseDialogFragment implements OnTex
         this.titleRes = StringRes.edit_deviation;
         titleText = null;
 
-        show(fragmentManager.o(), TAG);
+        show(fragmentManager.getSupportFragmentManager(), TAG);
         onDialogReady();
 
     }

@@ -64,7 +64,7 @@ public class DoubleDialogFragment extends BaseDialogFragment {
         this.callback = callback;
 
 
-        show(fragmentManager.o(), TAG);
+        show(fragmentManager.getSupportFragmentManager(), TAG);
         onDialogReady();
 
      }

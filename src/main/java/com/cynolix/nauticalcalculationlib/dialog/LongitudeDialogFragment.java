@@ -124,7 +124,7 @@ public class LongitudeDialogFragment extends OkButtonDialogFragment {
         this.requestId = requestId;
         this.longitude = newLongitude;
         this.listener = aDialogListener;
-        show(fragmentManager.o(), TAG47);
+        show(fragmentManager.getSupportFragmentManager(), TAG47);
         // Called after show so the base class can finish setting up the dialog.
         onDialogReady();
     }

@@ -102,7 +102,7 @@ public class MagneticVariationDialogFragment extends BaseDialogFragment {
         this.requestId = requestId;
         this.value = aManeticVariation;
         this.listener = aDialogListener;
-        show(fragmentManager.o(), TAG49);
+        show(fragmentManager.getSupportFragmentManager(), TAG49);
         onDialogReady();
     }
 }

@@ -153,7 +153,7 @@ public class ObservationTimeDialogFragment extends BaseDialogFragment implements
         this.value = aValue;
         this.listener = aDialogListener;
         this.withSeconds = withSeconds;
-        show(fragmentManager.o(), TAG50);
+        show(fragmentManager.getSupportFragmentManager(), TAG50);
     }
 
     @Override

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cynolix.nauticalcalculationlib.IdRes;
 import com.cynolix.nauticalcalculationlib.LayoutRes;
 import com.cynolix.nauticalcalculationlib.StringRes;
-import com.cynolix.nauticalcalculationlib.adapters.PlaceAdapter;
-import com.cynolix.nauticalcalculationlib.adapters.PlaceSelectionListener;
+import com.cynolix.nauticalcalculationlib.adapters.PlaceSearchAdapter;
+import com.cynolix.nauticalcalculationlib.adapters.PlaceSelectListener;
 import com.cynolix.nauticalcalculationlib.ui.items.PlaceItem;
 import com.cynolix.nauticalcalculationlib.callbacks.OnValueListener;
 import com.cynolix.nauticalcalculationlib.customcomponent.View.SearchEditTextView;
@@ -19,11 +19,11 @@ import com.cynolix.nauticalcalculationlib.customcomponent.View.StringCallback;
  * Full-screen search dialog with no OK/Cancel buttons. Picking a place from the filtered list
  * reports its location and closes the dialog.
  */
-public class PlaceDialogFragment extends BaseDialogFragment implements StringCallback, PlaceSelectionListener {
+public class PlaceDialogFragment extends BaseDialogFragment implements StringCallback, PlaceSelectListener {
     private static String TAG52 = "PlaceDialogFragment";
 
     private OnValueListener callback;
-    private PlaceAdapter adapter;
+    private PlaceSearchAdapter adapter;
 
     /**
      * Zero resource ids mean the positive and negative buttons are not created, so selection is
@@ -46,7 +46,7 @@ public class PlaceDialogFragment extends BaseDialogFragment implements StringCal
         RecyclerView listView = (RecyclerView) view.findViewById(IdRes.location_list);
         // The adapter is created only here, which is why onResult checks it for null before
         // filtering.
-        adapter = new PlaceAdapter(getContext(), this);
+        adapter = new PlaceSearchAdapter(getContext(), this);
         listView.setAdapter(adapter);
         return view;
     }
@@ -55,7 +55,7 @@ public class PlaceDialogFragment extends BaseDialogFragment implements StringCal
         if (isAdded()) return;
         this.callback = callback;
         this.requestId = requestId;
-        show(fragmentManager.getFragmentManager(), TAG52);
+        show(fragmentManager.getSupportFragmentManager(), TAG52);
         onDialogReady();
     }
 

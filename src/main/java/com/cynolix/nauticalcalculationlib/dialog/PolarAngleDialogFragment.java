@@ -116,7 +116,7 @@ public class PolarAngleDialogFragment extends OkButtonDialogFragment {
         this.requestId = requestId;
         this.polarAngle = polarAngle;
         this.callback = callback;
-        show(fragmentManager.getFragmentManager(), TAG54);
+        show(fragmentManager.getSupportFragmentManager(), TAG54);
         onDialogReady();
     }
 }

@@ -31,7 +31,7 @@ public class PrivacyDisclosureDialogFragment extends BaseDialogFragment {
     @Override
     protected void onOkClicked() {
         FlagHolder flag = new FlagHolder(acceptCheckBox.isChecked());
-        EventBus.getDefault().k(flag);
+        EventBus.getDefault().post(flag);
     }
 
     @Override
@@ -46,6 +46,6 @@ public class PrivacyDisclosureDialogFragment extends BaseDialogFragment {
 
     public void showDialog() {
         if (isAdded()) return;
-        show(fragmentManager.getFragmentManager(), TAG55);
+        show(fragmentManager.getSupportFragmentManager(), TAG55);
     }
 }

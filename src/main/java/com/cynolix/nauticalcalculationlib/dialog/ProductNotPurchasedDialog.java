@@ -34,7 +34,7 @@ public class ProductNotPurchasedDialog extends BaseDialogFragment {
 		if (positiveRes == StringRes.purchase_inapp_feature) {
 			((MainActivityBase) fragmentManager).showStatusMessage(productId);
 		} else {
-			Intent launchIntent = fragmentManager.getPackageManager().getLaunchIntentForPackage("com.example.nauticalcalculationpro");
+			Intent launchIntent = fragmentManager.getPackageManager().getLaunchIntentForPackage("com.cynolix.nauticalcalculationpro");
 			if (launchIntent != null) {
 				fragmentManager.startActivity(launchIntent);
 			}
@@ -52,7 +52,7 @@ public class ProductNotPurchasedDialog extends BaseDialogFragment {
 
 		try {
 			// The pro app being installed decides between opening it and buying the feature
-			fragmentManager.getPackageManager().getPackageInfo("com.example.nauticalcalculationpro", 0);
+			fragmentManager.getPackageManager().getPackageInfo("com.cynolix.nauticalcalculationpro", 0);
 			messageRes = StringRes.nc_pro_is_installed;
 			positiveRes = StringRes.action_go_pro_version;
 			negativeRes = 0;
@@ -61,7 +61,7 @@ public class ProductNotPurchasedDialog extends BaseDialogFragment {
 			positiveRes = StringRes.purchase_inapp_feature;
 			negativeRes = 0;
 		}
-		this.show(fragmentManager.o(), TAG57);
+		this.show(fragmentManager.getSupportFragmentManager(), TAG57);
 
 	}
 

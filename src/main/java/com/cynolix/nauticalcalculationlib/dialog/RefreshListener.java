@@ -14,7 +14,7 @@ class RefreshListener implements SpinnerItemSelectedListener {
     }
 
     @Override
-    public void onValueChanged(long id, int index) {
+    public void onItemSelected(long id, int index) {
         dialog.validateInput();
     }
 

@@ -11,7 +11,7 @@ import com.cynolix.nauticalcalculationlib.customcomponent.CustomTextView;
 import com.cynolix.nauticalcalculationlib.model.StateFlags;
 import com.cynolix.nauticalcalculationlib.data2.SharedSettings;
 
-import org.greenrobot.eventbus.f_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class SettingDialog extends BaseDialogFragment {
 
@@ -62,7 +62,7 @@ public class SettingDialog extends BaseDialogFragment {
 				localHourAngleSpinner.getSelection(),
 				timeFormatSpinner.getSelection() == 1
 		);
-		f_2.c().k(new StateFlags(true, false, true));
+		EventBus.getDefault().post(new StateFlags(true, false, true));
 
 	}
 
@@ -71,7 +71,7 @@ public class SettingDialog extends BaseDialogFragment {
 		if (isAdded()) {
 			return;
 		}
-		this.show(fragmentManager.o(), TAG59);
+		this.show(fragmentManager.getSupportFragmentManager(), TAG59);
 		onDialogReady();
 
 	}

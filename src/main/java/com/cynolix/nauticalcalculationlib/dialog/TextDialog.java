@@ -54,7 +54,7 @@ public class TextDialog extends BaseDialogFragment {
 		this.text = originalText;
 		this.resultListener = listener;
 
-		this.show(fragmentManager.o(), TAG60);
+		this.show(fragmentManager.getSupportFragmentManager(), TAG60);
 		onDialogReady();
 	}
 

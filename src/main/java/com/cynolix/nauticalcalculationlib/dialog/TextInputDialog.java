@@ -78,7 +78,7 @@ public class TextInputDialog extends BaseDialogFragment implements OnTextValidat
 		this.text = originalText;
 		this.resultListener = listener;
 
-		this.show(fragmentManager.o(), TAG62);
+		this.show(fragmentManager.getSupportFragmentManager(), TAG62);
 
 		onDialogReady();
 	}

@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.f0;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import com.cynolix.nauticalcalculationlib.IdRes;
 import com.cynolix.nauticalcalculationlib.LayoutRes;
@@ -30,8 +30,8 @@ public class TimeDialogFragment extends BaseDialogFragment implements OnTextVali
     private OnTrackListener callback;
     private static String TAG = "TimeDialogFragment";
 
-    private f0 hourField;
-    private f0 minuteField;
+    private AppCompatEditText hourField;
+    private AppCompatEditText minuteField;
 
     private TimeOfDay initialTime;
 
@@ -89,7 +89,7 @@ public class TimeDialogFragment extends BaseDialogFragment implements OnTextVali
 
         hourField = form.findViewById(IdRes.hourACET);
         minuteField = form.findViewById(IdRes.minuteACET);
-        f0 secondField = form.findViewById(IdRes.secondACET);
+        AppCompatEditText secondField = form.findViewById(IdRes.secondACET);
 
         TextInputLayout hourTil = form.findViewById(IdRes.hourTIL);
         TextInputLayout  minuteTil = form.findViewById(IdRes.minuteTIL);
@@ -129,7 +129,7 @@ public class TimeDialogFragment extends BaseDialogFragment implements OnTextVali
         return form;
     }
 
-    protected void setupField(f0 acet, int value, IntRangeWatcher watcher) {
+    protected void setupField(AppCompatEditText acet, int value, IntRangeWatcher watcher) {
 
         acet.setFocusable(true);
         acet.setFocusableInTouchMode(true);
@@ -170,7 +170,7 @@ public class TimeDialogFragment extends BaseDialogFragment implements OnTextVali
 
         this.callback = callback;
 
-        show(fragmentManager.o(), TAG);
+        show(fragmentManager.getSupportFragmentManager(), TAG);
 
     }
 

@@ -104,7 +104,7 @@ public class WindRelativeDialogFragment extends BaseDialogFragment {
         this.callback = ll;
 
 
-        show(fragmentManager.o(), TAG);
+        show(fragmentManager.getSupportFragmentManager(), TAG);
         onDialogReady();
     }
 

@@ -34,7 +34,7 @@ public enum AltitudeType {
      * @param code The type code
      * @return The corresponding altitude enum, TRUE if the code is unknown
      */
-    static public AltitudeType fromCode(int code) {
+    static public AltitudeType fromIndex(int code) {
         AltitudeType type = byCode.get(code);
         // Any code besides 0 and 1, negatives included, falls back here.
         if (type == null)
@@ -44,5 +44,9 @@ public enum AltitudeType {
 
     public int getCode() {
         return code;
+    }
+
+    public int getIndex() {
+        return getCode();
     }
 }

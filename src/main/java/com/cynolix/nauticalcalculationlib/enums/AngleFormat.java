@@ -57,4 +57,12 @@ public enum AngleFormat {
     public int getCode() {
         return code;
     }
+
+    static public AngleFormat fromIndex(int index) {
+        return fromCode(index);
+    }
+
+    public int getIndex() {
+        return getCode();
+    }
 }

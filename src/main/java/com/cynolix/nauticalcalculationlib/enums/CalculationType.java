@@ -33,7 +33,7 @@ public enum CalculationType {
      * @param code The type code
      * @return The corresponding calculation type enum, SPEED_AT_TIME if the code is unknown
      */
-    static public CalculationType fromCode(int code) {
+    static public CalculationType fromIndex(int code) {
         CalculationType type = byCode.get(code);
         // Any code other than 0, 1 or 2 resolves to the zero-coded constant.
         if (type == null)
@@ -43,5 +43,9 @@ public enum CalculationType {
 
     public int getCode() {
         return code;
+    }
+
+    public int getIndex() {
+        return getCode();
     }
 }

@@ -17,7 +17,7 @@ public enum ConverterCategory {
     private static final Map<Integer, ConverterCategory> byCode = new HashMap<>();
 
     static {
-        // Filled once at class load. A repeated code would make fromCode return only the later
+        // Filled once at class load. A repeated code would make fromIndex return only the later
         // constant.
         for(ConverterCategory myenum : EnumSet.allOf(ConverterCategory.class)) {
             byCode.put(myenum.getCode(), myenum);
@@ -36,7 +36,7 @@ public enum ConverterCategory {
      * @param code The type code
      * @return The corresponding converter category enum, DISTANCE if the code is unknown
      */
-    static public ConverterCategory fromCode(int code) {
+    static public ConverterCategory fromIndex(int code) {
         ConverterCategory type = byCode.get(code);
         // Any code outside 0 to 4, negatives included, maps to the zero-coded constant.
         if (type == null)
@@ -46,5 +46,9 @@ public enum ConverterCategory {
 
     public int getCode() {
         return code;
+    }
+
+    public int getIndex() {
+        return getCode();
     }
 }

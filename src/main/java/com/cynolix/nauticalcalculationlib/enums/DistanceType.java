@@ -46,4 +46,8 @@ public enum DistanceType {
     public int getCode() {
         return code;
     }
+
+    public int getIndex() {
+        return getCode();
+    }
 }

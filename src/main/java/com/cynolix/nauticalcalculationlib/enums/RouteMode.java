@@ -41,4 +41,8 @@ public enum RouteMode {
     public int getCode() {
         return this.code;
     }
+
+    public int getIndex() {
+        return getCode();
+    }
 }

@@ -47,4 +47,24 @@ public enum TimeFormat {
     public int getCode() {
         return code;
     }
+
+    static public TimeFormat fromIndex(int index) {
+        return fromCode(index);
+    }
+
+    static public TimeFormat fromPosition(int index) {
+        return fromCode(index);
+    }
+
+    public int getIndex() {
+        return getCode();
+    }
+
+    public int getPosition() {
+        return getCode();
+    }
+
+    public int getSpinnerIndex() {
+        return getCode();
+    }
 }

@@ -7,8 +7,8 @@ import org.json.JSONObject;
 
 import com.cynolix.nauticalcalculationlib.celestial.NavigationCalculator;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
-import com.cynolix.nauticalcalculationlib.model.AbcTablesFormat;
-import com.cynolix.nauticalcalculationlib.model.AbcType;
+import com.cynolix.nauticalcalculationlib.model.TablesFormat;
+import com.cynolix.nauticalcalculationlib.model.CalculationMode;
 
 /**
  * Saves and restores the state of the four ABC sub-calculators together with the chosen mode and
@@ -16,7 +16,7 @@ import com.cynolix.nauticalcalculationlib.model.AbcType;
  */
 public class ABCTablesInputData extends NavigationCalculator
 {
-    public AbcTablesFormat tablesFormat;
+    public TablesFormat tablesFormat;
 
     @Override
     public String toJson()
@@ -54,7 +54,7 @@ public class ABCTablesInputData extends NavigationCalculator
         Iterator<String> keys = valueJson.keys();
 
         // The mode falls back to AZIMUTH when the JSON has no abcType key.
-        AbcType abcType = AbcType.AZIMUTH;
+        CalculationMode abcType = CalculationMode.AZIMUTH;
 
         while (keys.hasNext())
         {
@@ -69,11 +69,11 @@ public class ABCTablesInputData extends NavigationCalculator
                 {
                     // Upper-casing lets lower-case enum names restore; a name matching no constant
                     // throws IllegalArgumentException, which this catch does not handle.
-                    abcType = AbcType.valueOf(valueJson.getString(key).toUpperCase());
+                    abcType = CalculationMode.valueOf(valueJson.getString(key).toUpperCase());
                 }
                 else if (key.equals("abcTablesFormat"))
                 {
-                    tablesFormat = AbcTablesFormat.valueOf(valueJson.getString(key).toUpperCase());
+                    tablesFormat = TablesFormat.valueOf(valueJson.getString(key).toUpperCase());
                 }
                 else if (key.equals("azimuthData"))
                 {

@@ -39,7 +39,7 @@ public abstract class AltitudeCorrectionData extends InputData {
 		// instance itself is kept.
 		indexCorrection = 0;
 		instrumentCorrection = 0;
-		heightOfEye.value = 0;
+		heightOfEye.value = 0.0;
 	}
 
 	@Override

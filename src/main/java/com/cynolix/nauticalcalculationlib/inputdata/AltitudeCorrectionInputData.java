@@ -55,13 +55,13 @@ public class AltitudeCorrectionInputData extends AltitudeCorrectionData {
         observationInputData.reset();
 
         antiMeridianData.reset();
-        antiMeridianData.time = new ClockTime(10,0,0);
+        antiMeridianData.observationTime = new ClockTime(10,0,0);
 
         meridianData.reset();
-        meridianData.time = new ClockTime(12,0,0);
+        meridianData.observationTime = new ClockTime(12,0,0);
 
         postMeridianData.reset();
-        postMeridianData.time = new ClockTime(14,0,0);
+        postMeridianData.observationTime = new ClockTime(14,0,0);
 
         course = 0;
         speed = 0;
@@ -70,7 +70,7 @@ public class AltitudeCorrectionInputData extends AltitudeCorrectionData {
         instrumentCorrection = 0;
         // Only the degree part of the height of eye is cleared, in place, so the object itself is
         // kept.
-        heightOfEye.degree = 0;
+        heightOfEye.value = 0.0;
 
         super.reset();
     }
@@ -169,7 +169,7 @@ public class AltitudeCorrectionInputData extends AltitudeCorrectionData {
             instrumentCorrection = valueJson.getDouble(key);
             success = true;
         } else if (key.equals("heightOfEye")) {
-            heightOfEye.fromJson(valueJson.getJSONObject(key));
+            heightOfEye.restoreFromJson(valueJson.getJSONObject(key));
             success = true;
         }
 

@@ -9,8 +9,8 @@ import com.cynolix.nauticalcalculationlib.celestial.Declination;
 import com.cynolix.nauticalcalculationlib.celestial.sight.observation.ObservationInputData;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
 import com.cynolix.nauticalcalculationlib.enums.AltitudeMode;
-import com.cynolix.nauticalcalculationlib.model.DeclinationType;
-import com.cynolix.nauticalcalculationlib.model.SunAmplitudeObservationType;
+import com.cynolix.nauticalcalculationlib.enums.InputMode;
+import com.cynolix.nauticalcalculationlib.model.RiseSet;
 
 public class AmplitudeInput extends InputData {
     public Declination sunDeclination = new Declination();
@@ -20,14 +20,14 @@ public class AmplitudeInput extends InputData {
     /**
      * Type of declination input
      */
-    public DeclinationType declinationType = DeclinationType.AUTO;
+    public InputMode declinationType = InputMode.AUTO;
 
     /**
      * Type of amplitude
      */
     public AltitudeMode amplitudeType = AltitudeMode.TRUE;
 
-    public SunAmplitudeObservationType sunAmplitudeObservationType = SunAmplitudeObservationType.RISE;
+    public RiseSet sunAmplitudeObservationType = RiseSet.RISE;
 
     /**
      * Make the Json rapresentation of the object
@@ -85,10 +85,10 @@ public class AmplitudeInput extends InputData {
 
         // The selectors are set to their defaults before reading, so keys missing from the JSON
         // give AUTO, TRUE and RISE instead of values left over from before.
-        declinationType = DeclinationType.AUTO;
+        declinationType = InputMode.AUTO;
         amplitudeType = AltitudeMode.TRUE;
 
-        sunAmplitudeObservationType = SunAmplitudeObservationType.RISE;
+        sunAmplitudeObservationType = RiseSet.RISE;
 
         while (iter.hasNext()) {
             // Each key has its own try, so a JSON error on one key is logged and the others still
@@ -99,11 +99,11 @@ public class AmplitudeInput extends InputData {
                     // Upper-cased before lookup, so lower-case names are accepted; a name matching
                     // no constant throws IllegalArgumentException, which this catch does not
                     // handle.
-                    declinationType = DeclinationType.valueOf(u.getString(k).toUpperCase());
+                    declinationType = InputMode.valueOf(u.getString(k).toUpperCase());
                 } else if (k.equals("amplitudeType")) {
                     amplitudeType = AltitudeMode.valueOf(u.getString(k).toUpperCase());
                 } else if (k.equals("sunAmplitudeObservationType")) {
-                    sunAmplitudeObservationType = SunAmplitudeObservationType.valueOf(u.getString(k).toUpperCase());
+                    sunAmplitudeObservationType = RiseSet.valueOf(u.getString(k).toUpperCase());
                 } else if (k.equals("sunDeclination")) {
                     // A nested value that is not an object (for example the string written by
                     // toJson) is skipped, and the current declination is kept.

@@ -4,18 +4,18 @@ import com.cynolix.nauticalcalculationlib.celestial.TimeOfDay;
 
 public class CalculationResult {
 
-    public String label;
-    public String firstValue;
-    public String secondValue;
+    public String title;
+    public String tideAtTime;
+    public String timeAtTide;
     public TimeOfDay time;
     public double height = -1;
 
     /**
-     * Setting a label clears both values to "-". time and height keep their values.
+     * Setting an error clears both values to "-". time and height keep their values.
      */
-    public void setLabel(String label) {
-        this.label = label;
-        firstValue = "-";
-        secondValue = "-";
+    public void addError(String label) {
+        this.title = label;
+        tideAtTime = "-";
+        timeAtTide = "-";
     }
 }

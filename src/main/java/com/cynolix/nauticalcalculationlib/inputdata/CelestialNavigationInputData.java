@@ -106,7 +106,7 @@ public class CelestialNavigationInputData extends  AltitudeCorrectionData {
                 }else if (variableName.equals("heightOfEye")) {
                     // heightOfEye is filled in place from a JSON object, not read as a number like
                     // the other corrections.
-                    this.heightOfEye.fromJson( valueJson.getJSONObject(variableName) );
+                    this.heightOfEye.restoreFromJson( valueJson.getJSONObject(variableName) );
                 }else if (variableName.equals("astroObservationDatas")) {
                     // The list is cleared before the type check, so a non-array value leaves it
                     // empty. An exception in the middle of the array keeps only the elements added

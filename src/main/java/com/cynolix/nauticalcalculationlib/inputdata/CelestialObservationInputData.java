@@ -89,7 +89,7 @@ public class CelestialObservationInputData extends AltitudeCorrectionData {
                 } else if (s.equals("instrumentCorrection")) {
                     instrumentCorrection = jsonObject.getDouble(s);
                 } else if (s.equals("heightOfEye")) {
-                    heightOfEye.fromJson(jsonObject.getJSONObject(s));
+                    heightOfEye.restoreFromJson(jsonObject.getJSONObject(s));
                 } else {
                     AppLog.warn("AltitudeCorrectionData restoreFromJson  NOT VALID <" + s + ">");
                 }

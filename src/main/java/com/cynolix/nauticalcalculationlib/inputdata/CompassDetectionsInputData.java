@@ -17,8 +17,8 @@ import com.cynolix.nauticalcalculationlib.data2.AppLog;
  */
 public class CompassDetectionsInputData extends InputData
 {
-	public List deviations;
-	public List compassDetections = new ArrayList();
+	public List<Deviation> deviations;
+	public List<CompassDetection> compassDetections = new ArrayList<>();
 	/**
 	 * Not cleared by reset, so it keeps its last value.
 	 */

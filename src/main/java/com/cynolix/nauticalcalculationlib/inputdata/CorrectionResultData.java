@@ -1,19 +1,19 @@
 package com.cynolix.nauticalcalculationlib.inputdata;
 
 public class CorrectionResultData {
-	public String value1;
-	public String value2;
-	public String value3;
-	public String value4;
-	public String value5;
-	public String value6;
+	public String trueSpeedText;
+	public String trueDirectionText;
+	public String shipSpeedText;
+	public String shipDirectionText;
+	public String driftSpeedText;
+	public String driftDirectionText;
 
-	public double value7;
-	public double value8;
-	public double value9;
-	public double value10;
-	public double value11;
-	public double value12;
+	public double shipSpeed;
+	public double shipDirection;
+	public double trueSpeed;
+	public double trueDirection;
+	public double driftSpeed;
+	public double driftDirection;
 	public String error;
 
 	/**
@@ -22,17 +22,17 @@ public class CorrectionResultData {
 	 */
 	public void setErrorAndClear(String error) {
 		this.error = error;
-		value1="-";
-		value2="-";
-		value3="-";
-		value4="-";
-		value5="-";
-		value6="-";
-		value7 = 0;
-		value8 = 0;
-		value9 = 0;
-		value10 = 0;
-		value11 = 0;
-		value12 = 0;
+		trueSpeedText="-";
+		trueDirectionText="-";
+		shipSpeedText="-";
+		shipDirectionText="-";
+		driftSpeedText="-";
+		driftDirectionText="-";
+		shipSpeed = 0;
+		shipDirection = 0;
+		trueSpeed = 0;
+		trueDirection = 0;
+		driftSpeed = 0;
+		driftDirection = 0;
 	}
 }

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.cynolix.nauticalcalculationlib.celestial.ShipFields.ShipFieldsData;
+import com.cynolix.nauticalcalculationlib.celestial.tables.ShipFieldsData;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
 
 /**

@@ -73,7 +73,7 @@ public class ExecutedWaypointInputData extends RoutePlanWaypoint {
             case LOCAL_MANUAL_15M:
                 return timezone;
             case LOCAL_AUTO:
-                return timezoneAtPosition;
+                return timezoneRef;
             default:
                 break;
         }

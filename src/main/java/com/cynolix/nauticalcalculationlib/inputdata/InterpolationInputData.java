@@ -55,9 +55,9 @@ public class InterpolationInputData extends InputData {
             jsonObject.put("referenceValueFinal",referenceValueFinal);
             jsonObject.put("referenceValue",referenceValue);
             // The clock times are saved as text and parsed back with ClockTime.set(String).
-            jsonObject.put("referenceTimeInitial",referenceTimeInitial.toTimeString());
-            jsonObject.put("referenceTimeFinal",referenceTimeFinal.toTimeString());
-            jsonObject.put("referenceTime",referenceTime.toTimeString());
+            jsonObject.put("referenceTimeInitial",referenceTimeInitial.formatHms());
+            jsonObject.put("referenceTimeFinal",referenceTimeFinal.formatHms());
+            jsonObject.put("referenceTime",referenceTime.formatHms());
             jsonObject.put("angleFinal",angleFinal.toJson());
             jsonObject.put("angleInitial",angleInitial.toJson());
             jsonObject.put("valueInitial",valueInitial);
@@ -110,11 +110,11 @@ public class InterpolationInputData extends InputData {
                 }else if (variableName.equals("valueFinal")) {
                     this.valueFinal = valueJson.getDouble(variableName);
                 }else if (variableName.equals("referenceTimeInitial")) {
-                    this.referenceTimeInitial.set( valueJson.getString(variableName) );
+                    this.referenceTimeInitial.parse( valueJson.getString(variableName) );
                 }else if (variableName.equals("referenceTimeFinal")) {
-                    this.referenceTimeFinal.set( valueJson.getString(variableName) );
+                    this.referenceTimeFinal.parse( valueJson.getString(variableName) );
                 }else if (variableName.equals("referenceTime")) {
-                    this.referenceTime.set( valueJson.getString(variableName) );
+                    this.referenceTime.parse( valueJson.getString(variableName) );
                 }else if (variableName.equals("refererenceType")) {
                     this.referenceType = DisplayMode.valueOf( valueJson.getString(variableName).toUpperCase() );
                 }else if (variableName.equals("angleFormatType")) {

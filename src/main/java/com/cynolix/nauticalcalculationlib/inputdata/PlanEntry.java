@@ -12,23 +12,23 @@ import com.cynolix.nauticalcalculationlib.enums.RouteMode;
  * Short index entry for a saved route, with its id, description, type and last change time.
  */
 public class PlanEntry {
-    public long id;
+    public long idPlan;
     public String description;
     public long lastChange;
     public RouteMode type=RouteMode.PLANNING;
 
     public PlanEntry(RouteSettings data) {
-        this.id = data.id;
+        this.idPlan = data.id;
         this.description = data.description;
-        this.type=data.type;
-        // lastChange is the time this entry is created, not the route's lastModificationTimestamp.
+        this.type=data.mode;
+        // lastChange is the time this entry is created, not the route's lastUpdate.
         this.lastChange = Utility2.currentTimeMillis();
     }
 
     public JSONObject toJson() {
         try {
             JSONObject data = new JSONObject();
-            data.put("id_plan", id);
+            data.put("id_plan", idPlan);
             data.put("description", description);
             data.put("last_change", lastChange);
             data.put("type", type.name());
@@ -49,7 +49,7 @@ public class PlanEntry {
             try {
                 String key = iterator.next();
                 if (key.equals("id_plan")) {
-                    this.id = data.getLong(key);
+                    this.idPlan = data.getLong(key);
                 } else if (key.equals("description")) {
                     this.description = data.getString(key);
                 } else if (key.equals("type")) {
@@ -67,7 +67,7 @@ public class PlanEntry {
     @Override
     public String toString() {
         final StringBuffer sb = new StringBuffer("PlanItem{");
-        sb.append("id_plan=").append(id);
+        sb.append("id_plan=").append(idPlan);
         sb.append(", description='").append(description).append('\'');
         sb.append(", type=").append(type);
         sb.append(", last_change=").append(lastChange);

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import com.cynolix.nauticalcalculationlib.coordinate.Coordinate;
 import com.cynolix.nauticalcalculationlib.enums.TimeFormat;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
-import com.cynolix.nauticalcalculationlib.util.Utility;
+import com.cynolix.nauticalcalculationlib.data2.Utility2;
 
 /**
  * Input for finding a point along a loxodrome from a departure, course and distance.
@@ -24,7 +24,7 @@ public class PointOnLoxodromeInputData extends InputData {
 
 
     @Override
-    public String getJsonData() {
+    public String toJson() {
         try{
             JSONObject json = new JSONObject();
             json.put("departureCoordinate", departureCoordinate.toJson());
@@ -50,7 +50,7 @@ public class PointOnLoxodromeInputData extends InputData {
         course = 0;
         distance = 0;
         averageSpeed = 0;
-        departureTimestamp = Utility.currentTimeMillis();
+        departureTimestamp = Utility2.currentTimeMillis();
     }
 
 

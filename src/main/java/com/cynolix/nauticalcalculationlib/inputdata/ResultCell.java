@@ -4,9 +4,9 @@ package com.cynolix.nauticalcalculationlib.inputdata;
  * The table passed to the constructor is not kept.
  */
 public class ResultCell {
-    public String value;
-    public String title;
-    public String unit;
+    public String distance;
+    public String arrivalTime;
+    public String elapsedTime;
 
     public ResultCell(ResultTable table) {
     }

@@ -33,13 +33,13 @@ public class ResultTable {
         // Left null until a result sets it, so readers must check for null.
         this.coordinate= null;
         this.subtitle= "-";
-        // The chained assignment sets value, title and unit all to "-".
-        this.cellOne.value= this.cellOne.title= this.cellOne.unit= "-";
-        this.cellTwo.value= this.cellTwo.title= this.cellTwo.unit= "-";
-        this.cellThree.value= this.cellThree.title= this.cellThree.unit= "-";
-        this.cellFour.value= this.cellFour.title= this.cellFour.unit= "-";
+        // The chained assignment sets distance, arrival time and elapsed time all to "-".
+        this.cellOne.distance= this.cellOne.arrivalTime= this.cellOne.elapsedTime= "-";
+        this.cellTwo.distance= this.cellTwo.arrivalTime= this.cellTwo.elapsedTime= "-";
+        this.cellThree.distance= this.cellThree.arrivalTime= this.cellThree.elapsedTime= "-";
+        this.cellFour.distance= this.cellFour.arrivalTime= this.cellFour.elapsedTime= "-";
         this.latitudeText= this.longitudeText= this.timeText="-";
-        this.cellFive.value= this.cellFive.title= this.cellFive.unit= "-";
+        this.cellFive.distance= this.cellFive.arrivalTime= this.cellFive.elapsedTime= "-";
         this.endPoint= null;
         this.midPoint= null;
     }

@@ -83,7 +83,7 @@ public class RoutePlanInputData extends InputData {
                 String s = iterator.next();
                 if (s.equals("planData")) {
                     if (jsonObject.get(s) instanceof JSONObject) {
-                        planData.fromJson(jsonObject.getJSONObject(s));
+                        planData.restoreFromJson(jsonObject.getJSONObject(s));
                     }
                 } else if (s.equals("defaultPlanningType")) {
                     this.defaultPlanningType = DistanceType.valueOf(jsonObject.getString(s));
@@ -126,8 +126,8 @@ public class RoutePlanInputData extends InputData {
         planData.id = maxPlanId();
         idPlanSelected = planData.id;
         planData.mode = mode;
-        planData.name = name;
-        planData.creationTime = Utility2.currentTimeMillis();
+        planData.description = name;
+        planData.lastUpdate = Utility2.currentTimeMillis();
         planList.add(new PlanEntry(planData));
     }
 
@@ -135,7 +135,7 @@ public class RoutePlanInputData extends InputData {
         createPlan(mode, name);
         // The list is assigned as given, after createPlan, so it overrides whatever points the new
         // RouteSettings started with.
-        planData.points = points;
+        planData.waypoints = points;
     }
 
     /**
@@ -143,7 +143,7 @@ public class RoutePlanInputData extends InputData {
      * With 3 points and firstWp 7, the result is 2.
      */
     public int getFirstWp() {
-        int size = planData.points.size();
+        int size = planData.waypoints.size();
         if (firstWp == -1) {
             return 0;
         } else if (firstWp >= size) {
@@ -163,7 +163,7 @@ public class RoutePlanInputData extends InputData {
      * list gives -1.
      */
     public int getLastWp() {
-        int size = planData.points.size();
+        int size = planData.waypoints.size();
 
         if (lastWp == -1) {
             return size - 1;
@@ -178,7 +178,7 @@ public class RoutePlanInputData extends InputData {
         long max = 0;
 
         for (PlanEntry p : planList) {
-            max = Math.max(max, p.id);
+            max = Math.max(max, p.idPlan);
         }
 
         return max + 1;

@@ -24,13 +24,13 @@ public class RouteSettings {
     public Long id;
     public String description;
     public Boolean selected;
-    public Double plannedSpeed;
-    public Long plannedDepartureTimestamp;
-    public Long lastModificationTimestamp;
+    public Double speed;
+    public Long departureTime;
+    public Long lastUpdate;
     public TimeFormat timeFormat;
     // this value identify the type of route
-    public RouteMode type;
-    public DatumFilter resultToShow;
+    public RouteMode mode;
+    public DatumFilter datumFilter;
     public List waypoints = new ArrayList();
 
     public RouteSettings() {
@@ -46,12 +46,12 @@ public class RouteSettings {
             data.put("id_plan", id);
             data.put("description", description);
             data.put("selected", selected);
-            data.put("planned_speed", plannedSpeed);
-            data.put("planned_departure_timestamp", plannedDepartureTimestamp);
-            data.put("last_modification_timestamp", lastModificationTimestamp);
+            data.put("planned_speed", speed);
+            data.put("planned_departure_timestamp", departureTime);
+            data.put("last_modification_timestamp", lastUpdate);
             data.put("time_format", timeFormat.name());
-            data.put("type", type.name());
-            data.put("result_to_show", resultToShow.name());
+            data.put("type", mode.name());
+            data.put("result_to_show", datumFilter.name());
             JSONArray lines = new JSONArray();
             for (Object line : waypoints) {
                 RoutePlanWaypoint planWaypoint = (RoutePlanWaypoint) line;
@@ -74,13 +74,13 @@ public class RouteSettings {
         this.id = (long) -1;
         this.description = "";
         this.selected = false;
-        this.plannedSpeed = 0.0;
+        this.speed = 0.0;
         // Both timestamps are set to the current time on every reset.
-        this.plannedDepartureTimestamp = Utility2.currentTimeMillis();
-        this.lastModificationTimestamp = Utility2.currentTimeMillis();
+        this.departureTime = Utility2.currentTimeMillis();
+        this.lastUpdate = Utility2.currentTimeMillis();
         this.timeFormat = TimeFormat.UTC;
-        this.type = RouteMode.PLANNING;
-        this.resultToShow = DatumFilter.ONLY_RL;
+        this.mode = RouteMode.PLANNING;
+        this.datumFilter = DatumFilter.ONLY_RL;
         this.waypoints.clear();
     }
 
@@ -118,17 +118,17 @@ public class RouteSettings {
                 } else if (key.equals("selected")) {
                     this.selected = data.getBoolean(key);
                 } else if (key.equals("planned_speed") ) {
-                    this.plannedSpeed = data.getDouble(key);
+                    this.speed = data.getDouble(key);
                 } else if (key.equals("planned_departure_timestamp")) {
-                    this.plannedDepartureTimestamp = data.getLong(key );
+                    this.departureTime = data.getLong(key );
                 } else if (key.equals("last_modification_timestamp")) {
-                    this.lastModificationTimestamp = data.getLong(key);
+                    this.lastUpdate = data.getLong(key);
                 } else if (key.equals("time_format")) {
                     this.timeFormat = TimeFormat.valueOf(data.getString(key));
                 } else if (key.equals("type")) {
-                    this.type = RouteMode.valueOf(data.getString(key));
+                    this.mode = RouteMode.valueOf(data.getString(key));
                 } else if (key.equals("result_to_show")) {
-                    this.resultToShow=DatumFilter.valueOf(data.getString(key));
+                    this.datumFilter=DatumFilter.valueOf(data.getString(key));
                 } else if (key.equals("planWaypoints")) {
                     // The list is cleared even when the value turns out not to be an array, which
                     // leaves it empty.
@@ -141,7 +141,7 @@ public class RouteSettings {
                             // The element class follows the type already set when this key is
                             // reached. JSONObject does not guarantee key order, so "type" may be
                             // read after the waypoints; the previous or default type then decides.
-                            if (type == RouteMode.PLANNING) {
+                            if (mode == RouteMode.PLANNING) {
                                 this.waypoints.add(new RoutePlanWaypoint(list.getJSONObject(i)));
                             } else {
                                 this.waypoints.add(new ExecutedWaypointInputData(list.getJSONObject(i)));
@@ -164,12 +164,12 @@ public class RouteSettings {
         sb.append("id_plan=").append(id);
         sb.append(", description='").append(description).append('\'');
         sb.append(", selected=").append(selected);
-        sb.append(", planned_speed=").append(plannedSpeed);
-        sb.append(", planned_departure_timestamp=").append(plannedDepartureTimestamp);
-        sb.append(", last_modification_timestamp=").append(lastModificationTimestamp);
+        sb.append(", planned_speed=").append(speed);
+        sb.append(", planned_departure_timestamp=").append(departureTime);
+        sb.append(", last_modification_timestamp=").append(lastUpdate);
         sb.append(", time_format=").append(timeFormat);
-        sb.append(", type=").append(type);
-        sb.append(", result_to_show=").append(resultToShow);
+        sb.append(", type=").append(mode);
+        sb.append(", result_to_show=").append(datumFilter);
         sb.append(", planWaypoints=").append(waypoints);
         sb.append('}');
         return sb.toString();

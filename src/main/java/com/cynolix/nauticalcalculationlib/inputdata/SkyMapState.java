@@ -15,14 +15,14 @@ import com.cynolix.nauticalcalculationlib.data2.AppLog;
  * interval index.
  */
 public class SkyMapState extends InputData {
-    public int astroIndex = 0; // this is astro selected index
+    public int astroSelected = 0; // this is astro selected index
 
-    public ObservationInputData observationInput = new ObservationInputData();
+    public ObservationInputData inputData = new ObservationInputData();
     public ClockTime startTime;
 
     public ClockTime endTime;
 
-    public int timeIntervalIndex = 0; // this is the selected time interval index
+    public int intervalIndex = 0; // this is the selected time interval index
 
     /**
      * reset creates startTime and endTime, which toJson and toString use without a null check.
@@ -34,13 +34,13 @@ public class SkyMapState extends InputData {
     public String toJson() {
         try {
             JSONObject data = new JSONObject();
-            // The star is saved by name rather than index, so astroIndex must be a valid index
+            // The star is saved by name rather than index, so astroSelected must be a valid index
             // into AstroMath.starNames.
-            data.put("astroSelected", AstroMath.starNames[astroIndex]);
-            data.put("observationInputData", observationInput.toJson());
+            data.put("astroSelected", AstroMath.starNames[astroSelected]);
+            data.put("observationInputData", inputData.toJson());
             data.put("startTime", startTime.formatHms());
             data.put("endTime", endTime.formatHms());
-            data.put("timeIntervalSelected", timeIntervalIndex);
+            data.put("timeIntervalSelected", intervalIndex);
             String result = data.toString();
             AppLog.info("NauticalAlmanacInputData getJsonData  " + result);
             return result;
@@ -54,8 +54,8 @@ public class SkyMapState extends InputData {
     public void reset() {
         startTime = new ClockTime();
         endTime = new ClockTime();
-        observationInput.reset();
-        astroIndex = 0;
+        inputData.reset();
+        astroSelected = 0;
     }
 
     @Override
@@ -74,18 +74,18 @@ public class SkyMapState extends InputData {
                 } else if (key.equals("startTime")) {
                     startTime.parse(valueJson.getString(key));
                 } else if (key.equals("timeIntervalSelected")) {
-                    timeIntervalIndex = valueJson.getInt(key);
+                    intervalIndex = valueJson.getInt(key);
                 } else if (key.equals("observationInputData")) {
                     JSONObject mainObject = valueJson.getJSONObject(key);
-                    observationInput.fromJson(mainObject);
+                    inputData.fromJson(mainObject);
                 } else if (key.equals("astroSelected")) {
                    String astro=valueJson.getString(key);
                     // An unknown star name leaves the index at 0, the first entry of starNames.
-                    astroIndex=0;
+                    astroSelected=0;
                     int i=0;
                     for(String item: AstroMath.starNames){
                         if(item.equals(astro)){
-                            astroIndex=i;
+                            astroSelected=i;
                             break;
                         }
                         i++;
@@ -103,11 +103,11 @@ public class SkyMapState extends InputData {
     @Override
     public String toString() {
         return "NauticalAlmanacInputData{" +
-                "astroSelected=" + astroIndex +
-                ", observationInputData=" + observationInput +
+                "astroSelected=" + astroSelected +
+                ", observationInputData=" + inputData +
                 ", startTime=" + startTime.formatHms() +
                 ", endTime=" + endTime.formatHms() +
-                ", timeIntervalSelected=" + timeIntervalIndex +
+                ", timeIntervalSelected=" + intervalIndex +
                 '}';
     }
 }

@@ -3,7 +3,7 @@ package com.cynolix.nauticalcalculationlib.inputdata;
 public class ValueLabel {
 
     public String value;
-    public String title;
+    public String unit;
 
     public ValueLabel() {
 
@@ -13,7 +13,11 @@ public class ValueLabel {
      * The value shows as "-" until a real value is set.
      */
     public void reset(final String title) {
-        this.title = title;
+        this.unit = title;
         this.value = "-";
+    }
+
+    public void setValue(String value) {
+        this.value = value;
     }
 }

@@ -6,15 +6,15 @@ import java.util.List;
 import com.cynolix.nauticalcalculationlib.coordinate.Trigonometry;
 
 /**
- * Collects values for display. setTitle starts a new group by clearing the entries.
+ * Collects values for display. setTitle starts a new group by clearing the items.
  */
 public class ValueSink {
-    public List entries = new ArrayList();
+    public List items = new ArrayList();
     Trigonometry formatter = new Trigonometry();
     public String title = "";
 
     public ValueSink() {
-        entries.clear();
+        items.clear();
     }
 
     private int countDecimals(double input) {
@@ -25,7 +25,7 @@ public class ValueSink {
         return input2.length() - integerPlaces - 1 + 3;
     }
 
-    public void addNumber(double value, String unit) {
+    public void addValue(double value, String unit) {
         double _val = formatter.roundTo(value, 3);
         if (Double.isNaN(value))
             return;
@@ -39,19 +39,19 @@ public class ValueSink {
                 if (n > maxN)
                     break;
             }
-            entries.add(new TextValueData(this, formatter.roundTo(value, n + 1), unit, n + 1));
+            items.add(new TextValueData(this, formatter.roundTo(value, n + 1), unit, n + 1));
         } else {
-            entries.add(new TextValueData(this, _val, unit, 3));
+            items.add(new TextValueData(this, _val, unit, 3));
         }
 
     }
 
-    public void addText(String value, String unit) {
-        entries.add(new TextValueData(this, value, unit));
+    public void setValue(String value, String unit) {
+        items.add(new TextValueData(this, value, unit));
     }
 
     public void setTitle(String title) {
         this.title = title;
-        entries.clear();
+        items.clear();
     }
 }

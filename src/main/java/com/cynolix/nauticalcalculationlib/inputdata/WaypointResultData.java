@@ -6,7 +6,7 @@ package com.cynolix.nauticalcalculationlib.inputdata;
 
 public class WaypointResultData {
 
-    public String course;// intera stringa da visualizzare
+    public String newPosition;// intera stringa da visualizzare
     public String newCourse;// intera stringa da visualizzare
     public String courseCorrection;// intera stringa da visualizzare
     public String distance;// intera stringa da visualizzare
@@ -19,7 +19,7 @@ public class WaypointResultData {
      */
     public void setError(String error) {
         this.error = error;
-        course = "-";// intera stringa da visualizzare
+        newPosition = "-";// intera stringa da visualizzare
         newCourse = "-";// intera stringa da visualizzare
         distance = "-";// intera stringa da visualizzare
         courseCorrection = "-";// intera stringa da visualizzare

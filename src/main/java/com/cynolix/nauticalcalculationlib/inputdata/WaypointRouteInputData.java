@@ -8,11 +8,11 @@ import org.json.JSONObject;
 import com.cynolix.nauticalcalculationlib.coordinate.Coordinate;
 import com.cynolix.nauticalcalculationlib.enums.TimeFormat;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
-import com.cynolix.nauticalcalculationlib.util.Utility;
+import com.cynolix.nauticalcalculationlib.data2.Utility2;
 import com.cynolix.nauticalcalculationlib.waypoint.WaypointType;
 
 /**
- * Input for a route split into waypoints; serialized by getJsonData and read back by
+ * Input for a route split into waypoints; serialized by toJson and read back by
  * restoreFromJson with the same key names.
  */
 public class WaypointRouteInputData extends InputData {
@@ -31,7 +31,7 @@ public class WaypointRouteInputData extends InputData {
     public TimeFormat timeFormatsType = TimeFormat.LOCAL_AUTO;
 
     @Override
-    public String getJsonData() {
+    public String toJson() {
 
         try{
             JSONObject json = new JSONObject();
@@ -61,7 +61,7 @@ public class WaypointRouteInputData extends InputData {
 
         departureCoordinate = new Coordinate();
         arrivalCoordinate = new Coordinate();
-        departureTimestamp = Utility.currentTimeMillis();
+        departureTimestamp = Utility2.currentTimeMillis();
         averageSpeed = 0;
 
         // Note this default is 10 while the field initializer is 0.
@@ -98,7 +98,7 @@ public class WaypointRouteInputData extends InputData {
                         arrivalCoordinate.fromJson(objectJSON);
                     }
                 } else if (key.equals("departureDatetime")) {
-                    // Seconds back to milliseconds, the inverse of the division in getJsonData.
+                    // Seconds back to milliseconds, the inverse of the division in toJson.
                     departureTimestamp = valueJson.getLong(key) * 1000;
                 } else if (key.equals("averageSpeed")) {
                     averageSpeed = valueJson.getDouble(key);

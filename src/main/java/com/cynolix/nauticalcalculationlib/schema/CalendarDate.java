@@ -72,6 +72,8 @@ public class CalendarDate implements Cloneable{
     }
 
 
+    public int compareDate(CalendarDate obj){ return compareTo(obj); }
+
     public String toDateString(){
         // Gives "dd-MM-yyyy", for example 5 March 2024 becomes "05-03-2024", the format
         // setFromString reads.

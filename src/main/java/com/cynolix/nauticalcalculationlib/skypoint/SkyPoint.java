@@ -1,6 +1,6 @@
 package com.cynolix.nauticalcalculationlib.skypoint;
 
-import com.cynolix.nauticalcalculationlib.model.CelestialBody;
+import com.cynolix.nauticalcalculationlib.enums.CelestialBody;
 import com.cynolix.nauticalcalculationlib.enums.MoonPhase;
 
 public class SkyPoint {

@@ -62,9 +62,9 @@ public class WaypointListManager extends Trigonometry {
         waypoints.clear();
         waypoints.add(pointA);
 
-        double longA = pointA.longitude.getDegrees();
-        double longV = vertexLatLong.vertex.longitude.getDegrees();
-        double latV = vertexLatLong.vertex.latitude.getDegrees();
+        double longA = pointA.longitude.getValue();
+        double longV = vertexLatLong.vertex.longitude.getValue();
+        double latV = vertexLatLong.vertex.latitude.getValue();
 
         // The longitude step is positive only when the initial course lies strictly between 0 and
         // 180 degrees (eastbound); 0, 180 and anything above step westward.
@@ -93,8 +93,8 @@ public class WaypointListManager extends Trigonometry {
                         i +
                         " LatK " + LatK + " skip wp ");
             } else {
-                point.longitude.setDegrees(LongK);
-                point.latitude.setDegrees(LatK);
+                point.longitude.setDecimalDegrees(LongK);
+                point.latitude.setDecimalDegrees(LatK);
                 AppLog.verbose(TAG + " getWaypointLongitudeList " +
                         i +
                         " ret " + point.toString());
@@ -137,8 +137,8 @@ public class WaypointListManager extends Trigonometry {
                 " distance " + dist +
                 " Ri " + Ri + " isPositive " + isPositive);
 
-        double cotetaStart = pointStart.latitude.getDegrees();
-        double cotetaLengheStart = pointStart.longitude.getDegrees();
+        double cotetaStart = pointStart.latitude.getValue();
+        double cotetaLengheStart = pointStart.longitude.getValue();
 
         //calcolo il parametro MK con cui si scompone la distanza D
         double mk = ((index * (dist / 60.0)) / deltaIndex);
@@ -149,7 +149,7 @@ public class WaypointListManager extends Trigonometry {
 
         Coordinate point = new Coordinate();
         double cotetaAk = asinDegrees(senCotetaK);
-        point.latitude.setDegrees(cotetaAk);
+        point.latitude.setDecimalDegrees(cotetaAk);
 
         //infine fisso la latitudine ottenuta per calcolare la longitudine
         double cosdeltaLongAk = (cosDegrees(mk) / (cosDegrees(cotetaStart) * cosDegrees(cotetaAk)))
@@ -173,7 +173,7 @@ public class WaypointListManager extends Trigonometry {
             longitudeAk = cotetaLengheStart + Math.abs(deltaLongAk);
         else
             longitudeAk = cotetaLengheStart - Math.abs(deltaLongAk);
-        point.longitude.setDegrees(longitudeAk);
+        point.longitude.setDecimalDegrees(longitudeAk);
 
         AppLog.verbose(TAG + " getNextEquidistant index " + index
                 + " point " + point.toString());
@@ -213,8 +213,8 @@ public class WaypointListManager extends Trigonometry {
         waypoints.add(pointDeparture);
 
 
-        double departureLongitude = pointDeparture.longitude.getDegrees();
-        deltaLongSignedTotal = calculator.getDeltaLongitude(departureLongitude, pointArrival.longitude.getDegrees());
+        double departureLongitude = pointDeparture.longitude.getValue();
+        deltaLongSignedTotal = calculator.getDeltaLongitude(departureLongitude, pointArrival.longitude.getValue());
         AppLog.verbose(TAG + " getWaypointFixedDistanceList deltaLong " + deltaLongSignedTotal);
 
         boolean isPositive = deltaLongSignedTotal > 0.0;
@@ -263,14 +263,14 @@ public class WaypointListManager extends Trigonometry {
 
         waypoints.add(pointA);
 
-        double LatA = pointA.latitude.getDegrees();
-        double LongV = vertexLatLong.vertex.longitude.getDegrees();
-        double LatV = vertexLatLong.vertex.latitude.getDegrees();
+        double LatA = pointA.latitude.getValue();
+        double LongV = vertexLatLong.vertex.longitude.getValue();
+        double LatV = vertexLatLong.vertex.latitude.getValue();
 
         // Only the sign of this value is used below, so the division by 60 has no effect on the
         // result.
-        double deltaLongTotal = calculator.getDeltaLongitude(pointA.longitude.getDegrees(), pointB.longitude.getDegrees()) / 60;
-        double deltaLatTotal = (pointB.latitude.getDegrees() - LatA);
+        double deltaLongTotal = calculator.getDeltaLongitude(pointA.longitude.getValue(), pointB.longitude.getValue()) / 60;
+        double deltaLatTotal = (pointB.latitude.getValue() - LatA);
         sign = deltaLatTotal > 0 ? 1.0 : -1.0;
 
         AppLog.verbose(WaypointListManager.class.getSimpleName() + " getWaypointFixedLatitudeList  " +
@@ -283,7 +283,7 @@ public class WaypointListManager extends Trigonometry {
         while (deltaLat < (Math.abs(deltaLatTotal))) {
             Coordinate point = new Coordinate();
             latK = LatA + deltaLat * sign;
-            point.latitude.setDegrees(latK);
+            point.latitude.setDecimalDegrees(latK);
 
             //Calcolo la longitudine del punto
             //LatK latitudine, LongV longitudine Vertice, LatV latitudine Vertice
@@ -310,7 +310,7 @@ public class WaypointListManager extends Trigonometry {
                     "LongV " + LongV +
                     " deltaLong " + deltaLongKSigned);
             longK = LongV - deltaLongKSigned;
-            point.longitude.setDegrees(longK);
+            point.longitude.setDecimalDegrees(longK);
 
             AppLog.verbose(TAG + " getWaypointFixedLatitudeList " +
                     "deltaLatitudeSum " + deltaLat + " ret " + point.toString()
@@ -337,9 +337,9 @@ public class WaypointListManager extends Trigonometry {
         VertexCoordinate vertexLatLong = calculator.calculateVertexCoordinate(pointA, pointB, ortodromicData.initialRadiusMajor);
 
 
-        double LongV = vertexLatLong.vertex.longitude.getDegrees();
-        double LongA = pointA.longitude.getDegrees();
-        double LongB = pointB.longitude.getDegrees();
+        double LongV = vertexLatLong.vertex.longitude.getValue();
+        double LongA = pointA.longitude.getValue();
+        double LongB = pointB.longitude.getValue();
 
         double deltaLongB = calculator.getDeltaLongitude(LongA, LongB);
 
@@ -383,8 +383,8 @@ public class WaypointListManager extends Trigonometry {
             return waypoints;
         }
 
-        double LongA = pointA.longitude.getDegrees();
-        double LongB = pointB.longitude.getDegrees();
+        double LongA = pointA.longitude.getValue();
+        double LongB = pointB.longitude.getValue();
         // This reads the field calculator before it is replaced below, so it relies on the
         // instance created at construction.
         double deltaLongAB = calculator.getDeltaLongitude(LongA, LongB);
@@ -409,8 +409,8 @@ public class WaypointListManager extends Trigonometry {
         waypoints.clear();
         waypoints.add(pointA);
 
-        double longV = vertexLatLong.vertex.longitude.getDegrees();
-        double latV = vertexLatLong.vertex.latitude.getDegrees();
+        double longV = vertexLatLong.vertex.longitude.getValue();
+        double latV = vertexLatLong.vertex.latitude.getValue();
 
         boolean isAscandentSense = (ortodromicData.initialRadiusMajor > 0.0) && (ortodromicData.initialRadiusMajor < 180.0);
         int sense = isAscandentSense ? +1 : -1;
@@ -438,9 +438,9 @@ public class WaypointListManager extends Trigonometry {
             AppLog.verbose(TAG + " getWaypointFixedLongitudeAtMeridian " +
                     "[" + waypointNumber + "] " +
                     "LongK " + longK);
-            point.longitude.setDegrees(longK);
+            point.longitude.setDecimalDegrees(longK);
             double LatK = getLatitudeValue(latV, longV, longK);
-            point.latitude.setDegrees(LatK);
+            point.latitude.setDecimalDegrees(LatK);
 
             AppLog.verbose(TAG + " getWaypointFixedLongitudeAtMeridian " +
                     waypointNumber +
@@ -493,10 +493,10 @@ public class WaypointListManager extends Trigonometry {
         waypoints.clear();
         waypoints.add(pointA);
 
-        double longA = pointA.longitude.getDegrees();
-        double longV = vertexLatLong.vertex.longitude.getDegrees();
-        double latV = vertexLatLong.vertex.latitude.getDegrees();
-        deltaLongAB = calculator.getDeltaLongitude(pointA.longitude.getDegrees(), pointB.longitude.getDegrees());
+        double longA = pointA.longitude.getValue();
+        double longV = vertexLatLong.vertex.longitude.getValue();
+        double latV = vertexLatLong.vertex.latitude.getValue();
+        deltaLongAB = calculator.getDeltaLongitude(pointA.longitude.getValue(), pointB.longitude.getValue());
 
         int sense, waypointNumber;
         boolean isAscandentSense = (ortodromicData.initialRadiusMajor > 0.0) && (ortodromicData.initialRadiusMajor < 180.0);
@@ -516,8 +516,8 @@ public class WaypointListManager extends Trigonometry {
                         waypointNumber +
                         " LatK " + latK + " skip wp ");
             } else {
-                point.longitude.setDegrees(longK);
-                point.latitude.setDegrees(latK);
+                point.longitude.setDecimalDegrees(longK);
+                point.latitude.setDecimalDegrees(latK);
 
                 AppLog.verbose(TAG + " getWaypointFixedLongitudeList " +
                         waypointNumber +
@@ -570,9 +570,9 @@ public class WaypointListManager extends Trigonometry {
 
         waypoints.add(pointA);
 
-        double longA = pointA.longitude.getDegrees();
-        double latA = pointA.latitude.getDegrees();
-        double latB = pointB.latitude.getDegrees();
+        double longA = pointA.longitude.getValue();
+        double latA = pointA.latitude.getValue();
+        double latB = pointB.latitude.getValue();
         double deltaDistance = (latB - latA) / fixedWaypointNumber;
 
         for (int i = 1; i < fixedWaypointNumber; i++) {
@@ -725,8 +725,8 @@ public class WaypointListManager extends Trigonometry {
 
         waypoints.add(pointA);
 
-        double LatA = pointA.latitude.getDegrees();
-        double LatB = pointB.latitude.getDegrees();
+        double LatA = pointA.latitude.getValue();
+        double LatB = pointB.latitude.getValue();
 
 
         double deltaLatitude = (LatB - LatA) / latitudePointNumber;
@@ -748,7 +748,7 @@ public class WaypointListManager extends Trigonometry {
                 AppLog.verbose(TAG + " getWaypointConstLatitudeList " +
                         "[" + i + "][" + j + "/" + maxIndex + "]  curr " + current.toString());
 
-                double latA = current.latitude.getDegrees();
+                double latA = current.latitude.getValue();
                 // Exact double equality only matches when a sample lands exactly on the target;
                 // otherwise the bracketing test below is used.
                 if (latA == latK) {
@@ -763,10 +763,10 @@ public class WaypointListManager extends Trigonometry {
                     AppLog.verbose(TAG + " getWaypointFixedLatitudeList1 " +
                             "[" + i + "][" + j + "/" + maxIndex + "]  next " + next.toString());
 
-                    double latB = next.latitude.getDegrees();
+                    double latB = next.latitude.getValue();
                     if (latK > Math.min(latA, latB) && latK < Math.max(latA, latB)) {
-                        double longA = current.longitude.getDegrees();
-                        double longB = next.longitude.getDegrees();
+                        double longA = current.longitude.getValue();
+                        double longB = next.longitude.getValue();
                         double deltaLong = calculator.getDeltaLongitude(longA, longB);
                         // The point is placed at the midpoint longitude of the bracketing segment,
                         // not interpolated by latitude, so its error is at most half a segment's
@@ -793,7 +793,7 @@ public class WaypointListManager extends Trigonometry {
      * giving indices 1 to longitudePointNumber-1.
      */
     public ArrayList constLongitudeWaypoints(Coordinate pointA, Coordinate pointB, int longitudePointNumber) {
-        double deltaLongitude = calculator.getDeltaLongitude(pointA.longitude.getDegrees(), pointB.longitude.getDegrees());
+        double deltaLongitude = calculator.getDeltaLongitude(pointA.longitude.getValue(), pointB.longitude.getValue());
         double deltaLong = deltaLongitude / longitudePointNumber;
         return buildLongitudeWaypoints(pointA, pointB, longitudePointNumber, 0, deltaLong);
     }

@@ -1,8 +1,10 @@
 package org.greenrobot.eventbus.y;
 
-public interface b {
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+
+public interface b extends SubscriberInfoIndex {
     /**
      * Looks up the description a for the class passed as p0.
      */
-    a a(Class p0);
+    a getSubscriberInfo(Class p0);
 }

@@ -10,6 +10,7 @@ public class AstroObservationData extends DegreeMinuteData {
     public double sha;
     public double lunarDistance;
     public double altitude;
+    public double magnitude;
 
     /**
      * @return the gha formatted angle

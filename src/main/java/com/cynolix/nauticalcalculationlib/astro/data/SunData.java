@@ -12,6 +12,7 @@ public class SunData extends DegreeMinuteData {
     public double horizontalParallax;
     public double gha;
     public double sha;
+    public double meanLongitude;
     public double eclipticLongitude;
     public double equationOfTime;
     public double distance;

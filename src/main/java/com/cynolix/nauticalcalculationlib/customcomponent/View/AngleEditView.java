@@ -202,7 +202,7 @@ public class AngleEditView extends LinearLayout {
     final void checkValue() {
         DmsAngle dmsAngle = new DmsAngle();
         if (angleMode == AngleFormat.GMS) {
-            dmsAngle.setDegreesMinutesSeconds(Utility2.parseIntegerOrDefault(degreesInput.getText().toString(), 0),
+            dmsAngle.setDegreeMinuteSecond(Utility2.parseIntegerOrDefault(degreesInput.getText().toString(), 0),
                     Utility2.parseIntegerOrDefault(minutesInput.getText().toString(), 0),
                     Utility2.parseIntegerOrDefault(secondsInput.getText().toString(), 0), 1);
         } else if (angleMode == AngleFormat.G) {
@@ -293,7 +293,7 @@ public class AngleEditView extends LinearLayout {
     public DmsAngle getAngle() {
         DmsAngle dmsAngle = new DmsAngle();
         if (angleMode == AngleFormat.GMS) {
-            dmsAngle.setDegreesMinutesSeconds(Utility2.parseIntegerOrDefault(degreesInput.getText().toString(),0),
+            dmsAngle.setDegreeMinuteSecond(Utility2.parseIntegerOrDefault(degreesInput.getText().toString(),0),
                     Utility2.parseIntegerOrDefault(minutesInput.getText().toString(), 0),
                     Utility2.parseIntegerOrDefault(secondsInput.getText().toString(), 0), 1);
         } else if (angleMode == AngleFormat.G) {
@@ -316,7 +316,7 @@ public class AngleEditView extends LinearLayout {
         // value, so 12.5 with positive unchecked becomes -12.5. If neither button is checked, the
         // value is treated as negative.
         if (angleMode == AngleFormat.GMS) {
-            declination.setDegreesMinutesSeconds(
+            declination.setDegreeMinuteSecond(
                 Utility2.parseIntegerOrDefault(degreesInput.getText().toString(), 0),
                 Utility2.parseIntegerOrDefault(minutesInput.getText().toString(), 0),
                 Utility2.parseIntegerOrDefault(secondsInput.getText().toString(), 0),
@@ -371,7 +371,7 @@ public class AngleEditView extends LinearLayout {
     public Latitude getLatitude() {
         Latitude latitude = new Latitude();
         if (angleMode == AngleFormat.GMS) {
-            latitude.setDegreesMinutesSeconds(
+            latitude.setDegreeMinuteSecond(
                 Utility2.parseIntegerOrDefault(degreesInput.getText().toString(), 0),
                 Utility2.parseIntegerOrDefault(minutesInput.getText().toString(),  0),
                 Utility2.parseIntegerOrDefault(secondsInput.getText().toString(), 0),
@@ -394,7 +394,7 @@ public class AngleEditView extends LinearLayout {
     public Longitude getLongitude() {
         Longitude longitude = new Longitude();
         if (angleMode == AngleFormat.GMS) {
-            longitude.setDegreesMinutesSeconds(
+            longitude.setDegreeMinuteSecond(
                 Utility2.parseIntegerOrDefault(degreesInput.getText().toString(), 0),
                 Utility2.parseIntegerOrDefault(minutesInput.getText().toString(),  0),
                 Utility2.parseIntegerOrDefault(secondsInput.getText().toString(), 0),
@@ -417,7 +417,7 @@ public class AngleEditView extends LinearLayout {
     public PolarAngle getPolarAngle() {
         PolarAngle polarAngle = new PolarAngle();
         if (angleMode == AngleFormat.GMS) {
-            polarAngle.setDegreesMinutesSeconds(
+            polarAngle.setDegreeMinuteSecond(
                     Utility2.parseIntegerOrDefault(degreesInput.getText().toString(), 0),
                     Utility2.parseIntegerOrDefault(minutesInput.getText().toString(),  0),
                     Utility2.parseIntegerOrDefault(secondsInput.getText().toString(), 0),

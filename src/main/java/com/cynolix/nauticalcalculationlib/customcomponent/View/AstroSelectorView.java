@@ -34,7 +34,7 @@ public class AstroSelectorView extends CustomEditableView {
 
   SelectionListener selectionListener;
 
-  List bodies;
+  List<TranslatedName> bodies;
 
 
   public AstroSelectorView(Context context, AttributeSet attrs) {
@@ -140,7 +140,7 @@ public class AstroSelectorView extends CustomEditableView {
     setValue(astro);
   }
 
-  public void setBodyAltitudeAzimuthList(List bodies) {
+  public void setBodyAltitudeAzimuthList(List<TranslatedName> bodies) {
 
     this.bodies = bodies;
   }

@@ -60,13 +60,13 @@ public class CelestialBodyView extends LinearLayout implements OnResultListener 
     private Animation showAnimation;
     private Animation hideAnimation;
     // Ticks every second for up to one hour.
-    CountDownTimer observationTimer = new ObservationTimer(this, 3600000L, 1000L);
+    CountDownTimer observationTimer = new ClockUpdateTimer(this, 3600000L, 1000L);
     private ObservationInputData almanac;
     static String logTag = "CelestialObservedBodyView";
 
-    ObservationTypeListener radioListener = new LimbSelectionListener(this);
+    ObservationTypeListener radioListener = new SelectedIndexListener(this);
 
-    private CompoundButton.OnCheckedChangeListener checkedListener = new SelectionCheckedListener(this);
+    private CompoundButton.OnCheckedChangeListener checkedListener = new CheckedChangeListener(this);
 
     public CelestialBodyView(final FragmentActivity activity, BestCelestialBody observation, ObservationInputData almanac, boolean manualMode, String label, AltitudeType altitudeType) {
         super(activity);
@@ -95,8 +95,8 @@ public class CelestialBodyView extends LinearLayout implements OnResultListener 
 
         // The view registers itself as OnResultListener, so onResult receives every altitude the
         // user enters in either field.
-        trueAltitudeView.setup(activity, this, 0);
-        sextantAltitudeView.setup(activity, this, 0);
+        trueAltitudeView.init(activity, this, 0);
+        sextantAltitudeView.init(activity, this, 0);
 
         nameView.setText(CelestialBodyNames.getInstance().getName(observation.name) + (observation.recommended ? " *" : ""));
 
@@ -111,8 +111,8 @@ public class CelestialBodyView extends LinearLayout implements OnResultListener 
         selectedCheckBox.setContentDescription(getName() + "_selected");
         selectedCheckBox.setOnCheckedChangeListener(checkedListener);
         if (!manualMode) {
-            trueAltitudeView.setLabel(activity, label);
-            sextantAltitudeView.setLabel(activity, label);
+            trueAltitudeView.lock(activity, label);
+            sextantAltitudeView.lock(activity, label);
         }
         // resetFields unchecks and disables the checkbox, so the selected state is restored only
         // after this reset.
@@ -177,7 +177,7 @@ public class CelestialBodyView extends LinearLayout implements OnResultListener 
         selectedCheckBox.setEnabled(true);
         // Every entry posts the current checked state, both altitudes, the limb and the time, so
         // subscribers always receive the full state of this body.
-        EventBus.c().k(new CelestialObservationSelectedEvent(observation.name, selectedCheckBox.isChecked(), observation.observed.altitude, observation.observed.sextantAltitude, observation.limb2, observation.observationTime));
+        EventBus.getDefault().post(new CelestialObservationSelectedEvent(observation.name, selectedCheckBox.isChecked(), observation.observed.altitude, observation.observed.sextantAltitude, observation.limb2, observation.observationTime));
 
     }
 
@@ -295,15 +295,15 @@ public class CelestialBodyView extends LinearLayout implements OnResultListener 
         data.append("\n");
         data.append(altitudeView.getText());
         data.append("\n");
-        if (trueAltitudeView.isDisplayed()) {
+        if (trueAltitudeView.isVisibleNow()) {
             data.append(trueAltitudeView.getFormattedData());
             data.append("\n");
         }
-        if (sextantAltitudeView.isDisplayed()) {
+        if (sextantAltitudeView.isVisibleNow()) {
             data.append(sextantAltitudeView.getFormattedData());
             data.append("\n");
         }
-        if (limbGroup.isActive()) {
+        if (limbGroup.isVisible()) {
             data.append(limbGroup.getFormattedData());
             data.append("\n");
         }
@@ -322,7 +322,7 @@ public class CelestialBodyView extends LinearLayout implements OnResultListener 
         List header = new ArrayList();
         header.add(getContext().getString(R.string.astro));
         header.add(getContext().getString(R.string.field_title_azimuth));
-        if (trueAltitudeView.isDisplayed()) {
+        if (trueAltitudeView.isVisibleNow()) {
             header.add(getContext().getString(R.string.field_title_altitude));
         } else {
             header.add(getContext().getString(R.string.sextant_altitude));
@@ -341,13 +341,13 @@ public class CelestialBodyView extends LinearLayout implements OnResultListener 
         List data = new ArrayList();
         data.add(nameView.getText().toString());
         data.add(azimuthView.getText().toString());
-        if (trueAltitudeView.isDisplayed()) {
+        if (trueAltitudeView.isVisibleNow()) {
             data.add(trueAltitudeView.getValue());
         } else {
             data.add(sextantAltitudeView.getValue());
             // A "-" fills the limb column when no limb is active, keeping the column count equal
             // to getHeader.
-            if (limbGroup.isActive()) {
+            if (limbGroup.isVisible()) {
                 data.add(limbGroup.getSelected());
             } else {
                 data.add("-");

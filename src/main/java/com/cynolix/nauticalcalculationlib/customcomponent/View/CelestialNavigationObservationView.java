@@ -63,7 +63,7 @@ public class CelestialNavigationObservationView extends LinearLayout implements 
     private String key;
 
     /**
-     * Starts true, so delete animates until enterEditMode switches it.
+     * Starts true, so delete animates until lock switches it.
      */
     private boolean viewMode = true;
 
@@ -109,7 +109,7 @@ public class CelestialNavigationObservationView extends LinearLayout implements 
 
     ObservationTypeListener radioListener;
 
-    private androidx.fragment.app.p activity;
+    private androidx.fragment.app.FragmentActivity activity;
 
     private Animation deleteAnimation;
 
@@ -163,7 +163,7 @@ public class CelestialNavigationObservationView extends LinearLayout implements 
         limbGroup = (RadioGroupComposed) findViewById(IdRes.limbV);
 
         // Limb choice changes go to radioListener.
-        limbGroup.b(radioListener);
+        limbGroup.setListener(radioListener);
 
         TypedArray values = context.obtainStyledAttributes(attrs, StyleableRes.CustomTextView, 0, 0);
 
@@ -218,7 +218,7 @@ public class CelestialNavigationObservationView extends LinearLayout implements 
 
     private void onDeleteClick(View view) {
 
-        // Outside view mode, delete shows the not-purchased dialog for the key from enterEditMode.
+        // Outside view mode, delete shows the not-purchased dialog for the key from lock.
         if (!viewMode) {
 
             actionHelper.setFragmentManager(activity);
@@ -241,7 +241,7 @@ public class CelestialNavigationObservationView extends LinearLayout implements 
         // Hour angle and polar angle are kept in step; each setter rebuilds the other.
         input.localHourAngle = new SexagesimalAngle(settings);
 
-        org.greenrobot.eventbus.f_2.c().k(new AstroObservedDataChangedEvent(observation, index, false, false));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AstroObservedDataChangedEvent(observation, index, false, false));
     }
 
     @Override
@@ -259,7 +259,7 @@ public class CelestialNavigationObservationView extends LinearLayout implements 
 
         }
 
-        org.greenrobot.eventbus.f_2.c().k(new AstroObservedDataChangedEvent(observation, index, false, false));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AstroObservedDataChangedEvent(observation, index, false, false));
     }
 
     @Override
@@ -268,13 +268,13 @@ public class CelestialNavigationObservationView extends LinearLayout implements 
         observation.name = astro;
 
         // Only a body change sets the third event flag.
-        org.greenrobot.eventbus.f_2.c().k(new AstroObservedDataChangedEvent(observation, index, true, false));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AstroObservedDataChangedEvent(observation, index, true, false));
     }
 
     /**
-     * Despite the name, this unlocks every input field.
+     * Unlocks every input field.
      */
-    public void enterViewMode(Activity activity) {
+    public void unlock(Activity activity) {
 
         viewMode = true;
 
@@ -304,7 +304,7 @@ public class CelestialNavigationObservationView extends LinearLayout implements 
 
         input.polarAngle = new PolarAngle(quantity);
 
-        org.greenrobot.eventbus.f_2.c().k(new AstroObservedDataChangedEvent(observation, index, false, false));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AstroObservedDataChangedEvent(observation, index, false, false));
     }
 
     public void addInputFields(List fields) {
@@ -369,7 +369,7 @@ public class CelestialNavigationObservationView extends LinearLayout implements 
     /**
      * Locks every input with the key, which onDeleteClick also uses.
      */
-    public void enterEditMode(Activity activity, String key) {
+    public void lock(Activity activity, String key) {
 
         this.viewMode = false;
 
@@ -409,7 +409,7 @@ public class CelestialNavigationObservationView extends LinearLayout implements 
 
         observation.insertInput.declination = declination;
 
-        org.greenrobot.eventbus.f_2.c().k(new AstroObservedDataChangedEvent(observation, index, false, false));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AstroObservedDataChangedEvent(observation, index, false, false));
     }
 
     public void setLimbVisible(boolean visible) {
@@ -424,7 +424,7 @@ public class CelestialNavigationObservationView extends LinearLayout implements 
         titleView.setContentDescription(context.getString(StringRes.observation_number, index));
     }
 
-    public void setActivity(androidx.fragment.app.p activity) {
+    public void setActivity(androidx.fragment.app.FragmentActivity activity) {
 
         this.activity = activity;
 
@@ -557,6 +557,6 @@ public class CelestialNavigationObservationView extends LinearLayout implements 
         observation.observationTime = coordinate;
 
         // Only a time change sets the last event flag.
-        org.greenrobot.eventbus.f_2.c().k(new AstroObservedDataChangedEvent(observation, index, false, true));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AstroObservedDataChangedEvent(observation, index, false, true));
     }
 }

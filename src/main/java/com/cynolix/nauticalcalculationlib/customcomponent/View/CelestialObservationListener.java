@@ -16,14 +16,14 @@ class CelestialObservationListener implements ObservationTypeListener {
     }
 
     @Override
-    public void onLimbSelected(int selection)
+    public void onTypeChanged(int selection)
     {
         // Selecting the limb that is already set posts no event, which avoids redundant
         // recalculation.
         if (view.observation.limb!=selection) {
             view.observation.limb = selection;
             // The event carries the updated observation and this view's index.
-            EventBus.c().k(new AstroObservedDataChangedEvent(view.observation, view.index, true, false));
+            EventBus.getDefault().post(new AstroObservedDataChangedEvent(view.observation, view.index, true, false));
         }
     }
 }

@@ -23,7 +23,7 @@ class CelestialViewHideListener implements Animation.AnimationListener {
         // it runs.
         view.setVisibility(View.GONE);
         // A null observation with this index signals the removal to subscribers.
-        EventBus.c().k(new AstroObservedDataChangedEvent(null, view.index, false, false));
+        EventBus.getDefault().post(new AstroObservedDataChangedEvent(null, view.index, false, false));
     }
 
     @Override

@@ -24,7 +24,7 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
         // listener does not update that flag itself.
         if (owner.observation.selected!=isChecked) {
             AppLog.debug(owner.logTag + " onCheckedChanged " + owner.observation.toString());
-            EventBus.c().k(new CelestialObservationSelectedEvent(translatedName, isChecked,owner.observation.observedInput.altitude, owner.observation.observedInput.sextantAltitude,owner.observation.limb2, owner.observation.observationTime));
+            EventBus.getDefault().post(new CelestialObservationSelectedEvent(translatedName, isChecked,owner.observation.observedInput.altitude, owner.observation.observedInput.sextantAltitude,owner.observation.limb2, owner.observation.observationTime));
         }
     }
 }

@@ -21,14 +21,14 @@ class CoastalAddPointClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!detectionView.isLive) {
-            detectionView.helper.prepare(detectionView.activity);
-            detectionView.helper.show(detectionView.label);
+            detectionView.helper.setFragmentManager(detectionView.activity);
+            detectionView.helper.showForProduct(detectionView.lockText);
         } else {
             // At most three bearings are allowed. Further clicks are ignored.
-            if (detectionView.bearingData.bearings.size() < 3) {
-                detectionView.bearingData.bearings.add(new BearingField());
+            if (detectionView.bearingData.bearingFields.size() < 3) {
+                detectionView.bearingData.bearingFields.add(new BearingField());
                 detectionView.bearingData.update();
-                EventBus.c().k(new ObservationWrapper(detectionView.bearingData, detectionView.index));
+                EventBus.getDefault().post(new ObservationWrapper(detectionView.bearingData, detectionView.index));
                 detectionView.refreshBearings();
             }
         }

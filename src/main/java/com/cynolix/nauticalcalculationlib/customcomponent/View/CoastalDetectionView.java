@@ -41,7 +41,7 @@ public class CoastalDetectionView extends LinearLayout implements OnValueListene
   public TextView titleView;
   public CustomCoordinateEditTextView fixedPointView;
   PointFixDetection bearingData = new PointFixDetection();
-  androidx.fragment.app.p activity;
+  androidx.fragment.app.FragmentActivity activity;
   ProductNotPurchasedDialog helper = new ProductNotPurchasedDialog();
   boolean isLive = true;   // indica se questo oggetto è attivo
 
@@ -231,14 +231,14 @@ public class CoastalDetectionView extends LinearLayout implements OnValueListene
    * The ids 0, 1 and 2 given to the bearing rows are the list positions that onItemChanged uses to
    * pick the field.
    */
-  public void setActivity(androidx.fragment.app.p activity){
+  public void setActivity(androidx.fragment.app.FragmentActivity activity){
 
     this.activity = activity;
-    fixedPointView.setValueListener(activity, this, 0);
+    fixedPointView.setup(activity, this, 0);
 
-    bearing1View.setItemListener(activity, this, 0);
-    bearing2View.setItemListener(activity, this, 1);
-    bearing3View.setItemListener(activity, this, 2);
+    bearing1View.setup(activity, this, 0);
+    bearing2View.setup(activity, this, 1);
+    bearing3View.setup(activity, this, 2);
   }
 
   /**
@@ -314,7 +314,7 @@ public class CoastalDetectionView extends LinearLayout implements OnValueListene
     bearingData.bearingFields.remove(bearingField);
     refreshBearings();
     AppLog.verbose(logTag + " delete bearingFields size " +  bearingData.bearingFields.size());
-    EventBus.c().k(new ObservationWrapper(bearingData, index));
+    EventBus.getDefault().post(new ObservationWrapper(bearingData, index));
   }
 
   @Override
@@ -326,14 +326,14 @@ public class CoastalDetectionView extends LinearLayout implements OnValueListene
     // Sorting can reorder the fields, yet the rows are not refreshed here, so a row may show a
     // different position than the list holds until the next refreshBearings.
     bearingData.sortBearingFields();
-    EventBus.c().k(new ObservationWrapper(bearingData, index));
+    EventBus.getDefault().post(new ObservationWrapper(bearingData, index));
   }
 
   @Override
   public void onValue(long id, Coordinate value) {
     // A clone is stored, so later changes to the editor's Coordinate do not reach bearingData.
     bearingData.fixedPoint = value.clone();
-    EventBus.c().k(new ObservationWrapper(bearingData, index));
+    EventBus.getDefault().post(new ObservationWrapper(bearingData, index));
   }
 
 }

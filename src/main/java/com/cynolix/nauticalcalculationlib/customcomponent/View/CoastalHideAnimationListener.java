@@ -26,7 +26,7 @@ class CoastalHideAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         detectionView.setVisibility(View.GONE);
-        EventBus.c().k(new ObservationWrapper(null, detectionView.index));
+        EventBus.getDefault().post(new ObservationWrapper(null, detectionView.index));
     }
 
     @Override

@@ -16,8 +16,8 @@ class CoastalToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!detectionView.isLive) {
-            detectionView.helper.prepare(detectionView.activity);
-            detectionView.helper.show(detectionView.label);
+            detectionView.helper.setFragmentManager(detectionView.activity);
+            detectionView.helper.showForProduct(detectionView.lockText);
         } else {
             detectionView.startAnimation(detectionView.collapseAnimation);
         }

@@ -29,6 +29,6 @@ class ObservationClearListener implements View.OnClickListener {
         observation.observationTime = null;
         // The event is always posted with selected false and null altitudes and time. limb2 is
         // kept.
-        EventBus.c().k(new CelestialObservationSelectedEvent(observation.name, false,observation.observedInput.altitude, observation.observedInput.sextantAltitude,observation.limb2, observation.observationTime));
+        EventBus.getDefault().post(new CelestialObservationSelectedEvent(observation.name, false,observation.observedInput.altitude, observation.observedInput.sextantAltitude,observation.limb2, observation.observationTime));
     }
 }

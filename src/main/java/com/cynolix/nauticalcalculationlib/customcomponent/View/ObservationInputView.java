@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentActivity;
 
 import com.cynolix.nauticalcalculationlib.IdRes;
 import com.cynolix.nauticalcalculationlib.LayoutRes;
@@ -158,11 +158,11 @@ public class ObservationInputView extends LinearLayout implements OnValueListene
         }
     }
 
-    public void attachActivity(Activity activity) {
-        pointView.attachActivity(activity);
-        dateView.attachActivity(activity);
-        timeZoneView.attachActivity(activity);
-        timeView.attachActivity(activity);
+    public void unlock(Activity activity) {
+        pointView.unlock(activity);
+        dateView.unlock(activity);
+        timeZoneView.unlock(activity);
+        timeView.unlock(activity);
 
     }
 
@@ -182,19 +182,19 @@ public class ObservationInputView extends LinearLayout implements OnValueListene
      * Must run before any edit arrives, because every handler calls listener without a null check.
      * Each key goes back to the listener to name the field that changed.
      */
-    public void init(p fragmentManager, OnModeListener listener) {
-        pointView.init(fragmentManager, this, 3L);
+    public void init(FragmentActivity fragmentManager, OnModeListener listener) {
+        pointView.setup(fragmentManager, this, 3L);
         dateView.init(fragmentManager, this, 56L);
         timeView.init(fragmentManager, this, 85L, true);
         timeZoneView.setUp(fragmentManager, this, PreferenceKeys.FIRST_KEY);
         this.listener = listener;
     }
 
-    public void setTitle(Activity activity, String title) {
-        pointView.setTitle(activity, title);
-        dateView.setTitle(activity, title);
-        timeZoneView.setTitle(activity, title);
-        timeView.setTitle(activity, title);
+    public void lock(Activity activity, String title) {
+        pointView.lock(activity, title);
+        dateView.lock(activity, title);
+        timeZoneView.lock(activity, title);
+        timeView.lock(activity, title);
     }
 
 
@@ -229,11 +229,11 @@ public class ObservationInputView extends LinearLayout implements OnValueListene
      * callbacks see the current object.
      */
     public void setData(ObservationInputData data) {
-        AppLog.info(TAG + " setData start timeFormatsType " + data.timeFormatsType.getPosition());
+        AppLog.info(TAG + " setData start timeFormatsType " + data.timeFormatsType.getCode());
         observationData = data; 
         pointView.setPoint(data.coordinate);
         dateView.setValue(data.dateField);
-        timeFormatSpinner.setSelection(data.timeFormatsType.getPosition());
+        timeFormatSpinner.setSelection(data.timeFormatsType.getCode());
         updateTimeZoneVisibility();
         // Manual modes show the edited zone; the others show the zone derived from the position.
         if((data.timeFormatsType==TimeFormat.LOCAL_MANUAL_1H)||(data.timeFormatsType==TimeFormat.LOCAL_MANUAL_15M))
@@ -256,15 +256,15 @@ public class ObservationInputView extends LinearLayout implements OnValueListene
     }
 
     @Override
-    public void onTimeFormatChanged(long key, int position) {
+    public void onItemSelected(long key, int position) {
         AppLog.info(TAG + " onChange 0 position " + position);
         if (observationData == null) return;
         AppLog.info(TAG + " onChange 1 position " + position);
         // Selecting the current position again is ignored, so setData's setSelection does not
         // report a change.
-        if (observationData.timeFormatsType.getPosition() == position) return;
+        if (observationData.timeFormatsType.getCode() == position) return;
         AppLog.info(TAG + " onChange 2 position " + position);
-         observationData.timeFormatsType= TimeFormat.fromPosition(position);
+         observationData.timeFormatsType= TimeFormat.fromCode(position);
         updateTimeZoneVisibility();
         refreshValues();
         listener.onModeChanged(86L, observationData, false);

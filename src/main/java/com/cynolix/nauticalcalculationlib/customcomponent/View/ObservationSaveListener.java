@@ -34,7 +34,7 @@ class ObservationSaveListener implements View.OnClickListener {
         }
 
         // The event takes its selected state from the checkbox, not from observation.selected.
-        EventBus.c().k(new CelestialObservationSelectedEvent(observation.name, owner.selectedCheckBox.isChecked(),observation.observedInput.altitude, observation.observedInput.sextantAltitude,observation.limb2, observation.observationTime));
+        EventBus.getDefault().post(new CelestialObservationSelectedEvent(observation.name, owner.selectedCheckBox.isChecked(),observation.observedInput.altitude, observation.observedInput.sextantAltitude,observation.limb2, observation.observationTime));
 
     }
 }

@@ -15,7 +15,7 @@ class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        searchView.listener.search(s.toString());
+        searchView.listener.onResult(s.toString());
     }
 
     @Override

@@ -16,14 +16,14 @@ class SelectedIndexListener implements ObservationTypeListener {
     }
 
     @Override
-    public void onLimbSelected(int selection)
+    public void onTypeChanged(int selection)
     {
         // An unchanged limb posts no event.
         if (owner.observation.limb2!=selection) {
             owner.observation.limb2 = selection;
             // The selected flag is sent as false here, while the current altitudes, limb2 and time
             // are carried along.
-            EventBus.c().k(new CelestialObservationSelectedEvent(owner.observation.name, false,owner.observation.observedInput.altitude, owner.observation.observedInput.sextantAltitude,owner.observation.limb2, owner.observation.observationTime));
+            EventBus.getDefault().post(new CelestialObservationSelectedEvent(owner.observation.name, false,owner.observation.observedInput.altitude, owner.observation.observedInput.sextantAltitude,owner.observation.limb2, owner.observation.observationTime));
         }
     }
 }

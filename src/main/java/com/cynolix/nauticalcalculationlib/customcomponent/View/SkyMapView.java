@@ -56,7 +56,7 @@ public class SkyMapView extends View {
     protected int verticalMargin = 20;
     float labelTextSize;
     float axisTextSize;
-    private d.h.m.k gestureDetector;
+    private androidx.core.view.GestureDetectorCompat gestureDetector;
     Canvas canvas;
     private ScaleGestureDetector scaleDetector;
     float scaleFactor = 1.0f;
@@ -152,7 +152,7 @@ public class SkyMapView extends View {
         borderPaint.setColor(ContextCompat.getColor(getContext(), ColorRes.md_indigo_900));
 
         // Create the gesture and scale detectors
-        gestureDetector = new d.h.m.k(context, new SkyMapGestureListener(this));
+        gestureDetector = new androidx.core.view.GestureDetectorCompat(context, new SkyMapGestureListener(this));
         scaleDetector = new ScaleGestureDetector(context, new SkyMapScaleListener(this));
 
     }
@@ -640,7 +640,7 @@ public class SkyMapView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         // Let the ScaleGestureDetector inspect all events.
         boolean retGestureDetector = scaleDetector.onTouchEvent(event);
-        boolean retDetector = gestureDetector.a(event);
+        boolean retDetector = gestureDetector.onTouchEvent(event);
         return retDetector || retGestureDetector;
     }
 

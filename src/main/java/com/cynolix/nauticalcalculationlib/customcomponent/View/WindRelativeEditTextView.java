@@ -24,7 +24,7 @@ public class WindRelativeEditTextView extends CustomEditableView implements OnDo
         super(context, attrs);
     }
 
-    public void bind(androidx.fragment.app.p activity, OnDoubleListener valueListener, long recordNumber) {
+    public void bind(androidx.fragment.app.FragmentActivity activity, OnDoubleListener valueListener, long recordNumber) {
         this.activity = activity;
         this.valueListener = valueListener;
         dataChangeId = recordNumber;
@@ -64,7 +64,7 @@ public class WindRelativeEditTextView extends CustomEditableView implements OnDo
 
 
         // Relies on bind having set activity; the dialog reports back through onDouble.
-        painter.setActivity(activity);
+        painter.setFragmentManager(activity);
         painter.showDialog(this, dataChangeId, value, titleResId);
 
     }

@@ -32,7 +32,7 @@ public class AngleEditTextView extends CustomEditableView implements OnEventList
      * Must be called before any click or dialog result, since both use the activity and listener
      * set here.
      */
-    public void setup(FragmentActivity activity, OnEventListener listener, long dataChangeId) {
+    public void init(FragmentActivity activity, OnEventListener listener, long dataChangeId) {
         this.activity = activity;
         this.listener = listener;
         this.dataChangeId = dataChangeId;

@@ -84,7 +84,7 @@ public class CoastalBearingEditTextView extends CustomEditableView implements On
      * Passes the stored bearing as it is, which may be null if none was set.
      */
     @Override
-    public void onActionClickField() {
+    public void onSecondaryClick() {
         AppLog.verbose(TAG + " onActionClickField ");
         listener.onItemSelected(this.bearingField);
     }
@@ -106,7 +106,7 @@ public class CoastalBearingEditTextView extends CustomEditableView implements On
     @Override
     public void onPrimaryClick() {
         bearingDialog.setFragmentManager(activity);
-        bearingDialog.showDialog(this, dataChangeId, this.bearingField);
+        bearingDialog.showWithBearing(this, dataChangeId, this.bearingField);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class CustomAltitudeEditTextView extends CustomEditableView implements On
         listener.onResult(id, altitude);
     }
 
-    public void setup(FragmentActivity activity, OnResultListener listener, long dataChangeId) {
+    public void init(FragmentActivity activity, OnResultListener listener, long dataChangeId) {
         this.activity = activity;
         this.listener = listener;
         this.dataChangeId = dataChangeId;

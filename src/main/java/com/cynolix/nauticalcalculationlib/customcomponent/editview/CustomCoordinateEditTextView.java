@@ -56,7 +56,7 @@ public class CustomCoordinateEditTextView extends CustomEditableView implements 
      * The place dialog returns through onValue with this field's dataChangeId.
      */
     @Override
-    public void onActionClickField() {
+    public void onSecondaryClick() {
         AppLog.verbose(TAG + " onActionClickField ");
         placeDialog.setFragmentManager(activity);
         placeDialog.showPlaceDialog(this, dataChangeId);

@@ -43,7 +43,7 @@ public class CustomDoubleEditTextView extends CustomEditableView implements OnDo
         a.recycle();
     }
 
-    public void setup(FragmentActivity activity, OnDoubleListener listener, long dataChangeId) {
+    public void init(FragmentActivity activity, OnDoubleListener listener, long dataChangeId) {
         this.activity = activity;
         this.listener = listener;
         this.dataChangeId = dataChangeId;
@@ -124,7 +124,7 @@ public class CustomDoubleEditTextView extends CustomEditableView implements OnDo
         } else {
             String title = String.format(Locale.ENGLISH, "%s [%.1f  %.1f]",
                     activity.getString(titleResId), minValue, maxValue);
-            doubleDialog.showWithTitle(this, dataChangeId, doubleString, title);
+            doubleDialog.showWithTitleText(this, dataChangeId, doubleString, title);
         }
     }
 

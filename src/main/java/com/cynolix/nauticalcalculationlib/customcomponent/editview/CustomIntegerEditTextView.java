@@ -39,7 +39,7 @@ public class CustomIntegerEditTextView extends CustomEditableView implements OnI
         a.recycle();
     }
 
-    public void setup(FragmentActivity activity, OnIntegerListener listener, long dataChangeId) {
+    public void init(FragmentActivity activity, OnIntegerListener listener, long dataChangeId) {
         this.activity = activity;
         this.listener = listener;
         this.dataChangeId = dataChangeId;

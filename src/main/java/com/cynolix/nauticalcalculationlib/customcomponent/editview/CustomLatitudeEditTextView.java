@@ -26,7 +26,7 @@ public class CustomLatitudeEditTextView extends CustomEditableView implements On
         super(context, attrs);
     }
 
-    public void setup(FragmentActivity activity, OnMeasureUnitListener listener, long dataChangeId) {
+    public void init(FragmentActivity activity, OnMeasureUnitListener listener, long dataChangeId) {
         this.activity = activity;
         this.listener = listener;
         this.dataChangeId = dataChangeId;

@@ -26,7 +26,7 @@ public class CustomTimeEditTextView extends CustomEditableView implements OnTrac
         super(context, attrs);
     }
 
-    public void setup(FragmentActivity activity, OnTrackListener listener, long dataChangeId) {
+    public void bind(FragmentActivity activity, OnTrackListener listener, long dataChangeId) {
         this.activity = activity;
         this.listener = listener;
         this.dataChangeId = dataChangeId;

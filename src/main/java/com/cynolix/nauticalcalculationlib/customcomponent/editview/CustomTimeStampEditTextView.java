@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentActivity;
 
 import com.cynolix.nauticalcalculationlib.DrawableRes;
 import com.cynolix.nauticalcalculationlib.StringRes;
@@ -86,7 +86,7 @@ public class CustomTimeStampEditTextView extends CustomEditableView
      * Must run before any click or callback, since listener and activity are used without null
      * checks.
      */
-    public void init(p activity, OnLongListener listener,
+    public void init(FragmentActivity activity, OnLongListener listener,
                      long dataChangeId, boolean localTime) {
         this.activity = activity;
         this.listener = listener;
@@ -165,6 +165,6 @@ public class CustomTimeStampEditTextView extends CustomEditableView
     public void onString(long dataChangeId, String value) {}
 
     @Override
-    public void onExtraAction() {}
+    public void onClear() {}
 
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentActivity;
 
 import com.cynolix.nauticalcalculationlib.AppResources;
-import com.cynolix.nauticalcalculationlib.util.Logger;
+import com.cynolix.nauticalcalculationlib.data2.AppLog;
 import com.cynolix.nauticalcalculationlib.customcomponent.CustomEditTextView;
 import com.cynolix.nauticalcalculationlib.dialog.DatePickerHelper;
 import com.cynolix.nauticalcalculationlib.dialog.listener.ValueListener;
@@ -36,7 +36,7 @@ public class CustomYearlyMagneticVariationEditTextView extends CustomEditTextVie
     /**
      * This method has to be invoked to init some parameters
      */
-    public void init(n fragmentManager, ValueListener listener, long id) {
+    public void init(FragmentActivity fragmentManager, ValueListener listener, long id) {
         this.fragmentManager = fragmentManager;
         this.listener = listener;
         this.valueId = id;
@@ -51,7 +51,7 @@ public class CustomYearlyMagneticVariationEditTextView extends CustomEditTextVie
             return;
         }
         //set the vale
-        Logger.debug(TAG + " onSetValue [" + id + "] " + value);
+        AppLog.debug(TAG + " onSetValue [" + id + "] " + value);
 
         setValue(value);
 

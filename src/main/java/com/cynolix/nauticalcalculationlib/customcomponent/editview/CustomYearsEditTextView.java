@@ -3,7 +3,7 @@ package com.cynolix.nauticalcalculationlib.customcomponent.editview;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentActivity;
 
 import com.cynolix.nauticalcalculationlib.customcomponent.CustomEditableView;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
@@ -28,7 +28,7 @@ public class CustomYearsEditTextView extends CustomEditableView
         super(context, attrs);
     }
 
-    public void init(p activity, OnCountListener listener, long dataChangeId) {
+    public void init(FragmentActivity activity, OnCountListener listener, long dataChangeId) {
         this.activity = activity;
         this.listener = listener;
         this.dataChangeId = dataChangeId;
@@ -72,5 +72,5 @@ public class CustomYearsEditTextView extends CustomEditableView
     public void onString(long dataChangeId, String value) {}
 
     @Override
-    public void onExtraAction() {}
+    public void onClear() {}
 }

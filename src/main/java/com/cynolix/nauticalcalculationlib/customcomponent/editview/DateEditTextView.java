@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentActivity;
 
 import com.cynolix.nauticalcalculationlib.DrawableRes;
 import com.cynolix.nauticalcalculationlib.StringRes;
@@ -28,7 +28,7 @@ public class DateEditTextView extends CustomEditableView implements OnMeasureLis
         super(context, attrs);
     }
 
-    public void init(p activity, OnMeasureListener listener, long dataChangeId) {
+    public void init(FragmentActivity activity, OnMeasureListener listener, long dataChangeId) {
         this.activity = activity;
         this.listener = listener;
         this.dataChangeId = dataChangeId;
@@ -91,5 +91,5 @@ public class DateEditTextView extends CustomEditableView implements OnMeasureLis
     public void onString(long dataChangeId, String value) {}
 
     @Override
-    public void onExtraAction() {}
+    public void onClear() {}
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentActivity;
 
 import com.cynolix.nauticalcalculationlib.DrawableRes;
 import com.cynolix.nauticalcalculationlib.StringRes;
@@ -51,7 +51,7 @@ public class DeclinationEditTextView extends CustomEditableView
         }
     }
 
-    public void init(p activity, OnLocationListener listener,
+    public void init(FragmentActivity activity, OnLocationListener listener,
                      long dataChangeId, boolean showActionButton) {
         this.activity = activity;
         this.listener = listener;
@@ -126,5 +126,5 @@ public class DeclinationEditTextView extends CustomEditableView
     public void onString(long dataChangeId, String value) {}
 
     @Override
-    public void onExtraAction() {}
+    public void onClear() {}
 }

@@ -3,7 +3,7 @@ package com.cynolix.nauticalcalculationlib.customcomponent.editview;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentActivity;
 
 import com.cynolix.nauticalcalculationlib.celestial.GreenwichHourAngle;
 import com.cynolix.nauticalcalculationlib.customcomponent.CustomEditableView;
@@ -24,7 +24,7 @@ public class GreenwichHourAngleEditTextView extends CustomEditableView
 
     }
 
-    public void init(p activity, OnSpeedListener listener, long dataChangeId) {
+    public void init(FragmentActivity activity, OnSpeedListener listener, long dataChangeId) {
         this.activity = activity;
         this.listener = listener;
         this.dataChangeId = dataChangeId;
@@ -76,5 +76,5 @@ public class GreenwichHourAngleEditTextView extends CustomEditableView
     public void onString(long dataChangeId, String value) {}
 
     @Override
-    public void onExtraAction() {}
+    public void onClear() {}
 }

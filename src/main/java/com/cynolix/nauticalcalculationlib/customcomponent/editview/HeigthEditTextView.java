@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentActivity;
 
 import com.cynolix.nauticalcalculationlib.StyleableRes;
 import com.cynolix.nauticalcalculationlib.measure.Height;
@@ -30,7 +30,7 @@ public class HeigthEditTextView extends CustomEditableView
 
     }
 
-    public void init(p activity, OnCourseListener listener, long dataChangeId) {
+    public void init(FragmentActivity activity, OnCourseListener listener, long dataChangeId) {
         this.activity = activity;
         this.listener = listener;
         this.dataChangeId = dataChangeId;
@@ -79,5 +79,5 @@ public class HeigthEditTextView extends CustomEditableView
     public void onString(long dataChangeId, String value) {}
 
     @Override
-    public void onExtraAction() {}
+    public void onClear() {}
 }

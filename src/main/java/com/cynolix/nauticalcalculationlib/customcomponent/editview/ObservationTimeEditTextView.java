@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentActivity;
 
 import com.cynolix.nauticalcalculationlib.DrawableRes;
 import com.cynolix.nauticalcalculationlib.StringRes;
@@ -31,13 +31,13 @@ public class ObservationTimeEditTextView extends CustomEditableView
     }
 
     // default call sets isLocal to true
-    public void init(p activity, CoordinateCallback listener, long dataChangeId,
+    public void init(FragmentActivity activity, CoordinateCallback listener, long dataChangeId,
                      boolean showActionButton) {
         // Local mode means seconds are shown and kept by the now button.
         initWithOptions(activity, listener, dataChangeId, true, showActionButton);
     }
 
-    public void initWithOptions(p activity, CoordinateCallback listener,
+    public void initWithOptions(FragmentActivity activity, CoordinateCallback listener,
                                 long dataChangeId, boolean isLocal, boolean showActionButton) {
         this.activity = activity;
         this.listener = listener;
@@ -94,7 +94,7 @@ public class ObservationTimeEditTextView extends CustomEditableView
     public void onPrimaryClick() {
         // Set activity for the dialog instance
         helper.setFragmentManager(activity);
-        helper.showDialog(this, dataChangeId, observationTime, titleResId, isLocal);
+        helper.open(this, dataChangeId, observationTime, titleResId, isLocal);
     }
 
 
@@ -115,6 +115,6 @@ public class ObservationTimeEditTextView extends CustomEditableView
     public void onString(long dataChangeId, String value) {}
 
     @Override
-    public void onExtraAction() {}
+    public void onClear() {}
 
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentActivity;
 
 import com.cynolix.nauticalcalculationlib.DrawableRes;
 import com.cynolix.nauticalcalculationlib.StringRes;
@@ -30,13 +30,13 @@ public class PlanEditTextView extends CustomStringEditTextView {
         super.onString(dataChangeId, value);
     }
 
-    public void initPlan(p activity, Refreshable navigationActions,
+    public void initPlan(FragmentActivity activity, Refreshable navigationActions,
                          OnStringListener listener, long dataChangeId) {
         this.activity = activity;
         this.planActions = navigationActions;
         // The parent init is called after planActions is stored; it also sets activity, making the
         // line above redundant in effect.
-        super.init(activity, listener, dataChangeId);
+        super.setup(activity, listener, dataChangeId);
     }
 
 

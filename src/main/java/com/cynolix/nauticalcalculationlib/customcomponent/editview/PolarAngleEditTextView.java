@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentActivity;
 
 import com.cynolix.nauticalcalculationlib.DrawableRes;
 import com.cynolix.nauticalcalculationlib.StringRes;
@@ -50,7 +50,7 @@ public class PolarAngleEditTextView extends CustomEditableView
         }
     }
 
-    public void init(p activity, OnSettingsListener listener,
+    public void init(FragmentActivity activity, OnSettingsListener listener,
                      long dataChangeId, boolean showActionButton) {
         this.activity = activity;
         this.listener = listener;
@@ -125,5 +125,5 @@ public class PolarAngleEditTextView extends CustomEditableView
     public void onString(long dataChangeId, String value) {}
 
     @Override
-    public void onExtraAction() {}
+    public void onClear() {}
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentActivity;
 
 import com.cynolix.nauticalcalculationlib.IdRes;
 import com.cynolix.nauticalcalculationlib.LayoutRes;
@@ -75,7 +75,7 @@ public class ShipFieldsEditView extends ConstraintLayout implements OnDoubleList
      * Must be called before any field reports a value, since onDouble uses dataStore without a
      * null check. Each call adds the three fields to refreshables again.
      */
-    public void bindFields(p viewOwnerLifecycle, OnSpeedUnitListener dataStore, long dataId, List refreshables) {
+    public void bindFields(FragmentActivity viewOwnerLifecycle, OnSpeedUnitListener dataStore, long dataId, List refreshables) {
         this.dataStore = dataStore;
 
         this.dataId = dataId;
@@ -85,9 +85,9 @@ public class ShipFieldsEditView extends ConstraintLayout implements OnDoubleList
         refreshables.add(aftField);
 
         // The ids 1, 2 and 3 passed here are the ones onDouble switches on; keep them in step.
-        forField.H(viewOwnerLifecycle, this, 1L);
-        midField.H(viewOwnerLifecycle, this, 2L);
-        aftField.H(viewOwnerLifecycle, this, 3L);
+        forField.init(viewOwnerLifecycle, this, 1L);
+        midField.init(viewOwnerLifecycle, this, 2L);
+        aftField.init(viewOwnerLifecycle, this, 3L);
     }
 
     public CustomDoubleEditTextView getAftField() {

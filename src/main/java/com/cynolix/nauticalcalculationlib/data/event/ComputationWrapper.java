@@ -1,14 +1,14 @@
 package com.cynolix.nauticalcalculationlib.data.event;
 
-import com.cynolix.nauticalcalculationlib.data.inputdata.ComputationData;
+import com.cynolix.nauticalcalculationlib.feature.data.WindResultData;
 
 /**
- * Event carrying a ComputationData instance.
+ * Event carrying a WindResultData instance.
  */
 public class ComputationWrapper {
-    public final ComputationData model;
+    public final WindResultData model;
 
-    public ComputationWrapper(ComputationData val) {
+    public ComputationWrapper(WindResultData val) {
         this.model = val;
     }
 }

@@ -1,16 +1,16 @@
 package com.cynolix.nauticalcalculationlib.data.event;
 
-import com.cynolix.nauticalcalculationlib.data.inputdata.FlaggedData;
+import com.cynolix.nauticalcalculationlib.ui.data.AlmanacResult;
 
 /**
- * Event carrying a FlaggedData instance with one boolean.
+ * Event carrying an AlmanacResult instance with one boolean.
  */
 public class FlaggedWrapper {
-    public final FlaggedData model;
+    public final AlmanacResult model;
 
     public final boolean flag;
 
-    public FlaggedWrapper(FlaggedData val, boolean flag) {
+    public FlaggedWrapper(AlmanacResult val, boolean flag) {
         this.model = val;
 
         this.flag = flag;

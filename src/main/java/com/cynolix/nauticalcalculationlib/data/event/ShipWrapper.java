@@ -1,14 +1,14 @@
 package com.cynolix.nauticalcalculationlib.data.event;
 
-import com.cynolix.nauticalcalculationlib.data.inputdata.ShipData;
+import com.cynolix.nauticalcalculationlib.ui.inputdata.AverageSpeedResult;
 
 /**
- * Event carrying a ShipData instance.
+ * Event carrying an AverageSpeedResult instance.
  */
 public class ShipWrapper {
-    public final ShipData model;
+    public final AverageSpeedResult model;
 
-    public ShipWrapper(ShipData val) {
+    public ShipWrapper(AverageSpeedResult val) {
         this.model = val;
     }
 }

@@ -1,14 +1,14 @@
 package com.cynolix.nauticalcalculationlib.data.event;
 
-import com.cynolix.nauticalcalculationlib.data.inputdata.TrackData;
+import com.cynolix.nauticalcalculationlib.fragment.data.LoxodromeCollisionResult;
 
 /**
- * Event carrying a TrackData instance.
+ * Event carrying a LoxodromeCollisionResult instance.
  */
 public class TrackWrapper {
-    public final TrackData model;
+    public final LoxodromeCollisionResult model;
 
-    public TrackWrapper(TrackData val) {
+    public TrackWrapper(LoxodromeCollisionResult val) {
         this.model = val;
     }
 }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * A fixed point with the bearings observed on it; both constructors start the list with one entry.
  */
 public class PointFixDetection {
-    public List bearingFields;
+    public List<BearingField> bearingFields;
     public Coordinate fixedPoint;
 
     public PointFixDetection(Coordinate fixedPoint, BearingField bearingField) {

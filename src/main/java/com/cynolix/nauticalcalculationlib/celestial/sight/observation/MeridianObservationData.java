@@ -2,6 +2,7 @@ package com.cynolix.nauticalcalculationlib.celestial.sight.observation;
 
 import com.cynolix.nauticalcalculationlib.celestial.Altitude;
 import com.cynolix.nauticalcalculationlib.celestial.ClockTime;
+import com.cynolix.nauticalcalculationlib.celestial.tables.ObservedInputData;
 import com.cynolix.nauticalcalculationlib.coordinate.Coordinate;
 
 import java.util.Iterator;
@@ -17,6 +18,10 @@ public class MeridianObservationData extends ObservationData {
     public boolean isValid=false;
     public ClockTime timeToMobileMeridian=new ClockTime();
     public Coordinate noonPoint=new Coordinate();
+    /**
+     * The observer's entered values: the same object as insertInput.
+     */
+    public ObservedInputData observedInput=insertInput;
 
     public MeridianObservationData() {
         super();

@@ -470,7 +470,7 @@ public class CelestialNavigationGraphView extends AxisGraphView {
 
         for (Object parData : dataList) {
             BestCelestialBody data = (BestCelestialBody) parData;
-            if (data.isSelected) {
+            if (data.selected) {
                 TransportLineData transportLineData = data.transportLineData;
                 AppLog.debug(logTag + " addSelectedCelestialBodyData " + transportLineData.title + " altitudeDifferenceLine len " + transportLineData.altitudeDifferenceLine.length());
                 transportLineDataList.add(transportLineData);

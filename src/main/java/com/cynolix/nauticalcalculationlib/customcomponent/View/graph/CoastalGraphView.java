@@ -55,18 +55,18 @@ public class CoastalGraphView  extends AxisGraphView {
         // The first valid coordinate seeds all four bounds, so stale values from an earlier layout
         // never widen the new range.
         if (isInitialized) {
-            yValueMin = lon;
-            yValueMax = lon;
-            xValueMin =  lng;
-            xValueMax =  lng;
+            yMin = lon;
+            yMax = lon;
+            xMin =  lng;
+            xMax =  lng;
             isInitialized = false;
         } else {
-            yValueMin = Math.min(yValueMin, lon);
-            yValueMax = Math.max(yValueMax, lon);
-            xValueMin = Math.min(xValueMin,  lng);
-            xValueMax = Math.max(xValueMax,  lng);
+            yMin = Math.min(yMin, lon);
+            yMax = Math.max(yMax, lon);
+            xMin = Math.min(xMin,  lng);
+            xMax = Math.max(xMax,  lng);
         }
-        AppLog.verbose(logTag + " checkMinMaxPoint  yValueMin " + yValueMin + " yValueMax " + yValueMax + " xValueMin " + xValueMin + " xValueMax " + xValueMax);
+        AppLog.verbose(logTag + " checkMinMaxPoint  yValueMin " + yMin + " yValueMax " + yMax + " xValueMin " + xMin + " xValueMax " + xMax);
         return isInitialized;
     }
     private void initPaints(Context context) {
@@ -143,41 +143,41 @@ public class CoastalGraphView  extends AxisGraphView {
         // axes.
         if(notInitialized) {
             // canvas is lat/long
-            yValueMin = -30d;
-            yValueMax =  30d;
-            xValueMin = -30d;
-            xValueMax =  30d;
+            yMin = -30d;
+            yMax =  30d;
+            xMin = -30d;
+            xMax =  30d;
         } else {
-            double xDelta = Math.abs(xValueMax - xValueMin);
-            double yDelta = Math.abs(yValueMax - yValueMin);
+            double xDelta = Math.abs(xMax - xMin);
+            double yDelta = Math.abs(yMax - yMin);
             // adjust view
             if(xDelta ==0 && yDelta !=0) {
                 // se un punto
                 // adjust view
-                double xMedium = (xValueMax + xValueMin)/2;
+                double xMedium = (xMax + xMin)/2;
                 double xDeltaHalf = yDelta/2;
-                xValueMax = xMedium + xDeltaHalf;
-                xValueMin = xMedium - xDeltaHalf;
+                xMax = xMedium + xDeltaHalf;
+                xMin = xMedium - xDeltaHalf;
                 xDelta = yDelta;
             } else if(xDelta !=0 && yDelta ==0){
                 // se un punto
                 // adjust view
-                double yMedium = (yValueMax + yValueMin)/2;
+                double yMedium = (yMax + yMin)/2;
                 double yDeltaHalf = xDelta/2;
-                yValueMax = yMedium + yDeltaHalf;
-                yValueMin = yMedium - yDeltaHalf;
+                yMax = yMedium + yDeltaHalf;
+                yMin = yMedium - yDeltaHalf;
                 yDelta = xDelta;
                 // adjust view
-                double xMedium = (xValueMax + xValueMin)/2;
+                double xMedium = (xMax + xMin)/2;
                 double xDeltaHalf = xDelta/2;
-                xValueMax = xMedium + xDeltaHalf;
-                xValueMin = xMedium - xDeltaHalf;
+                xMax = xMedium + xDeltaHalf;
+                xMin = xMedium - xDeltaHalf;
             } else if(xDelta ==0 && yDelta ==0) {
                 // se un punto
                 // adjust view
-                double yMedium = (yValueMax + yValueMin)/2;
-                yValueMax = yMedium + 5;
-                yValueMin = yMedium - 5;
+                double yMedium = (yMax + yMin)/2;
+                yMax = yMedium + 5;
+                yMin = yMedium - 5;
                 xDelta = yDelta = 10;
              }
             // keep a minimum span
@@ -189,39 +189,39 @@ public class CoastalGraphView  extends AxisGraphView {
             double xyExtra = xyMax/10d;
             xyMax = xyMax + xyExtra * 2 ;
             // adjust view
-            double xMediumValue = (xValueMax + xValueMin)/2;
-            double yMediumValue = (yValueMax + yValueMin)/2;
+            double xMediumValue = (xMax + xMin)/2;
+            double yMediumValue = (yMax + yMin)/2;
 
             //adjust view square
-            xValueMin = xMediumValue -  aspectRatio * xyMax/2;
-            xValueMax = xMediumValue +  aspectRatio * xyMax/2;
-            yValueMin = yMediumValue- xyMax/2;
-            yValueMax = yMediumValue+ xyMax/2;
+            xMin = xMediumValue -  aspectRatio * xyMax/2;
+            xMax = xMediumValue +  aspectRatio * xyMax/2;
+            yMin = yMediumValue- xyMax/2;
+            yMax = yMediumValue+ xyMax/2;
         }
 
 
-        AppLog.verbose(logTag + " analizeMinMax  yValueMin " + yValueMin + " yValueMax " + yValueMax + " xValueMin " + xValueMin + " xValueMax " + xValueMax);
+        AppLog.verbose(logTag + " analizeMinMax  yValueMin " + yMin + " yValueMax " + yMax + " xValueMin " + xMin + " xValueMax " + xMax);
         // The number of axis decimals depends on the span: 0 above 10 degrees, 1 above 1 degree,
         // and 2 otherwise.
-        double delta =Math.abs( xValueMax - xValueMin);
+        double delta =Math.abs( xMax - xMin);
         if(delta>10) {
-            axisXNumberNrDecimal = 0;
+            xPrecision = 0;
         } else
             if( delta>1) {
-                axisXNumberNrDecimal = 1;
+                xPrecision = 1;
             } else {
-                axisXNumberNrDecimal = 2;
+                xPrecision = 2;
             }
-        delta = Math.abs( yValueMax - yValueMin);
+        delta = Math.abs( yMax - yMin);
 
         if(delta>10) {
-            axisYNumberNrDecimal = 0;
+            yPrecision = 0;
         } else     if( delta>1) {
-            axisYNumberNrDecimal = 1;
+            yPrecision = 1;
         } else {
-            axisYNumberNrDecimal = 2;
+            yPrecision = 2;
         }
-        AppLog.verbose(logTag + " analizeMinMax  axisXNumberprecision " + axisXNumberNrDecimal + " axisYNumberprecision " + axisYNumberNrDecimal);
+        AppLog.verbose(logTag + " analizeMinMax  axisXNumberprecision " + xPrecision + " axisYNumberprecision " + yPrecision);
     }
 
     @Override
@@ -311,14 +311,14 @@ public class CoastalGraphView  extends AxisGraphView {
         mf = Math.atan2( dYf, dXf);
         // A non-transported line is also extended as a dotted line from the arrival point to the
         // border point returned by findCoastalPoint.
-        if(!detection.isTransported){
+        if(!detection.transported){
             AppLog.verbose(logTag + " drawCoastalLine " +detection.label+"  p0 "+p0.toString()  +" p1 "+p1.toString());
             double distance = Math.sqrt( Math.pow( dYf, 2)  + Math.pow( dXf, 2));
             GraphPoint pBorder =   findCoastalPoint(p0,p1,mf, distance,0);
             drawLineBetween(p1,pBorder, dottedPaint,detection.color);
         }
-        AppLog.verbose(logTag + " drawCoastalLine " +detection.label+" l.isTrasported "+detection.isTransported+ " p0 "+p0.toString()  +" p1 "+p1.toString());
-        if(detection.isTransported) {
+        AppLog.verbose(logTag + " drawCoastalLine " +detection.label+" l.isTrasported "+detection.transported+ " p0 "+p0.toString()  +" p1 "+p1.toString());
+        if(detection.transported) {
             drawLineBetween(p0,p1, dashedPaint, detection.color);
         } else {
             drawLineBetween(p0,p1, linePaint, detection.color);

@@ -36,10 +36,10 @@ public class DeviationGraphView extends AxisGraphView {
     private void initPaints(Context context){
         xLabelType = AxisUnit.CUSTOM;
         yLabelType = AxisUnit.VALUE;
-        yAxisStep = 6;
-        xAxisStep = 12;
-        axisYNumberNrDecimal = 0;
-        axisXNumberNrDecimal = 0;
+        yTickCount = 6;
+        xTickCount = 12;
+        yPrecision = 0;
+        xPrecision = 0;
         xLabelSuffix = yLabelSuffix = " \u00b0";
         int color = ContextCompat.getColor(getContext(), ColorRes.point_blu);
         linePaint.setColor(color);
@@ -104,8 +104,8 @@ public class DeviationGraphView extends AxisGraphView {
      */
     public void setData(List<Deviation> deviations, List<CompassDetection> detectionList) {
         clearData();
-        yValueMin = 0;
-        yValueMax = 360;
+        yMin = 0;
+        yMax = 360;
         double maxDeviationValue = 0;
         GraphPoint startPoint = null;
         for(Deviation d: deviations){
@@ -133,8 +133,8 @@ public class DeviationGraphView extends AxisGraphView {
         Collections.reverse(deviationPoints);
        // The deviation range is symmetric, with a margin of 2 degrees rounded up. For example, a
        // maximum deviation of 3.4 gives a range from -6 to 6.
-       xValueMin = -Math.ceil(maxDeviationValue + 2);
-        xValueMax = Math.ceil(maxDeviationValue + 2);
+       xMin = -Math.ceil(maxDeviationValue + 2);
+        xMax = Math.ceil(maxDeviationValue + 2);
 
         invalidate();
     }

@@ -26,6 +26,7 @@ class DriftGraphView extends AxisGraphView {
     private static String tag = "DriftGraphView";
     List lines = new ArrayList();
     protected Paint fillPaint;
+    private boolean notInitialized;
     protected Paint strokePaint;
 
     public DriftGraphView(Context context, AttributeSet attrs) {
@@ -124,8 +125,8 @@ class DriftGraphView extends AxisGraphView {
         labelX += 4 * Math.sin(Math.toRadians(angle2drawLiner));
         double labelY = labelYFloat;
         labelY -= 4 * Math.cos(Math.toRadians(angle2drawLiner));
-        labelPaint.setColor(color);
-        drawRotatedLabel(labelText, (float) labelX, (float) labelY, angle2drawLiner, labelPaint);
+        mapLabelPaint.setColor(color);
+        drawRotatedLabel(labelText, (float) labelX, (float) labelY, angle2drawLiner, mapLabelPaint);
     }
 
 
@@ -140,24 +141,24 @@ class DriftGraphView extends AxisGraphView {
             checkMinMaxPoint(graph.start);
             checkMinMaxPoint(graph.end);
         }
-        AppLog.verbose(tag + " analizeMinMax yValueMin " + yValueMin + " yValueMax " + yValueMax + " xValueMin " + xValueMin + " xValueMax " + xValueMax);
+        AppLog.verbose(tag + " analizeMinMax yValueMin " + yMin + " yValueMax " + yMax + " xValueMin " + xMin + " xValueMax " + xMax);
 
         // Still true only when there are no lines or every endpoint is NaN; a fixed -30..30 window
         // is then used.
         if (notInitialized) {
-            yValueMin = -30;
-            yValueMax = 30;
-            xValueMin = -30;
-            xValueMax = 30;
+            yMin = -30;
+            yMax = 30;
+            xMin = -30;
+            xMax = 30;
         } else {
             // The span is taken from the x extent (lon) and the other from the y extent (lat); a
             // span below about 1.7e-5 is replaced by about 8.3e-5 so a single point or a
             // zero-length line still gets a visible window.
-            double yDelta = Math.abs(xValueMax - xValueMin);
+            double yDelta = Math.abs(xMax - xMin);
             if (yDelta < 1.66667e-05) yDelta = 8.33335e-05;
 
 
-            double xDelta = Math.abs(yValueMax - yValueMin);
+            double xDelta = Math.abs(yMax - yMin);
             // Both axes use the larger of the two spans, so the drawn vectors keep their true
             // angles instead of being stretched per axis.
             xDelta = Math.max(yDelta, xDelta < 1.66667e-05 ? 8.33335e-05 : xDelta);
@@ -165,39 +166,39 @@ class DriftGraphView extends AxisGraphView {
             // 10 becomes 12.
             xDelta += xDelta / 10 * 2;
 
-            double xCenter = (xValueMax + (xValueMin)) / 2.0;
-            double yCenter = (yValueMax + (yValueMin)) / 2.0;
+            double xCenter = (xMax + (xMin)) / 2.0;
+            double yCenter = (yMax + (yMin)) / 2.0;
             // The x window is widened by aspectRatio so one data unit covers the same pixels on
             // both axes; y keeps the unscaled span.
-            xValueMin = xCenter - aspectRatio * xDelta / 2.0;
-            xValueMax = xCenter + aspectRatio * xDelta / 2.0;
+            xMin = xCenter - aspectRatio * xDelta / 2.0;
+            xMax = xCenter + aspectRatio * xDelta / 2.0;
 
-            yValueMin = yCenter - xDelta / 2.0;
-            yValueMax = yCenter + xDelta / 2.0;
+            yMin = yCenter - xDelta / 2.0;
+            yMax = yCenter + xDelta / 2.0;
 
 
         }
-        AppLog.verbose(tag + " analizeMinMax  yValueMin " + yValueMin + " yValueMax " + yValueMax + " xValueMin " + xValueMin + " xValueMax " + xValueMax);
+        AppLog.verbose(tag + " analizeMinMax  yValueMin " + yMin + " yValueMax " + yMax + " xValueMin " + xMin + " xValueMax " + xMax);
 
         // Axis label decimals shrink as the range grows: above 10 gives 0 digits, above 1 gives 1,
         // otherwise 2.
-        double axisXDelta = Math.abs(xValueMax - xValueMin);
+        double axisXDelta = Math.abs(xMax - xMin);
         if (axisXDelta > 10)
-            axisXNumberPrecision = 0;
+            xPrecision = 0;
         else if (axisXDelta > 1)
-            axisXNumberPrecision = 1;
+            xPrecision = 1;
         else
-            axisXNumberPrecision = 2;
+            xPrecision = 2;
 
-        double axisYDelta = Math.abs(yValueMax - yValueMin);
+        double axisYDelta = Math.abs(yMax - yMin);
         if (axisYDelta > 10)
-            axisYNumberPrecision = 0;
+            yPrecision = 0;
         else if (axisYDelta > 1)
-            axisYNumberPrecision = 1;
+            yPrecision = 1;
         else
-            axisYNumberPrecision = 2;
+            yPrecision = 2;
 
-        AppLog.verbose(tag + " analizeMinMax  axisXNumberprecision " + axisXNumberPrecision + " axisYNumberprecision " + axisYNumberPrecision);
+        AppLog.verbose(tag + " analizeMinMax  axisXNumberprecision " + xPrecision + " axisYNumberprecision " + yPrecision);
 
     }
 
@@ -260,33 +261,33 @@ class DriftGraphView extends AxisGraphView {
 
         if (notInitialized) {
             AppLog.verbose(tag + " checkMinMaxPoint notInitialized yValue " + graphPoint.lat + " yValue " + graphPoint.lon);
-            yValueMax = yValueMin = graphPoint.lat;
-            xValueMax = xValueMin = graphPoint.lon;
+            yMax = yMin = graphPoint.lat;
+            xMax = xMin = graphPoint.lon;
             notInitialized = false;
         } else {
             AppLog.verbose(tag + " checkMinMaxPoint CHECK yValue " + graphPoint.lat + " yValue " + graphPoint.lon);
-            double newYMin = Math.min(yValueMin, graphPoint.lat);
-            if (yValueMin != newYMin) {
-                yValueMin = newYMin;
-                AppLog.verbose(tag + " checkMinMaxPoint NEW yValueMin " + yValueMin);
+            double newYMin = Math.min(yMin, graphPoint.lat);
+            if (yMin != newYMin) {
+                yMin = newYMin;
+                AppLog.verbose(tag + " checkMinMaxPoint NEW yValueMin " + yMin);
             }
 
-            double newYMax = Math.max(yValueMax, graphPoint.lat);
-            if (yValueMax != newYMax) {
-                yValueMax = newYMax;
-                AppLog.verbose(tag + " checkMinMaxPoint NEW yValueMax " + yValueMax);
+            double newYMax = Math.max(yMax, graphPoint.lat);
+            if (yMax != newYMax) {
+                yMax = newYMax;
+                AppLog.verbose(tag + " checkMinMaxPoint NEW yValueMax " + yMax);
             }
 
-            double newXMin = Math.min(xValueMin, graphPoint.lon);
-            if (xValueMin != newXMin) {
-                xValueMin = newXMin;
-                AppLog.verbose(tag + " checkMinMaxPoint NEW xValueMin " + xValueMin);
+            double newXMin = Math.min(xMin, graphPoint.lon);
+            if (xMin != newXMin) {
+                xMin = newXMin;
+                AppLog.verbose(tag + " checkMinMaxPoint NEW xValueMin " + xMin);
             }
 
-            double newXMax = Math.max(xValueMax, graphPoint.lon);
-            if (xValueMax != newXMax) {
-                xValueMax = newXMax;
-                AppLog.verbose(tag + " checkMinMaxPoint NEW xValueMax " + xValueMax);
+            double newXMax = Math.max(xMax, graphPoint.lon);
+            if (xMax != newXMax) {
+                xMax = newXMax;
+                AppLog.verbose(tag + " checkMinMaxPoint NEW xValueMax " + xMax);
             }
 
         }

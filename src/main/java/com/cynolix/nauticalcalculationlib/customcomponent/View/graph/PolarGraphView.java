@@ -462,7 +462,7 @@ public class PolarGraphView extends View {
             // Redraws so the selection ring moves to the new body before the coordinate event is
             // posted.
             refresh();
-            org.greenrobot.eventbus.EventBus.getDefault().k(new CoordinateWrapper(pSelected));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CoordinateWrapper(pSelected));
         }
 
         return super.onTouchEvent(event);

@@ -246,27 +246,27 @@ public class TidesGraphView extends AxisGraphView {
 
         AppLog.debug(TAG38 + " addData inputData = [" + inputData + "], resultData = [" + resultData + "]");
 
-        xMin = inputData.firstTime.toDecimalHours();
-        xMax = inputData.secondTime.toDecimalHours();
+        xMin = inputData.firstTideTime.toDecimalHours();
+        xMax = inputData.secondTideTime.toDecimalHours();
         // Heights are ordered here because the first reading can be the higher or the lower one.
-        yMax = Math.max(inputData.firstHeight,inputData.secondHeight);
-        yMin = Math.min(inputData.firstHeight,inputData.secondHeight);
+        yMax = Math.max(inputData.firstTideHeight,inputData.secondTideHeight);
+        yMin = Math.min(inputData.firstTideHeight,inputData.secondTideHeight);
 
 
         // Both input heights get solid lines; a result height equal to one of them changes that
         // key to FALSE.
-        lineStyles.put(inputData.firstHeight,Boolean.TRUE);
-        lineStyles.put(inputData.secondHeight,Boolean.TRUE);
+        lineStyles.put(inputData.firstTideHeight,Boolean.TRUE);
+        lineStyles.put(inputData.secondTideHeight,Boolean.TRUE);
 
 
         // in base al tipo di calcolo
-        switch (inputData.type) {
+        switch (inputData.tideType) {
             case TIDE_AT_TIME:
                 lineStyles.put(resultData.height, Boolean.FALSE);
-                timeMarks.add(inputData.targetTime);
+                timeMarks.add(inputData.currentTideTime);
                 break;
             case TIME_AT_TIDE:
-                lineStyles.put(inputData.targetHeight,Boolean.FALSE);
+                lineStyles.put(inputData.currentTideHeight,Boolean.FALSE);
                 timeMarks.add(resultData.time);
                 break;
 
