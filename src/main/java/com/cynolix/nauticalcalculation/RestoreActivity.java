@@ -46,7 +46,7 @@ public class RestoreActivity extends BackupRestoreActivity
         PointOnOrthodromeFragment.lastResult = null;
         PointOnWgs84Fragment.resultData = null;
         RouteMixFragment.routeResult = null;
-        WaypointRouteFragment.result = null;
+        WaypointRouteFragment.routeRecord = null;
         CelestialNavigationFragment.result = null;
         AmplitudeFragment.amplitudeResult = null;
         CompassErrorFragment.currentResult = null;

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -46,6 +47,7 @@ import com.cynolix.nauticalcalculationlib.dialog.FeedbackDialogFragment;
 import com.cynolix.nauticalcalculationlib.dialog.PrivacyDisclosureDialogFragment;
 import com.cynolix.nauticalcalculationlib.dialog.SettingDialog;
 import com.cynolix.nauticalcalculationlib.enums.FragmentType;
+import com.cynolix.nauticalcalculationlib.model.StateFlags;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
@@ -57,6 +59,8 @@ import java.io.File;
 import java.util.List;
 
 import org.acra.ACRA;
+import org.acra.prefs.SharedPreferencesFactory;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The host of every screen: drawer, toolbar, home list, detail container, bottom navigation,
@@ -132,7 +136,7 @@ public abstract class MainActivityBase extends AppCompatActivity
         navigationView.inflateMenu(MenuIds.activity_main_drawer);
         navigationView.setNavigationItemSelectedListener(this);
         SwitchCompat acraSwitch = navigationView.getHeaderView(0).findViewById(IdRes.acraSwitch);
-        acraSwitch.setChecked(ACRA.getErrorReporter().isEnabled());
+        acraSwitch.setChecked(SharedPreferencesFactory.shouldEnableACRA(PreferenceManager.getDefaultSharedPreferences(this)));
         acraSwitch.setOnCheckedChangeListener(new CheckedChangeListener(this));
 
         bottomNavigation = findViewById(IdRes.bottom_navigation);
@@ -185,12 +189,15 @@ public abstract class MainActivityBase extends AppCompatActivity
         this.lastNotificationApp = lastNotificationApp;
         initialized = true;
 
-        if (getSupportFragmentManager().findFragmentById(IdRes.item_detail_container) == null)
+        if (getSupportFragmentManager().findFragmentById(IdRes.item_detail_container) == null) {
             showFragment(new FeatureListFragment(), null, false);
-        // A screen open before a recreation is opened again.
-        if (pendingRetries > 0 && pendingRetries < FragmentType.values().length)
-            openCalculation(FragmentType.values()[pendingRetries], true);
+            // A screen open before a recreation, whose fragment was not restored, is opened again.
+            if (pendingRetries > 0 && pendingRetries < FragmentType.values().length)
+                openCalculation(FragmentType.values()[pendingRetries], true);
+        }
         pendingRetries = 0;
+        // A screen that resumed before the load waits for this to load its data.
+        EventBus.getDefault().post(new StateFlags(false, true, false));
 
         if (!SharedSettings.getInstance().isPrivacyDisclosed()) {
             PrivacyDisclosureDialogFragment dialog = new PrivacyDisclosureDialogFragment();
@@ -375,13 +382,16 @@ public abstract class MainActivityBase extends AppCompatActivity
             ((FeatureFragment) fragment).applyLocation(new Coordinate(location.getLatitude(), location.getLongitude()));
     }
 
+    /**
+     * ACRA reads its state from the "acra.enable" preference at start; the reporter is switched at once.
+     */
     public void setAcraEnabled(boolean enabled) {
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(ACRA.PREF_ENABLE_ACRA, enabled).apply();
         ACRA.getErrorReporter().setEnabled(enabled);
     }
 
     public void setPrivacyDisclosure(boolean disclosed) {
-        SharedSettings.getInstance().privacyDisclosed = disclosed;
-        SharedSettings.getInstance().save(this);
+        SharedSettings.getInstance().setPrivacyDisclosed(disclosed).save(this);
     }
 
     /**
@@ -434,12 +444,6 @@ public abstract class MainActivityBase extends AppCompatActivity
                     : getString(StringRes.backup_fail), Toast.LENGTH_LONG).show();
         }
         drawer.closeDrawer(GravityCompat.START);
-        return true;
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
         return true;
     }
 

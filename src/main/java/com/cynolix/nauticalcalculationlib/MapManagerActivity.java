@@ -110,8 +110,8 @@ public class MapManagerActivity extends AppCompatActivity {
         AppLog.debug("MapManagerActivity checkAutoExtract ");
         if (maps.size() == 1) {
             MapItem file = maps.get(0);
-            if (file.mapFile != null) return;
-            if (file.archiveFile == null) return;
+            if (file.tileFile != null) return;
+            if (file.zipFile == null) return;
             // Progress counters start at zero and the event goes through the same handler as a
             // user request, so the permission check still applies.
             DownloadEvent event = new DownloadEvent(file, 0, 0, DownloadAction.INSTALL);
@@ -238,7 +238,7 @@ public class MapManagerActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         mapList = findViewById(R.id.mapListV);
         permissionButton = findViewById(R.id.getPermissionV);
@@ -250,8 +250,8 @@ public class MapManagerActivity extends AppCompatActivity {
 
         FirebaseStorage storage = FirebaseStorage.getInstance();
         // Sets a 120000 ms (two minute) limit on the storage client.
-        storage.j(120000L);
-        referenceRef = storage.i("gs://YOUR_FIREBASE_BUCKET/ncmap");
+        storage.setMaxDownloadRetryTimeMillis(120000L);
+        referenceRef = storage.getReferenceFromUrl("gs://YOUR_FIREBASE_BUCKET/ncmap");
     }
 
 
@@ -284,14 +284,14 @@ public class MapManagerActivity extends AppCompatActivity {
                 mapAdapter.setBusy(true);
                 // Redrawn right away so rows show the busy state before extraction starts.
                 mapAdapter.notifyDataSetChanged();
-                installMap( event.item.archiveFile, event.item, event.position, event.index);
+                installMap( event.item.zipFile, event.item, event.position, event.index);
                 // The list is reloaded while the install thread is still running, with busy kept
                 // true; it is cleared later by the PROGRESS event that carries -1.
                 reloadMaps(true);
                 break;
             case DELETE:
-                if(event.item.archiveFile!=null ) event.item.archiveFile.delete();
-                if(event.item.mapFile!=null ) event.item.mapFile.delete();
+                if(event.item.zipFile!=null ) event.item.zipFile.delete();
+                if(event.item.tileFile!=null ) event.item.tileFile.delete();
                 // Notifies with the event position without removing the entry from the maps list;
                 // a reload only follows once the adapter reports zero items.
                 mapAdapter.notifyItemRemoved(event.position);
@@ -384,13 +384,13 @@ public class MapManagerActivity extends AppCompatActivity {
         // Registered in onStart and removed in onStop, so download broadcasts arriving while the
         // activity is stopped are never delivered.
         LocalBroadcastManager.getInstance(this).registerReceiver(downloadReceiver, StorageFileDownloadService.createIntentFilter());
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         // The EventBus unregister is the reverse of the registration in onStart.
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadReceiver);
     }

@@ -47,25 +47,25 @@ public class SkyMapActivity extends AppCompatActivity {
 
         AstroCalculator astro= AstroCalculator.getInstance();
         // The last two arguments are passed as the altitude band 0.0 to 90.0.
-        skyObjects=astro.getVisibleBodies(skyMapState.inputData.getDate(),skyMapState.inputData.position,0.0,90.0);
+        skyObjects=astro.getVisibleBodies(skyMapState.inputData.timestamp(),skyMapState.inputData.coordinate,0.0,90.0);
 
-        MoonData moonData=astro.getMoonData(skyMapState.inputData.getDate());
+        MoonData moonData=astro.getMoonData(skyMapState.inputData.timestamp());
 
         // Despite its name, moonAlt holds the Moon's local hour angle in degrees, computed from
         // its Greenwich hour angle and the longitude.
-        double moonAlt=astro.computeLocalHourAngle(moonData.greenwichHourAngle,skyMapState.inputData.position.getLongitude());
-        Altitude moonAltitude=astro.computeAltitude(skyMapState.inputData.position,moonData.declination.getDegrees(),moonAlt);
+        double moonAlt=astro.getLocalHourAngle(moonData.gha,skyMapState.inputData.coordinate.getLongitude());
+        Altitude moonAltitude=astro.calcAltitude(skyMapState.inputData.coordinate,moonData.declination.getDegrees(),moonAlt);
         // Only a positive altitude is plotted, so a Moon exactly on the horizon is left out.
-        if(moonAltitude.getDegrees()>0) {
+        if(moonAltitude.getValue()>0) {
             SexagesimalAngle saa = SexagesimalAngle.fromDegrees(moonAlt);
             // The latitude is nudged by 0.00001 degrees before it is passed to computeAzimuth.
-            double moonZn= astro.computeAzimuth(new PolarAngle(saa).getDegrees(),moonData.declination.getDegrees(),skyMapState.inputData.position.getLatitude()+0.00001);
-            SkyPoint moonPoint=new SkyPoint(CelestialBody.MOON, CelestialBodyNames.getInstance().getName("Moon"), moonAltitude.getDegrees(),moonZn ,moonData.illumination,moonData.phase);
+            double moonZn= astro.refraction(new PolarAngle(saa).getDegrees(),moonData.declination.getDegrees(),skyMapState.inputData.coordinate.getLatitude()+0.00001);
+            SkyPoint moonPoint=new SkyPoint(CelestialBody.MOON, CelestialBodyNames.getInstance().getName("Moon"), moonAltitude.getValue(),moonZn ,moonData.illumination,moonData.moonPhase);
             skyMapView.addSkyPoint(moonPoint);
         }
 
         for (CelestialBodyData c : (List<CelestialBodyData>) skyObjects ){
-            SkyPoint sk=new SkyPoint(c.type,CelestialBodyNames.getInstance().getName(c.name),c.computedAltitude.getDegrees(),c.azimuth,c.magnitude);
+            SkyPoint sk=new SkyPoint(c.type,CelestialBodyNames.getInstance().getName(c.name),c.computedAltitude.getValue(),c.azimuth,c.magnitude);
             skyMapView.addSkyPoint(sk);
         }
     }
@@ -74,7 +74,7 @@ public class SkyMapActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sky_map);
         skyMapView=findViewById(R.id.skyMapV);
-        skyMapView.setBackgroundColor(ContextCompat.d(this,R.color.md_indigo_900));
+        skyMapView.setBackgroundColor(ContextCompat.getColor(this,R.color.md_indigo_900));
         // The view is initialised once here, before any points are added.
         skyMapView.setViewBounds(-6,90,0,90,270);
         summaryView=findViewById(R.id.summaryV);
@@ -86,12 +86,12 @@ public class SkyMapActivity extends AppCompatActivity {
         }
         // Without a valid restored state and a position nothing can be computed, so the activity
         // closes and onCreate stops.
-        if(!skyMapState.isRestored()||skyMapState.inputData.position==null){
+        if(!skyMapState.isRestored()||skyMapState.inputData.coordinate==null){
             finish();
             return;
         }
 
-        summaryView.setText(getString(R.string.sky_map_description_view,skyMapState.inputData.position.toDisplayString(),Utility2.formatDateTime(skyMapState.inputData.getDate(),false)));
+        summaryView.setText(getString(R.string.sky_map_description_view,skyMapState.inputData.coordinate.formatCoordinates(),Utility2.formatDateTime(skyMapState.inputData.timestamp(),false)));
 
         // Names have to be loaded before updateSkyMap, which looks each body up through
         // CelestialBodyNames.

@@ -33,6 +33,12 @@ public class AdView extends View {
         }
     }
 
+    /** Like the real view, it takes no room while no ad is loaded (and none ever loads here). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public void pause() {
     }
 

@@ -34,8 +34,8 @@ public class FreeAmplitudeFragment extends AmplitudeFragment {
      * Sample observer position, date, time and declination used while the feature is locked.
      */
     protected void populateDemoData() {
-        amplitudeData.observationInputData.coordinate.latitude.setDegreesMinutesSeconds(41,50,20,1);
-        amplitudeData.observationInputData.coordinate.longitude.setDegreesMinutesSeconds(12,30,20,1);
+        amplitudeData.observationInputData.coordinate.latitude.setDegreeMinuteSecond(41,50,20,1);
+        amplitudeData.observationInputData.coordinate.longitude.setDegreeMinuteSecond(12,30,20,1);
         amplitudeData.observationInputData.dateField = new CalendarDate(2016, 5, 1);
         amplitudeData.observationInputData.observationTimeField = new ClockTime(10, 30, 0);
         amplitudeData.sunDeclination.setDegreesMinutesSeconds (22, 7, 54, 1);

@@ -46,8 +46,8 @@ public class FreeCelestialNavigationFragment extends CelestialNavigationFragment
 
         CelestialNavigationInputData state = data;
 
-        state.observationInputData.coordinate.latitude.setDegreesMinutesSeconds(41,50,20,1);
-        state.observationInputData.coordinate.longitude.setDegreesMinutesSeconds(12,30,20,1);
+        state.observationInputData.coordinate.latitude.setDegreeMinuteSecond(41,50,20,1);
+        state.observationInputData.coordinate.longitude.setDegreeMinuteSecond(12,30,20,1);
 
         state.observationInputData.dateField = new CalendarDate(2016,8, 26);
         state.observationInputData.timeFormatsType = TimeFormat.UTC;
@@ -62,14 +62,14 @@ public class FreeCelestialNavigationFragment extends CelestialNavigationFragment
 
         state.astroObservationDatas.clear();
 
-        ObservationData observationData1 = new AstroObservationData();
+        AstroObservationData observationData1 = new AstroObservationData();
         observationData1.name = "Hamal";
         observationData1.referenceInput.declination.setDegreesMinutesSeconds(23,32,24,1);
-        observationData1.referenceInput.polarAngle.setDegreesMinutesSeconds(57,26,36,1);
+        observationData1.referenceInput.polarAngle.setDegreeMinuteSecond(57,26,36,1);
         observationData1.referenceInput.localHourAngle.setFromDegreeValue(observationData1.referenceInput.polarAngle);
 
         observationData1.insertInput.declination.setDegreesMinutesSeconds(23,32,24,1);
-        observationData1.insertInput.polarAngle.setDegreesMinutesSeconds(57,26,36,1);
+        observationData1.insertInput.polarAngle.setDegreeMinuteSecond(57,26,36,1);
         observationData1.insertInput.localHourAngle.setFromDegreeValue(observationData1.insertInput.polarAngle);
 
         observationData1.insertInput.altitude= new Altitude(39.4);
@@ -78,14 +78,14 @@ public class FreeCelestialNavigationFragment extends CelestialNavigationFragment
         observationData1.observationTime = new ClockTime(22,0,0);
         state.astroObservationDatas.add(observationData1);
 
-        ObservationData observationData2 = new AstroObservationData();
+        AstroObservationData observationData2 = new AstroObservationData();
         observationData2.name = "Vega";
         observationData2.referenceInput.declination.setDegreesMinutesSeconds(38,48,25,1);
-        observationData2.referenceInput.polarAngle.setDegreesMinutesSeconds(53,57,41,0);
+        observationData2.referenceInput.polarAngle.setDegreeMinuteSecond(53,57,41,0);
         observationData2.referenceInput.localHourAngle.setFromDegreeValue(observationData2.referenceInput.polarAngle);
 
         observationData2.insertInput.declination.setDegreesMinutesSeconds(38,48,25,1);
-        observationData2.insertInput.polarAngle.setDegreesMinutesSeconds(53,57,41,0);
+        observationData2.insertInput.polarAngle.setDegreeMinuteSecond(53,57,41,0);
         observationData2.insertInput.localHourAngle.setFromDegreeValue(observationData2.insertInput.polarAngle);
 
         observationData2.insertInput.altitude= new Altitude(48.9);
@@ -94,16 +94,16 @@ public class FreeCelestialNavigationFragment extends CelestialNavigationFragment
         observationData2.observationTime = new ClockTime(21,55,0);
         state.astroObservationDatas.add(observationData2);
 
-        ObservationData observationData3 = new AstroObservationData();
+        AstroObservationData observationData3 = new AstroObservationData();
         observationData3.name = "Schedar";
         observationData3.referenceInput.declination.setDegreesMinutesSeconds(56,37,43,1);
-        observationData3.referenceInput.polarAngle.setDegreesMinutesSeconds(37,52,34,1);
+        observationData3.referenceInput.polarAngle.setDegreeMinuteSecond(37,52,34,1);
         // Unlike the other stars, this sets insertInput's hour angle from referenceInput;
         // referenceInput.localHourAngle stays unset for this star.
         observationData3.insertInput.localHourAngle.setFromDegreeValue(observationData3.referenceInput.polarAngle);
 
         observationData3.insertInput.declination.setDegreesMinutesSeconds(56,37,43,1);
-        observationData3.insertInput.polarAngle.setDegreesMinutesSeconds(37,52,34,1);
+        observationData3.insertInput.polarAngle.setDegreeMinuteSecond(37,52,34,1);
         observationData3.insertInput.localHourAngle.setFromDegreeValue(observationData3.insertInput.polarAngle);
 
         observationData3.insertInput.altitude= new Altitude(60.4);
@@ -112,14 +112,14 @@ public class FreeCelestialNavigationFragment extends CelestialNavigationFragment
         observationData3.observationTime = new ClockTime(21,48,0);
         state.astroObservationDatas.add(observationData3);
 
-        ObservationData observationData4 = new AstroObservationData();
+        AstroObservationData observationData4 = new AstroObservationData();
         observationData4.name = "Altair";
         observationData4.referenceInput.declination.setDegreesMinutesSeconds(8,55,5,1);
-        observationData4.referenceInput.polarAngle.setDegreesMinutesSeconds(33,20,53,0);
+        observationData4.referenceInput.polarAngle.setDegreeMinuteSecond(33,20,53,0);
         observationData4.referenceInput.localHourAngle.setFromDegreeValue(observationData4.referenceInput.polarAngle);
 
         observationData4.insertInput.declination.setDegreesMinutesSeconds(8,55,5,1);
-        observationData4.insertInput.polarAngle.setDegreesMinutesSeconds(33,20,53,0);
+        observationData4.insertInput.polarAngle.setDegreeMinuteSecond(33,20,53,0);
         observationData4.insertInput.localHourAngle.setFromDegreeValue(observationData4.insertInput.polarAngle);
 
         observationData4.insertInput.altitude= new Altitude(47.03);
@@ -188,12 +188,12 @@ public class FreeCelestialNavigationFragment extends CelestialNavigationFragment
         buyed = true;
 
         if (!isAdded()) return;
-        observationInputView.unlock(getActivity());
-        courseView.unlock(getActivity());
-        speedView.unlock(getActivity());
-        indexCorrectionView.unlock(getActivity());
-        instrumentCorrectionView.unlock(getActivity());
-        heightOfEyeView.unlock(getActivity());
+        observationInput.unlock(getActivity());
+        courseEdit.unlock(getActivity());
+        averageSpeedEdit.unlock(getActivity());
+        indexCorrectionEdit.unlock(getActivity());
+        instrumentCorrectionEdit.unlock(getActivity());
+        heightOfEyeEdit.unlock(getActivity());
         for(CelestialNavigationObservationView view : observationViews) {
             view.unlock(getActivity());
         }
@@ -212,12 +212,12 @@ public class FreeCelestialNavigationFragment extends CelestialNavigationFragment
         // data again.
         buyed = false;
         if (!isAdded()) return;
-        observationInputView.lock(getActivity(), featureData);
-        courseView.lock(getActivity(), featureData);
-        speedView.lock(getActivity(), featureData);
-        indexCorrectionView.lock(getActivity(), featureData);
-        instrumentCorrectionView.lock(getActivity(), featureData);
-        heightOfEyeView.lock(getActivity(), featureData);
+        observationInput.lock(getActivity(), featureData);
+        courseEdit.lock(getActivity(), featureData);
+        averageSpeedEdit.lock(getActivity(), featureData);
+        indexCorrectionEdit.lock(getActivity(), featureData);
+        instrumentCorrectionEdit.lock(getActivity(), featureData);
+        heightOfEyeEdit.lock(getActivity(), featureData);
         for(CelestialNavigationObservationView view : observationViews) {
             view.lock(getActivity(), featureData);
         }

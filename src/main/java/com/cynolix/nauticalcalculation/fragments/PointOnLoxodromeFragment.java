@@ -12,10 +12,10 @@ import com.cynolix.nauticalcalculationlib.data2.Utility2;
 
 /**
  *
- * Free version of {@link com.cynolix.nauticalcalculationlib.ui.calculation.PointOnLoxodromeFragment}
+ * Free version of {@link com.cynolix.nauticalcalculationlib.calculation.PointOnLoxodromeFragment}
  *
  */
-public class PointOnLoxodromeFragment extends com.cynolix.nauticalcalculationlib.ui.calculation.PointOnLoxodromeFragment {
+public class PointOnLoxodromeFragment extends com.cynolix.nauticalcalculationlib.calculation.PointOnLoxodromeFragment {
     
     private static String TAG17 = "PointOnLoxodromeFragmentFree";
     
@@ -91,8 +91,8 @@ public class PointOnLoxodromeFragment extends com.cynolix.nauticalcalculationlib
             return;
         }
 
-        departureTimestampView.unlock(getActivity());
-        averageSpeedView.unlock(getActivity());
+        departureTimestampEdit.unlock(getActivity());
+        averageSpeedEdit.unlock(getActivity());
         // The result is recomputed at once so the output matches the now editable fields instead
         // of the defaults.
         showResult();
@@ -109,8 +109,8 @@ public class PointOnLoxodromeFragment extends com.cynolix.nauticalcalculationlib
             return;
         }
 
-        departureTimestampView.lock(getActivity(), featureData);
-        averageSpeedView.lock(getActivity(), featureData);
+        departureTimestampEdit.lock(getActivity(), featureData);
+        averageSpeedEdit.lock(getActivity(), featureData);
     }
     
     @Override

@@ -12,10 +12,10 @@ import com.cynolix.nauticalcalculationlib.data2.Utility2;
 
 /**
  *
- * Free version of {@link com.cynolix.nauticalcalculationlib.ui.calculation.PointOnOrthodromeFragment}
+ * Free version of {@link com.cynolix.nauticalcalculationlib.calculation.PointOnOrthodromeFragment}
  *
  */
-public class PointOnOrthodromeFragment extends com.cynolix.nauticalcalculationlib.ui.calculation.PointOnOrthodromeFragment
+public class PointOnOrthodromeFragment extends com.cynolix.nauticalcalculationlib.calculation.PointOnOrthodromeFragment
 {
     private static String TAG18 = "PointOnOrthodromeFragmentFree";
 
@@ -89,8 +89,8 @@ public class PointOnOrthodromeFragment extends com.cynolix.nauticalcalculationli
             return;
         }
 
-        departureTimestampView.unlock(getActivity());
-        averageSpeedView.unlock(getActivity());
+        departureTimeEditor.unlock(getActivity());
+        averageSpeedEditor.unlock(getActivity());
         // Recomputes right away so the shown result reflects user input rather than the defaults.
         showResult();
 
@@ -106,8 +106,8 @@ public class PointOnOrthodromeFragment extends com.cynolix.nauticalcalculationli
             return;
         }
 
-        departureTimestampView.lock(getActivity(), featureData);
-        averageSpeedView.lock(getActivity(), featureData);
+        departureTimeEditor.lock(getActivity(), featureData);
+        averageSpeedEditor.lock(getActivity(), featureData);
     }
 
     @Override

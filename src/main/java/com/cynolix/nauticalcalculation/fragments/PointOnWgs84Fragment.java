@@ -12,10 +12,10 @@ import com.cynolix.nauticalcalculationlib.data2.Utility2;
 
 /**
  *
- * Free version of {@link com.cynolix.nauticalcalculationlib.ui.calculation.PointOnWgs84Fragment}
+ * Free version of {@link com.cynolix.nauticalcalculationlib.calculation.PointOnWgs84Fragment}
  *
  */
-public class PointOnWgs84Fragment extends com.cynolix.nauticalcalculationlib.ui.calculation.PointOnWgs84Fragment {
+public class PointOnWgs84Fragment extends com.cynolix.nauticalcalculationlib.calculation.PointOnWgs84Fragment {
     
     private static String TAG20 = "PointOnWgs84FragmentFree";
 
@@ -90,7 +90,7 @@ public class PointOnWgs84Fragment extends com.cynolix.nauticalcalculationlib.ui.
             return;
         }
 
-        departureTimestampView.unlock(getActivity());
+        departureTimeView.unlock(getActivity());
         averageSpeedView.unlock(getActivity());
 
         // Recomputes at once so output follows the unlocked inputs.
@@ -107,7 +107,7 @@ public class PointOnWgs84Fragment extends com.cynolix.nauticalcalculationlib.ui.
             return;
         }
 
-        departureTimestampView.lock(getActivity(), featureData);
+        departureTimeView.lock(getActivity(), featureData);
         averageSpeedView.lock(getActivity(), featureData);
     }
 

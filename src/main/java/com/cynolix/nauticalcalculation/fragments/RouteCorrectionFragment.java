@@ -12,10 +12,10 @@ import com.cynolix.nauticalcalculationlib.coordinate.Coordinate;
 
 /**
  *
- * Free version of {@link com.cynolix.nauticalcalculationlib.ui.calculation.RouteCorrectionFragment}
+ * Free version of {@link com.cynolix.nauticalcalculationlib.calculation.RouteCorrectionFragment}
  *
  */
-public class RouteCorrectionFragment extends com.cynolix.nauticalcalculationlib.ui.calculation.RouteCorrectionFragment {
+public class RouteCorrectionFragment extends com.cynolix.nauticalcalculationlib.calculation.RouteCorrectionFragment {
 
     private static String TAG22 = "RouteCorrectionFragmentFree";
 
@@ -38,8 +38,8 @@ public class RouteCorrectionFragment extends com.cynolix.nauticalcalculationlib.
      * replace the user's on every showResult.
      */
     protected void setDefaults() {
-        routeData.departure = new Coordinate(38.56,13.33);
-        routeData.arrival = new Coordinate(40.9,14.85);
+        routeData.departureCoordinate = new Coordinate(38.56,13.33);
+        routeData.arrivalCoordinate = new Coordinate(40.9,14.85);
         routeData.currentPosition = new Coordinate(40.3,14.35);
     }
     

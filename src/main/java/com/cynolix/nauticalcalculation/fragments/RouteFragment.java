@@ -12,10 +12,10 @@ import com.cynolix.nauticalcalculationlib.data2.Utility2;
 
 /**
  *
- * Free version of {@link com.cynolix.nauticalcalculationlib.ui.calculation.RouteFragment}
+ * Free version of {@link com.cynolix.nauticalcalculationlib.calculation.RouteFragment}
  *
  */
-public class RouteFragment extends com.cynolix.nauticalcalculationlib.ui.calculation.RouteFragment {
+public class RouteFragment extends com.cynolix.nauticalcalculationlib.calculation.RouteFragment {
 
     private static String TAG23 = "RouteFragmentFree";
 
@@ -94,9 +94,9 @@ public class RouteFragment extends com.cynolix.nauticalcalculationlib.ui.calcula
         departureTimestamp.unlock(getActivity());
         averageSpeed.unlock(getActivity());
 
-        // loadData runs before showResult so the calculation uses the user's stored values instead
+        // loadFeatureData runs before showResult so the calculation uses the user's stored values instead
         // of the defaults left in state.
-        loadData();
+        loadFeatureData();
         showResult();
 
     }

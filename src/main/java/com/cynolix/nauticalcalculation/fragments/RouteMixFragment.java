@@ -11,10 +11,10 @@ import com.cynolix.nauticalcalculationlib.data2.AppLog;
 
 /**
  *
- * Free version of {@link com.cynolix.nauticalcalculationlib.ui.calculation.RouteMixFragment}
+ * Free version of {@link com.cynolix.nauticalcalculationlib.calculation.RouteMixFragment}
  *
  */
-public class RouteMixFragment extends com.cynolix.nauticalcalculationlib.ui.calculation.RouteMixFragment {
+public class RouteMixFragment extends com.cynolix.nauticalcalculationlib.calculation.RouteMixFragment {
     
     private static String TAG25 = "RouteMixFragmentFree";
 
@@ -75,9 +75,9 @@ public class RouteMixFragment extends com.cynolix.nauticalcalculationlib.ui.calc
      * place rather than replaced.
      */
     protected void setDefaults() {
-        state.departurePoint.setCoordinates(20.0, 20.0);
-        state.arrivalPoint.setCoordinates(23.0, 120.5);
-        state.vertex.setLatitude(25.0);
+        state.departureCoordinate.setCoordinates(20.0, 20.0);
+        state.arrivalCoordinate.setCoordinates(23.0, 120.5);
+        state.limitLatitude.setDecimalDegrees(25.0);
         state.averageSpeed = 11.0;
     }
 

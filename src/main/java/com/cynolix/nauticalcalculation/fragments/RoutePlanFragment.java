@@ -12,10 +12,10 @@ import com.cynolix.nauticalcalculationlib.dialog.ProductNotPurchasedDialog;
 
 /**
  *
- * Free version of {@link com.cynolix.nauticalcalculationlib.ui.calculation.RoutePlanFragment}
+ * Free version of {@link com.cynolix.nauticalcalculationlib.calculation.RoutePlanFragment}
  *
  */
-public class RoutePlanFragment extends com.cynolix.nauticalcalculationlib.ui.calculation.RoutePlanFragment
+public class RoutePlanFragment extends com.cynolix.nauticalcalculationlib.calculation.RoutePlanFragment
 {
 
     private static String TAG26 = "RoutePlanFragmentFree";

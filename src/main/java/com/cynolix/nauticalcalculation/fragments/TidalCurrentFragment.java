@@ -10,7 +10,7 @@ import com.cynolix.nauticalcalculation.purchase.PurchaseStatus;
 import com.cynolix.nauticalcalculationlib.celestial.TimeOfDay;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
 
-public class TidalCurrentFragment extends com.cynolix.nauticalcalculationlib.ui.calculation.TidalCurrentFragment {
+public class TidalCurrentFragment extends com.cynolix.nauticalcalculationlib.calculation.TidalCurrentFragment {
 
     private static String TAG28 = "TidalCurrentFragmentFree";
 

@@ -10,7 +10,7 @@ import com.cynolix.nauticalcalculation.purchase.PurchaseStatus;
 import com.cynolix.nauticalcalculationlib.celestial.TimeOfDay;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
 
-public class TidesFragment extends com.cynolix.nauticalcalculationlib.ui.calculation.TidesFragment {
+public class TidesFragment extends com.cynolix.nauticalcalculationlib.calculation.TidesFragment {
 
     private static String TAG29 = "TidesFragmentFree";
 
@@ -37,7 +37,7 @@ public class TidesFragment extends com.cynolix.nauticalcalculationlib.ui.calcula
         tidesModel.firstTideHeight =2.0;
         tidesModel.secondTideHeight =10.0;
         tidesModel.currentTideHeight =6.0;
-        tidesModel.currentTime =new TimeOfDay(5,30);
+        tidesModel.currentTideTime =new TimeOfDay(5,30);
     }
     
     @Override
@@ -98,9 +98,9 @@ public class TidesFragment extends com.cynolix.nauticalcalculationlib.ui.calcula
         currentTideHeightView.unlock(getActivity());
         currentTimeView.unlock(getActivity());
 
-        // loadData restores the user's values, which showResult would otherwise compute from the
+        // loadFeatureData restores the user's values, which showResult would otherwise compute from the
         // defaults still in tidesModel.
-        loadData();
+        loadFeatureData();
         showResult();
 
     }

@@ -85,8 +85,8 @@ public class WaypointRouteFragmentFree extends WaypointRouteFragment   {
     protected void setupDefaults() {
         // Departure 45N 40W and arrival 20S 55E, with 5 waypoints, 6-degree deltas, 7.7 at the
         // average speed and a start of now.
-        waypointState.departureCoordinate.setPosition(45.00, -40.000);
-        waypointState.arrivalCoordinate.setPosition(-20.00, 55.000);
+        waypointState.departureCoordinate.setCoordinates(45.00, -40.000);
+        waypointState.arrivalCoordinate.setCoordinates(-20.00, 55.000);
         waypointState.averageSpeed = 7.70;
         waypointState.waypointNumber = 5;
         waypointState.deltaLatitude = 6;

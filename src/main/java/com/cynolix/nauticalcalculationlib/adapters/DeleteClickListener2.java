@@ -36,7 +36,7 @@ class DeleteClickListener2 implements View.OnClickListener {
             // positions.
             adapter.notifyItemRangeChanged(position, adapter.items.size());
 
-            // The group is posted in the event's count field.
+            // The group is posted in the event's index field.
             EventBus.getDefault().post(new DownloadEvent(place, position, group, DownloadAction.DELETE));
 
         }

@@ -39,7 +39,7 @@ public class PlanViewHolder extends RecyclerView.ViewHolder {
 
         timeView.setText(Utility2.formatDateAndLocation(item.lastChange, null, true));
         // Color is set in both branches, so a recycled row always matches its current selection.
-        if (item.id == adapter.selectedId) {
+        if (item.idPlan == adapter.selectedId) {
             descriptionView.setTextColor(adapter.primaryColor);
         } else {
             descriptionView.setTextColor(adapter.textPrimaryColor);

@@ -33,20 +33,20 @@ class AmplitudeCalculationThread extends Thread {
         // Starts with an empty error.
         localResultData.error = "";
         AppLog.info(AmplitudeFragment.TAG4 + " calcolate");
-        AppLog.verbose(AmplitudeFragment.TAG4 + " calcolate latitude " + fragment.amplitudeData.observationInputData.position.getLatitude() + " declination " + fragment.amplitudeData.sunDeclination.toJson());
+        AppLog.verbose(AmplitudeFragment.TAG4 + " calcolate latitude " + fragment.amplitudeData.observationInputData.coordinate.getLatitude() + " declination " + fragment.amplitudeData.sunDeclination.toJson());
 
         try {
             // In AUTO mode the sun declination is computed from the observation time and written
             // back into the input model, replacing any previous value.
             if (fragment.amplitudeData.declinationType == InputMode.AUTO) {
-                SunData sunData = AstroCalculator.getInstance().calculateSunData(fragment.amplitudeData.observationInputData.getObservationTime());
+                SunData sunData = AstroCalculator.getInstance().getSunData(fragment.amplitudeData.observationInputData.timestamp());
                 AppLog.verbose(AmplitudeFragment.TAG4 + " calcolate " + sunData.toString());
                 fragment.amplitudeData.sunDeclination = sunData.declination;
             }
 
             AmplitudeCalculator calculator = fragment.calculationHelper;
             AmplitudeInput data = fragment.amplitudeData;
-            calculator.calculateAmplitude(data.observationInputData.position.latitude, data.sunDeclination, data.amplitudeType, data.sunAmplitudeObservationType);
+            calculator.calculateAmplitude(data.observationInputData.coordinate.latitude, data.sunDeclination, data.amplitudeType, data.sunAmplitudeObservationType);
 
             // A NaN amplitude marks inputs with no valid result and is reported as a message
             // rather than an exception.

@@ -343,7 +343,7 @@ public class AmplitudeFragment extends GpsMenuFragment implements OnMeasureUnitL
      */
     final void showCompassError() {
         final CompassErrorInfoData data = new CompassErrorInfoData();
-        data.trueBearing = calculationHelper.getTrueBearing();
+        data.trueBearing = calculationHelper.getAzimuth();
         if (amplitudeData.declinationType == InputMode.AUTO) {
             final ObservationInputData observationInput = amplitudeData.observationInputData;
             data.date = observationInput.dateField;
@@ -355,14 +355,14 @@ public class AmplitudeFragment extends GpsMenuFragment implements OnMeasureUnitL
                 default:
                     break;
                 case UTC:
-                    data.time = observationInput.observationTimeField.formatUtc(observationInput.inDaylightSavingTime);
+                    data.time = observationInput.observationTimeField.formatHmsOffset(observationInput.inDaylightSavingTime);
                     break;
                 case LOCAL_MANUAL_1H:
                 case LOCAL_MANUAL_15M:
-                    data.time = observationInput.observationTimeField.formatLocal(observationInput.inDaylightSavingTime, observationInput.timezone);
+                    data.time = observationInput.observationTimeField.formatHmsZoned(observationInput.inDaylightSavingTime, observationInput.timezone);
                     break;
                 case LOCAL_AUTO:
-                    data.time = observationInput.observationTimeField.formatLocal(observationInput.inDaylightSavingTime, observationInput.timezoneRef);
+                    data.time = observationInput.observationTimeField.formatHmsZoned(observationInput.inDaylightSavingTime, observationInput.timezoneRef);
                     break;
             }
             data.notes = getString(StringRes.sun);

@@ -29,7 +29,7 @@ class AnchorageCalculationThread extends Thread {
         f.openInActivity();
 
         ValueSink holder = new ValueSink();
-        AppLog.info(ConverterFragment.TAG32 + " calculate ");
+        AppLog.info(ConverterFragment.TAG + " calculate ");
 
         try {
             if (f.converterState.category == ConverterCategory.ANGLE) {
@@ -45,12 +45,12 @@ class AnchorageCalculationThread extends Thread {
             }
 
             // Refresh runs on this worker thread and only when conversion succeeded.
-            f.refreshResult();
+            f.resetCurrentTitle();
 
         } catch (Exception e) {
             // On failure the holder carries the error text instead of a value.
-            holder.setError(f.getString(StringRes.error_exception_during_calculation));
-            AppLog.error(ConverterFragment.TAG32 + " Exception " + Utility2.stackTraceToString(e));
+            holder.setTitle(f.getString(StringRes.error_exception_during_calculation));
+            AppLog.error(ConverterFragment.TAG + " Exception " + Utility2.stackTraceToString(e));
             ACRA.getErrorReporter().putCustomData("MANAGED", "true");
             ACRA.getErrorReporter().handleException(e);
             ACRA.getErrorReporter().removeCustomData("MANAGED");
@@ -58,7 +58,7 @@ class AnchorageCalculationThread extends Thread {
         }
 
 
-        AppLog.info(ConverterFragment.TAG32 + " calculate finish ");
+        AppLog.info(ConverterFragment.TAG + " calculate finish ");
 
 
         // Posted whether or not conversion succeeded, so the screen always receives a result.

@@ -31,12 +31,12 @@ class AverageSpeedCalculationThread extends Thread {
 
     @Override
     public void run() {
-        owner.prepareCalculation();
+        owner.openInActivity();
         AverageSpeedResult result = new AverageSpeedResult();
-        AppLog.info(AverageSpeedFragment.logTag + " calcolate " + owner.state.speedMode);
+        AppLog.info(AverageSpeedFragment.TAG + " calcolate " + owner.state.speedMode);
         try {
-            AppLog.info(AverageSpeedFragment.logTag + " calcolate departureTimestamp: " + Utility2.formatDateTime(owner.state.departureTimestamp, false));
-            AppLog.info(AverageSpeedFragment.logTag + " calcolate arrivalTimestamp: " + Utility2.formatDateTime(owner.state.arrivalTimestamp, false));
+            AppLog.info(AverageSpeedFragment.TAG + " calcolate departureTimestamp: " + Utility2.formatDateTime(owner.state.departureTimestamp, false));
+            AppLog.info(AverageSpeedFragment.TAG + " calcolate arrivalTimestamp: " + Utility2.formatDateTime(owner.state.arrivalTimestamp, false));
 
             // In UTC, or any mode not listed, both offsets stay at new UtcOffset(). LOCAL_AUTO
             // pairs arrival with the local zone and departure with the display zone.
@@ -51,8 +51,8 @@ class AverageSpeedCalculationThread extends Thread {
                 departureTimezone = owner.state.departureTimezone;
             }
 
-            AppLog.verbose(AverageSpeedFragment.logTag + " calcolate arrivalTimeZone: " + arrivalTimezone);
-            AppLog.verbose(AverageSpeedFragment.logTag + " calcolate departureTimeZone: " + departureTimezone);
+            AppLog.verbose(AverageSpeedFragment.TAG + " calcolate arrivalTimeZone: " + arrivalTimezone);
+            AppLog.verbose(AverageSpeedFragment.TAG + " calcolate departureTimeZone: " + departureTimezone);
 
             // Time zone offsets are passed in milliseconds
             BigDecimal travelTimeHours = owner.timeZoneHolder.calculateRoundedDifference(
@@ -65,12 +65,12 @@ class AverageSpeedCalculationThread extends Thread {
             // divisions below never divide by zero.
             if (travelTimeHours.compareTo(Trigonometry.ZERO) < 0) {
                 result.reset(owner.getString(StringRes.average_speed_error_arrival_time_before_departure));
-                EventBus.c().k(new ShipWrapper(result));
+                EventBus.getDefault().post(new ShipWrapper(result));
                 return;
             }
             if (travelTimeHours.compareTo(Trigonometry.ZERO) == 0) {
                 result.reset(owner.getString(StringRes.average_speed_error_arrival_time_equal_departure));
-                EventBus.c().k(new ShipWrapper(result));
+                EventBus.getDefault().post(new ShipWrapper(result));
                 return;
             }
 
@@ -80,7 +80,7 @@ class AverageSpeedCalculationThread extends Thread {
                 // cover.
                 if (owner.state.departureCoordinate.equals(owner.state.arrivalCoordinate)) {
                     result.reset(owner.getString(StringRes.average_speed_error_same_coordinate));
-                    EventBus.c().k(new ShipWrapper(result));
+                    EventBus.getDefault().post(new ShipWrapper(result));
                     return;
                 }
 
@@ -145,13 +145,13 @@ class AverageSpeedCalculationThread extends Thread {
 
         } catch (Exception e) {
             result.reset(owner.getString(StringRes.error_exception_during_calculation));
-            AppLog.error(AverageSpeedFragment.logTag + " Exception " + Utility2.stackTraceToString(e));
+            AppLog.error(AverageSpeedFragment.TAG + " Exception " + Utility2.stackTraceToString(e));
             ACRA.getErrorReporter().putCustomData("MANAGED", "true");
             ACRA.getErrorReporter().handleException(e);
             ACRA.getErrorReporter().removeCustomData("MANAGED");
         }
 
-        EventBus.c().k(new ShipWrapper(result));
+        EventBus.getDefault().post(new ShipWrapper(result));
     }
 
 }

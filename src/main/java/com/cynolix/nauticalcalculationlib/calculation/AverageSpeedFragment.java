@@ -332,8 +332,8 @@ public class AverageSpeedFragment extends GpsMenuFragment implements SelectorInd
 
         // The long ids passed when binding views are the dataChangeId values that the listener
         // callbacks below switch on.
-        departurePointView = bindCoordinateEditTextView(root, 3L, IdRes.departurePointETV, this);
-        arrivalPointView = bindCoordinateEditTextView(root, 4L, IdRes.arrivalPointETV, this);
+        departurePointView = addCoordinateView(root, 3L, IdRes.departurePointETV, this);
+        arrivalPointView = addCoordinateView(root, 4L, IdRes.arrivalPointETV, this);
         addExpandibleTextView(root, IdRes.resultERTV, "RESULT");
 
         speedTypeSelector = root.findViewById(IdRes.speedTypeSelector);
@@ -429,7 +429,7 @@ public class AverageSpeedFragment extends GpsMenuFragment implements SelectorInd
     }
 
     @Override
-    public void onTimeFormatChanged(long dataChangeId, int index) {
+    public void onItemSelected(long dataChangeId, int index) {
 
         // Spinner callbacks that arrive before restore, or that repeat the current index, are
         // ignored. This avoids clearing results when showResult sets the selection

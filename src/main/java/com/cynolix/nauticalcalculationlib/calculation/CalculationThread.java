@@ -21,7 +21,7 @@ class CalculationThread extends Thread {
     }
 
     public void run() {
-        this.fragment.beginCalculation();
+        this.fragment.openInActivity();
         RouteLegData state = new RouteLegData();
         AppLog.info(TidalCurrentFragment.TAG27 + " calcolate");
         state.title = "";
@@ -31,15 +31,15 @@ class CalculationThread extends Thread {
                 case TIME_AT_SPEED:
                     // Both speed-at-time and time-at-speed go through the same helper call, so the
                     // helper must tell them apart from params.type.
-                    this.fragment.helperSettings.calculateSpeedAtTime(this.fragment.params, state);
+                    this.fragment.helperSettings.calculate(this.fragment.params, state);
                     break;
                 case DISTANCE:
-                    this.fragment.helperSettings.calculateDistance(this.fragment.params, state);
+                    this.fragment.helperSettings.calculateTidalDistance(this.fragment.params, state);
                     break;
             }
-            // endCalculation is reached only on success; on any exception it is skipped and only
+            // resetCurrentTitle is reached only on success; on any exception it is skipped and only
             // the result event is posted.
-            this.fragment.endCalculation();
+            this.fragment.resetCurrentTitle();
         } catch (CalculationException calculationError) {
             state.resetWithTitle(this.fragment.getString(calculationError.getMessageResId()));
         } catch (Exception exx) {
@@ -55,6 +55,6 @@ class CalculationThread extends Thread {
 
         // Posted after both the success and the failure paths, so subscribers always receive
         // exactly one result per run.
-        EventBus.getDefault().post(new ResultHolder3(this.fragment, state));
+        EventBus.getDefault().post(new TidalCurrentResultEvent(this.fragment, state));
     }
 }

@@ -23,16 +23,16 @@ class CalculationThread3 extends Thread {
     @Override
     public void run() {
         // Preparation runs on this worker thread, before the result object is created.
-        fragment.prepareCalculation();
+        fragment.openInActivity();
 
         final ComputationResultData d = new ComputationResultData();
-        AppLog.info(WindFragment.TAG31 + " calculate start");
+        AppLog.info(WindFragment.TAG + " calculate start");
         try {
             d.details = "";
             fragment.windTermsAdapter.calculate(fragment.windInputState, d);
         } catch (Exception exception) {
             d.setError(fragment.getString(StringRes.error_exception_during_calculation));
-            AppLog.error(WindFragment.TAG31 + " Exception " + Utility2.stackTraceToString(exception));
+            AppLog.error(WindFragment.TAG + " Exception " + Utility2.stackTraceToString(exception));
             // The MANAGED flag goes only on this handled report and is removed right after, so
             // later crash reports do not carry it.
             ACRA.getErrorReporter().putCustomData("MANAGED", "true");

@@ -45,7 +45,7 @@ class CalculationThread4 extends Thread {
             LoxoFollowInputData data = this.fragment.state;
 
             Coordinate meetingPoint = calculator.calculate(data.departureCoordinate, data.arrivalCoordinate, data.shipA, data.shipB);
-            field.symbol = meetingPoint.toFormattedString();
+            field.symbol = meetingPoint.formatCoordinates();
 
             field.subtitle = calculator.convert(calculator.getCourse(), 1) + " °";
             field.title = Utility2.roundToSettingsPrecision(calculator.getDistanceToMeet()) + " Nm";
@@ -53,7 +53,7 @@ class CalculationThread4 extends Thread {
                 field.unit = Utility2.formatDateTime(calculator.getMeetingTime(), false);
             } else {
                 // show the meeting time with the offset of the zone at the meeting point
-                UtcOffset offset = this.fragment.timeZoneHelper.getUtcOffset(meetingPoint.getLongitude());
+                UtcOffset offset = this.fragment.timeZoneHelper.getTimeZoneFromDegrees(meetingPoint.getLongitude());
                 field.unit = String.format(Locale.ENGLISH, "%s (%s)", Utility2.formatDateTime(calculator.getMeetingTime(), false), offset.formatOffset());
             }
         } catch (CalculationException e) {

@@ -108,7 +108,7 @@ public class CelestialNavigationFragment extends GpsMenuFragment
 
     private List loadObservations(long ts, Coordinate coordinate) {
         AstroCalculator astroCalculator = AstroCalculator.getInstance();
-        List values = astroCalculator.calculateEntries(ts, coordinate);
+        List values = astroCalculator.getAltitudeAzimuthBodies(ts, coordinate);
         return values;
     }
 
@@ -150,7 +150,7 @@ public class CelestialNavigationFragment extends GpsMenuFragment
             data.altitudeType = altitudeType;
             AppLog.info(TAG6 + " selectFunction  altitudeType [" + index + "]" + altitudeType + " saved");
 
-            saveFeatureData();
+            saveVisibilityMap();
         }
     }
 

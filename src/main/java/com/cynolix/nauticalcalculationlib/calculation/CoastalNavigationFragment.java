@@ -176,9 +176,9 @@ public class CoastalNavigationFragment extends GpsMenuFragment implements OnDoub
                         double distance;
 
                         if(transportedPoint != null)
-                            distance = distanceCalculator.getLoxodromicDistance(associatedCoordinate,transportedPoint).distance;
+                            distance = distanceCalculator.getLoxodromicData(associatedCoordinate,transportedPoint).distance;
                         else
-                            distance = distanceCalculator.getLoxodromicDistance(associatedCoordinate,fixedPoint).distance;
+                            distance = distanceCalculator.getLoxodromicData(associatedCoordinate,fixedPoint).distance;
 
                         if(maxDistance < distance)
                         {

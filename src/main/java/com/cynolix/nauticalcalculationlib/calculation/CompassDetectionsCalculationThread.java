@@ -36,7 +36,7 @@ class CompassDetectionsCalculationThread extends Thread {
 
         TextHolder result = new TextHolder(owner);
 
-        AppLog.verbose(CompassDetectionsFragment.TAG34 + " calcolate");
+        AppLog.verbose(CompassDetectionsFragment.TAG + " calcolate");
 
         result.text = "";
 
@@ -63,7 +63,7 @@ class CompassDetectionsCalculationThread extends Thread {
                     break;
             }
 
-            AppLog.debug(CompassDetectionsFragment.TAG34 + " " + owner.featureType + " calcolate  interval  " + interval);
+            AppLog.debug(CompassDetectionsFragment.TAG + " " + owner.featureType + " calcolate  interval  " + interval);
 
             // Drop headings that are not on the interval grid or that repeat the previous one
             List<Deviation> toDelete = new ArrayList<>();
@@ -75,7 +75,7 @@ class CompassDetectionsCalculationThread extends Thread {
             // after the loop.
             for (Deviation deviation : owner.inputData.deviations) {
                 if (deviation.magneticHeading % interval != 0 || last == deviation.magneticHeading) {
-                    AppLog.info(CompassDetectionsFragment.TAG34 + " " + owner.featureType + " calcolate  delete  " + deviation);
+                    AppLog.info(CompassDetectionsFragment.TAG + " " + owner.featureType + " calcolate  delete  " + deviation);
                     toDelete.add(deviation);
                 }
                 last = deviation.magneticHeading;
@@ -99,7 +99,7 @@ class CompassDetectionsCalculationThread extends Thread {
                     Deviation newDev = new Deviation();
                     newDev.magneticHeading = angle;
                     newDev.deviation = 0;
-                    AppLog.debug(CompassDetectionsFragment.TAG34 + " " + owner.featureType + " calcolate  add  " + newDev);
+                    AppLog.debug(CompassDetectionsFragment.TAG + " " + owner.featureType + " calcolate  add  " + newDev);
                     owner.inputData.deviations.add(newDev);
                 }
             }
@@ -111,7 +111,7 @@ class CompassDetectionsCalculationThread extends Thread {
                 // one.
                 if (cd != null && current.magneticHeading == cd.magneticHeading && current.dateDetection.compareDate(cd.dateDetection) == 0) {
                     toDeleteDet.add(current);
-                    AppLog.info(CompassDetectionsFragment.TAG34 + " " + owner.featureType + " calcolate  delete  " + current);
+                    AppLog.info(CompassDetectionsFragment.TAG + " " + owner.featureType + " calcolate  delete  " + current);
                 }
 
                 // Compass heading equals magnetic heading minus deviation, wrapped into the normal
@@ -128,7 +128,7 @@ class CompassDetectionsCalculationThread extends Thread {
 
         } catch (Exception ex) {
             result.setText(owner.getString(StringRes.error_exception_during_calculation));
-            AppLog.error(CompassDetectionsFragment.TAG34 + " Exception " + Utility2.stackTraceToString(ex));
+            AppLog.error(CompassDetectionsFragment.TAG + " Exception " + Utility2.stackTraceToString(ex));
             ACRA.getErrorReporter().putCustomData("MANAGED", "true");
             ACRA.getErrorReporter().handleException(ex);
             ACRA.getErrorReporter().removeCustomData("MANAGED");

@@ -146,7 +146,7 @@ public class CompassDetectionsFragment extends FeatureFragment
         // to end.
         startLoading();
 
-        new CompassDetectionCalculationThread(this, pauseAnimation).start();
+        new CompassDetectionsCalculationThread(this, pauseAnimation).start();
     }
 
 
@@ -321,7 +321,7 @@ public class CompassDetectionsFragment extends FeatureFragment
 
         DeviationDialogFragment dialog = new DeviationDialogFragment();
         dialog.setFragmentManager(getActivity());
-        dialog.open(deviation.speedUnit, this);
+        dialog.showDialog(deviation.speedUnit, this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

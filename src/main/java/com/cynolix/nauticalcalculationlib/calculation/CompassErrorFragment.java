@@ -279,12 +279,12 @@ public class CompassErrorFragment extends FeatureFragment implements
         super.onStart();
         // Registration is tied to onStart and onStop so results are only delivered while the
         // fragment is visible.
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
         // Clearing the restored flag makes showResult skip work until the input data has been
         // restored again.

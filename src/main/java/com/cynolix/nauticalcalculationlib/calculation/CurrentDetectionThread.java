@@ -62,9 +62,9 @@ class CurrentDetectionThread extends Thread {
 					resultModel.trueSpeedText = (owner.formatter.roundTo(owner.shipPoint.length(), 2))
 						+ "";
 					resultModel.trueSpeed = owner.formatter.roundTo(owner.shipPoint.length(), 2);
-					resultModel.trueDirection = owner.formatter.toScaledDecimal(owner.shipPoint.normalizedDecimal(), 1)
+					resultModel.trueDirection = owner.formatter.setScale2(owner.shipPoint.normalizedDecimal(), 1)
 						.doubleValue();
-					resultModel.trueDirectionText = owner.formatter.toScaledDecimal(owner.shipPoint.normalizedDecimal(), 1) + " \u00B0";
+					resultModel.trueDirectionText = owner.formatter.setScale2(owner.shipPoint.normalizedDecimal(), 1) + " \u00B0";
 				}
 
 			} else if (owner.model.driftType == DetectMode.DETECT_SHIP) {
@@ -92,11 +92,11 @@ class CurrentDetectionThread extends Thread {
 				} else {
 					resultModel.shipSpeedText = (owner.formatter.roundTo(owner.startPoint.length(), 2))
 						+ "";
-					resultModel.shipDirectionText = owner.formatter.toScaledDecimal(owner.startPoint.normalizedDecimal(), 1) +
+					resultModel.shipDirectionText = owner.formatter.setScale2(owner.startPoint.normalizedDecimal(), 1) +
 						" \u00B0";
 
 					resultModel.shipSpeed = owner.formatter.roundTo(owner.startPoint.length(), 2);
-					resultModel.shipDirection = owner.formatter.toScaledDecimal(
+					resultModel.shipDirection = owner.formatter.setScale2(
 						owner.startPoint.normalizedDecimal(), 1).doubleValue();
 				}
 
@@ -123,11 +123,11 @@ class CurrentDetectionThread extends Thread {
 				} else {
 					resultModel.driftSpeedText = (owner.formatter.roundTo(owner.endPoint.length(), 2))
 						+ "";
-					resultModel.driftDirectionText = owner.formatter.toScaledDecimal(owner.endPoint.normalizedDecimal(), 1) +
+					resultModel.driftDirectionText = owner.formatter.setScale2(owner.endPoint.normalizedDecimal(), 1) +
 						" \u00B0";
 
 					resultModel.driftSpeed = owner.formatter.roundTo(owner.endPoint.length(), 2);
-					resultModel.driftDirection = owner.formatter.toScaledDecimal(owner.endPoint.normalizedDecimal(),
+					resultModel.driftDirection = owner.formatter.setScale2(owner.endPoint.normalizedDecimal(),
 						1).doubleValue();
 				}
 

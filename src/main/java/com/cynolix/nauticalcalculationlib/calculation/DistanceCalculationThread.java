@@ -73,7 +73,7 @@ class DistanceCalculationThread extends Thread {
 				owner.model.course, owner.model.distance);
 
 			resultModel.secondaryText = coordinate.formatCoordinates();
-			resultModel.numericValue = coordinate.latitude.getDecimal();
+			resultModel.numericValue = coordinate.latitude.meridionalParts();
 
 			// Zero speed would give no finite travel time, so arrival and duration show "-".
 			if (owner.model.averageSpeed == 0.0) {

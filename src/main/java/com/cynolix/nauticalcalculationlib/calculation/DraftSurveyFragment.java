@@ -83,15 +83,15 @@ public class DraftSurveyFragment extends FeatureFragment  implements OnDoubleLis
 
 		AppLog.info(TAG + " onRouteResultDataEvent  ");
 
-		// Stored before the isAdded check in showResult, so a result that arrives while the
+		// Stored before the isAdded check in displayResult, so a result that arrives while the
 		// fragment is detached is still kept for later display.
 		currentResult = holder.result;
 		finishLoading();
-		showResult();
+		displayResult();
 
 	}
 
-	private void showResult() {
+	private void displayResult() {
 
 		AppLog.verbose(TAG + " showResult ");
 
@@ -296,7 +296,7 @@ public class DraftSurveyFragment extends FeatureFragment  implements OnDoubleLis
 
 		if (currentResult != null) {
 			AppLog.info(TAG + " calculate ignore");
-			showResult();
+			displayResult();
 			finishLoading();
 			return;
 		}
@@ -314,7 +314,7 @@ public class DraftSurveyFragment extends FeatureFragment  implements OnDoubleLis
 	}
 
 	@Override
-	public void showInputData() {
+	public void showResult() {
 
 		// Only a restored model is pushed into the views; otherwise the widgets keep what they
 		// show.

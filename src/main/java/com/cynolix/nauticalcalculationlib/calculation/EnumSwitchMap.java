@@ -1,6 +1,6 @@
 package com.cynolix.nauticalcalculationlib.calculation;
 
-import com.cynolix.nauticalcalculationlib.celestial.ErrorCode;
+import com.cynolix.nauticalcalculationlib.celestial.CalculationError;
 import com.cynolix.nauticalcalculationlib.enums.AltitudeType;
 
 class EnumSwitchMap {
@@ -19,12 +19,12 @@ class EnumSwitchMap {
         try {
             $SwitchMap$com$cynolix$nauticalcalculationlib$model$AltitudeType[AltitudeType.SEXTANT.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
-        $SwitchMap$com$cynolix$nauticalcalculationlib$celestial$ErrorCode = new int[ErrorCode.values().length];
+        $SwitchMap$com$cynolix$nauticalcalculationlib$celestial$ErrorCode = new int[CalculationError.values().length];
         try {
-            $SwitchMap$com$cynolix$nauticalcalculationlib$celestial$ErrorCode[ErrorCode.NO_ERROR.ordinal()] = 1;
+            $SwitchMap$com$cynolix$nauticalcalculationlib$celestial$ErrorCode[CalculationError.NO_ERROR.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$com$cynolix$nauticalcalculationlib$celestial$ErrorCode[ErrorCode.NO_ELIGIBLE_OBSERVATION.ordinal()] = 2;
+            $SwitchMap$com$cynolix$nauticalcalculationlib$celestial$ErrorCode[CalculationError.NO_ELIGIBLE_OBSERVATION.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
     }
 }

@@ -2,7 +2,7 @@ package com.cynolix.nauticalcalculationlib.calculation;
 
 import com.cynolix.nauticalcalculationlib.calculation.data.ValueFormat;
 import com.cynolix.nauticalcalculationlib.enums.AngleFormat;
-import com.cynolix.nauticalcalculationlib.inputdata.ValueType;
+import com.cynolix.nauticalcalculationlib.enums.DisplayMode;
 
 // Ordinal lookup tables used by switch statements over these enums.
 class EnumSwitchMaps {
@@ -37,12 +37,12 @@ class EnumSwitchMaps {
         } catch (NoSuchFieldError e) {}
         // Sized from values() at class load, so every ordinal of ValueType has a slot even when
         // only VALUE and TIME are mapped.
-        $SwitchMap$com$cynolix$nauticalcalculationlib$model$ValueType = new int[ValueType.values().length];
+        $SwitchMap$com$cynolix$nauticalcalculationlib$model$ValueType = new int[DisplayMode.values().length];
         try {
-            $SwitchMap$com$cynolix$nauticalcalculationlib$model$ValueType[ValueType.VALUE.ordinal()] = 1;
+            $SwitchMap$com$cynolix$nauticalcalculationlib$model$ValueType[DisplayMode.VALUE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$cynolix$nauticalcalculationlib$model$ValueType[ValueType.TIME.ordinal()] = 2;
+            $SwitchMap$com$cynolix$nauticalcalculationlib$model$ValueType[DisplayMode.TIME.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         // Case numbers here follow ValueFormat's own list order (VALUE=1 through RAD=7), not the
         // AngleFormat table's order, so the two tables are not interchangeable.

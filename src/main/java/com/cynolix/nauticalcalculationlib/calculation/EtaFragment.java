@@ -67,7 +67,7 @@ public class EtaFragment extends FeatureFragment implements OnDoubleListener, On
 
     public EtaFragment() {
         super();
-        featureData = NauticalConstants.TIMING_TAG;
+        featureData = NauticalConstants.ETA_TAG;
         featureType = FragmentType.Eta;
     }
 

@@ -33,13 +33,13 @@ class FixCalculationThread extends Thread {
 
 		try {
 
-			trackData.reading = owner.helper.calculateRunningFix(owner.model);
+			trackData.reading = owner.runningFixCalculator.calculateFix(owner.detectionData);
 
-			if (trackData.reading.position == null) {
+			if (trackData.reading.fourthCoordinate == null) {
 				trackData.note = "-";
 				trackData.setLabel(owner.getString(StringRes.no_running_fix_avaiable));
 			} else {
-				trackData.note = trackData.reading.position.formatCoordinates();
+				trackData.note = trackData.reading.fourthCoordinate.formatCoordinates();
 			}
 
 		} catch (CalculationException ex) {
@@ -49,7 +49,7 @@ class FixCalculationThread extends Thread {
 			ACRA.getErrorReporter().putCustomData("MANAGED","true");
 			ACRA.getErrorReporter().handleException(ex);
 			ACRA.getErrorReporter().removeCustomData("MANAGED");
-			AppLog.error(CoastalNavigationFragment.TAG + " Exception " + Utility2.stackTraceToString(ex));
+			AppLog.error(CoastalNavigationFragment.TAG9 + " Exception " + Utility2.stackTraceToString(ex));
 		}
 
 		EventBus.getDefault().post(new RunningFixResultEvent(trackData));

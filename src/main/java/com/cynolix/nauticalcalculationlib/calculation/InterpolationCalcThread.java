@@ -26,9 +26,9 @@ class InterpolationCalcThread extends Thread {
 
     @Override
     public void run() {
-        owner.beforeCalculation();
+        owner.openInActivity();
         ValueLabel result = new ValueLabel();
-        AppLog.info(InterpolationFragment.TAG+" calculate ");
+        AppLog.info(InterpolationFragment.TAG35+" calculate ");
 
         try {
             // In angle mode the DMS inputs are reduced to decimal degrees before interpolating.
@@ -36,7 +36,7 @@ class InterpolationCalcThread extends Thread {
             double initialValue = owner.model.valueType == ValueType.VALUE ? owner.model.valueInitial : owner.model.angleInitial.getValue();
 
             // In time mode, reference times are compared as their numeric time values.
-            double r = owner.model.referenceType == DisplayMode.VALUE ? owner.calculateInterpolatedValue(owner.model.referenceValueInitial, owner.model.referenceValueFinal, owner.model.referenceValue, initialValue, finalValue) : owner.calculateInterpolatedValue(owner.model.referenceTimeInitial.getTimeValue(), owner.model.referenceTimeFinal.getTimeValue(), owner.model.referenceTime.getTimeValue(), initialValue, finalValue);
+            double r = owner.model.referenceType == DisplayMode.VALUE ? owner.calculateInterpolatedValue(owner.model.referenceValueInitial, owner.model.referenceValueFinal, owner.model.referenceValue, initialValue, finalValue) : owner.calculateInterpolatedValue(owner.model.referenceTimeInitial.toDecimalHours(), owner.model.referenceTimeFinal.toDecimalHours(), owner.model.referenceTime.toDecimalHours(), initialValue, finalValue);
 
             // NaN is taken to mean the initial and final references are equal; it is shown as an
             // error, not a number.
@@ -49,13 +49,13 @@ class InterpolationCalcThread extends Thread {
                 if (owner.model.valueType == ValueType.VALUE) {
                     // round to the larger number of decimals of the two inputs
                     int viscale = BigDecimal.valueOf(initialValue).scale();
-                    AppLog.verbose(InterpolationFragment.TAG + " calculateInterpolatedValue vi scale = " + viscale);
+                    AppLog.verbose(InterpolationFragment.TAG35 + " calculateInterpolatedValue vi scale = " + viscale);
 
                     int vfscale = BigDecimal.valueOf(finalValue).scale();
-                    AppLog.verbose(InterpolationFragment.TAG + " calculateInterpolatedValue vf scale = " + vfscale);
+                    AppLog.verbose(InterpolationFragment.TAG35 + " calculateInterpolatedValue vf scale = " + vfscale);
 
                     double rounded = owner.interpolator.roundTo(r, Math.max(viscale, vfscale));
-                    AppLog.verbose(InterpolationFragment.TAG + " calculateInterpolatedValue rounded result = " + rounded);
+                    AppLog.verbose(InterpolationFragment.TAG35 + " calculateInterpolatedValue rounded result = " + rounded);
 
                     result.unit = "" + rounded;
                 }
@@ -91,14 +91,14 @@ class InterpolationCalcThread extends Thread {
         }
         catch (Exception ex) {
             result.setValue(owner.getString(StringRes.error_exception_during_calculation));
-            AppLog.error(InterpolationFragment.TAG + " Exception " + Utility2.stackTraceToString(ex));
+            AppLog.error(InterpolationFragment.TAG35 + " Exception " + Utility2.stackTraceToString(ex));
             ErrorReporter reporter = ACRA.getErrorReporter();
             reporter.putCustomData("MANAGED", "true");
             reporter.handleException(ex);
             reporter.removeCustomData("MANAGED");
         }
 
-        AppLog.info(InterpolationFragment.TAG+" calculate finish ");
-        EventBus.getDefault().k(new WaypointDataHolder(owner, result));
+        AppLog.info(InterpolationFragment.TAG35+" calculate finish ");
+        EventBus.getDefault().post(new WaypointDataHolder(owner, result));
     }
 }

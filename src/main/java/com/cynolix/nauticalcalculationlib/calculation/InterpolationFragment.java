@@ -275,7 +275,7 @@ public class InterpolationFragment extends FeatureFragment implements OnDoubleLi
     public void onResultDataEvent(WaypointDataHolder holder) {
         AppLog.info(TAG35 + " onRouteResultDataEvent  ");
 
-        lastResult = holder.result;
+        lastResult = holder.label;
         finishLoading();
         showResult30();
     }
@@ -375,8 +375,8 @@ public class InterpolationFragment extends FeatureFragment implements OnDoubleLi
         valueFinalView.setValue(model.valueFinal);
 
         // The angle format must already match valueType; onSetOption keeps the two in step.
-        angleFinalView.setAngle(model.angleFinal, model.angleFormatType);
-        angleInitialView.setAngle(model.angleInitial, model.angleFormatType);
+        angleFinalView.setAngleWithFormat(model.angleFinal, model.angleFormatType);
+        angleInitialView.setAngleWithFormat(model.angleInitial, model.angleFormatType);
 
         // Selection is set before the groups are updated, so visibility follows the model rather
         // than the spinner callbacks.

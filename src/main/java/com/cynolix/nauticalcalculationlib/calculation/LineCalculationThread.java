@@ -29,18 +29,18 @@ class LineCalculationThread extends Thread {
 
     @Override
     public void run() {
-        owner.startLoading();
+        owner.openInActivity();
 
         CalculationResult result = new CalculationResult();
         AppLog.info(CoordinateUtilityCalculation.logTag + " calcolate ");
         try {
             // Every mode yields a bare formatted string, so no unit is attached.
             result.unit = "";
-            switch (owner.input.mode) {
+            switch (owner.input.utilityType) {
                 case LATITUDE_DIFFERENCE:
 
-                    double latitudeStart = owner.input.startLatitude.getValue();
-                    double latitudeEnd = owner.input.endLatitude.getValue();
+                    double latitudeStart = owner.input.departureLatitude.getValue();
+                    double latitudeEnd = owner.input.arrivalLatitude.getValue();
 
                     // No wrapping is needed, because both latitudes lie within -90..90 and their
                     // difference stays within -180..180.
@@ -49,8 +49,8 @@ class LineCalculationThread extends Thread {
                     break;
 
                 case LONGITUDE_DIFFERENCE:
-                    double longitudeStart = owner.input.startLongitude.getValue();
-                    double longitudeEnd = owner.input.endLongitude.getValue();
+                    double longitudeStart = owner.input.departureLongitude.getValue();
+                    double longitudeEnd = owner.input.arrivalLongitude.getValue();
 
                     // bring the difference back into the -180..180 range
                     double longitudeDiff = longitudeEnd - longitudeStart;
@@ -69,14 +69,14 @@ class LineCalculationThread extends Thread {
                 case MERIDIONALS_PARTS_REVERSE:
 
                     MeridionalConverter converter = new MeridionalConverter();
-                    double latitude = converter.latitudeFromMeridionalPart(owner.input.meridionalValue.getValue());
+                    double latitude = converter.latitudeFromMeridionalPart(owner.input.meridionalPart.value);
                     result.value = new Latitude(latitude).format();
 
                     break;
 
                 case GHA_TO_LHA:
 
-                    double lha = AstroCalculator.getInstance().toLha(owner.input.gha.getValue(), owner.input.longitude.getValue());
+                    double lha = AstroCalculator.getInstance().getLocalHourAngle(owner.input.gha.getValue(), owner.input.longitude.getValue());
                     SexagesimalAngle angle = new SexagesimalAngle(lha);
 
                     result.value = angle.formatByMode();
@@ -90,7 +90,7 @@ class LineCalculationThread extends Thread {
 
         } catch (Exception e) {
 
-            result.setError(owner.getString(StringRes.error_exception_during_calculation));
+            result.addError(owner.getString(StringRes.error_exception_during_calculation));
 
             AppLog.error(CoordinateUtilityCalculation.logTag + " Exception " + Utility2.stackTraceToString(e));
 

@@ -172,9 +172,9 @@ public class LoxodromeCollisionFragment
 
         // Coordinate ids 22 and 23 come back through onValue, speed ids 24 and 25 through
         // onDouble, and timestamp ids 26 and 27 through onLong.
-        shipAPointEdit = initCoordinateEditText(view, 22L, IdRes.shipAPointETV, this);
-        shipBPointEdit = initCoordinateEditText(view, 23L, IdRes.shipBPointETV, this);
-        initResultSection(view, IdRes.resultERTV, "RESULT");
+        shipAPointEdit = addCoordinateView(view, 22L, IdRes.shipAPointETV, this);
+        shipBPointEdit = addCoordinateView(view, 23L, IdRes.shipBPointETV, this);
+        addExpandibleTextView(view, IdRes.resultERTV, "RESULT");
         meetingPointText = (CustomCoordinateTextView) view.findViewById(IdRes.meetingPointTV);
         meetingTimeText = (CustomTextView) view.findViewById(IdRes.meetingTimeTV);
         shipACourseText = (CustomTextView) view.findViewById(IdRes.shipACourseTV);

@@ -131,8 +131,8 @@ public class LoxodromeFollowFragment extends GpsMenuFragment implements OnDouble
 
 
         // store reference
-        departurePoint = addCoordinateEditView(rootView, 3L, IdRes.departurePointETV, this);
-        arrivalPoint = addCoordinateEditView(rootView, 4L, IdRes.arrivalPointETV, this);
+        departurePoint = addCoordinateView(rootView, 3L, IdRes.departurePointETV, this);
+        arrivalPoint = addCoordinateView(rootView, 4L, IdRes.arrivalPointETV, this);
 
         addExpandibleTextView(rootView, IdRes.resultERTV, "RESULT");
 

@@ -156,10 +156,10 @@ public class LoxodromeIntersectionFragment extends GpsMenuFragment
         initializeFragment(rootView);
         // The ids 3 and 4 given here are the data change ids that onValue uses to tell departure
         // from arrival.
-        departurePointView = setupCoordinateEditView(rootView, 3,
-                IdRes.departurePointETV, this);
-        arrivalPointView = setupCoordinateEditView(rootView, 4,
-                IdRes.arrivalPointETV, this);
+        departurePointView = rootView.findViewById(IdRes.departurePointETV);
+        departurePointView.setup(getActivity(), this, 3);
+        arrivalPointView = rootView.findViewById(IdRes.arrivalPointETV);
+        arrivalPointView.setup(getActivity(), this, 4);
 
         addExpandibleTextView(rootView, IdRes.parallelInteceptionResultERTV,
                 "INTERCEPTION_PARALLEL_RESULT");
@@ -229,12 +229,12 @@ public class LoxodromeIntersectionFragment extends GpsMenuFragment
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

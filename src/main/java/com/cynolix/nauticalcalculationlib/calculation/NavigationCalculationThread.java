@@ -49,7 +49,7 @@ class NavigationCalculationThread extends Thread {
             } else {
                 // For non-UTC times the offset is looked up from the meeting point's longitude and
                 // shown in brackets after the time.
-                UtcOffset utcOffset = fragment.timeZoneHelper.findOffset(meetingPoint.getLongitude());
+                UtcOffset utcOffset = fragment.timeZoneHelper.getTimeZoneFromDegrees(meetingPoint.getLongitude());
                 localResultData.meetingTime = String.format(Locale.ENGLISH, "%s (%s)", Utility2.formatDateTime(fragment.resultModel.getMeetingTime(), false), utcOffset.formatOffset());
 
             }

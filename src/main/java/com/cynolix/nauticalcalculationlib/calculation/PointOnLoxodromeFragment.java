@@ -89,7 +89,7 @@ public class PointOnLoxodromeFragment extends GpsMenuFragment implements OnDoubl
 
             // The distance field is refilled from the result's primary text, which replaces what
             // the user typed with the result's formatting.
-            distanceEdit.setDetails(result.primaryValue, result.secondaryValue);
+            distanceEdit.setLimits(result.primaryValue, result.secondaryValue);
             distanceEdit.setValue(result.primaryText);
             finishPointView.setValue(result.secondaryText);
             // A null meridional part shows as a dash instead of a number.
@@ -171,7 +171,7 @@ public class PointOnLoxodromeFragment extends GpsMenuFragment implements OnDoubl
         View view = inflater.inflate(LayoutRes.fragment_point_on_loxodrome, container, false);
         initializeFragment(view);
         // Ids 3, 5, 6, 7 and 9 must match the branches in onValue, onDouble and onLong.
-        departurePointEdit = initCoordinateEditView(view, 3, IdRes.departurePointETV, this);
+        departurePointEdit = addCoordinateView(view, 3, IdRes.departurePointETV, this);
         addExpandibleTextView(view, IdRes.resultLoxodromeArrivalPointERTV, "RESULT");
         arrivalMeridionalView = (CustomTextView) view.findViewById(IdRes.arrivalMeridionalPartV);
         departureMeridionalView = (CustomTextView) view.findViewById(IdRes.departureMeridionalPartV);
@@ -301,7 +301,7 @@ public class PointOnLoxodromeFragment extends GpsMenuFragment implements OnDoubl
         if (averageSpeedEdit != null) averageSpeedEdit.setValue(model.averageSpeed);
         // Assumes a departure coordinate is always present once the model is restored; a null
         // coordinate here would throw.
-        setMinutesValue(model.departureCoordinate.latitude.getMeridionalPart(), departureMeridionalView);
+        setMinutesValue(model.departureCoordinate.latitude.meridionalParts(), departureMeridionalView);
 
 
         setEditable(false);

@@ -151,7 +151,7 @@ public class PointOnOrthodromeFragment extends GpsMenuFragment implements OnDoub
 
         // The numeric ids given to editors here are the dataChangeId values tested in the value
         // callbacks.
-        departurePointView = findCoordinateEditor(view, 3, IdRes.departurePointETV,this);
+        departurePointView = addCoordinateView(view, 3, IdRes.departurePointETV,this);
         addExpandibleTextView(view, IdRes.resultOrthodromeArrivalPointERTV, "RESULT");
         finishPointView = view.findViewById(IdRes.finishPointTV);
         distanceEditor = view.findViewById(IdRes.distanceETV);

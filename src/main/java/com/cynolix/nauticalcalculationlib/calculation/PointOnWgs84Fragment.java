@@ -146,7 +146,7 @@ public class PointOnWgs84Fragment extends GpsMenuFragment implements OnDoubleLis
         initializeFragment(view);
         // The ids 1001 to 1007 given to the input views are the dataChangeId values tested in
         // onDouble, onValue and the listeners; they must stay in step.
-        departurePointView = initCoordinateEditTextView(view, 1001L, IdRes.departurePointETV, this);
+        departurePointView = addCoordinateView(view, 1001L, IdRes.departurePointETV, this);
         addExpandibleTextView(view, IdRes.resultWgs84ArrivalPointERTV, "RESULT");
 
         finishPointView = view.findViewById(IdRes.finishPointTV);
@@ -272,7 +272,7 @@ public class PointOnWgs84Fragment extends GpsMenuFragment implements OnDoubleLis
         } else {
             timeFormatSpinner.setVisibility(View.VISIBLE);
             departureTimeView.setVisibility(true);
-            // Setting the selection re-enters onTimeFormatChanged, where the equal-index check
+            // Setting the selection re-enters onItemSelected, where the equal-index check
             // stops a loop.
             timeFormatSpinner.setSelection(pointModel.timeFormatsType.getIndex());
             applyTimeStampFromLocation(departureTimeView,

@@ -23,7 +23,7 @@ class PositionCalcThread extends Thread {
 
     @Override
     public void run() {
-        owner.beforeCalculation();
+        owner.openInActivity();
         WaypointResultData wrapper = new WaypointResultData();
         AppLog.info(PointOnWgs84Fragment.TAG+" calcolate ");
 
@@ -44,9 +44,9 @@ class PositionCalcThread extends Thread {
             }
             else {
                 boolean ehtalonUtcFormat = owner.pointModel.timeFormatsType == TimeFormat.UTC;
-                owner.travelTimeCalculator.analyzeTravelTime(owner.pointModel.departureTimestamp, owner.pointModel.departureCoordinate.getLongitude(), arrivalPoint.getLongitude(), owner.pointModel.distance, owner.pointModel.averageSpeed, ehtalonUtcFormat);
-                wrapper.newCourse = owner.travelTimeCalculator.formatArrivalTime(ehtalonUtcFormat);
-                wrapper.courseCorrection = owner.travelTimeCalculator.getDurationText();
+                owner.timeZoneHelper.analyzeTravelTime(owner.pointModel.departureTimestamp, owner.pointModel.departureCoordinate.getLongitude(), arrivalPoint.getLongitude(), owner.pointModel.distance, owner.pointModel.averageSpeed, ehtalonUtcFormat);
+                wrapper.newCourse = owner.timeZoneHelper.formatArrivalTime(ehtalonUtcFormat);
+                wrapper.courseCorrection = owner.timeZoneHelper.getDurationText();
             }
             // A runtime exception from this block, for example unboxing a null array slot, lands
             // in the catch below and the error text is set.
@@ -65,6 +65,6 @@ class PositionCalcThread extends Thread {
 
         AppLog.info(PointOnWgs84Fragment.TAG+" calcolate finish ");
         // hand the result over to the UI through the event bus
-        EventBus.getDefault().k(new CalcResultEvent(owner, wrapper));
+        EventBus.getDefault().post(new CalcResultEvent(owner, wrapper));
     }
 }

@@ -38,7 +38,7 @@ class RouteCalculationThread
     public void run() {
         // Runs before any result is built, so whatever prepareCalculation sets up is in place even
         // when the same-point check returns early.
-        fragment.prepareCalculation();
+        fragment.openInActivity();
         RouteResultData localrouteResultData = new RouteResultData();
         try {
             // Identical departure and arrival give no course, so the thread posts an error result
@@ -69,13 +69,13 @@ class RouteCalculationThread
             if (orthodromicData != null) {
                 // The vertex is stored on the fragment as well as in the result, so the fragment
                 // keeps the last computed vertex.
-                fragment.pointHelper = fragment.pointProvider.calculateVertexCoordinate(fragment.state.departureCoordinate, fragment.state.arrivalCoordinate, orthodromicData.initialCourse);
+                fragment.pointHelper = fragment.pointProvider.calculateVertexCoordinate(fragment.state.departureCoordinate, fragment.state.arrivalCoordinate, orthodromicData.initialRadiusMajor);
                 AppLog.verbose("RouteFragment calcolate vertexCoordinate " + fragment.pointHelper.toString());
-                localrouteResultData.vertexCoordinate = fragment.pointHelper.coordinate.format();
-                localrouteResultData.originPosition = fragment.pointHelper.coordinate;
+                localrouteResultData.vertexCoordinate = fragment.pointHelper.vertex.formatCoordinates();
+                localrouteResultData.originPosition = fragment.pointHelper.vertex;
                 orthoDistanceBigDecimal = Utility2.roundToSettingsPrecision(orthodromicData.distance);
-                localrouteResultData.ri = Utility2.formatCoordinate(orthodromicData.initialCourse);
-                localrouteResultData.rf = Utility2.formatCoordinate(orthodromicData.finalCourse);
+                localrouteResultData.ri = Utility2.formatCoordinate(orthodromicData.initialRadiusMajor);
+                localrouteResultData.rf = Utility2.formatCoordinate(orthodromicData.finalRadiusMajor);
                 localrouteResultData.ortoDistance = orthoDistanceBigDecimal + " Nm";
             } else {
                 localrouteResultData.vertexCoordinate = "-";
@@ -88,12 +88,12 @@ class RouteCalculationThread
             BigDecimal loxoDistanceBigDecimal = Utility2.roundToSettingsPrecision(loxodromicData.distance);
             localrouteResultData.loxoDistance = loxoDistanceBigDecimal + " Nm";
             localrouteResultData.loxoEllipsoidalDistance = Utility2.roundToSettingsPrecision(loxodromicEllipsoidData.distance) + " Nm";
-            localrouteResultData.rv = Utility2.formatCoordinate(loxodromicData.course);
-            localrouteResultData.rvEllipsoidal = Utility2.formatCoordinate(loxodromicEllipsoidData.course);
+            localrouteResultData.rv = Utility2.formatCoordinate(loxodromicData.radiusMajor);
+            localrouteResultData.rvEllipsoidal = Utility2.formatCoordinate(loxodromicEllipsoidData.radiusMajor);
             if (localwgs84Data != null) {
                 localrouteResultData.wgs84Distance = Utility2.roundToSettingsPrecision(localwgs84Data.distance) + " Nm";
-                localrouteResultData.wgs84Ri = Utility2.formatCoordinate(localwgs84Data.initialCourse);
-                localrouteResultData.wgs84Rf = Utility2.formatCoordinate(localwgs84Data.finalCourse);
+                localrouteResultData.wgs84Ri = Utility2.formatCoordinate(localwgs84Data.initialRadius);
+                localrouteResultData.wgs84Rf = Utility2.formatCoordinate(localwgs84Data.finalRadius);
             } else {
                 localrouteResultData.wgs84Distance = "-";
                 localrouteResultData.wgs84Ri = "-";
@@ -201,15 +201,15 @@ class RouteCalculationThread
                         localrouteResultData.ortoPositionAtObservationTime = (fragment.context.getString(com.cynolix.nauticalcalculationlib.StringRes.already_arrived));
                         localrouteResultData.destinationPosition = null;
                     } else {
-                        localrouteResultData.destinationPosition = fragment.state.departureCoordinate.getOrthodromicPosition(orthodromicData.initialCourse, actualDistance);
-                        localrouteResultData.ortoPositionAtObservationTime = localrouteResultData.destinationPosition.format();
+                        localrouteResultData.destinationPosition = fragment.state.departureCoordinate.orthodromicDestination(orthodromicData.initialRadiusMajor, actualDistance);
+                        localrouteResultData.ortoPositionAtObservationTime = localrouteResultData.destinationPosition.formatCoordinates();
                     }
                     if (actualDistance >= loxodromicData.distance) {
                         localrouteResultData.loxoPositionAtObservationTime = fragment.context.getString(com.cynolix.nauticalcalculationlib.StringRes.already_arrived);
                         localrouteResultData.observationPosition = null;
                     } else {
-                        localrouteResultData.observationPosition = fragment.state.departureCoordinate.getLoxodromicPosition(loxodromicData.course, actualDistance);
-                        localrouteResultData.loxoPositionAtObservationTime = localrouteResultData.observationPosition.format();
+                        localrouteResultData.observationPosition = fragment.state.departureCoordinate.loxodromicDestination(loxodromicData.radiusMajor, actualDistance);
+                        localrouteResultData.loxoPositionAtObservationTime = localrouteResultData.observationPosition.formatCoordinates();
                     }
                 }
             }

@@ -161,9 +161,9 @@ public class RouteCorrectionFragment extends OsmMapFragment implements OnValueLi
         initializeFragment(rootView);
         // The ids 1001, 1002 and 1005 are handed back in onValue to tell which coordinate field
         // changed; they must match the checks there.
-        departureView = initCoordinateView(rootView, 1001L, IdRes.departurePointETV,this);
-        arrivalView = initCoordinateView(rootView, 1002L, IdRes.arrivalPointETV,this);
-        currentPositionView = initCoordinateView(rootView, 1005L, IdRes.currentPositionV, this);
+        departureView = addCoordinateView(rootView, 1001L, IdRes.departurePointETV,this);
+        arrivalView = addCoordinateView(rootView, 1002L, IdRes.arrivalPointETV,this);
+        currentPositionView = addCoordinateView(rootView, 1005L, IdRes.currentPositionV, this);
         addExpandibleTextView(rootView, IdRes.resultCorrectionERTV, "RESULT");
         typeSelector = rootView.findViewById(IdRes.typeSelectorV);
         // Id 1006 is passed back to onSpinnerChanged, which ignores it and reads only the

@@ -204,14 +204,14 @@ public class RouteFragment
         Coordinate departure = input.departureCoordinate;
         Coordinate arrival = input.arrivalCoordinate;
         RouteResultData result = routeResult;
-        drawRoute(departure, arrival, result.originPosition, result.destinationPosition, result.observationPosition);
+        showSplitRoute(departure, arrival, result.originPosition, result.destinationPosition, result.observationPosition);
         // Cleared after drawing. Coordinate, timezone-reference, swap and reset changes set it
         // back to true to mark the map as needing a redraw.
         viewInitialized = false;
     }
 
     @Override
-    public void updateTimezoneReferences() {
+    public void onStateRestored() {
         // The reference zones come only from each point's longitude, for the automatic mode.
         state.departureTimezoneRef = converter.getTimeZoneFromDegrees(state.departureCoordinate.getLongitude());
         state.arrivalTimezoneRef = converter.getTimeZoneFromDegrees(state.arrivalCoordinate.getLongitude());
@@ -240,8 +240,8 @@ public class RouteFragment
         initializeFragment(layout);
 
         // The ids passed here are what onValue uses to tell departure from arrival.
-        departurePoint = addCoordinateEditView(layout, DEPARTURE_POINT, IdRes.departurePointETV, this);
-        arrivalPoint = addCoordinateEditView(layout, ARRIVAL_POINT, IdRes.arrivalPointETV, this);
+        departurePoint = addCoordinateView(layout, DEPARTURE_POINT, IdRes.departurePointETV, this);
+        arrivalPoint = addCoordinateView(layout, ARRIVAL_POINT, IdRes.arrivalPointETV, this);
 
         meridionalPartsResult = addExpandibleTextView(layout, IdRes.resultMeridionalPartsERTV, "MERIDIONAL_PARTS_RESULT");
         addExpandibleTextView(layout, IdRes.resultLoxodromeERTV, "LOXODROME_RESULT");
@@ -250,7 +250,7 @@ public class RouteFragment
         addExpandibleTextView(layout, IdRes.resultOrthodromeERTV, "ORTHODROME_RESULT");
 
         timeFormatSelector = layout.findViewById(IdRes.timeFormatSelectorV);
-        // -1 is not one of the input ids above. onTimeFormatChanged ignores the type and reads
+        // -1 is not one of the input ids above. onItemSelected ignores the type and reads
         // only the value.
         timeFormatSelector.setListener(this, -1L);
         departureTimezone = layout.findViewById(IdRes.departureTimezoneV);
@@ -642,7 +642,7 @@ public class RouteFragment
     }
 
     @Override
-    public void onTimeFormatChanged(
+    public void onItemSelected(
             long type,
             int value) {
         // Selection callbacks before restore are ignored, so they cannot overwrite the stored
@@ -721,8 +721,8 @@ public class RouteFragment
                 departureTimezone.setTimeZone(state.departureTimezoneRef, state.timeFormatsType);
                 arrivalTimezone.setTimeZone(state.arrivalTimezoneRef, state.timeFormatsType);
             }
-            setTimeStampWithoutTimezone(departureTimestamp, state.departureTimestamp);
-            setTimeStampWithoutTimezone(observationTimestamp, state.observationTime);
+            showTimeStampWithoutTimezone(departureTimestamp, state.departureTimestamp);
+            showTimeStampWithoutTimezone(observationTimestamp, state.observationTime);
         }
         departurePoint.setPoint(state.departureCoordinate);
         arrivalPoint.setPoint(state.arrivalCoordinate);

@@ -25,11 +25,11 @@ class RouteMixCalculationThread extends Thread {
     @Override
     public void run() {
         // Preparation runs on this worker thread, before any input is read.
-        owner.prepareCalculation();
+        owner.openInActivity();
         ResultTable result = new ResultTable();
         try {
             result.title = "";
-            AppLog.info(RouteMixFragment.logTag + " calcolate departureCoordinate " + owner.state.departureCoordinate.toString() +
+            AppLog.info(RouteMixFragment.TAG24 + " calcolate departureCoordinate " + owner.state.departureCoordinate.toString() +
                     " arrivalCoordinate " + owner.state.arrivalCoordinate.toString()
                     + " limitLatitude " + owner.state.limitLatitude.toString());
             // The incoming limit latitude is put in the result first, so early error results still
@@ -39,7 +39,7 @@ class RouteMixCalculationThread extends Thread {
                 // Equal departure and arrival are rejected before any great circle data is
                 // requested.
                 result.reset(owner.getString(StringRes.route_mix_error_same_coordinate));
-                EventBus.c().k(new FixWrapper(result));
+                EventBus.getDefault().post(new FixWrapper(result));
                 return;
             }
 
@@ -55,7 +55,7 @@ class RouteMixCalculationThread extends Thread {
                 owner.limitLatitudeView.setLimits(owner.waypointSelector.getMinLatitude(), owner.waypointSelector.getMaxLatitude());
                 result.cellFive.distance = "-";
                 result.latitudeText = "-";
-                EventBus.c().k(new FixWrapper(result));
+                EventBus.getDefault().post(new FixWrapper(result));
                 return;
             }
             owner.sharedState = owner.pointHistory.calculateVertexCoordinate(
@@ -74,7 +74,7 @@ class RouteMixCalculationThread extends Thread {
                 result.reset(owner.getString(StringRes.route_mix_error_external_vertex));
                 owner.limitLatitudeView.setLimits(owner.waypointSelector.getMinLatitude(), owner.waypointSelector.getMaxLatitude());
                 result.cellFive.distance = Utility2.roundToSettingsPrecision(ortodromicData.distance) + " Nm";
-                EventBus.c().k(new FixWrapper(result));
+                EventBus.getDefault().post(new FixWrapper(result));
                 return;
             }
 
@@ -87,7 +87,7 @@ class RouteMixCalculationThread extends Thread {
                 // writes the state, the corrected value is kept for later runs.
                 owner.state.limitLatitude.setDecimalDegrees(owner.waypointSelector.getDefaultLimitLatitude());
                 result.coordinate = owner.state.limitLatitude;
-                AppLog.debug(RouteMixFragment.logTag + " calcolate new limitLatitude " + owner.state.limitLatitude.getValue());
+                AppLog.debug(RouteMixFragment.TAG24 + " calcolate new limitLatitude " + owner.state.limitLatitude.getValue());
             }
             boolean utc = owner.state.timeFormatsType == TimeFormat.UTC;
             // The three legs are only filled when the selector accepts the route. The great circle
@@ -118,7 +118,7 @@ class RouteMixCalculationThread extends Thread {
                         owner.state.departureCoordinate,
                         owner.state.arrivalCoordinate,
                         result.cellOne, utc);
-                AppLog.verbose(RouteMixFragment.logTag + " calcolate 1o " + owner.state.departureTimestamp);
+                AppLog.verbose(RouteMixFragment.TAG24 + " calcolate 1o " + owner.state.departureTimestamp);
                 // Each leg starts at the arrival time of the previous one
                 long t2 = owner.computeDistanceFromDecimal(
                         owner.state.departureTimestamp,
@@ -126,14 +126,14 @@ class RouteMixCalculationThread extends Thread {
                         owner.state.departureCoordinate,
                         owner.placeholderPointA,
                         result.cellTwo, utc);
-                AppLog.verbose(RouteMixFragment.logTag + " calcolate 2o " + t2);
+                AppLog.verbose(RouteMixFragment.TAG24 + " calcolate 2o " + t2);
                 long t3 = owner.computeDistanceFromDecimal(
                         t2,
                         owner.waypointSelector.getSecondDistance(),
                         owner.placeholderPointA,
                         owner.placeholderPointB,
                         result.cellThree, utc);
-                AppLog.verbose(RouteMixFragment.logTag + " calcolate 3o " + t3);
+                AppLog.verbose(RouteMixFragment.TAG24 + " calcolate 3o " + t3);
                 owner.computeDistanceFromDecimal(
                         t3,
                         owner.waypointSelector.getThirdDistance(),
@@ -149,7 +149,7 @@ class RouteMixCalculationThread extends Thread {
                     result.cellFive, utc);
         } catch (Exception e) {
             result.reset(owner.getString(StringRes.error_exception_during_calculation));
-            AppLog.error(RouteMixFragment.logTag + " Exception " + Utility2.stackTraceToString(e));
+            AppLog.error(RouteMixFragment.TAG24 + " Exception " + Utility2.stackTraceToString(e));
             ACRA.getErrorReporter().putCustomData("MANAGED", "true");
             ACRA.getErrorReporter().handleException(e);
             ACRA.getErrorReporter().removeCustomData("MANAGED");
@@ -157,7 +157,7 @@ class RouteMixCalculationThread extends Thread {
 
         // Reached on success and after a caught exception; the early returns have already posted
         // their own event.
-        EventBus.c().k(new FixWrapper(result));
+        EventBus.getDefault().post(new FixWrapper(result));
     }
 
 }

@@ -184,9 +184,9 @@ public class RouteMixFragment extends OsmMapFragment implements OnDoubleListener
         } else {
             // Elapsed time comes from distance divided by speed, e.g. 120 Nm at 10 kn gives 12 h;
             // both longitudes are passed for the time zone change.
-            this.timeZoneHelper.compute(dataChangeId, departure.getLongitude(), arrival.getLongitude(), distance, this.state.averageSpeed, referenceToArrival);
-            cell.elapsedTime = this.timeZoneHelper.getElapsedTime();
-            cell.arrivalTime = this.timeZoneHelper.getArrivalTime(referenceToArrival);
+            this.timeZoneHelper.analyzeTravelTime(dataChangeId, departure.getLongitude(), arrival.getLongitude(), distance, this.state.averageSpeed, referenceToArrival);
+            cell.elapsedTime = this.timeZoneHelper.getDurationText();
+            cell.arrivalTime = this.timeZoneHelper.formatArrivalTime(referenceToArrival);
             return this.timeZoneHelper.getArrivalTimestamp();
         }
     }
@@ -220,7 +220,7 @@ public class RouteMixFragment extends OsmMapFragment implements OnDoubleListener
                 this.vertex1View.setValue(routeResult.longitudeText);
                 this.vertex2View.setValue(routeResult.timeText);
                 this.orthodromicDistanceView.setValues(routeResult.cellFive.distance, routeResult.cellFive.arrivalTime, routeResult.cellFive.elapsedTime);
-                this.setTitleText(routeResult.title);
+                this.setCurrentTitle(routeResult.title);
                 this.setHasRoute(!routeResult.title.equals(""));
                 // An empty title means a valid route, so it is drawn; a non-empty title carries a
                 // message and the route is cleared.
@@ -259,7 +259,7 @@ public class RouteMixFragment extends OsmMapFragment implements OnDoubleListener
             this.finishLoading();
         } else {
             this.startLoading();
-            RouteCalculationThread2 calculateThread = new RouteCalculationThread2(this);
+            RouteMixCalculationThread calculateThread = new RouteMixCalculationThread(this);
             calculateThread.start();
         }
 
@@ -309,8 +309,8 @@ public class RouteMixFragment extends OsmMapFragment implements OnDoubleListener
 
         // The numbers passed to each view are the dataChangeIds that come back in the callbacks: 3
         // departure, 4 arrival, 7 time, 9 speed, 12 limit latitude.
-        this.departurePointView = bindCoordinateEditTextView(view, 3, R.id.departurePointETV, this);
-        this.arrivalPointView = bindCoordinateEditTextView(view, 4, R.id.arrivalPointETV, this);
+        this.departurePointView = addCoordinateView(view, 3, R.id.departurePointETV, this);
+        this.arrivalPointView = addCoordinateView(view, 4, R.id.arrivalPointETV, this);
 
         this.addExpandibleTextView(view, R.id.resultERTV, "RESULT");
 

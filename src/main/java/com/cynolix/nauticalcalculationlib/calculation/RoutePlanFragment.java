@@ -216,7 +216,7 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
     }
 
     @Override
-    protected void saveVisibilityMap() {
+    public void saveVisibilityMap() {
         // The plan's update time is also copied into the matching list entry, so the list shows
         // the same time.
         planController.planData.lastUpdate = Utility2.currentTimeMillis();
@@ -675,10 +675,10 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
                 }
             }
 
-            setCurrentTitle(resultData.name);
-            // An empty result name draws the waypoints on the map. Otherwise the drawn route is
+            setCurrentTitle(resultData.status);
+            // An empty result status draws the waypoints on the map. Otherwise the drawn route is
             // cleared.
-            if (resultData.name.isEmpty())
+            if (resultData.status.isEmpty())
                 drawGraph();
             else
                 refreshList();
@@ -935,17 +935,17 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
             } else {
                 switch (planController.planData.datumFilter) {
                     case CUSTOM: {
-                        time = singleWaypoint.speed.timestamp;
+                        time = singleWaypoint.speed.duration;
                         break;
                     }
                     case ONLY_RL:
                     // ONLY_RL and ALL both use the distance timestamp.
                     case ALL: {
-                        time = singleWaypoint.distance.timestamp;
+                        time = singleWaypoint.distance.duration;
                         break;
                     }
                     case ONLY_WGS84: {
-                        time = singleWaypoint.distanceToGo.timestamp;
+                        time = singleWaypoint.distanceToGo.duration;
                         break;
                     }
                 }

@@ -24,7 +24,7 @@ class ShipDataThread extends Thread {
     @Override
     public void run()
     {
-        host.showLoading();
+        host.openInActivity();
         DraftSurveyResult resultData = new DraftSurveyResult();
         AppLog.info(DraftSurveyFragment.TAG + " calculate ");
 

@@ -23,7 +23,7 @@ class SimpleCalcThread extends Thread {
 
     @Override
     public void run() {
-        owner.beforeCalculation();
+        owner.openInActivity();
         ReportDisplayValues wrapper = new ReportDisplayValues();
         AppLog.info(AbcTablesFragment.LOG_TAG+" calcolate");
 
@@ -76,6 +76,6 @@ class SimpleCalcThread extends Thread {
             reporter.removeCustomData("MANAGED");
         }
 
-        EventBus.getDefault().k(new RouteRecordWrapper(wrapper));
+        EventBus.getDefault().post(new RouteRecordWrapper(wrapper));
     }
 }

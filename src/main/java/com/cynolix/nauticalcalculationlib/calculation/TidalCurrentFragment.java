@@ -317,7 +317,7 @@ public class TidalCurrentFragment extends FeatureFragment implements OnDoubleLis
 	 * Delivered on the main thread, so the views can be updated directly.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onResultDataEvent(ResultHolder3 event) {
+	public void onResultDataEvent(TidalCurrentResultEvent event) {
 
 		AppLog.info(TAG27 + " onRouteResultDataEvent ");
 

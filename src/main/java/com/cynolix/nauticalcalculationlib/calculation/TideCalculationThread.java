@@ -28,7 +28,7 @@ class TideCalculationThread extends Thread {
 
         // beforeCalculation is always called, but afterCalculation runs only when no exception is
         // thrown.
-        fragment.beforeCalculation();
+        fragment.openInActivity();
 
         // costruisco il risultato
         CalculationResult result = new CalculationResult();
@@ -43,17 +43,17 @@ class TideCalculationThread extends Thread {
             // Heights are shown rounded to one decimal place.
             if (fragment.tidesModel.tideType == TideType.TIDE_AT_TIME) {
                 result.time = fragment.tidesModel.currentTideTime;
-                result.height = fragment.tideParams.heightAtTime(fragment.tidesModel, fragment.tidesModel.currentTideTime);
-                result.tideAtTime = "" + fragment.tideParams.round(result.height, 1);
+                result.height = fragment.tideParams.calculateTideAtTime(fragment.tidesModel, fragment.tidesModel.currentTideTime);
+                result.tideAtTime = "" + fragment.tideParams.roundTo(result.height, 1);
                 result.timeAtTide = Utility2.formatOrDash(result.time);
             } else {
                 result.height = fragment.tidesModel.currentTideHeight;
-                result.time = fragment.tideParams.timeAtHeight(fragment.tidesModel, fragment.tidesModel.currentTideHeight);
-                result.tideAtTime = "" + fragment.tideParams.round(result.height, 1);
+                result.time = fragment.tideParams.calculateTimeAtTide(fragment.tidesModel, fragment.tidesModel.currentTideHeight);
+                result.tideAtTime = "" + fragment.tideParams.roundTo(result.height, 1);
                 result.timeAtTide = Utility2.formatOrDash(result.time);
             }
 
-            fragment.afterCalculation();
+            fragment.resetCurrentTitle();
 
         } catch (CalculationException ce) {
             // Expected calculation failures become a localized message and are not reported as

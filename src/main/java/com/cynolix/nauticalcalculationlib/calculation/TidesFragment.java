@@ -165,7 +165,7 @@ public class TidesFragment extends FeatureFragment
 
         // The calculation runs off the main thread. Its result comes back through
         // onResultDataEvent.
-        new TidesCalculationThread(this).start();
+        new TideCalculationThread(this).start();
     }
 
     @Override

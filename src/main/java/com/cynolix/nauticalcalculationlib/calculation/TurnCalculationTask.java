@@ -73,9 +73,9 @@ class TurnCalculationTask extends Thread {
                     // Speed of zero or less gives no meaningful time, so a dash is shown instead.
                     if (fragment.inputModel.speed > 0) {
 
-                        fragment.resultModel.updateFrom(destination, new BigDecimal(fragment.inputModel.speed));
+                        fragment.resultModel.analyzeDurationFromDistance(destination, new BigDecimal(fragment.inputModel.speed));
 
-                        resultData.value3 = fragment.resultModel.formatValue();
+                        resultData.value3 = fragment.resultModel.getDurationText();
 
                     } else {
 

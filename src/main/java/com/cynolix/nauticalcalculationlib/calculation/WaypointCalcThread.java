@@ -36,7 +36,7 @@ class WaypointCalcThread extends Thread {
 
     @Override
     public void run() {
-        owner.beforeCalculation();
+        owner.openInActivity();
         RouteRecord wrapper = new RouteRecord();
         AppLog.info(WaypointRouteFragment.TAG+" calculate run");
 
@@ -49,7 +49,7 @@ class WaypointCalcThread extends Thread {
             WaypointRouteFragment.vertexType = VertexType.NONE;
             wrapper.resetWithTitle(owner.getString(StringRes.waypoint_error_same_coordinate));
             AppLog.verbose(WaypointRouteFragment.TAG+" calculate  same coordinate ");
-            EventBus.getDefault().k(new ReportWrapper(wrapper));
+            EventBus.getDefault().post(new ReportWrapper(wrapper));
             return;
         }
 
@@ -63,7 +63,7 @@ class WaypointCalcThread extends Thread {
             WaypointRouteFragment.vertexType = VertexType.NONE;
             wrapper.resetWithTitle(owner.getString(StringRes.error_too_small_distance));
             AppLog.verbose(WaypointRouteFragment.TAG+" calculate too small distance");
-            EventBus.getDefault().k(new ReportWrapper(wrapper));
+            EventBus.getDefault().post(new ReportWrapper(wrapper));
             return;
         }
 
@@ -77,7 +77,7 @@ class WaypointCalcThread extends Thread {
             WaypointRouteFragment.vertexType = VertexType.NONE;
             wrapper.resetWithTitle(owner.getString(StringRes.error_no_great_circle_data_avaiable));
             AppLog.verbose(WaypointRouteFragment.TAG+" calculate  ortodrome null ");
-            EventBus.getDefault().k(new ReportWrapper(wrapper));
+            EventBus.getDefault().post(new ReportWrapper(wrapper));
             return;
         }
 
@@ -87,15 +87,15 @@ class WaypointCalcThread extends Thread {
 
             // The shared travelTimeCalculator holds state, so each result must be read right after
             // its analyzeTravelTime call, before the next call overwrites it.
-            owner.travelTimeCalculator.analyzeTravelTime(owner.waypointState.departureTimestamp, owner.waypointState.departureCoordinate.getLongitude(), owner.waypointState.arrivalCoordinate.getLongitude(), loxodromicData.distance, owner.waypointState.averageSpeed, ehtalonUtcFormat);
-            wrapper.thirdValue = owner.travelTimeCalculator.getDurationText();
-            wrapper.fourthValue = owner.travelTimeCalculator.formatArrivalTime(ehtalonUtcFormat);
+            owner.timeZoneHelper.analyzeTravelTime(owner.waypointState.departureTimestamp, owner.waypointState.departureCoordinate.getLongitude(), owner.waypointState.arrivalCoordinate.getLongitude(), loxodromicData.distance, owner.waypointState.averageSpeed, ehtalonUtcFormat);
+            wrapper.thirdValue = owner.timeZoneHelper.getDurationText();
+            wrapper.fourthValue = owner.timeZoneHelper.formatArrivalTime(ehtalonUtcFormat);
 
             // Second pass with the great-circle distance; its duration and arrival time fill the
             // second and fifth values.
-            owner.travelTimeCalculator.analyzeTravelTime(owner.waypointState.departureTimestamp, owner.waypointState.departureCoordinate.getLongitude(), owner.waypointState.arrivalCoordinate.getLongitude(), ortodromicData.distance, owner.waypointState.averageSpeed, ehtalonUtcFormat);
-            wrapper.secondValue = owner.travelTimeCalculator.getDurationText();
-            wrapper.fifthValue = owner.travelTimeCalculator.formatArrivalTime(ehtalonUtcFormat);
+            owner.timeZoneHelper.analyzeTravelTime(owner.waypointState.departureTimestamp, owner.waypointState.departureCoordinate.getLongitude(), owner.waypointState.arrivalCoordinate.getLongitude(), ortodromicData.distance, owner.waypointState.averageSpeed, ehtalonUtcFormat);
+            wrapper.secondValue = owner.timeZoneHelper.getDurationText();
+            wrapper.fifthValue = owner.timeZoneHelper.formatArrivalTime(ehtalonUtcFormat);
 
             VertexCoordinate vertex = owner.geoCalculator.calculateVertexCoordinate(inputData.departureCoordinate, inputData.arrivalCoordinate, ortodromicData.initialRadiusMajor);
             // The two checks below only fire on a transition, so an unchanged vertex position
@@ -138,9 +138,9 @@ class WaypointCalcThread extends Thread {
 
                         if (waypointSummaryDistance != null) {
                             wrapper.eighthValue = Utility2.roundBigDecimalToSettingsPrecision(waypointSummaryDistance) + " Nm";
-                            owner.travelTimeCalculator.analyzeTravelTime(inputData.departureTimestamp, inputData.departureCoordinate.getLongitude(), inputData.arrivalCoordinate.getLongitude(), waypointSummaryDistance.doubleValue(), inputData.averageSpeed, ehtalonUtcFormat);
-                            wrapper.sixthValue = owner.travelTimeCalculator.getDurationText();
-                            wrapper.seventhValue = owner.travelTimeCalculator.formatArrivalTime(ehtalonUtcFormat);
+                            owner.timeZoneHelper.analyzeTravelTime(inputData.departureTimestamp, inputData.departureCoordinate.getLongitude(), inputData.arrivalCoordinate.getLongitude(), waypointSummaryDistance.doubleValue(), inputData.averageSpeed, ehtalonUtcFormat);
+                            wrapper.sixthValue = owner.timeZoneHelper.getDurationText();
+                            wrapper.seventhValue = owner.timeZoneHelper.formatArrivalTime(ehtalonUtcFormat);
                         }
                         else {
                             wrapper.eighthValue = "-";
@@ -169,7 +169,7 @@ class WaypointCalcThread extends Thread {
                             } else {
                                 // Local time rows append the zone name, so item.timeZone must be
                                 // set whenever timestamp is set.
-                                rowModel.timestamp = String.format(Locale.ENGLISH, "%s (%s)", Utility2.formatDateTime(rawStamp.longValue(), true), item.timeZone.getDisplayName());
+                                rowModel.timestamp = String.format(Locale.ENGLISH, "%s (%s)", Utility2.formatDateTime(rawStamp.longValue(), true), item.timeZone.formatOffset());
                             }
                         }
 
@@ -212,6 +212,6 @@ class WaypointCalcThread extends Thread {
             reporter.removeCustomData("MANAGED");
         }
 
-        EventBus.getDefault().k(new ReportWrapper(wrapper));
+        EventBus.getDefault().post(new ReportWrapper(wrapper));
     }
 }

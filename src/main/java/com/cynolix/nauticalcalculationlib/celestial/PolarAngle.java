@@ -88,6 +88,10 @@ public class PolarAngle extends DmsAngle implements Cloneable {
         }
     }
 
+    public double getDegrees() {
+        return value;
+    }
+
     public Boolean isEast() {
         return cardPositive == 1;
     }

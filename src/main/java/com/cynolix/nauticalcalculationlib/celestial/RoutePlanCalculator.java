@@ -81,7 +81,7 @@ public class RoutePlanCalculator {
 
                 // Planning mode derives times from departure time and speed. Every other mode
                 // reads the recorded arrival time of each waypoint.
-                if (route.planData.routeMode == RouteMode.PLANNING) {
+                if (route.planData.mode == RouteMode.PLANNING) {
                     calculatePlannedRoute(routePlan, len);
                 } else {
                     calculateExecuteRoute(routePlan, len);
@@ -118,9 +118,9 @@ public class RoutePlanCalculator {
 
                             ComputedResults wp1 = (ComputedResults) routePlan.waypoints.get(j);
                             String labels3[] = new String[3];
-                            labels3[0] = context.getString(StringRes.rhumbline_distance, wp1.distance.travelDistance);
-                            labels3[1] = context.getString(StringRes.greatcircle_distance, wp1.course.travelDistance);
-                            labels3[2] = context.getString(StringRes.wgs84_distance, wp1.distanceToGo.travelDistance);
+                            labels3[0] = context.getString(StringRes.rhumbline_distance, wp1.distance.distanceValue);
+                            labels3[1] = context.getString(StringRes.greatcircle_distance, wp1.course.distanceValue);
+                            labels3[2] = context.getString(StringRes.wgs84_distance, wp1.distanceToGo.distanceValue);
                             wp1.labels = labels3;
                         }
                     }
@@ -194,7 +194,7 @@ public class RoutePlanCalculator {
 
             // The first waypoint's arrival is the departure itself. It is written last so none of
             // the leg methods can overwrite it.
-            if (route.planData.routeMode == RouteMode.PLANNING && len > 0) {
+            if (route.planData.mode == RouteMode.PLANNING && len > 0) {
 
                 ComputedResults planning_group = (ComputedResults) routePlan.waypoints.get(0);
 

@@ -15,7 +15,9 @@ public abstract class CustomEditTextView extends CustomEditableView {
 
     public CustomEditTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        title = getTitle();
+        if (titleResId != 0) {
+            title = context.getString(titleResId);
+        }
     }
 
     public abstract void showPicker();

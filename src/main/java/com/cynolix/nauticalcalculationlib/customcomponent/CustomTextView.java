@@ -195,6 +195,13 @@ public class CustomTextView extends LinearLayout {
     }
 
     /**
+     * Shows the value followed by its unit, e.g. 4.5 and "'" give 4.5'.
+     */
+    public void setValueWithUnit(double value, String unit) {
+        setValue(value + unit);
+    }
+
+    /**
      * Hiding uses GONE, so the row frees its layout space.
      */
     public void setVisibility(boolean vis)

@@ -323,7 +323,7 @@ public abstract class FeatureFragment extends Fragment implements BottomNavigati
      * Locked views are shown when the feature has not been bought, and unlocked ones when it has.
      * Unlike setBuyed, this does not reload data.
      */
-    public void refreshEditable() {
+    public void refreshCustomComponents() {
         if (!buyed)
             lockViews();
         else
@@ -905,9 +905,9 @@ public abstract class FeatureFragment extends Fragment implements BottomNavigati
                                      DialogInterface dialog, int which) {
         AppLog.verbose(TAG + " " + featureType + " setLocation " + coord.formatCoordinates() + " apply to " + options[which]);
         if (which == 0)
-            listener.onLatitudeChanged(1L, coord.clone().latitude);
+            listener.onMeasureUnit(1L, coord.clone().latitude);
         else
-            listener.onLatitudeChanged(2L, coord.clone().latitude);
+            listener.onMeasureUnit(2L, coord.clone().latitude);
 
         dialog.cancel();
     }
@@ -917,9 +917,9 @@ public abstract class FeatureFragment extends Fragment implements BottomNavigati
                                       DialogInterface dialog, int which) {
         AppLog.verbose(TAG + " " + featureType + " setLocation " + coord.formatCoordinates() + " apply to " + options[which]);
         if (which == 0)
-            listener.onLongitudeChanged(1L, coord.clone().longitude);
+            listener.onFactor(1L, coord.clone().longitude);
         else
-            listener.onLongitudeChanged(2L, coord.clone().longitude);
+            listener.onFactor(2L, coord.clone().longitude);
 
         dialog.cancel();
     }
@@ -939,7 +939,7 @@ public abstract class FeatureFragment extends Fragment implements BottomNavigati
 
             AbcTablesFragment abcTableFragment = (AbcTablesFragment)this;
 
-            CalculationMode mode = abcTableFragment.getMode();
+            CalculationMode mode = abcTableFragment.getSelectedType();
             if (mode != null) {
                 switch (mode) {
                     case AZIMUTH_FROM_ASTRO: {
@@ -954,11 +954,11 @@ public abstract class FeatureFragment extends Fragment implements BottomNavigati
                         break;
                     }
                     case AZIMUTH:
-                        abcTableFragment.onLatitudeChanged(46L, coord.clone().latitude);
+                        abcTableFragment.onMeasureUnit(46L, coord.clone().latitude);
                         break;
 
                     case RIGHT_ASCENSION:
-                        abcTableFragment.onLatitudeChanged(50L, coord.clone().latitude);
+                        abcTableFragment.onMeasureUnit(50L, coord.clone().latitude);
                         break;
 
                     case INITIAL_COURSE: {
@@ -1000,11 +1000,11 @@ public abstract class FeatureFragment extends Fragment implements BottomNavigati
             if (mode != null) {
                 switch (mode) {
                     case MERIDIONALS_PARTS:
-                        coordUtilityFragment.onLatitudeChanged(3L, coord.clone().latitude);
+                        coordUtilityFragment.onMeasureUnit(3L, coord.clone().latitude);
                         break;
 
                     case GHA_TO_LHA:
-                        coordUtilityFragment.onLongitudeChanged(4L, coord.clone().longitude);
+                        coordUtilityFragment.onFactor(4L, coord.clone().longitude);
                         break;
 
                     case LONGITUDE_DIFFERENCE:{
@@ -1045,7 +1045,7 @@ public abstract class FeatureFragment extends Fragment implements BottomNavigati
 
         } else if (this instanceof RoutePlanFragment) {
 
-            EventBus.getDefault().k(new RouteActionEvent(RouteAction.ADD_POSITION, coord.clone()));
+            EventBus.getDefault().post(new RouteActionEvent(RouteAction.ADD_POSITION, coord.clone()));
 
         } else if (this instanceof OnValueListener) {
             OnValueListener parent = (OnValueListener)this;
@@ -1062,7 +1062,7 @@ public abstract class FeatureFragment extends Fragment implements BottomNavigati
             int size = coordViews.size();
             AppLog.verbose(TAG + " " + featureType + " setLocation " + coord.formatCoordinates() + " size " + size);
             if (size == 1) {
-                parent.onCoordinateChanged(((CustomCoordinateEditTextView) coordViews.get(0)).getDataChangeId(), coord.clone());
+                parent.onValue(((CustomCoordinateEditTextView) coordViews.get(0)).getDataChangeId(), coord.clone());
 
             } else if (size > 1) {
 

@@ -6,7 +6,7 @@ import com.cynolix.nauticalcalculationlib.database.DatabaseProvider;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
 import com.cynolix.nauticalcalculationlib.data2.Utility2;
 
-import org.greenrobot.eventbus.f_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Loads the saved state off the UI thread, then signals completion by posting a Marker.
@@ -33,6 +33,6 @@ class LoadInputDataThread extends Thread {
         this.owner.onStateRestored();
         AppLog.debug( FeatureFragment.TAG + " load InputData: " + this.owner.getState().toString());
         // The Marker is posted only after every restore step has finished.
-        f_2.c().k(new Marker());
+        EventBus.getDefault().post(new Marker());
     }
 }

@@ -24,9 +24,9 @@ import com.cynolix.nauticalcalculationlib.data2.AppLog;
 import com.cynolix.nauticalcalculationlib.data2.Utility2;
 import com.cynolix.nauticalcalculationlib.event.MapPermissionGrantedEvent;
 
-import g.c.a.a;
-import g.c.e.s.d_2;
-import g.c.f.o.i;
+import org.osmdroid.api.IGeoPoint;
+import org.osmdroid.tileprovider.util.SimpleRegisterReceiver;
+import org.osmdroid.views.overlay.Polyline;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public abstract class OsmMapFragment extends GpsMenuFragment {
     protected WorldMapView mapView;
     protected boolean mapFound = false;
     protected boolean viewInitialized = false;
-    private g.c.f.o.l myLocationOverlay;
+    private org.osmdroid.views.overlay.ScaleBarOverlay myLocationOverlay;
     protected Button mapButton;
     protected Button permissionButton;
     protected BoundingBox boundingBox;
@@ -62,14 +62,14 @@ public abstract class OsmMapFragment extends GpsMenuFragment {
     private int maxZoom = 8;
     private int minZoom = 1;
     protected boolean mapReady = false;
-    private org.osmdroid.views.overlay.simplefastpoint.i pointStyle = null;
-    private org.osmdroid.views.overlay.simplefastpoint.e_2 pointOverlay;
+    private org.osmdroid.views.overlay.simplefastpoint.SimpleFastPointOverlayOptions pointStyle = null;
+    private org.osmdroid.views.overlay.simplefastpoint.SimpleFastPointOverlay pointOverlay;
 
-    private i routeLine;
-    private i leftLine;
-    private i rightLine;
-    private i firstLine;
-    private i secondLine;
+    private Polyline routeLine;
+    private Polyline leftLine;
+    private Polyline rightLine;
+    private Polyline firstLine;
+    private Polyline secondLine;
 
     private boolean havePermission;
 
@@ -103,16 +103,16 @@ public abstract class OsmMapFragment extends GpsMenuFragment {
 
             for (Object olp : refLinePoints) {
                 GeoPoint geop = (GeoPoint) olp;
-                AppLog.verbose(TAG21 + " " + this.featureType + " fitOutline refLinePoint lat " + geop.b() + " long " + geop.a());
+                AppLog.verbose(TAG21 + " " + this.featureType + " fitOutline refLinePoint lat " + geop.getLatitude() + " long " + geop.getLongitude());
             }
 
-            this.boundingBox = BoundingBox.c(refLinePoints);
+            this.boundingBox = BoundingBox.fromGeoPoints(refLinePoints);
             // Pads the box by a factor of 1.1 so points on the edge are not drawn against the view
             // border.
-            this.boundingBox.m(1.1f);
+            this.boundingBox = this.boundingBox.increaseByScale(1.1f);
 
-            double latSpan = boundingBox.g();
-            double lonSpan = boundingBox.k();
+            double latSpan = boundingBox.getLatitudeSpan();
+            double lonSpan = boundingBox.getLongitudeSpan();
 
             // The spans are scaled against 176 degrees of latitude and 358 of longitude, e.g. a
             // 17.6 degree latitude span gives 0.1.
@@ -121,28 +121,28 @@ public abstract class OsmMapFragment extends GpsMenuFragment {
 
             float maxScale = (float) Math.max(latScale, lonScale);
 
-            GeoPoint center2 = this.boundingBox.d();
+            GeoPoint center2 = this.boundingBox.getCenterWithDateLine();
 
             // A zero scale means every point sits on the same spot, so no box is zoomed to and the
             // view is centred on 0,0 instead.
             if (maxScale == 0) {
                 GeoPoint center0 = new GeoPoint(0.0, 0.0);
-                this.mapView.getController().c(center0);
+                this.mapView.getController().setCenter(center0);
             } else {
-                this.mapView.B(boundingBox, false);
-                this.mapView.getController().c(center2);
+                this.mapView.zoomToBoundingBox(boundingBox, false);
+                this.mapView.getController().setCenter(center2);
                 this.mapView.getZoomLevel();
             }
         } else if (refLinePoints.size() == 1) {
             // The single point is cast to the library's point type, so the list must hold such
             // points, not bare Coordinates.
-            a center = (a) refLinePoints.get(0);
-            this.mapView.getController().c(center);
-            this.mapView.getController().f(4);
+            IGeoPoint center = (IGeoPoint) refLinePoints.get(0);
+            this.mapView.getController().setCenter(center);
+            this.mapView.getController().setZoom(4);
         } else {
             GeoPoint center0 = new GeoPoint(0.0, 0.0);
-            this.mapView.getController().c(center0);
-            this.mapView.getController().f(4);
+            this.mapView.getController().setCenter(center0);
+            this.mapView.getController().setZoom(4);
         }
     }
 
@@ -197,8 +197,8 @@ public abstract class OsmMapFragment extends GpsMenuFragment {
 
         // The export directory and its cache subfolder are set before initMap, which opens tiles
         // from the same export directory.
-        g.c.b.a.a().i(Utility2.getExportDir(getContext()));
-        g.c.b.a.a().o(new File(Utility2.getExportDir(getContext()), "/cache/"));
+        org.osmdroid.config.Configuration.getInstance().setOsmdroidBasePath(Utility2.getExportDir(getContext()));
+        org.osmdroid.config.Configuration.getInstance().setOsmdroidTileCache(new File(Utility2.getExportDir(getContext()), "/cache/"));
 
         this.initMap();
 
@@ -213,14 +213,14 @@ public abstract class OsmMapFragment extends GpsMenuFragment {
 
         GeoPoint center0 = new GeoPoint(0.0, 0.0);
 
-        this.mapView.getController().c(center0);
+        this.mapView.getController().setCenter(center0);
 
-        this.mapView.getController().f(6);
+        this.mapView.getController().setZoom(6);
 
         // Zoom limits come from parseZoomRange, which runs inside initMap, so they are set only
         // after it.
-        this.mapView.setMaxZoomLevel(this.maxZoom);
-        this.mapView.setMinZoomLevel(this.minZoom);
+        this.mapView.setMaxZoomLevel((double) this.maxZoom);
+        this.mapView.setMinZoomLevel((double) this.minZoom);
 
         this.mapView.setBuiltInZoomControls(false);
         this.mapView.setMultiTouchControls(true);
@@ -479,14 +479,14 @@ public abstract class OsmMapFragment extends GpsMenuFragment {
                     continue;
                 }
 
-                if (!g.c.e.q.a.b(extension)) continue;
+                if (!org.osmdroid.tileprovider.modules.ArchiveFileFactory.isFileExtensionRegistered(extension)) continue;
 
                 if (extension.equals("mbtiles")) {
                     this.mapFound = true;
                     try {
-                        d_2 prov = new d_2(this.getActivity());
+                        SimpleRegisterReceiver prov = new SimpleRegisterReceiver(this.getActivity());
 
-                        g.c.e.q.y provider = new g.c.e.q.y(prov, new File[]{mapfile});
+                        org.osmdroid.tileprovider.modules.OfflineTileProvider provider = new org.osmdroid.tileprovider.modules.OfflineTileProvider(prov, new File[]{mapfile});
                         parseZoomRange(mapfile);
 
                         this.mapView.setTileProvider(provider);
@@ -523,18 +523,18 @@ public abstract class OsmMapFragment extends GpsMenuFragment {
         this.mapView = rootView.findViewById(IdRes.mapView);
         this.mapView.setBuiltInZoomControls(true);
         this.mapView.setMultiTouchControls(true);
-        this.mapView.l(new ScrollRefreshListener(this));
+        this.mapView.addOnFirstLayoutListener(new ScrollRefreshListener(this));
 
-        this.myLocationOverlay = new g.c.f.o.l(mapView);
+        this.myLocationOverlay = new org.osmdroid.views.overlay.ScaleBarOverlay(mapView);
 
         DisplayMetrics dm = this.context.getResources().getDisplayMetrics();
-        this.myLocationOverlay.x(false);
-        this.myLocationOverlay.y(false);
+        this.myLocationOverlay.setAlignBottom(false);
+        this.myLocationOverlay.setCentred(false);
 
         // The scale bar sits a quarter of the screen width in from the left, 10 pixels down, in
         // nautical units.
-        this.myLocationOverlay.z(dm.widthPixels / 4, 10);
-        this.myLocationOverlay.A(g.c.f.o.k.nautical);
+        this.myLocationOverlay.setScaleBarOffset(dm.widthPixels / 4, 10);
+        this.myLocationOverlay.setUnitsOfMeasure(org.osmdroid.views.overlay.ScaleBarOverlay.UnitsOfMeasure.nautical);
 
         this.mapButton = rootView.findViewById(IdRes.getMapV);
         this.mapButton.setOnClickListener(new PrimaryClickListener(this));
@@ -552,8 +552,8 @@ public abstract class OsmMapFragment extends GpsMenuFragment {
      * Fill, stroke and centred 24 px text paints for the marker circles; circleSize is not read
      * here.
      */
-    protected org.osmdroid.views.overlay.simplefastpoint.i createOverlayStyle(int circleSize,
-                                                                                       org.osmdroid.views.overlay.simplefastpoint.h shape, int textColor, int inside, int strokeColor) {
+    protected org.osmdroid.views.overlay.simplefastpoint.SimpleFastPointOverlayOptions createOverlayStyle(int circleSize,
+                                                                                       org.osmdroid.views.overlay.simplefastpoint.SimpleFastPointOverlayOptions.Shape shape, int textColor, int inside, int strokeColor) {
         Paint ip = new Paint();
         ip.setStyle(Paint.Style.FILL);
         ip.setColor(inside);
@@ -571,17 +571,17 @@ public abstract class OsmMapFragment extends GpsMenuFragment {
         tp.setTextAlign(Paint.Align.CENTER);
         tp.setTextSize(textSize);
 
-        org.osmdroid.views.overlay.simplefastpoint.i sl = org.osmdroid.views.overlay.simplefastpoint.i.a();
+        org.osmdroid.views.overlay.simplefastpoint.SimpleFastPointOverlayOptions sl = org.osmdroid.views.overlay.simplefastpoint.SimpleFastPointOverlayOptions.getDefaultStyle();
 
-        sl.b(org.osmdroid.views.overlay.simplefastpoint.g_2.MEDIUM_OPTIMIZATION);
-        sl.g(7.0f);
-        sl.d(false);
-        sl.c(15);
-        sl.j(tp);
-        sl.f(ip);
-        sl.h(op);
-        sl.i(shape);
-        sl.e(3);
+        sl.setAlgorithm(org.osmdroid.views.overlay.simplefastpoint.SimpleFastPointOverlayOptions.RenderingAlgorithm.MEDIUM_OPTIMIZATION);
+        sl.setRadius(7.0f);
+        sl.setIsClickable(false);
+        sl.setCellSize(15);
+        sl.setTextStyle(tp);
+        sl.setPointStyle(ip);
+        sl.setSelectedPointStyle(op);
+        sl.setSymbol(shape);
+        sl.setMinZoomShowLabels(3);
         return sl;
     }
 
@@ -619,37 +619,37 @@ public abstract class OsmMapFragment extends GpsMenuFragment {
         // the layer order stays route, left, right, first, second, points, location.
         this.mapView.getOverlays().clear();
 
-        this.routeLine.G(this.routePoints);
+        this.routeLine.setPoints(this.routePoints);
         mapOverlays.remove(this.routeLine);
         mapOverlays.add(this.routeLine);
 
-        this.leftLine.G(this.leftPoints);
+        this.leftLine.setPoints(this.leftPoints);
         mapOverlays.remove(this.leftLine);
         mapOverlays.add(this.leftLine);
 
-        this.rightLine.G(this.rightPoints);
+        this.rightLine.setPoints(this.rightPoints);
         mapOverlays.remove(this.rightLine);
         mapOverlays.add(this.rightLine);
 
-        this.firstLine.G(this.firstLinePoints);
+        this.firstLine.setPoints(this.firstLinePoints);
         mapOverlays.remove(this.firstLine);
         mapOverlays.add(this.firstLine);
 
-        this.secondLine.G(this.secondLinePoints);
+        this.secondLine.setPoints(this.secondLinePoints);
         mapOverlays.remove(this.secondLine);
         mapOverlays.add(this.secondLine);
 
 
         // A new point overlay is built on each draw from the current markers.
-        org.osmdroid.views.overlay.simplefastpoint.j pointList = new org.osmdroid.views.overlay.simplefastpoint.j(markers, true);
-        this.pointOverlay = new org.osmdroid.views.overlay.simplefastpoint.e_2(pointList, this.pointStyle);
+        org.osmdroid.views.overlay.simplefastpoint.SimplePointTheme pointList = new org.osmdroid.views.overlay.simplefastpoint.SimplePointTheme(markers, true);
+        this.pointOverlay = new org.osmdroid.views.overlay.simplefastpoint.SimpleFastPointOverlay(pointList, this.pointStyle);
 
         this.mapView.getOverlays().add(this.pointOverlay);
 
         this.mapView.getOverlays().add(this.myLocationOverlay);
 
-        this.mapView.getOverlayManager().s().C(-1);
-        this.mapView.getOverlayManager().s().D(0);
+        this.mapView.getOverlayManager().getTilesOverlay().setLoadingBackgroundColor(-1);
+        this.mapView.getOverlayManager().getTilesOverlay().setLoadingLineColor(0);
 
         this.fitOutline(this.fitPoints);
 
@@ -684,40 +684,40 @@ public abstract class OsmMapFragment extends GpsMenuFragment {
         int grey = ContextCompat.getColor(context, ColorRes.grey);
 
         // Lines and style are made once and kept across attaches; only the route and side lines
-        // get the extra F(true) setting.
+        // are drawn geodesic (setGeodesic(true)).
         if (this.routeLine == null) {
-            this.routeLine = new i();
-            this.routeLine.E(blue);
-            this.routeLine.H(3);
-            this.routeLine.F(true);
+            this.routeLine = new Polyline();
+            this.routeLine.setColor(blue);
+            this.routeLine.setWidth(3);
+            this.routeLine.setGeodesic(true);
         }
         if (this.leftLine == null) {
-            this.leftLine = new i();
-            this.leftLine.E(green);
-            this.leftLine.H(3);
-            this.leftLine.F(true);
+            this.leftLine = new Polyline();
+            this.leftLine.setColor(green);
+            this.leftLine.setWidth(3);
+            this.leftLine.setGeodesic(true);
         }
         if (this.rightLine == null) {
-            this.rightLine =  new i();
-            this.rightLine.E(green);
-            this.rightLine.H(3);
-            this.rightLine.F(true);
+            this.rightLine =  new Polyline();
+            this.rightLine.setColor(green);
+            this.rightLine.setWidth(3);
+            this.rightLine.setGeodesic(true);
         }
         if (this.firstLine == null) {
-            this.firstLine = new i();
-            this.firstLine.E(red);
-            this.firstLine.H(3);
+            this.firstLine = new Polyline();
+            this.firstLine.setColor(red);
+            this.firstLine.setWidth(3);
         }
 
         if (this.secondLine == null) {
-            this.secondLine = new i();
-            this.secondLine.E(green);
-            this.secondLine.H(3);
+            this.secondLine = new Polyline();
+            this.secondLine.setColor(green);
+            this.secondLine.setWidth(3);
         }
 
         if (this.pointStyle == null) {
             this.pointStyle = this.createOverlayStyle(1,
-                    org.osmdroid.views.overlay.simplefastpoint.h.CIRCLE, grey, grey, temp);
+                    org.osmdroid.views.overlay.simplefastpoint.SimpleFastPointOverlayOptions.Shape.CIRCLE, grey, grey, temp);
         }
 
         this.checkPermission(context);
@@ -735,7 +735,7 @@ public abstract class OsmMapFragment extends GpsMenuFragment {
         super.onDetach();
         // The map view is released and cleared, so any later call that reaches it without a null
         // check will fail.
-        this.mapView.w();
+        this.mapView.onDetach();
         this.mapView = null;
     }
 

@@ -2,12 +2,12 @@ package com.cynolix.nauticalcalculationlib.data;
 
 import android.view.View;
 
-import com.cynolix.nauticalcalculationlib.common.view.scroll.ScrollChangeListener;
+import org.osmdroid.views.MapView;
 
 /**
- * Notifies the owning fragment whenever the observed view scrolls.
+ * Notifies the owning fragment once the map view has had its first layout.
  */
-class ScrollRefreshListener implements ScrollChangeListener {
+class ScrollRefreshListener implements MapView.OnFirstLayoutListener {
     final OsmMapFragment owner;
 
     ScrollRefreshListener(OsmMapFragment owner) {
@@ -15,10 +15,10 @@ class ScrollRefreshListener implements ScrollChangeListener {
     }
 
     /**
-     * Every scroll, whatever its distance or direction, marks the owner's route as ready.
+     * The first layout of the map marks the owner's route as ready, so it can be fitted to the view.
      */
     @Override
-    public void onScrollChanged(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+    public void onFirstLayout(View v, int left, int top, int right, int bottom) {
         owner.markRouteReady();
     }
 }

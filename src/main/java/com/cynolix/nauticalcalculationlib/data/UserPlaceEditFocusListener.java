@@ -25,13 +25,13 @@ class UserPlaceEditFocusListener implements View.OnFocusChangeListener {
         if (v.getId() == IdRes.secV) {
             AppLog.verbose("UserPlaceEditFragment " + "onFocusChanged secV hasFocus " + hasFocus);
             if (!hasFocus) {
-                this.fragment.longitudeView.updateValue();
+                this.fragment.longitudeView.checkValue();
             }
         }
         else if (v.getId() == IdRes.minDecV) {
             AppLog.verbose("UserPlaceEditFragment " + "onFocusChanged minDecV hasFocus " + hasFocus);
             if (!hasFocus) {
-                this.fragment.longitudeView.updateValue();
+                this.fragment.longitudeView.checkValue();
             }
         }
     }

@@ -9,6 +9,10 @@ public class CalculationResult {
     public String timeAtTide;
     public TimeOfDay time;
     public double height = -1;
+    // coordinate-utility result (LineCalculationThread)
+    public String value;
+    public String secondaryValue;
+    public String unit;
 
     /**
      * Setting an error clears both values to "-". time and height keep their values.

@@ -40,7 +40,7 @@ public class CalculationState {
         speedText = "-";
         distanceText = "-";
         bearingText = "-";
-        statistics.reset();
+        statistics.clearValue();
         timeText = "-";
         noteText = "-";
         hasNote = false;

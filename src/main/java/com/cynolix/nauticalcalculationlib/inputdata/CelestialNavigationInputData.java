@@ -21,7 +21,7 @@ public class CelestialNavigationInputData extends  AltitudeCorrectionData {
     /**
      * After construction or reset() it holds exactly one empty AstroObservationData.
      */
-    public List astroObservationDatas;
+    public List<AstroObservationData> astroObservationDatas;
 
     public ObservationInputData observationInputData= new ObservationInputData();
     public double course;

@@ -73,7 +73,7 @@ public class CoordinateUtilityInputData extends InputData {
         arrivalLongitude.reset();
         departureLongitude.reset();
         longitude.reset();
-        meridionalPart.value=0;
+        meridionalPart.value=0.0;
     }
 
     // valueJson this parameter contain JSON object

@@ -27,7 +27,7 @@ public class RoutePlan {
 	public BigDecimal latitudeOffset;
 	public BigDecimal longitudeOffset;
 
-    public String name;
+    public String status;
 
 	public String labelA = "-";
 	public String labelB = "-";
@@ -47,7 +47,7 @@ public class RoutePlan {
     }
 
     public void setName(String s){
-        name = s;
+        status = s;
     }
 
 

@@ -39,40 +39,6 @@ public class RouteResultData {
     public Coordinate destinationPosition;
     public Coordinate observationPosition;
 
-    /**
-     * Sets the error text and shows "-" in every result; the positions are cleared.
-     */
-    public void resetResult(String error) {
-        this.error = error;
-        ortoDistance = "-";
-        loxoDistance = "-";
-        loxoEllipsoidalDistance = "-";
-        ri = "-";
-        rf = "-";
-        rv = "-";
-        rvEllipsoidal = "-";
-        percentageGain = "-";
-        percentageLoss = "-";
-        distanceDifference = "-";
-        vertexCoordinate = "-";
-        ortoArrivalTime = "-";
-        loxoArrivalTime = "-";
-        loxoEllipsoidalArrivalTime = "-";
-        ortoDuration = "-";
-        loxoDuration = "-";
-        loxoEllipsoidalDuration = "-";
-        wgs84Distance = "-";
-        wgs84Ri = "-";
-        wgs84Rf = "-";
-        wgs84ArrivalTime = "-";
-        wgs84Duration = "-";
-        ortoPositionAtObservationTime = "-";
-        loxoPositionAtObservationTime = "-";
-        originPosition = null;
-        destinationPosition = null;
-        observationPosition = null;
-    }
-
     @Override
     public String toString() {
         return "RouteResultData{" +

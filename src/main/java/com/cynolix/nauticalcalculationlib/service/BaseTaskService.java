@@ -1,5 +1,6 @@
 package com.cynolix.nauticalcalculationlib.service;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -8,8 +9,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.core.app.h0;
-import androidx.core.content.b;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.cynolix.nauticalcalculationlib.ColorRes;
 import com.cynolix.nauticalcalculationlib.DrawableRes;
@@ -42,6 +43,17 @@ public abstract class BaseTaskService extends Service {
         }
     }
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The notifications built with NotificationCompat go to channel "nc_channed", which must
+        // exist from API 26 on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("nc_channed", getString(StringRes.app_name), NotificationManager.IMPORTANCE_LOW));
+        }
+    }
+
     public void taskStarted() {
         changeNumberOfTasks(1);
     }
@@ -68,8 +80,8 @@ public abstract class BaseTaskService extends Service {
         // On newer API levels the notification is built without the intent, so tapping it does not
         // open the activity.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationBuilder nb = new NotificationBuilder(this, b.d(this, ColorRes.primary));
-            nb.show(1, nb.build(getString(StringRes.app_name), text, DrawableRes.ic_app_notify));
+            NotificationBuilder nb = new NotificationBuilder(this, ContextCompat.getColor(this, ColorRes.primary));
+            nb.showNotification(1, nb.createNotificationBuilder(getString(StringRes.app_name), text, DrawableRes.ic_app_notify));
         } else {
             PendingIntent pendingIntent = PendingIntent.getActivity(
                     this,
@@ -77,16 +89,16 @@ public abstract class BaseTaskService extends Service {
                     intent,
                     PendingIntent.FLAG_UPDATE_CURRENT
             );
-            h0 nb = new h0(this, "nc_channed");
-            nb.q(DrawableRes.ic_app_notify);
-            nb.j(getString(StringRes.app_name));
-            nb.i(text);
-            nb.e(true);
-            nb.h(pendingIntent);
+            NotificationCompat.Builder nb = new NotificationCompat.Builder(this, "nc_channed");
+            nb.setSmallIcon(DrawableRes.ic_app_notify);
+            nb.setContentTitle(getString(StringRes.app_name));
+            nb.setContentText(text);
+            nb.setAutoCancel(true);
+            nb.setContentIntent(pendingIntent);
 
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (manager != null) {
-                manager.notify(1, nb.b());
+                manager.notify(1, nb.build());
             }
         }
     }
@@ -95,19 +107,19 @@ public abstract class BaseTaskService extends Service {
      * Show a notification of progress
      */
     protected void showProgressNotification(String text, int percent) {
-        h0 nb = new h0(this, "nc_channed");
-        nb.q(DrawableRes.ic_app_notify);
-        nb.j(getString(StringRes.app_name));
-        nb.i(text);
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(this, "nc_channed");
+        nb.setSmallIcon(DrawableRes.ic_app_notify);
+        nb.setContentTitle(getString(StringRes.app_name));
+        nb.setContentText(text);
         // A determinate bar out of 100, so percent is expected in 0..100.
-        nb.p(100, percent, false);
+        nb.setProgress(100, percent, false);
         // Ongoing and not auto-cancelled, so it stays until cancelNotification removes id 0.
-        nb.n(true);
-        nb.e(false);
+        nb.setOngoing(true);
+        nb.setAutoCancel(false);
 
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {
-            manager.notify(0, nb.b());
+            manager.notify(0, nb.build());
         }
     }
 

@@ -5,17 +5,17 @@ import com.cynolix.nauticalcalculationlib.data2.AppLog;
 import com.cynolix.nauticalcalculationlib.adapters.events.DownloadAction;
 import com.cynolix.nauticalcalculationlib.adapters.events.DownloadEvent;
 import com.cynolix.nauticalcalculationlib.ui.items.MapItem;
-import com.google.firebase.storage.d_2;
-import com.google.firebase.storage.i;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.OnProgressListener;
 
-import org.greenrobot.eventbus.f_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
 /**
  * listener of the download progress.
  */
-class DownloadProgressListener implements i {
+class DownloadProgressListener implements OnProgressListener {
     /**
      * Reports progress to the event bus and to the notification for one download.
      */
@@ -41,15 +41,15 @@ class DownloadProgressListener implements i {
     }
 
     @Override
-    public void a(Object o) {
-        handleProgress( (d_2) o );
+    public void onProgress(Object o) {
+        handleProgress( (FileDownloadTask.TaskSnapshot) o );
     }
 
-    public void handleProgress(d_2 taskSnapshot) {
+    public void handleProgress(FileDownloadTask.TaskSnapshot taskSnapshot) {
         AppLog.debug("StorageFileDownloadService downloadFromPath: file " + file.getName() + " DOWNLOAD PROGRESS ");
-        long totalByteCount = taskSnapshot.c();
+        long totalByteCount = taskSnapshot.getTotalByteCount();
 
-        long bytesTransferred = taskSnapshot.b();
+        long bytesTransferred = taskSnapshot.getBytesTransferred();
         // progress is percentage
         int progress = 0;
         // An unknown or zero total keeps progress at 0 and avoids dividing by zero.
@@ -62,7 +62,7 @@ class DownloadProgressListener implements i {
         mapItem.progress = progress;
         // Position and index go out unchanged, -1 when the intent had none, so receivers can find
         // the list row.
-        f_2.c().k(new DownloadEvent(
+        EventBus.getDefault().post(new DownloadEvent(
                 mapItem,
                 position,
                 index,

@@ -2,7 +2,7 @@ package com.cynolix.nauticalcalculationlib.service;
 
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.storage.d_2;
+import com.google.firebase.storage.FileDownloadTask;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ import java.io.File;
             this.path = path;
         }
 
-        public void handleDownloadSuccess(d_2 taskSnapshot) {
+        public void handleDownloadSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
             AppLog.info("StorageFileDownloadService downloadFromPath: file " + file.getName() + " DOWNLOADED ");
 
 
@@ -37,9 +37,9 @@ import java.io.File;
             tempFile.renameTo(file);
 
             // broadcast download ok.
-            service.broadcastResult(path, taskSnapshot.c());
+            service.broadcastResult(path, taskSnapshot.getTotalByteCount());
             // notify the action.
-            service.notifyResult(path, (int) taskSnapshot.c());
+            service.notifyResult(path, (int) taskSnapshot.getTotalByteCount());
 
             // Balances the taskStarted in downloadFromPath.
             service.taskFinished();
@@ -47,6 +47,6 @@ import java.io.File;
 
         @Override
         public void onSuccess(Object o) {
-            handleDownloadSuccess( (d_2) o );
+            handleDownloadSuccess( (FileDownloadTask.TaskSnapshot) o );
         }
     }

@@ -8,11 +8,11 @@ import com.cynolix.nauticalcalculationlib.MainActivityBase;
 import com.cynolix.nauticalcalculationlib.StringRes;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
 import com.cynolix.nauticalcalculationlib.data2.Utility2;
-import com.google.firebase.storage.f_2;
-import com.google.firebase.storage.h0;
-import com.google.firebase.storage.n;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.StorageReference;
 
-import d.q.a.d_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,7 +25,7 @@ import java.io.IOException;
 public class StorageFileDownloadService extends BaseTaskService {
 
 
-    private n storageReference;
+    private StorageReference storageReference;
 
     final boolean broadcastResult(
             String path,
@@ -37,7 +37,7 @@ public class StorageFileDownloadService extends BaseTaskService {
 
         Intent broadcast = new Intent(action).putExtra(StorageFileDownloadService.EXTRA_DOWNLOAD_PATH, path).putExtra(StorageFileDownloadService.EXTRA_BYTES_DOWNLOADED, bytesDownloaded);
 
-        return d_2.b(getApplicationContext()).d(broadcast);
+        return LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(broadcast);
 
     }
 
@@ -74,14 +74,14 @@ public class StorageFileDownloadService extends BaseTaskService {
 
         // The listeners below own the completion: each of success and fail calls taskFinished
         // exactly once.
-        h0 downloadTask = storageReference.a(storagePath).f(localTempFile);
+        FileDownloadTask downloadTask = storageReference.child(storagePath).getFile(localTempFile);
 
         // attach the success listener
-        downloadTask.l(new DownloadSuccessListener(this, localZipFile, localTempFile, path));
+        downloadTask.addOnSuccessListener(new DownloadSuccessListener(this, localZipFile, localTempFile, path));
         // Listen for failure
-        downloadTask.h(new DownloadFailListener(this, localZipFile, localTempFile, path));
+        downloadTask.addOnFailureListener(new DownloadFailListener(this, localZipFile, localTempFile, path));
         // add the progress listener
-        downloadTask.j(
+        downloadTask.addOnProgressListener(
                 new DownloadProgressListener(
                         this,
                         localZipFile, path, position, index));
@@ -119,7 +119,7 @@ public class StorageFileDownloadService extends BaseTaskService {
     public void onCreate() {
         super.onCreate();
 
-        storageReference = f_2.d().i("gs://storage-bucket.example");
+        storageReference = FirebaseStorage.getInstance().getReferenceFromUrl("gs://storage-bucket.example");
     }
 
     @Override

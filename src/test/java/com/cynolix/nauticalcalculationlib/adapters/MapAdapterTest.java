@@ -46,7 +46,7 @@ public class MapAdapterTest {
         assertEquals(Arrays.asList(adriatic, ionian), adapter.items);
         assertEquals(1, receiver.events.size());
         DownloadEvent event = receiver.events.get(0);
-        assertSame(tyrrhenian, event.place);
+        assertSame(tyrrhenian, event.item);
         assertEquals(DownloadAction.DELETE, event.action);
         assertEquals(1, event.index);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.cynolix.nauticalcalculationlib.astro.data.AriesData;
 import com.cynolix.nauticalcalculationlib.astro.data.AstroObservationData;
 import com.cynolix.nauticalcalculationlib.astro.data.JulianData;
+import com.cynolix.nauticalcalculationlib.astro.data.MoonData;
 import com.cynolix.nauticalcalculationlib.astro.data.NutationData;
 import com.cynolix.nauticalcalculationlib.astro.data.SunData;
 
@@ -45,6 +46,16 @@ public class AstroCalculatorTest {
         SunData sun = new AstroCalculator().getSunPosition(1992, 10, 12, 23, 59, 1);
         assertEquals((13 + 13 / 60.0 + 30.749 / 3600) * 15, sun.rightAscension, 1.0 / 3600);
         assertEquals(-(7 + 47 / 60.0 + 1.74 / 3600), sun.declination.getValue(), 1.0 / 3600);
+    }
+
+    @Test
+    public void moonMatchesMeeusExample47a() {
+        // 1992 April 12.0 TD (UT = TD - 59 s): apparent right ascension 134.688470°, declination
+        // 13.768368°, equatorial horizontal parallax 0.991990°
+        MoonData moon = new AstroCalculator().getMoonPosition(1992, 4, 11, 23, 59, 1);
+        assertEquals(134.688470, moon.rightAscension, 1.0 / 3600);
+        assertEquals(13.768368, moon.declination.getValue(), 1.0 / 3600);
+        assertEquals(0.991990 * 3600, moon.horizontalParallax, 1.0);
     }
 
     @Test

@@ -17,7 +17,7 @@ import com.cynolix.nauticalcalculationlib.schema.CalendarDate;
 // Versione FREE
 //-----------------------------------------------------------------------------
 //
-public class CelestialObservationFragment extends com.cynolix.nauticalcalculationlib.features.calculation.CelestialObservationFragment {
+public class CelestialObservationFragment extends com.cynolix.nauticalcalculationlib.calculation.CelestialObservationFragment {
     /**
      * Free-build subclass: until the feature is bought, every result is computed from a fixed demo
      * scenario instead of the user's input.

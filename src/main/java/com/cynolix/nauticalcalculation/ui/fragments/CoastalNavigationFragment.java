@@ -19,7 +19,7 @@ import com.cynolix.nauticalcalculationlib.dialog.ProductNotPurchasedDialog;
 // Versione FREE
 //-----------------------------------------------------------------------------
 //
-public class CoastalNavigationFragment extends com.cynolix.nauticalcalculationlib.features.calculation.CoastalNavigationFragment {
+public class CoastalNavigationFragment extends com.cynolix.nauticalcalculationlib.calculation.CoastalNavigationFragment {
     /**
      * Free-build subclass: adding detections is blocked and results come from a fixed two-bearing
      * demo until the feature is bought.
@@ -79,13 +79,13 @@ public class CoastalNavigationFragment extends com.cynolix.nauticalcalculationli
         // Demo fix from two charted points whose bearings were taken six minutes apart, 23:06 and
         // 23:12.
         Coordinate point1 = new Coordinate();
-        point1.latitude.setDMS(41, 22, 3, 1);
-        point1.longitude.setDMS(9, 11, 4, 1);
+        point1.latitude.setDegreeMinuteSecond(41, 22, 3, 1);
+        point1.longitude.setDegreeMinuteSecond(9, 11, 4, 1);
         point1.description ="Capo Pertusato";
 
         Coordinate point2 = new Coordinate();
-        point2.latitude.setDMS(41, 14, 37, 1);
-        point2.longitude.setDMS(9, 8, 39, 1);
+        point2.latitude.setDegreeMinuteSecond(41, 14, 37, 1);
+        point2.longitude.setDegreeMinuteSecond(9, 8, 39, 1);
         point2.description ="Capo Testa";
 
         detectionData.Rv = 40;
@@ -156,9 +156,9 @@ public class CoastalNavigationFragment extends com.cynolix.nauticalcalculationli
         if (!isAdded())
             return;
 
-        detection1View.unlockDetection(getActivity());
-        detection2View.unlockDetection(getActivity());
-        detection3View.unlockDetection(getActivity());
+        detection1View.activate(getActivity());
+        detection2View.activate(getActivity());
+        detection3View.activate(getActivity());
 
         // The user's stored data replaces the demo before the result is recomputed, so showResult
         // no longer injects the demo.
@@ -177,9 +177,9 @@ public class CoastalNavigationFragment extends com.cynolix.nauticalcalculationli
         super.lockViews();
 
         // Each detection view receives featureData to identify the product to offer.
-        detection1View.lockDetection(getActivity(), featureData);
-        detection2View.lockDetection(getActivity(), featureData);
-        detection3View.lockDetection(getActivity(), featureData);
+        detection1View.deactivate(getActivity(), featureData);
+        detection2View.deactivate(getActivity(), featureData);
+        detection3View.deactivate(getActivity(), featureData);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.cynolix.nauticalcalculationlib.data2.AppLog;
 // Versione FREE
 //-----------------------------------------------------------------------------
 //
-public class CompassErrorFragment extends com.cynolix.nauticalcalculationlib.features.calculation.CompassErrorFragment {
+public class CompassErrorFragment extends com.cynolix.nauticalcalculationlib.calculation.CompassErrorFragment {
     /**
      * Free-build subclass: the compass error result comes from a fixed scenario until the feature
      * is bought.
@@ -47,7 +47,7 @@ public class CompassErrorFragment extends com.cynolix.nauticalcalculationlib.fea
     protected void setupCompassError() {
         // Demo variation is given with a yearly change of 1.0 degree from reference year 2014 to
         // year of interest 2015, so the base class applies one year of change.
-        inputData.magneticVariation.setDMS(4, 29, 0, 1);
+        inputData.magneticVariation.setDegreeMinuteSecond(4, 29, 0, 1);
         inputData.referenceYear = 2014;
         inputData.interestYear = 2015;
         inputData.yearlyMagneticVariation.setDecimalDegrees(1.0);

@@ -14,7 +14,7 @@ import com.cynolix.nauticalcalculationlib.data2.AppLog;
 // Versione FREE
 //-----------------------------------------------------------------------------
 //
-public class DriftFragment extends com.cynolix.nauticalcalculationlib.features.calculation.DriftFragment {
+public class DriftFragment extends com.cynolix.nauticalcalculationlib.calculation.DriftFragment {
     /**
      * Free-build subclass: the drift result comes from a fixed scenario until the feature is
      * bought.

@@ -16,7 +16,7 @@ import com.cynolix.nauticalcalculationlib.data2.Utility2;
 // Versione FREE
 //-----------------------------------------------------------------------------
 //
-public class EtaFragment extends com.cynolix.nauticalcalculationlib.features.calculation.EtaFragment {
+public class EtaFragment extends com.cynolix.nauticalcalculationlib.calculation.EtaFragment {
     /**
      * Free-build subclass: the ETA table comes from a fixed scenario until the feature is bought.
      * No onCreate override exists here, so buyed is whatever the base class sets.

@@ -15,7 +15,7 @@ import com.cynolix.nauticalcalculationlib.data2.Utility2;
 // Versione FREE
 //-----------------------------------------------------------------------------
 //
-public class LoxodromeCollisionFragment extends com.cynolix.nauticalcalculationlib.features.calculation.LoxodromeCollisionFragment {
+public class LoxodromeCollisionFragment extends com.cynolix.nauticalcalculationlib.calculation.LoxodromeCollisionFragment {
     /**
      * Free-build subclass: the collision result comes from a fixed two-ship scenario until the
      * feature is bought.

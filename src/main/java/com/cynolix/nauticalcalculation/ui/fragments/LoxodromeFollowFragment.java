@@ -16,7 +16,7 @@ import com.cynolix.nauticalcalculationlib.inputdata.LoxoFollowInputData;
 // Versione FREE
 //-----------------------------------------------------------------------------
 //
-public class LoxodromeFollowFragment extends com.cynolix.nauticalcalculationlib.features.calculation.LoxodromeFollowFragment {
+public class LoxodromeFollowFragment extends com.cynolix.nauticalcalculationlib.calculation.LoxodromeFollowFragment {
     /**
      * Free-build subclass: the follow result comes from a fixed route and two-ship scenario until
      * the feature is bought.

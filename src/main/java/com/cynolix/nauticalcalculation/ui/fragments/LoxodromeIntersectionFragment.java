@@ -14,7 +14,7 @@ import com.cynolix.nauticalcalculationlib.data2.AppLog;
 // Versione FREE
 //-----------------------------------------------------------------------------
 //
-public class LoxodromeIntersectionFragment extends com.cynolix.nauticalcalculationlib.features.calculation.LoxodromeIntersectionFragment {
+public class LoxodromeIntersectionFragment extends com.cynolix.nauticalcalculationlib.calculation.LoxodromeIntersectionFragment {
     /**
      * Free-build subclass: the intersection result comes from three fixed coordinates until the
      * feature is bought.
@@ -49,9 +49,9 @@ public class LoxodromeIntersectionFragment extends com.cynolix.nauticalcalculati
     protected void setupLoxodromeIntersection() {
         // The three demo points, in decimal degrees, overwrite the user's input on each showResult
         // while the feature is not bought.
-        inputModel.firstCoordinate.setCoordinates(1, 1);
-        inputModel.secondCoordinate.setCoordinates(40.2, 39.8);
-        inputModel.thirdCoordinate.setCoordinates(10.5, 20.3);
+        inputModel.departureCoordinate.setCoordinates(1, 1);
+        inputModel.arrivalCoordinate.setCoordinates(40.2, 39.8);
+        inputModel.referenceCoordinate.setCoordinates(10.5, 20.3);
     }
 
     //

@@ -18,7 +18,7 @@ import com.cynolix.nauticalcalculationlib.schema.CalendarDate;
 // Versione FREE
 //-----------------------------------------------------------------------------
 //
-public class MeridianTransitFragment extends com.cynolix.nauticalcalculationlib.features.calculation.MeridianTransitFragment {
+public class MeridianTransitFragment extends com.cynolix.nauticalcalculationlib.calculation.MeridianTransitFragment {
     /**
      * Free-build subclass: the meridian transit result comes from a fixed three-sight sun scenario
      * until the feature is bought.

@@ -3,20 +3,19 @@ package com.cynolix.nauticalcalculationlib.adapters.events;
 import com.cynolix.nauticalcalculationlib.ui.items.MapItem;
 
 /**
- * Download event. Index is the item's list position; count holds whatever integer the poster
- * supplies.
+ * Download event. Position is the row's adapter position, index the item's place in the list.
  */
 public class DownloadEvent {
 
-    public MapItem place;
+    public MapItem item;
+    public int position;
     public int index;
-    public int count;
     public DownloadAction action;
 
-    public DownloadEvent(MapItem place, int index, int count, DownloadAction action){
-        this.place=place;
+    public DownloadEvent(MapItem item, int position, int index, DownloadAction action){
+        this.item=item;
+        this.position=position;
         this.index=index;
-        this.count=count;
         this.action=action;
 
     }

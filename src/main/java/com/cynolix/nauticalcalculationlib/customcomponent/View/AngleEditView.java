@@ -199,7 +199,7 @@ public class AngleEditView extends LinearLayout {
 
 
     // reads the entered angle, shows an error above maxValue and notifies the listener on changes of that state
-    final void checkValue() {
+    public final void checkValue() {
         DmsAngle dmsAngle = new DmsAngle();
         if (angleMode == AngleFormat.GMS) {
             dmsAngle.setDegreeMinuteSecond(Utility2.parseIntegerOrDefault(degreesInput.getText().toString(), 0),

@@ -27,7 +27,7 @@ class CoastalAddPointClickListener implements View.OnClickListener {
             // At most three bearings are allowed. Further clicks are ignored.
             if (detectionView.bearingData.bearingFields.size() < 3) {
                 detectionView.bearingData.bearingFields.add(new BearingField());
-                detectionView.bearingData.update();
+                detectionView.bearingData.sortBearingFields();
                 EventBus.getDefault().post(new ObservationWrapper(detectionView.bearingData, detectionView.index));
                 detectionView.refreshBearings();
             }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class BearingField {
     public TimeOfDay time;
     public double trueBearing = 0;
-    public List associatedPoints=new ArrayList<Coordinate>();
+    public List<Coordinate> associatedPoints=new ArrayList<Coordinate>();
     public Coordinate transportedPoint=null;
 
 

@@ -443,7 +443,7 @@ public class CelestialNavigationGraphView extends AxisGraphView {
         axisLine = null;
     }
 
-    protected GraphLine addLine(String label, int color, com.cynolix.nauticalcalculationlib.graph.LineSegment line, LineStyle style) {
+    protected GraphLine addLine(String label, int color, com.cynolix.nauticalcalculationlib.graph.GraphLine line, LineStyle style) {
         GraphPoint point1 = new GraphPoint(line.p1);
         GraphPoint point2 = new GraphPoint(line.p2);
 
@@ -452,7 +452,7 @@ public class CelestialNavigationGraphView extends AxisGraphView {
         return element;
     }
 
-    protected void addHiddenLine(String label, int color, com.cynolix.nauticalcalculationlib.graph.LineSegment line, LineStyle style) {
+    protected void addHiddenLine(String label, int color, com.cynolix.nauticalcalculationlib.graph.GraphLine line, LineStyle style) {
         GraphBoundLine element = new GraphBoundLine(color, label, line, style);
         element.visible = false;
         elements.add(element);

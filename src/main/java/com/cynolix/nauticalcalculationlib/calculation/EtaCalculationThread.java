@@ -15,10 +15,10 @@ import org.greenrobot.eventbus.EventBus;
  * Background worker for the ETA screen; every outcome, including validation errors and exceptions,
  * ends in one posted result.
  */
-class LineCalculationThread extends Thread {
+class EtaCalculationThread extends Thread {
     final EtaFragment owner;
 
-    LineCalculationThread(EtaFragment owner) {
+    EtaCalculationThread(EtaFragment owner) {
         super();
         this.owner = owner;
     }
@@ -54,7 +54,7 @@ class LineCalculationThread extends Thread {
                     int nSpeedInterval = (int)((owner.etaModel.speedMax - owner.etaModel.speedMin) / owner.etaModel.speedInterval);
                     // Hour difference between arrival and departure zones, passed so the arrival
                     // time is shown in the arrival zone.
-                    double dataZone=owner.etaModel.arrivalTimeZone.getOffset()-owner.etaModel.localTimeZone.getOffset();
+                    double dataZone=owner.etaModel.arrivalTimeZone.getDecimalHours()-owner.etaModel.localTimeZone.getDecimalHours();
                     BigDecimal distance = new BigDecimal(owner.etaModel.distanceToGo);
                     double speed = 0;
                     int i;
@@ -80,7 +80,7 @@ class LineCalculationThread extends Thread {
                 case SINGLE:
                 default:
                    // The single mode uses only the minimum speed as the vessel speed.
-                   double dataZoneSingle=owner.etaModel.arrivalTimeZone.getOffset()-owner.etaModel.localTimeZone.getOffset();
+                   double dataZoneSingle=owner.etaModel.arrivalTimeZone.getDecimalHours()-owner.etaModel.localTimeZone.getDecimalHours();
                     owner.etaParams.analyzeArrivalTimeWithOffset(owner.etaModel.currentTimestamp, new BigDecimal(owner.etaModel.distanceToGo), new BigDecimal(owner.etaModel.speedMin), dataZoneSingle);
                     calcolateResultModels.addResult(owner.etaModel.speedMin,owner.etaParams.getDurationText(), Utility2.formatDateTimeWithPattern(owner.etaParams.getArrivalTimestamp(), false,owner.etaModel.timeFormat == 0));
                     break;
