@@ -37,7 +37,7 @@ public class RestoreActivity extends BackupRestoreActivity
 
     // Clears the cached calculation results and reopens the main screen
     @Override
-    protected void onRestoreCompleted()
+    protected void afterResume()
     {
         // Every fragment that keeps a static last result must be nulled here. A fragment left out
         // would show stale results after the restore.
@@ -57,7 +57,7 @@ public class RestoreActivity extends BackupRestoreActivity
         AverageSpeedFragment.lastResult = null;
         TidesFragment.tidesResult = null;
         TidalCurrentFragment.result = null;
-        AbcTablesFragment.sharedResult = null;
+        AbcTablesFragment.displayValues = null;
         CelestialObservationFragment.calculationResult = null;
         NauticalAlmanacFragment.resultData = null;
         EtaFragment.etaResult = null;

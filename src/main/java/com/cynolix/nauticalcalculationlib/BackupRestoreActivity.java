@@ -56,8 +56,9 @@ public abstract class BackupRestoreActivity extends Activity {
     protected abstract void afterResume();
 
     /**
-     * Only a file whose name from the prefix onward is exactly "nc.json.txt" is imported; for
-     * example "/sdcard/nc.json.txt" matches, "/sdcard/nc.json.txt.bak" does not.
+     * Only a file whose name from the prefix onward has the export's form "nc.<...>.json.txt" is
+     * imported; for example "/sdcard/nc.20240101_120000.dbv6.json.txt" matches,
+     * "/sdcard/nc.json.txt.bak" does not.
      */
     protected void restoreBackup(String filePath) {
         String limitedFileName = "";
@@ -67,7 +68,7 @@ public abstract class BackupRestoreActivity extends Activity {
         if (startIndex > 0) {
             limitedFileName = filePath.substring(startIndex);
         }
-        if ("nc.json.txt".equals(limitedFileName)) {
+        if (limitedFileName.endsWith(".json.txt")) {
             DatabaseBackupManager databaseBackupManager=new DatabaseBackupManager(this);
             try {
                 databaseBackupManager.importData(filePath);

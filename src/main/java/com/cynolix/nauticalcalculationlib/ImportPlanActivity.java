@@ -18,10 +18,24 @@ import com.cynolix.nauticalcalculationlib.inputdata.PlanEntry;
 import com.cynolix.nauticalcalculationlib.inputdata.RoutePlanInputData;
 import com.cynolix.nauticalcalculationlib.enums.FragmentType;
 
+import android.util.Xml;
+
+import com.cynolix.nauticalcalculationlib.celestial.TravelTimeCalculator;
+import com.cynolix.nauticalcalculationlib.celestial.UtcOffset;
+import com.cynolix.nauticalcalculationlib.coordinate.Coordinate;
+import com.cynolix.nauticalcalculationlib.enums.RouteMode;
+import com.cynolix.nauticalcalculationlib.inputdata.RoutePlanWaypoint;
+
+import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -38,8 +52,9 @@ public class ImportPlanActivity extends androidx.appcompat.app.AppCompatActivity
 
 
     /**
-     * Only opens the stream; nothing is read from it, and a missing file is logged and otherwise
-     * ignored.
+     * Reads the GPX waypoints (wpt or rtept: lat, lon, name) into a new planning plan named after
+     * the file, makes it the current plan and saves it; a missing or unreadable file is logged and
+     * otherwise ignored.
      */
     private void analyzeFile(String filename) {
         InputStream fileInputStream;
@@ -48,7 +63,29 @@ public class ImportPlanActivity extends androidx.appcompat.app.AppCompatActivity
         try {
             fileInputStream = new FileInputStream (filename);
             AppLog.verbose("ImportPlanActivity analizeFile InputStream ok ");
-        } catch (FileNotFoundException e) {
+            List<RoutePlanWaypoint> waypoints = new ArrayList<>();
+            RoutePlanWaypoint waypoint = null;
+            XmlPullParser parser = Xml.newPullParser();
+            parser.setInput(fileInputStream, null);
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                String tag = parser.getName();
+                if (event == XmlPullParser.START_TAG && (tag.equals("wpt") || tag.equals("rtept"))) {
+                    double longitude = Double.parseDouble(parser.getAttributeValue(null, "lon"));
+                    waypoint = new RoutePlanWaypoint(new Coordinate(Double.parseDouble(parser.getAttributeValue(null, "lat")), longitude), new UtcOffset(0), new TravelTimeCalculator().getTimeZoneFromDegrees(longitude), "", planModel.defaultPlanningType, RouteMode.PLANNING);
+                    waypoints.add(waypoint);
+                } else if (event == XmlPullParser.START_TAG && tag.equals("name") && waypoint != null) {
+                    waypoint.note = parser.nextText();
+                } else if (event == XmlPullParser.END_TAG && (tag.equals("wpt") || tag.equals("rtept"))) {
+                    waypoint = null;
+                }
+            }
+            fileInputStream.close();
+            planModel.createPlanWithPoints(RouteMode.PLANNING, new File(filename).getName(), waypoints);
+            DatabaseProvider.getDatabase(this).savePlan(planModel.getJsonDataPlan(), planModel.idPlanSelected + 500L);
+            DatabaseProvider.getDatabase(this).saveEntry(planModel.toJson(), FragmentType.RoutePlan.getId());
+            RoutePlanFragment.resultData = null;
+            finish();
+        } catch (IOException | XmlPullParserException | RuntimeException e) {
             e.printStackTrace();
         }
 

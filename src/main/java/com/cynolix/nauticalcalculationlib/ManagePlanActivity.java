@@ -58,7 +58,7 @@ public class ManagePlanActivity extends androidx.appcompat.app.AppCompatActivity
 
         }
 
-        searchView.setOnQueryTextListener(new PlanSearchListener(this));
+        searchView.setOnQueryTextListener(new SearchQueryListener(this));
 
 
         String serializedString;

@@ -2,7 +2,7 @@ package com.cynolix.nauticalcalculationlib;
 
 import android.view.View;
 
-import androidx.fragment.app.a1;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.cynolix.nauticalcalculationlib.data.UserPlaceEditFragment;
 import com.cynolix.nauticalcalculationlib.db.model.UserPlaceDataModel;
@@ -23,12 +23,12 @@ class NewPlaceClickListener implements View.OnClickListener {
         final UserPlaceDataModel userPlaceDataModel = new UserPlaceDataModel();
         final UserPlaceEditFragment userPlaceEditFragment =
                 UserPlaceEditFragment.newInstance(userPlaceDataModel, 0);
-        final a1 fragmentTransaction = activity.o().i();
-        fragmentTransaction.p(R.id.fragment_container,
+        final FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container,
                 userPlaceEditFragment);
         // Adding to the back stack lets Back return to the list.
-        fragmentTransaction.h(null);
-        fragmentTransaction.i();
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
         // Title is set after committing; the commit itself is asynchronous.
         activity.toolbar.setTitle(StringRes.new_place);
 

@@ -1,8 +1,8 @@
 package com.cynolix.nauticalcalculationlib;
 
-import androidx.appcompat.widget.n3;
+import androidx.appcompat.widget.SearchView;
 
-class SearchQueryListener implements n3 {
+class SearchQueryListener implements SearchView.OnQueryTextListener {
     final ManagePlanActivity activity;
 
     SearchQueryListener(ManagePlanActivity activity) {
@@ -10,7 +10,7 @@ class SearchQueryListener implements n3 {
     }
 
     @Override
-    public boolean a(String s) {
+    public boolean onQueryTextChange(String s) {
         // Before planAdapter is set, the text is not filtered, yet true is still returned.
         if (this.activity.planAdapter != null) {
             this.activity.planAdapter.getFilter().filter(s);
@@ -19,7 +19,7 @@ class SearchQueryListener implements n3 {
     }
 
     @Override
-    public boolean b(String s) {
+    public boolean onQueryTextSubmit(String s) {
         return false;
     }
 }

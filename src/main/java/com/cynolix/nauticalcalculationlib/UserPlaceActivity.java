@@ -33,7 +33,7 @@ public class UserPlaceActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         fab = findViewById(R.id.fab);
@@ -47,8 +47,8 @@ public class UserPlaceActivity extends AppCompatActivity {
             return;
         UserPlaceListFragment placeList = new UserPlaceListFragment();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.b(R.id.fragment_container, placeList);
-        fragmentTransaction.i();
+        fragmentTransaction.add(R.id.fragment_container, placeList);
+        fragmentTransaction.commit();
 
     }
 
@@ -61,16 +61,16 @@ public class UserPlaceActivity extends AppCompatActivity {
         AppLog.verbose("UserPlaceActivity onClickEvent   [" + userPlace + "]" + userPlace.place.toString());
         UserPlaceEditFragment crEdit = UserPlaceEditFragment.newInstance(userPlace.place, userPlace.index);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.p(R.id.fragment_container, crEdit);
-        fragmentTransaction.h(null);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.fragment_container, crEdit);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
         toolbar.setTitle(R.string.edit_place);
 
     }
     @Subscribe
     public void onFabVisibilityEvent(PositionEvent pos) {
-        fab.setVisibility(pos.visibility );
-        if(pos.visibility == View.GONE) toolbar.setNavigationIcon(R.drawable.ic_clear_white_24dp);
+        fab.setVisibility(pos.value );
+        if(pos.value == View.GONE) toolbar.setNavigationIcon(R.drawable.ic_clear_white_24dp);
         else{
             toolbar.setNavigationIcon(R.drawable.ic_keyboard_backspace_white_24dp);
             toolbar.setTitle(getTitle());
@@ -90,13 +90,13 @@ public class UserPlaceActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         // Events are received only between onStart and onStop.
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
 
     }
 
     @Override
     public void onStop() {
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 }

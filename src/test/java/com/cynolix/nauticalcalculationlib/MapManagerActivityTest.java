@@ -54,7 +54,7 @@ import java.util.zip.ZipOutputStream;
 public class MapManagerActivityTest {
 
     /** The zoom range (.z) and version (.v) parts are read from the name by the map screens and the sort. */
-    static final String MAP = "testsea.z2-14.v1.mbtiles";
+    public static final String MAP = "testsea.z2-14.v1.mbtiles";
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -70,7 +70,7 @@ public class MapManagerActivityTest {
     }
 
     /** An MBTiles file: the metadata and tiles tables of the MBTiles 1.3 layout, with one tile. */
-    static File makeMbtiles(File file) {
+    public static File makeMbtiles(File file) {
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
         db.execSQL("CREATE TABLE metadata (name TEXT, value TEXT)");
         db.execSQL("CREATE TABLE tiles (zoom_level INTEGER, tile_column INTEGER, tile_row INTEGER, tile_data BLOB)");

@@ -47,41 +47,41 @@ public class FreeABCTablesFragment  extends AbcTablesFragment {
      */
     protected void populateDemoData() {
         //Observation data
-        calculation.observation.observationInput.coordinate.setCoordinates(42.0, 13.0);
-        calculation.observation.observationInput.dateField = new CalendarDate(2016, 1, 1);
-        calculation.observation.observationInput.observationTimeField = new ClockTime(10, 30, 0);
+        calculation.astroAzimuthCalculator.observationInputData.coordinate.setCoordinates(42.0, 13.0);
+        calculation.astroAzimuthCalculator.observationInputData.dateField = new CalendarDate(2016, 1, 1);
+        calculation.astroAzimuthCalculator.observationInputData.observationTimeField = new ClockTime(10, 30, 0);
 
-        calculation.observation.declination = new Declination();
-        calculation.observation.declination.setDegreesMinutesSeconds(23, 1, 29, 0);
-        calculation.observation.polarAngle = new PolarAngle();
-        calculation.observation.polarAngle.setDegreesMinutesSeconds (10, 19, 13, 1);
-        calculation.observation.sexagesimalPolarAngle = new SexagesimalAngle(calculation.observation.polarAngle);
+        calculation.astroAzimuthCalculator.declination = new Declination();
+        calculation.astroAzimuthCalculator.declination.setDegreesMinutesSeconds(23, 1, 29, 0);
+        calculation.astroAzimuthCalculator.polarAngle = new PolarAngle();
+        calculation.astroAzimuthCalculator.polarAngle.setDegreeMinuteSecond (10, 19, 13, 1);
+        calculation.astroAzimuthCalculator.localHourAngle = new SexagesimalAngle(calculation.astroAzimuthCalculator.polarAngle);
 
         //second star
-        calculation.observation.secondDeclination = new Declination();
-        calculation.observation.secondDeclination.setDegreesMinutesSeconds(23, 1, 29, 0);
+        calculation.astroAzimuthCalculator.declinationReference = new Declination();
+        calculation.astroAzimuthCalculator.declinationReference.setDegreesMinutesSeconds(23, 1, 29, 0);
         // This replaces the polarAngle object built above; sexagesimalPolarAngle was already
         // created from the earlier instance.
-        calculation.observation.polarAngle = new PolarAngle();
-        calculation.observation.polarAngle.setDegreesMinutesSeconds(10, 19, 13, 1);
-        calculation.observation.secondSexagesimal = new SexagesimalAngle(calculation.observation.polarAngle);
+        calculation.astroAzimuthCalculator.polarAngle = new PolarAngle();
+        calculation.astroAzimuthCalculator.polarAngle.setDegreeMinuteSecond(10, 19, 13, 1);
+        calculation.astroAzimuthCalculator.localHourAngleReference = new SexagesimalAngle(calculation.astroAzimuthCalculator.polarAngle);
 
-        calculation.declinationData.declination = new Declination();
-        calculation.declinationData.declination.setDegreesMinutesSeconds(29, 55, 30, 0);
-        calculation.declinationData.hourAngle.setDegreesMinutesSeconds(63, 57, 24, 1);
-        calculation.declinationData.sexagesimalHourAngle = new SexagesimalAngle(calculation.declinationData.hourAngle);
-        calculation.declinationData.latitude = new Latitude();
-        calculation.declinationData.latitude.setDegreesMinutesSeconds(30, 57, 0, 0);
+        calculation.azimuthCalculator.declination = new Declination();
+        calculation.azimuthCalculator.declination.setDegreesMinutesSeconds(29, 55, 30, 0);
+        calculation.azimuthCalculator.polarAngle.setDegreeMinuteSecond(63, 57, 24, 1);
+        calculation.azimuthCalculator.localHourAngle = new SexagesimalAngle(calculation.azimuthCalculator.polarAngle);
+        calculation.azimuthCalculator.latitude = new Latitude();
+        calculation.azimuthCalculator.latitude.setDegreeMinuteSecond(30, 57, 0, 0);
 
-        calculation.points.departurePoint = new Coordinate(-34.0, 0.0);
-        calculation.points.arrivalPoint = new Coordinate(40.0, -91.0);
+        calculation.courseCalculator.departureCoordinate = new Coordinate(-34.0, 0.0);
+        calculation.courseCalculator.arrivalCoordinate = new Coordinate(40.0, -91.0);
 
-        calculation.rightAscension.latitude = new Latitude();
-        calculation.rightAscension.latitude.setDegreesMinutesSeconds(15, 5, 0, 1);
-        calculation.rightAscension.azimuth = 75.0;
-        calculation.rightAscension.siderealTime = 285.9;
-        calculation.rightAscension.altitude = new Altitude();
-        calculation.rightAscension.altitude.set(20, 55.0);
+        calculation.rightAscensionCalculator.latitude = new Latitude();
+        calculation.rightAscensionCalculator.latitude.setDegreeMinuteSecond(15, 5, 0, 1);
+        calculation.rightAscensionCalculator.azimuth = 75.0;
+        calculation.rightAscensionCalculator.siderealTime = 285.9;
+        calculation.rightAscensionCalculator.altitude = new Altitude();
+        calculation.rightAscensionCalculator.altitude.set(20, 55.0);
     }
 
     /**

@@ -101,9 +101,9 @@ public class RoutePlanFragment extends com.cynolix.nauticalcalculationlib.calcul
             return;
         }
 
-        waypointList.unlock(getActivity());
+        waypointList.enableNewPage(getActivity());
         // loadData before showResult so the plan shown is the stored one.
-        loadData();
+        loadFeatureData();
         showResult();
 
     }
@@ -121,7 +121,7 @@ public class RoutePlanFragment extends com.cynolix.nauticalcalculationlib.calcul
 
         // The parent locks its own views first, then the waypoint list is locked here.
         super.lockViews();
-        waypointList.lock(getActivity(), featureData);
+        waypointList.setPageTag(getActivity(), featureData);
     }
 
 

@@ -130,7 +130,7 @@ public class AbcTablesFragment extends GpsMenuFragment implements OnDoubleListen
                 displayValues.textB = displayValues.numberC + " \u00B0";
                 break;
             case INITIAL_COURSE:
-                displayValues.textC = calculation.courseCalculator.course.format();
+                displayValues.textC = calculation.courseCalculator.longitudeDifference.format();
                 displayValues.textD = trigonometry.roundTo(calculation.getCourse(), 1) + " \u00B0";
                 break;
             case RIGHT_ASCENSION:
@@ -161,7 +161,7 @@ public class AbcTablesFragment extends GpsMenuFragment implements OnDoubleListen
                 AppLog.verbose(LOG_TAG + " getReferenceData [" + name + "] 1");
                 AstroCalculator astroCalculator = AstroCalculator.getInstance();
                 AppLog.verbose(LOG_TAG + " getReferenceData [" + name + "] 2");
-                ObservationData observationData = astroCalculator.findObservation(name, calculation.observationInputData.timestamp(),
+                ObservationData observationData = astroCalculator.getCelestialBodyData(name, calculation.observationInputData.timestamp(),
                         calculation.observationInputData.coordinate);
                 AppLog.verbose(LOG_TAG + " getReferenceData [" + name + "] 3");
                 ObservedInputData inputData = observationData.insertInput;
@@ -322,16 +322,16 @@ public class AbcTablesFragment extends GpsMenuFragment implements OnDoubleListen
         inputData.coordinate = calculation.astroAzimuthCalculator.observationInputData.coordinate.formatCoordinates();
         switch (calculation.astroAzimuthCalculator.observationInputData.timeFormatsType) {
             case LOCAL_AUTO:
-                inputData.time = calculation.astroAzimuthCalculator.observationInputData.observationTimeField.formatLocalTime(calculation.astroAzimuthCalculator.observationInputData.inDaylightSavingTime,
+                inputData.time = calculation.astroAzimuthCalculator.observationInputData.observationTimeField.formatHmsZoned(calculation.astroAzimuthCalculator.observationInputData.inDaylightSavingTime,
                         calculation.astroAzimuthCalculator.observationInputData.timezoneRef);
                 break;
             case LOCAL_MANUAL_1H:
             case LOCAL_MANUAL_15M:
-                inputData.time = calculation.astroAzimuthCalculator.observationInputData.observationTimeField.formatLocalTime(calculation.astroAzimuthCalculator.observationInputData.inDaylightSavingTime,
+                inputData.time = calculation.astroAzimuthCalculator.observationInputData.observationTimeField.formatHmsZoned(calculation.astroAzimuthCalculator.observationInputData.inDaylightSavingTime,
                         calculation.astroAzimuthCalculator.observationInputData.timezone);
                 break;
             case UTC:
-                inputData.time = calculation.astroAzimuthCalculator.observationInputData.observationTimeField.formatTime(
+                inputData.time = calculation.astroAzimuthCalculator.observationInputData.observationTimeField.formatHmsOffset(
                         calculation.astroAzimuthCalculator.observationInputData.inDaylightSavingTime);
                 break;
         }
@@ -496,6 +496,12 @@ public class AbcTablesFragment extends GpsMenuFragment implements OnDoubleListen
         return calculation.astroAzimuthCalculator.observationInputData;
     }
 
+    /** The observation that a position is put into (applyLocation) exists before it is read. */
+    public void prepareObservationData() {
+        if (calculation.astroAzimuthCalculator.observationInputData == null)
+            calculation.astroAzimuthCalculator.observationInputData = new ObservationInputData();
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -504,8 +510,8 @@ public class AbcTablesFragment extends GpsMenuFragment implements OnDoubleListen
         setHasOptionsMenu(true);
         View view = inflater.inflate(LayoutRes.fragment_abc_tables, container, false);
         initializeFragment(view);
-        departurePoint = bindCoordinateView(view, 3L, IdRes.departurePointV, this);
-        arrivalPoint = bindCoordinateView(view, 4L, IdRes.arrivalPointV, this);
+        departurePoint = addCoordinateView(view, 3L, IdRes.departurePointV, this);
+        arrivalPoint = addCoordinateView(view, 4L, IdRes.arrivalPointV, this);
 
         azimuthGroup = view.findViewById(IdRes.azimuthGroup);
         initialCourseGroup = view.findViewById(IdRes.initialCourseGroup);
@@ -632,8 +638,8 @@ public class AbcTablesFragment extends GpsMenuFragment implements OnDoubleListen
             else
                 calculation.setLatitude(data);
             calculation.setCorrected(true);
-            aValue.applyCalculatedStyle();
-            bValue.applyCalculatedStyle();
+            aValue.applyNormalColor();
+            bValue.applyNormalColor();
             // When the user edits A or B directly the calculation is marked corrected and not
             // dirty, while edits to other inputs mark it uncorrected and dirty.
             dirty = false;
@@ -644,8 +650,8 @@ public class AbcTablesFragment extends GpsMenuFragment implements OnDoubleListen
                 calculation.setLongitude(data);
 
             calculation.setCorrected(true);
-            aValue.applyCalculatedStyle();
-            bValue.applyCalculatedStyle();
+            aValue.applyNormalColor();
+            bValue.applyNormalColor();
             dirty = false;
         } else if (mandatoryId == 52L) {
             calculation.rightAscensionCalculator.azimuth = data;
@@ -686,10 +692,10 @@ public class AbcTablesFragment extends GpsMenuFragment implements OnDoubleListen
     @Override
     public void onValue(long mandatoryId, Coordinate coordinate) {
         if (mandatoryId == 3L) {
-            calculation.courseCalculator.departurePoint = coordinate;
+            calculation.courseCalculator.departureCoordinate = coordinate;
             calculation.setCorrected(false);
         } else if (mandatoryId == 4L) {
-            calculation.courseCalculator.arrivalPoint = coordinate;
+            calculation.courseCalculator.arrivalCoordinate = coordinate;
             calculation.setCorrected(false);
         }
         resetAndRefresh();
@@ -721,8 +727,8 @@ public class AbcTablesFragment extends GpsMenuFragment implements OnDoubleListen
         latitude.setLatitude(calculation.azimuthCalculator.latitude);
         declination.setDeclination(calculation.azimuthCalculator.declination);
 
-        departurePoint.setPoint(calculation.courseCalculator.departurePoint);
-        arrivalPoint.setPoint(calculation.courseCalculator.arrivalPoint);
+        departurePoint.setPoint(calculation.courseCalculator.departureCoordinate);
+        arrivalPoint.setPoint(calculation.courseCalculator.arrivalCoordinate);
 
         rightAscensionAzimuth.setValue(calculation.rightAscensionCalculator.azimuth);
         siderealTime.setValue(calculation.rightAscensionCalculator.siderealTime);
@@ -730,8 +736,8 @@ public class AbcTablesFragment extends GpsMenuFragment implements OnDoubleListen
         rightAscensionAltitude.setAltitude(calculation.rightAscensionCalculator.altitude);
 
         if (calculation.isCorrected()) {
-            aValue.applyCalculatedStyle();
-            bValue.applyCalculatedStyle();
+            aValue.applyNormalColor();
+            bValue.applyNormalColor();
             if (calculation.tablesFormat == TablesFormat.ITA) {
                 // ITA shows both values times ten, matching the division in onDouble; a stored
                 // 1.25 appears as 12.5.
@@ -748,8 +754,8 @@ public class AbcTablesFragment extends GpsMenuFragment implements OnDoubleListen
             dirty = false;
         } else {
             dirty = true;
-            aValue.applyEmptyStyle();
-            bValue.applyEmptyStyle();
+            aValue.applyErrorColor();
+            bValue.applyErrorColor();
         }
         // setEditable is the step that starts or reuses the calculation, so it runs after every
         // view has been filled from the state.

@@ -37,8 +37,8 @@ class CalculationThread4 extends Thread {
 
         AppLog.info(LoxodromeFollowFragment.TAG12 + " calcolate");
 
-        // The unit is set to empty because the title and subtitle already carry their own units.
-        field.unit = "";
+        // Starts empty; only the catch blocks put a message in it, which becomes the screen title.
+        field.mainValue = "";
 
         try {
             FollowCalculator calculator = this.fragment.engine;

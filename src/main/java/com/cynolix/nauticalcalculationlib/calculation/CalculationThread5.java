@@ -3,7 +3,7 @@ package com.cynolix.nauticalcalculationlib.calculation;
 import com.cynolix.nauticalcalculationlib.inputdata.RoutePlan;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
 
-import org.greenrobot.eventbus.f_2;
+import org.greenrobot.eventbus.EventBus;
 
 class CalculationThread5 extends Thread {
     final RoutePlanFragment fragment;
@@ -17,20 +17,20 @@ class CalculationThread5 extends Thread {
 
     @Override
     public void run() {
-        fragment.onCalculationStart();
+        fragment.openInActivity();
         AppLog.info(RoutePlanFragment.logTag + " calculate run");
         RoutePlan r =
                 fragment.waypointErrors.calculate(fragment.planController, fragment.departureTimestampView.getValue(), fragment.getActivity());
 
-        // A route plan with an empty name is treated as an empty result, but the result is still
-        // posted below either way.
-        if (r.name.isEmpty()) {
-            fragment.onEmptyRoutePlan();
+        // An empty status means no error, so the title is reset; the result is still posted below
+        // either way.
+        if (r.status.isEmpty()) {
+            fragment.resetCurrentTitle();
         }
 
         // The result is posted as an event rather than applied here, because this runs off the UI
         // thread.
-        f_2.c().k(new ResultHolder(fragment, r));
+        EventBus.getDefault().post(new ResultHolder(fragment, r));
     }
 
 }

@@ -47,10 +47,10 @@ class CelestialListThread extends Thread {
             {
                 // Sextant corrections are applied only for sextant altitudes; true altitudes are
                 // used as given.
-                host.navigationCalculator.applyCorrections(
+                host.navigationCalculator.setCorrections(
                     host.observationInput.indexCorrection,
                     host.observationInput.instrumentCorrection,
-                    host.observationInput.heightOfEye.format());
+                    host.observationInput.heightOfEye.toMeters());
             }
 
             data.result = host.observationHelper.getTiming(
@@ -62,45 +62,45 @@ class CelestialListThread extends Thread {
 
             // A missing event is shown as '#', so polar day or night still yields a readable
             // string.
-            if ( data.result.rise != null)
-                sb.append( data.result.rise.formatHm() );
+            if ( data.result.riseTwilightStart != null)
+                sb.append( data.result.riseTwilightStart.formatHm() );
             else
                 sb.append( " # " );
 
             sb.append( " - ");
 
-            if ( data.result.set != null)
-                sb.append( data.result.set.formatHm() );
+            if ( data.result.riseTwilightEnd != null)
+                sb.append( data.result.riseTwilightEnd.formatHm() );
             else
                 sb.append( " # ");
 
-            // The result fields are reused: course holds rise-set, distance holds transit, speed
-            // holds twilight and time holds the rise and set azimuths.
+            // The result fields are reused: course holds the morning twilight, distance the rise,
+            // speed the set and time the evening twilight.
             data.course = sb.toString();
 
-            if ( data.result.transit != null)
-                data.distance = data.result.transit.formatHm();
+            if ( data.result.riseTime != null)
+                data.distance = data.result.riseTime.formatHm();
             else
                 data.distance = "#";
 
 
-            if ( data.result.twilight != null)
-                data.speed = data.result.twilight.formatHm();
+            if ( data.result.setTime != null)
+                data.speed = data.result.setTime.formatHm();
             else
                 data.speed = "#";
 
 
             sb = new StringBuilder();
 
-            if ( data.result.riseAzimuth != null)
-                sb.append( data.result.riseAzimuth.formatHm() );
+            if ( data.result.setTwilightStart != null)
+                sb.append( data.result.setTwilightStart.formatHm() );
             else
                 sb.append( " # " );
 
             sb.append( " - ");
 
-            if ( data.result.setAzimuth != null)
-                sb.append( data.result.setAzimuth.formatHm() );
+            if ( data.result.setTwilightEnd != null)
+                sb.append( data.result.setTwilightEnd.formatHm() );
             else
                 sb.append( " # ");
 
@@ -153,8 +153,8 @@ class CelestialListThread extends Thread {
                     cbBase = items.get(i);
                     for (CelestialBody cb : items) {
                         // This measures how far the pair is from exactly 180 degrees apart in
-                        // longitude; for example, 10 and 195 give |10+180-195| = 5.
-                        double d2 = Math.abs( cbBase.longitude + 180d - cb.longitude );
+                        // azimuth; for example, 10 and 195 give |10+180-195| = 5.
+                        double d2 = Math.abs( cbBase.azimuth + 180d - cb.azimuth );
                         AppLog.verbose(CelestialObservationFragment.TAG7 + " calculate d " + d2 + " " + cbBase.name + " " + cb.name );
 
                         if (d2 < d) {

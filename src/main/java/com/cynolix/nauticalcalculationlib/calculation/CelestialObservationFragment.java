@@ -123,7 +123,7 @@ public class CelestialObservationFragment extends GpsMenuFragment implements OnD
 
                 // NO_ERROR can still leave no ship point, for example when the bisectors do not
                 // intersect, so the status falls back to "-".
-                if (this.navigationCalculator.bisectorsLine.shipPoint == null) {
+                if (this.navigationCalculator.bisectorsLine.centralPoint == null) {
                     sunTransitResultData.status = "-";
                     AppLog.verbose(TAG7 + " calculate no ShipPoint ");
                 } else {
@@ -271,7 +271,7 @@ public class CelestialObservationFragment extends GpsMenuFragment implements OnD
         this.observationInput.observationInputData = value;
         if (resolveTimezone) {
             // The timezone is derived from the longitude only when the caller asks for it.
-            value.timezoneRef = this.timeZoneHelper.resolveTimezone(value.coordinate.getLongitude());
+            value.timezoneRef = this.timeZoneHelper.getTimeZoneFromDegrees(value.coordinate.getLongitude());
         }
         resetAndRefresh();
     }
@@ -319,7 +319,7 @@ public class CelestialObservationFragment extends GpsMenuFragment implements OnD
     public void onStateRestored() {
         // The restored state does not keep a usable timezone, so it is derived again from the
         // stored longitude.
-        this.observationInput.observationInputData.timezoneRef = timeZoneHelper.resolveTimezone(this.observationInput.observationInputData.coordinate.getLongitude());
+        this.observationInput.observationInputData.timezoneRef = timeZoneHelper.getTimeZoneFromDegrees(this.observationInput.observationInputData.coordinate.getLongitude());
     }
 
     @Override
@@ -526,7 +526,7 @@ public class CelestialObservationFragment extends GpsMenuFragment implements OnD
         if (!this.observationInput.isRestored()) return;
 
         AppLog.info(TAG7 + " show ");
-        this.applyExtras(this.observationInput.extras);
+        this.syncResults(this.observationInput.extras);
         if (calculationResult != null && calculationResult.items != null) {
             AppLog.verbose(TAG7 + " show visibleCelestialBodies size: " + calculationResult.items.size());
         }

@@ -14,6 +14,7 @@ import com.cynolix.nauticalcalculationlib.astro.data.SunData;
 import com.cynolix.nauticalcalculationlib.celestial.MeridianTransitCalculator;
 import com.cynolix.nauticalcalculationlib.celestial.PolarAngle;
 import com.cynolix.nauticalcalculationlib.celestial.SexagesimalAngle;
+import com.cynolix.nauticalcalculationlib.celestial.TravelTimeCalculator;
 import com.cynolix.nauticalcalculationlib.celestial.tables.ObservedInputData;
 import com.cynolix.nauticalcalculationlib.measure.Height;
 import com.cynolix.nauticalcalculationlib.celestial.sight.observation.MeridianObservationData;
@@ -76,7 +77,7 @@ public class MeridianTransitFragment extends GpsMenuFragment implements OnDouble
     MeridianTransitCalculator observationHelper = new MeridianTransitCalculator();
 
     public MeridianTransitFragment() {
-        tag = NauticalConstants.MERIDIAN_TRANSIT_TAG;
+        this.featureData = NauticalConstants.MERIDIAN_TRANSIT_TAG;
         featureType = FragmentType.MeridianTransit;
     }
 
@@ -170,7 +171,7 @@ public class MeridianTransitFragment extends GpsMenuFragment implements OnDouble
         if (useGPS) {
             // With GPS the timezone follows the coordinate, so it is resolved again for each new
             // fix.
-            inputData.timezoneRef = TimezoneResolver.resolve(inputData.coordinate.getAbsoluteValue());
+            inputData.timezoneRef = new TravelTimeCalculator().getTimeZoneFromDegrees(inputData.coordinate.getLongitude());
         }
 
         loadReferenceData(meridianState, meridianState.antiMeridianData);
@@ -192,7 +193,7 @@ public class MeridianTransitFragment extends GpsMenuFragment implements OnDouble
         }
 
         startLoading();
-        MeridianTransitCalculationThread thread = new MeridianTransitCalculationThread(this);
+        RouteCalculationThread3 thread = new RouteCalculationThread3(this);
         thread.start();
     }
 
@@ -202,12 +203,12 @@ public class MeridianTransitFragment extends GpsMenuFragment implements OnDouble
      */
     protected void loadReferenceData(AltitudeCorrectionInputData state, MeridianObservationData meridianObservationData) {
         AstroCalculator astroCalculator = AstroCalculator.getInstance();
-        final SunData sunData = astroCalculator.sunDataAt(state.observationInputData.toTimestamp(meridianObservationData.observationTime));
+        final SunData sunData = astroCalculator.getSunData(state.observationInputData.toTimestamp(meridianObservationData.observationTime));
 
         final ObservedInputData observationData = meridianObservationData.referenceInput;
         observationData.declination = sunData.declination;
         observationData.localHourAngle = new SexagesimalAngle(
-                astroCalculator.computeLocalHourAngle( sunData.gha, state.observationInputData.coordinate.getAbsoluteValue()));
+                astroCalculator.getLocalHourAngle( sunData.gha, state.observationInputData.coordinate.getLongitude()));
         observationData.polarAngle = new PolarAngle(observationData.localHourAngle);
 
         // The sun data gives these in arc minutes; dividing by 60 gives degrees, e.g. 16' becomes
@@ -250,7 +251,7 @@ public class MeridianTransitFragment extends GpsMenuFragment implements OnDouble
     @Override
     public void onStateRestored() {
         final ObservationInputData observationInputData = meridianState.observationInputData;
-        observationInputData.timezoneRef = TimezoneResolver.resolve(observationInputData.coordinate.getAbsoluteValue());
+        observationInputData.timezoneRef = new TravelTimeCalculator().getTimeZoneFromDegrees(observationInputData.coordinate.getLongitude());
 
         loadReferenceData(meridianState, meridianState.antiMeridianData);
         loadReferenceData(meridianState, meridianState.meridianData);
@@ -459,7 +460,7 @@ public class MeridianTransitFragment extends GpsMenuFragment implements OnDouble
         sunMView.setInputData(meridianState.meridianData);
         sunMView.setAltitudeType(meridianState.altitudeType);
         // Only the noon view gets the UTC and daylight-saving settings.
-        sunMView.setUtcMode(meridianState.observationInputData.isUtc(),
+        sunMView.configure(meridianState.observationInputData.isUtc(),
                 meridianState.observationInputData.inDaylightSavingTime,
                 meridianState.observationInputData.activeTimezone());
 

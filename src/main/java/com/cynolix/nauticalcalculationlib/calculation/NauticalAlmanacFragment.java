@@ -201,15 +201,15 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
                 case 1: {
                     FieldEntry row = new FieldEntry();
                     row.name = currentTime.formatHmOffset(0L);
-                    sunData = astroCalculator.getSunData(year, month, day, hour, minute, second);
+                    sunData = astroCalculator.getSunPosition(year, month, day, hour, minute, second);
                     AppLog.verbose(TAG14 + " calculateObservations " + sunData.toString());
-                    double lha = astroCalculator.getLocalHourAngle(sunData.gha, state.inputData.coordinate.y());
+                    double lha = astroCalculator.getLocalHourAngle(sunData.gha, state.inputData.coordinate.getLongitude());
                     SexagesimalAngle lhaAsAngle = SexagesimalAngle.fromDegrees(lha);
                     PolarAngle polarAngle = new PolarAngle(lhaAsAngle);
-                    row.unit = astroCalculator.getAzimuth(polarAngle.getDegrees(),
+                    row.unit = astroCalculator.refraction(polarAngle.getDegrees(),
                             sunData.declination.getValue(),
-                            state.inputData.coordinate.x() + 1e-05) + " °";
-                    Altitude altitude = astroCalculator.getAltitude(state.inputData.coordinate, sunData.declination.getValue(), lha);
+                            state.inputData.coordinate.getLatitude() + 1e-05) + " °";
+                    Altitude altitude = astroCalculator.calcAltitude(state.inputData.coordinate, sunData.declination.getValue(), lha);
                     row.value = altitude.format();
                     // visible is true only while the body is below the horizon (altitude < 0). The
                     // adapter decides how that flag is shown.
@@ -220,15 +220,15 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
                 case 2: {
                     FieldEntry row = new FieldEntry();
                     row.name = currentTime.formatHmOffset(0L);
-                    moonData = astroCalculator.getMoonData(year, month, day, hour, minute, second);
+                    moonData = astroCalculator.getMoonPosition(year, month, day, hour, minute, second);
                     AppLog.verbose(TAG14 + " calculateObservations " + moonData.toString());
-                    double lha = astroCalculator.getLocalHourAngle(moonData.gha, state.inputData.coordinate.y());
+                    double lha = astroCalculator.getLocalHourAngle(moonData.gha, state.inputData.coordinate.getLongitude());
                     SexagesimalAngle lhaAsAngle = SexagesimalAngle.fromDegrees(lha);
                     PolarAngle polarAngle = new PolarAngle(lhaAsAngle);
-                    row.unit = astroCalculator.getAzimuth(polarAngle.getDegrees(),
+                    row.unit = astroCalculator.refraction(polarAngle.getDegrees(),
                             moonData.declination.getValue(),
-                            state.inputData.coordinate.x() + 1e-05) + " °";
-                    Altitude altitude = astroCalculator.getAltitude(state.inputData.coordinate, moonData.declination.getValue(), lha);
+                            state.inputData.coordinate.getLatitude() + 1e-05) + " °";
+                    Altitude altitude = astroCalculator.calcAltitude(state.inputData.coordinate, moonData.declination.getValue(), lha);
                     row.value = altitude.format();
                     row.visible = altitude.getValue() < 0;
                     data.observationRows.add(row);
@@ -242,34 +242,34 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
                     row.name = currentTime.formatHmOffset(0L);
                     PlanetData planetData = null;
                     if (state.astroSelected == 3) {
-                        planetData = astroCalculator.getVenusData(year, month, day, hour, minute, second);
+                        planetData = astroCalculator.getVenusPosition(year, month, day, hour, minute, second);
                         AppLog.verbose(TAG14 + " calculate Venus " + planetData.toString());
                         // This step also sets the shared static polarData.name as a side effect on
                         // every iteration. Later button-state and highlight checks compare against
                         // that name.
                         polarData.name = CelestialBodyNames.getInstance().getName("Venus");
                     } else if (state.astroSelected == 4) {
-                        planetData = astroCalculator.getMarsData(year, month, day, hour, minute, second);
+                        planetData = astroCalculator.getMarsPosition(year, month, day, hour, minute, second);
                         AppLog.verbose(TAG14 + " calculate Mars " + planetData.toString());
                         polarData.name = CelestialBodyNames.getInstance().getName("Mars");
                     } else if (state.astroSelected == 5) {
-                        planetData = astroCalculator.getJupiterData(year, month, day, hour, minute, second);
+                        planetData = astroCalculator.getJupiterPosition(year, month, day, hour, minute, second);
                         AppLog.verbose(TAG14 + " calculate Jupiter " + planetData.toString());
                         polarData.name = CelestialBodyNames.getInstance().getName("Jupiter");
                     } else if (state.astroSelected == 6) {
-                        planetData = astroCalculator.getSaturnData(year, month, day, hour, minute, second);
+                        planetData = astroCalculator.getSaturnPosition(year, month, day, hour, minute, second);
                         AppLog.verbose(TAG14 + " calculate Saturn " + planetData.toString());
                         polarData.name = CelestialBodyNames.getInstance().getName("Saturn");
                     }
                     // Indexes 3 to 6 always set planetData above, so it is never null at this
                     // point.
                     double bodyGHA = planetData.gha;
-                    double lha = astroCalculator.getLocalHourAngle(bodyGHA, state.inputData.coordinate.y());
+                    double lha = astroCalculator.getLocalHourAngle(bodyGHA, state.inputData.coordinate.getLongitude());
                     PolarAngle polarAngle = new PolarAngle(SexagesimalAngle.fromDegrees(lha));
-                    row.unit = astroCalculator.getAzimuth(polarAngle.getDegrees(),
+                    row.unit = astroCalculator.refraction(polarAngle.getDegrees(),
                             planetData.declination.getValue(),
-                            state.inputData.coordinate.x() + 1e-05) + " °";
-                    Altitude altitude = astroCalculator.getAltitude(state.inputData.coordinate, planetData.declination.getValue(), lha);
+                            state.inputData.coordinate.getLatitude() + 1e-05) + " °";
+                    Altitude altitude = astroCalculator.calcAltitude(state.inputData.coordinate, planetData.declination.getValue(), lha);
                     row.value = altitude.format();
                     row.visible = altitude.getValue() < 0;
                     data.observationRows.add(row);
@@ -281,15 +281,15 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
                     if (state.astroSelected > 6) {
                         FieldEntry row = new FieldEntry();
                         row.name = currentTime.formatHmOffset(0L);
-                        com.cynolix.nauticalcalculationlib.astro.data.AstroObservationData acd = astroCalculator.getStarData(year, month, day, hour, minute, second, astroValues[state.astroSelected]);
-                        double lha = astroCalculator.getLocalHourAngle(acd.gha, state.inputData.coordinate.y());
+                        com.cynolix.nauticalcalculationlib.astro.data.AstroObservationData acd = astroCalculator.getStarPosition(year, month, day, hour, minute, second, astroValues[state.astroSelected]);
+                        double lha = astroCalculator.getLocalHourAngle(acd.gha, state.inputData.coordinate.getLongitude());
                         SexagesimalAngle lhaAsAngle = SexagesimalAngle.fromDegrees(lha);
                         Declination dec = new Declination(acd.declination);
                         PolarAngle polarAngle = new PolarAngle(lhaAsAngle);
-                        row.unit = astroCalculator.getAzimuth(polarAngle.getDegrees(),
+                        row.unit = astroCalculator.refraction(polarAngle.getDegrees(),
                                 dec.getValue(),
-                                state.inputData.coordinate.x() + 1e-05) + " °";
-                        Altitude altitude = astroCalculator.getAltitude(state.inputData.coordinate, dec.getValue(), lha);
+                                state.inputData.coordinate.getLatitude() + 1e-05) + " °";
+                        Altitude altitude = astroCalculator.calcAltitude(state.inputData.coordinate, dec.getValue(), lha);
                         row.value = altitude.format();
                         row.visible = altitude.getValue() < 0;
                         data.observationRows.add(row);
@@ -344,10 +344,10 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
             CelestialBody value = (CelestialBody) polarData.values.get(next);
             // Only bodies above the horizon are plotted. Bodies with altitude ≤ 0 stay in
             // polarData but are not drawn.
-            if (value.altitude.getValue() > 0) {
+            if (value.computedAltitude.getValue() > 0) {
                 polarGraph.addSkyPoint(new SkyPoint(value.type,
                         CelestialBodyNames.getInstance().getName(value.name),
-                        value.altitude.getValue(),
+                        value.computedAltitude.getValue(),
                         value.azimuth,
                         value.magnitude,
                         value.position));
@@ -548,7 +548,7 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
     final void openCompassError() {
         CompassErrorInfoData dataModel = new CompassErrorInfoData();
         dataModel.date = state.inputData.dateField;
-        dataModel.coordinate = state.inputData.coordinate.toText();
+        dataModel.coordinate = state.inputData.coordinate.formatCoordinates();
         // The shown time depends on the time format. LOCAL_AUTO uses the zone derived from
         // longitude (timezoneRef), the manual modes use the user's timezone, and UTC uses only the
         // offset form.
@@ -583,7 +583,7 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
         if (isSelected) {
             // The timezone is derived from the longitude only when the mode is selected. This
             // matches onStateRestored.
-            input.timezoneRef = timeHelper.getTimeZoneFromDegrees(input.coordinate.y());
+            input.timezoneRef = timeHelper.getTimeZoneFromDegrees(input.coordinate.getLongitude());
         }
         // A new position or time makes the plotted sky and the chosen sights stale. The cache is
         // cleared so calculatePolarGraphPoint refills it.
@@ -615,7 +615,7 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
             AppLog.info(TAG14 + " calculatePolarGraphPoint ");
             redrawGraph = true;
             AppLog.info(TAG14 + " calculatePolarGraphPoint getVisibleCelestialBodiesList");
-            List<CelestialBody> starsData = calculator.getVisibleCelestialBodiesList(state.inputData.timestamp(),
+            List<CelestialBody> starsData = calculator.getVisibleBodies(state.inputData.timestamp(),
                     state.inputData.coordinate,
                     -90.0,
                     90.0);
@@ -626,21 +626,21 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
                 polarData.values.put(next.name, next);
             }
             AppLog.info(TAG14 + " calculatePolarGraphPoint getVisibleCelestialBodiesList finish");
-            MoonData moonData = calculator.getMoonDataAt(state.inputData.timestamp());
-            double lha = calculator.getLocalHourAngle(moonData.gha, state.inputData.coordinate.y());
-            Altitude altitude = calculator.getAltitude(state.inputData.coordinate, moonData.declination.getValue(), lha);
+            MoonData moonData = calculator.getMoonData(state.inputData.timestamp());
+            double lha = calculator.getLocalHourAngle(moonData.gha, state.inputData.coordinate.getLongitude());
+            Altitude altitude = calculator.calcAltitude(state.inputData.coordinate, moonData.declination.getValue(), lha);
             SexagesimalAngle lhaAsAngle = SexagesimalAngle.fromDegrees(lha);
             PolarAngle polarAngle = new PolarAngle(lhaAsAngle);
-            double azimuth = calculator.getAzimuth(polarAngle.getDegrees(), moonData.declination.getValue(), 1e-05 + state.inputData.coordinate.x());
+            double azimuth = calculator.refraction(polarAngle.getDegrees(), moonData.declination.getValue(), 1e-05 + state.inputData.coordinate.getLatitude());
             CelestialBody moonCelestialBodyData = new CelestialBody(com.cynolix.nauticalcalculationlib.enums.CelestialBody.MOON);
             // The moon is stored under the key "Moon". Adding it after the list overwrites any
             // entry from the list that has the same name.
             moonCelestialBodyData.name = "Moon";
-            moonCelestialBodyData.coordinates.angle = new SexagesimalAngle(lha);
-            moonCelestialBodyData.coordinates.polarAngle = new PolarAngle(moonCelestialBodyData.coordinates.angle);
-            moonCelestialBodyData.altitude = altitude;
-            moonCelestialBodyData.altitudeInfo.altitude = altitude;
-            moonCelestialBodyData.coordinates.declination = new Declination(moonData.declination.getValue());
+            moonCelestialBodyData.insertInput.localHourAngle = new SexagesimalAngle(lha);
+            moonCelestialBodyData.insertInput.polarAngle = new PolarAngle(moonCelestialBodyData.insertInput.localHourAngle);
+            moonCelestialBodyData.computedAltitude = altitude;
+            moonCelestialBodyData.referenceInput.altitude = altitude;
+            moonCelestialBodyData.insertInput.declination = new Declination(moonData.declination.getValue());
             moonCelestialBodyData.azimuth = azimuth;
             moonCelestialBodyData.magnitude = moonData.magnitude;
             moonCelestialBodyData.position = moonData.moonPhase;
@@ -730,7 +730,7 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
 
     @Override
     public void onStateRestored() {
-        state.inputData.timezoneRef = timeHelper.getTimeZoneFromDegrees(state.inputData.coordinate.y());
+        state.inputData.timezoneRef = timeHelper.getTimeZoneFromDegrees(state.inputData.coordinate.getLongitude());
     }
 
     @Override

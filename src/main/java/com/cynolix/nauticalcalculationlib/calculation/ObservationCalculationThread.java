@@ -40,12 +40,12 @@ class ObservationCalculationThread extends Thread {
     {
         // Loading is shown before any work, and the result event is posted at the end whether or
         // not the calculation failed.
-        host.showLoading();
+        host.openInActivity();
         ObservationResultData data = new ObservationResultData();
-        AppLog.info(NauticalAlmanacFragment.TAG + " calculate ");
+        AppLog.info(NauticalAlmanacFragment.TAG14 + " calculate ");
 
         try {
-            AppLog.info(NauticalAlmanacFragment.TAG + " calculate " + host.state.toString());
+            AppLog.info(NauticalAlmanacFragment.TAG14 + " calculate " + host.state.toString());
 
             data.title = "";
 
@@ -68,7 +68,7 @@ class ObservationCalculationThread extends Thread {
             int minutes = calendar.get( Calendar.MINUTE );
             int seconds = calendar.get( Calendar.SECOND );
 
-            AppLog.verbose(NauticalAlmanacFragment.TAG + " calculate astroSelected " + host.state.astroSelected );
+            AppLog.verbose(NauticalAlmanacFragment.TAG14 + " calculate astroSelected " + host.state.astroSelected );
 
             // The selector maps 0 to Aries, 1 to the Sun, 2 to the Moon, 3 to 6 to Venus, Mars,
             // Jupiter and Saturn, and anything above 6 to a star.
@@ -77,8 +77,8 @@ class ObservationCalculationThread extends Thread {
                 //
                 // Aries
                 //
-                AriesData ariesData = astroCalculator.computeAries( year, month, day, hours, minutes, seconds );
-                AppLog.verbose(NauticalAlmanacFragment.TAG + " calculate " + ariesData.toString() );
+                AriesData ariesData = astroCalculator.getSolarParams( year, month, day, hours, minutes, seconds );
+                AppLog.verbose(NauticalAlmanacFragment.TAG14 + " calculate " + ariesData.toString() );
 
                 data.gha = ariesData.formatTrueGha();
 
@@ -95,13 +95,13 @@ class ObservationCalculationThread extends Thread {
 
                 // rise - set timing
                 data.timing = host.navigationHelper.getTiming( host.state.inputData.coordinate, host.state.inputData.dateField, (int) host.state.inputData.localOffset() );
-                AppLog.info(NauticalAlmanacFragment.TAG + " calculate riseSetTimingData " + data.timing.toString() );
+                AppLog.info(NauticalAlmanacFragment.TAG14 + " calculate riseSetTimingData " + data.timing.toString() );
                 host.formatResultStrings(data);
 
-                SunData sunData = astroCalculator.computeSun( year, month, day, hours, minutes, seconds );
-                AppLog.verbose(NauticalAlmanacFragment.TAG + " calculate " + sunData.toString() );
+                SunData sunData = astroCalculator.getSunPosition( year, month, day, hours, minutes, seconds );
+                AppLog.verbose(NauticalAlmanacFragment.TAG14 + " calculate " + sunData.toString() );
 
-                double lha = astroCalculator.computeLocalHourAngle( sunData.gha, host.state.inputData.coordinate.getLongitude());
+                double lha = astroCalculator.getLocalHourAngle( sunData.gha, host.state.inputData.coordinate.getLongitude());
                 data.gha = sunData.formatGha();
 
                 SexagesimalAngle localHourAngle = SexagesimalAngle.fromDegrees(lha);
@@ -112,12 +112,12 @@ class ObservationCalculationThread extends Thread {
 
                 // A tiny offset is added to the latitude; the computeAzimuth math is not shown,
                 // but this nudges the value off exactly 0.
-                double azimuth = astroCalculator.computeAzimuth( polarAngle.getDegrees(), sunData.declination.getValue(), host.state.inputData.coordinate.getLatitude() + 0.00001 );
+                double azimuth = astroCalculator.refraction( polarAngle.getDegrees(), sunData.declination.getValue(), host.state.inputData.coordinate.getLatitude() + 0.00001 );
                 data.azimuth.azimuthValue = azimuth;
 
-                Altitude trueAltitude = astroCalculator.computeAltitude( host.state.inputData.coordinate, sunData.declination.getValue(), lha );
+                Altitude trueAltitude = astroCalculator.calcAltitude( host.state.inputData.coordinate, sunData.declination.getValue(), lha );
                 data.altitude = trueAltitude.format();
-                data.semiDiameter = astroCalculator.formatDecimal( sunData.semiDiameter / 60.0, 1 ) + " '";
+                data.semiDiameter = astroCalculator.round( sunData.semiDiameter / 60.0, 1 ) + " '";
                 data.hasError = trueAltitude.getValue() < 0;
 
                 NauticalAlmanacFragment.polarData.name = CelestialBodyNames.getInstance().getName( "Sun" );
@@ -125,13 +125,13 @@ class ObservationCalculationThread extends Thread {
                 host.selectedBody = new AstroObservationData();
                 host.selectedBody.name = NauticalAlmanacFragment.polarData.name;
                 host.selectedBody.observationTime = host.state.inputData.observationTimeField;
-                host.selectedBody.position.declination = sunData.declination;
-                host.selectedBody.position.hourAngle = localHourAngle;
-                host.selectedBody.position.azimuth = polarAngle;
-                host.selectedBody.position.altitude = trueAltitude;
+                host.selectedBody.insertInput.declination = sunData.declination;
+                host.selectedBody.insertInput.localHourAngle = localHourAngle;
+                host.selectedBody.insertInput.polarAngle = polarAngle;
+                host.selectedBody.insertInput.altitude = trueAltitude;
                 // The computed altitude shares the same object as the true altitude, so changing
                 // one also changes the other.
-                host.selectedBody.position.computedAltitude = trueAltitude;
+                host.selectedBody.computedAltitude = trueAltitude;
             }
             else if ( host.state.astroSelected == 2 ) {
 
@@ -143,13 +143,13 @@ class ObservationCalculationThread extends Thread {
                 data.timing = host.calcHelper.getTiming2( host.state.inputData.dateField, host.state.inputData.coordinate, (int) host.state.inputData.localOffset() );
                 host.formatResultStrings(data);
 
-                MoonData moonData = astroCalculator.computeMoon( year, month, day, hours, minutes, seconds );
-                AppLog.verbose(NauticalAlmanacFragment.TAG + " calculate " + moonData.toString() );
+                MoonData moonData = astroCalculator.getMoonPosition( year, month, day, hours, minutes, seconds );
+                AppLog.verbose(NauticalAlmanacFragment.TAG14 + " calculate " + moonData.toString() );
                 // This branch never sets data.declination, unlike the Sun, planet and star
                 // branches.
                 data.moonPhase = moonData.moonPhase;
 
-                double lha = astroCalculator.computeLocalHourAngle( moonData.gha, host.state.inputData.coordinate.getLongitude() );
+                double lha = astroCalculator.getLocalHourAngle( moonData.gha, host.state.inputData.coordinate.getLongitude() );
                 data.gha = moonData.formatGha();
 
                 SexagesimalAngle localHourAngle = SexagesimalAngle.fromDegrees(lha);
@@ -157,11 +157,11 @@ class ObservationCalculationThread extends Thread {
                 PolarAngle polarAngle = new PolarAngle(localHourAngle);
                 data.polarAngle = polarAngle.formatDegrees();
 
-                double azimuth = astroCalculator.computeAzimuth( polarAngle.getDegrees(), moonData.declination.getValue(), host.state.inputData.coordinate.getLatitude() + 0.00001 );
+                double azimuth = astroCalculator.refraction( polarAngle.getDegrees(), moonData.declination.getValue(), host.state.inputData.coordinate.getLatitude() + 0.00001 );
                 data.azimuth.azimuthValue = azimuth;
 
-                Altitude trueAltitude = astroCalculator.computeAltitude( host.state.inputData.coordinate, moonData.declination.getValue(), lha );
-                data.semiDiameter = astroCalculator.formatDecimal( moonData.semiDiameter / 60.0, 1 ) + " '";
+                Altitude trueAltitude = astroCalculator.calcAltitude( host.state.inputData.coordinate, moonData.declination.getValue(), lha );
+                data.semiDiameter = astroCalculator.round( moonData.semiDiameter / 60.0, 1 ) + " '";
                 data.altitude = trueAltitude.format();
                 data.hasError = trueAltitude.getValue() < 0;
 
@@ -169,11 +169,11 @@ class ObservationCalculationThread extends Thread {
                 host.selectedBody = new AstroObservationData();
                 host.selectedBody.name = NauticalAlmanacFragment.polarData.name;
                 host.selectedBody.observationTime = host.state.inputData.observationTimeField;
-                host.selectedBody.position.declination = moonData.declination;
-                host.selectedBody.position.hourAngle = localHourAngle;
-                host.selectedBody.position.azimuth = polarAngle;
-                host.selectedBody.position.altitude = trueAltitude;
-                host.selectedBody.position.computedAltitude = trueAltitude;
+                host.selectedBody.insertInput.declination = moonData.declination;
+                host.selectedBody.insertInput.localHourAngle = localHourAngle;
+                host.selectedBody.insertInput.polarAngle = polarAngle;
+                host.selectedBody.insertInput.altitude = trueAltitude;
+                host.selectedBody.computedAltitude = trueAltitude;
             }
             else if ( (host.state.astroSelected > 2) && ( host.state.astroSelected <= 6) ) {
 
@@ -184,30 +184,30 @@ class ObservationCalculationThread extends Thread {
 
                 if ( host.state.astroSelected == 3)
                 {
-                    objectData = astroCalculator.computeVenus( year, month, day, hours, minutes, seconds );
-                    AppLog.verbose(NauticalAlmanacFragment.TAG + " calculate Venus " + objectData.toString() );
+                    objectData = astroCalculator.getVenusPosition( year, month, day, hours, minutes, seconds );
+                    AppLog.verbose(NauticalAlmanacFragment.TAG14 + " calculate Venus " + objectData.toString() );
                     NauticalAlmanacFragment.polarData.name = CelestialBodyNames.getInstance().getName( "Venus" );
                 }
                 else if (host.state.astroSelected == 4)
                 {
-                    objectData = astroCalculator.computeMars( year, month, day, hours, minutes, seconds );
-                    AppLog.verbose(NauticalAlmanacFragment.TAG + " calculate Mars " + objectData.toString() );
+                    objectData = astroCalculator.getMarsPosition( year, month, day, hours, minutes, seconds );
+                    AppLog.verbose(NauticalAlmanacFragment.TAG14 + " calculate Mars " + objectData.toString() );
                     NauticalAlmanacFragment.polarData.name = CelestialBodyNames.getInstance().getName( "Mars" );
                 }
                 else if ( host.state.astroSelected == 5)
                 {
-                    objectData = astroCalculator.computeJupiter( year, month, day, hours, minutes, seconds );
-                    AppLog.verbose(NauticalAlmanacFragment.TAG + " calculate Jupiter " + objectData.toString() );
+                    objectData = astroCalculator.getJupiterPosition( year, month, day, hours, minutes, seconds );
+                    AppLog.verbose(NauticalAlmanacFragment.TAG14 + " calculate Jupiter " + objectData.toString() );
                     NauticalAlmanacFragment.polarData.name = CelestialBodyNames.getInstance().getName( "Jupiter" );
                 }
                 else if (host.state.astroSelected == 6)
                 {
-                    objectData = astroCalculator.computeSaturn( year, month, day, hours, minutes, seconds );
-                    AppLog.verbose(NauticalAlmanacFragment.TAG + " calculate Saturn " + objectData.toString() );
+                    objectData = astroCalculator.getSaturnPosition( year, month, day, hours, minutes, seconds );
+                    AppLog.verbose(NauticalAlmanacFragment.TAG14 + " calculate Saturn " + objectData.toString() );
                     NauticalAlmanacFragment.polarData.name = CelestialBodyNames.getInstance().getName( "Saturn" );
                 }
 
-                double lha = astroCalculator.computeLocalHourAngle( objectData.gha, host.state.inputData.coordinate.getLongitude() );
+                double lha = astroCalculator.getLocalHourAngle( objectData.gha, host.state.inputData.coordinate.getLongitude() );
                 data.gha = objectData.formatGha();
 
                 SexagesimalAngle localHourAngle = SexagesimalAngle.fromDegrees(lha);
@@ -216,23 +216,23 @@ class ObservationCalculationThread extends Thread {
                 data.polarAngle = polarAngle.formatDegrees();
                 data.declination = objectData.declination.formatForMode();
 
-                double azimuth = astroCalculator.computeAzimuth( polarAngle.getDegrees(), objectData.declination.getValue(), host.state.inputData.coordinate.getLatitude() + 0.00001 );
+                double azimuth = astroCalculator.refraction( polarAngle.getDegrees(), objectData.declination.getValue(), host.state.inputData.coordinate.getLatitude() + 0.00001 );
                 data.azimuth.azimuthValue = azimuth;
 
                 // calculate altitude
-                Altitude trueAltitude = astroCalculator.computeAltitude( host.state.inputData.coordinate, objectData.declination.getValue(), lha );
-                data.semiDiameter = astroCalculator.formatDecimal( objectData.semiDiameter / 60.0, 1) + " '";
+                Altitude trueAltitude = astroCalculator.calcAltitude( host.state.inputData.coordinate, objectData.declination.getValue(), lha );
+                data.semiDiameter = astroCalculator.round( objectData.semiDiameter / 60.0, 1) + " '";
                 data.altitude = trueAltitude.format();
                 data.hasError = trueAltitude.getValue() < 0;
 
                 host.selectedBody = new AstroObservationData();
                 host.selectedBody.name = NauticalAlmanacFragment.polarData.name;
                 host.selectedBody.observationTime = host.state.inputData.observationTimeField;
-                host.selectedBody.position.declination = objectData.declination;
-                host.selectedBody.position.hourAngle = localHourAngle;
-                host.selectedBody.position.azimuth = polarAngle;
-                host.selectedBody.position.altitude = trueAltitude;
-                host.selectedBody.position.computedAltitude = trueAltitude;
+                host.selectedBody.insertInput.declination = objectData.declination;
+                host.selectedBody.insertInput.localHourAngle = localHourAngle;
+                host.selectedBody.insertInput.polarAngle = polarAngle;
+                host.selectedBody.insertInput.altitude = trueAltitude;
+                host.selectedBody.computedAltitude = trueAltitude;
             }
             else if ( host.state.astroSelected > 6 ) {
 
@@ -241,9 +241,9 @@ class ObservationCalculationThread extends Thread {
                 //
                 String starId = host.astroValues[ host.state.astroSelected ];
 
-                com.cynolix.nauticalcalculationlib.astro.data.AstroObservationData starData = astroCalculator.computeStar( year, month, day, hours, minutes, seconds, starId );
+                com.cynolix.nauticalcalculationlib.astro.data.AstroObservationData starData = astroCalculator.getStarPosition( year, month, day, hours, minutes, seconds, starId );
 
-                double lha = astroCalculator.computeLocalHourAngle( starData.gha, host.state.inputData.coordinate.getLongitude() );
+                double lha = astroCalculator.getLocalHourAngle( starData.gha, host.state.inputData.coordinate.getLongitude() );
                 data.gha = starData.formatGha();
 
                 SexagesimalAngle localHourAngle = SexagesimalAngle.fromDegrees(lha);
@@ -256,12 +256,12 @@ class ObservationCalculationThread extends Thread {
                 Declination declination = new Declination(starData.declination );
                 data.declination = declination.formatForMode();
 
-                double azimuth = astroCalculator.computeAzimuth( polarAngle.getDegrees(), declination.getValue(), host.state.inputData.coordinate.getLatitude() + 0.00001 );
+                double azimuth = astroCalculator.refraction( polarAngle.getDegrees(), declination.getValue(), host.state.inputData.coordinate.getLatitude() + 0.00001 );
                 data.azimuth.azimuthValue = azimuth;
 
                 // Stars set no semi-diameter, so the previous value of that field on the new
                 // result stays at its default.
-                Altitude altitude = astroCalculator.computeAltitude( host.state.inputData.coordinate, declination.getValue(), lha );
+                Altitude altitude = astroCalculator.calcAltitude( host.state.inputData.coordinate, declination.getValue(), lha );
                 data.altitude = altitude.format();
                 data.hasError = altitude.getValue() < 0;
 
@@ -269,11 +269,11 @@ class ObservationCalculationThread extends Thread {
                 host.selectedBody = new AstroObservationData();
                 host.selectedBody.name = NauticalAlmanacFragment.polarData.name;
                 host.selectedBody.observationTime = host.state.inputData.observationTimeField;
-                host.selectedBody.position.declination = declination;
-                host.selectedBody.position.hourAngle = localHourAngle;
-                host.selectedBody.position.azimuth = polarAngle;
-                host.selectedBody.position.altitude = altitude;
-                host.selectedBody.position.computedAltitude = altitude;
+                host.selectedBody.insertInput.declination = declination;
+                host.selectedBody.insertInput.localHourAngle = localHourAngle;
+                host.selectedBody.insertInput.polarAngle = polarAngle;
+                host.selectedBody.insertInput.altitude = altitude;
+                host.selectedBody.computedAltitude = altitude;
             }
 
             // The observations are computed only after a branch succeeds; on an exception they are
@@ -285,11 +285,11 @@ class ObservationCalculationThread extends Thread {
             // All fields are cleared and only the error message remains, so the UI gets no partial
             // values.
             data.setErrorAndClear( host.getString( R.string.error_exception_during_calculation ) );
-            AppLog.error(NauticalAlmanacFragment.TAG + " calculate exception " + ex.getMessage() );
+            AppLog.error(NauticalAlmanacFragment.TAG14 + " calculate exception " + ex.getMessage() );
             ex.printStackTrace();
         }
 
-        AppLog.info(NauticalAlmanacFragment.TAG + " calculate finish ");
+        AppLog.info(NauticalAlmanacFragment.TAG14 + " calculate finish ");
         // The true flag marks a full calculation, while ReCalculateObservationsThread posts false.
         EventBus.getDefault().post(new FlaggedWrapper(data, true));
     }

@@ -1,7 +1,7 @@
 package com.cynolix.nauticalcalculationlib.calculation;
 
 import com.cynolix.nauticalcalculationlib.R;
-import com.cynolix.nauticalcalculationlib.celestial.CalculationError;
+import com.cynolix.nauticalcalculationlib.celestial.CalculationError2;
 import com.cynolix.nauticalcalculationlib.coordinate.Coordinate;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
 import com.cynolix.nauticalcalculationlib.data2.Utility2;
@@ -30,26 +30,26 @@ class RouteCalculationThread3 extends Thread {
         activity.openInActivity();
 
         GraphLineInputData model = new GraphLineInputData();
-        AppLog.info(MeridianTransitFragment.TAG13 + " calculate start");
+        AppLog.info(MeridianTransitFragment.TAG + " calculate start");
         try {
             // Starts empty so a successful run posts a blank label; error branches overwrite it
             // through resetWithLabel.
             model.label = "";
 
             // Instrument corrections apply only to sextant readings; they are set before
-            // validation so validateObservations sees corrected values.
+            // validation so calculateMeridianTransit sees corrected values.
             if (activity.meridianState.altitudeType == AltitudeType.SEXTANT) {
                 activity.observationHelper.setCorrections(activity.meridianState.indexCorrection,
-                        activity.meridianState.instrumentCorrection, activity.meridianState.heightOfEye.getDegree());
+                        activity.meridianState.instrumentCorrection, activity.meridianState.heightOfEye.toMeters());
             }
-            final CalculationError error = activity.observationHelper.validateObservations(activity.meridianState);
+            final CalculationError2 error = activity.observationHelper.calculateMeridianTransit(activity.meridianState);
             // Reference data is reloaded after validation, before the switch, and whatever the
             // validation result was.
             if (activity.meridianState.noonTimeChanged) {
                 activity.loadReferenceData(activity.meridianState, activity.meridianState.meridianData);
             }
 
-            // Each error case only sets a label; computeFix runs only for NO_ERROR.
+            // Each error case only sets a label; analyzeObservations runs only for NO_ERROR.
             switch (error) {
                 case NO_OBSERVATION:
                     model.resetWithLabel(activity.context.getString(R.string.no_valid_observation));
@@ -68,17 +68,17 @@ class RouteCalculationThread3 extends Thread {
                     break;
 
                 case NO_ERROR:
-                    activity.observationHelper.computeFix(activity.meridianState);
-                    Coordinate coordinate = activity.observationHelper.getShipPoint(activity.meridianState.observationInputData.referenceTime);
+                    activity.observationHelper.analyzeObservations(activity.meridianState);
+                    Coordinate coordinate = activity.observationHelper.shiftByCentralPoint(activity.meridianState.observationInputData.coordinate);
                     // A null ship point still counts as success: the description becomes "-" and
                     // the line stays unset.
                     if (coordinate != null) {
-                        model.description = coordinate.toDisplayString();
+                        model.description = coordinate.formatCoordinates();
                         model.line = activity.observationHelper.bisectorsLine;
-                        AppLog.verbose(MeridianTransitFragment.TAG13 + " calculate ShipPoint " + model.description);
+                        AppLog.verbose(MeridianTransitFragment.TAG + " calculate ShipPoint " + model.description);
                     } else {
                         model.description = "-";
-                        AppLog.verbose(MeridianTransitFragment.TAG13 + " calculate ShipPoint null");
+                        AppLog.verbose(MeridianTransitFragment.TAG + " calculate ShipPoint null");
                     }
                     model.label = "";
 
@@ -86,14 +86,14 @@ class RouteCalculationThread3 extends Thread {
             }
         } catch (Exception e) {
             model.resetWithLabel(activity.getString(R.string.error_exception_during_calculation));
-            AppLog.error(MeridianTransitFragment.TAG13 + " Exception " + Utility2.stackTraceToString(e));
+            AppLog.error(MeridianTransitFragment.TAG + " Exception " + Utility2.stackTraceToString(e));
             // The MANAGED flag is set only around this one report and removed straight after, so
             // later reports do not carry it.
             ACRA.getErrorReporter().putCustomData("MANAGED", "true");
             ACRA.getErrorReporter().handleException(e);
             ACRA.getErrorReporter().removeCustomData("MANAGED");
         }
-        AppLog.info(MeridianTransitFragment.TAG13 + " calculate finish");
+        AppLog.info(MeridianTransitFragment.TAG + " calculate finish");
         // Posted outside the try block so that success, validation errors and exceptions all reach
         // the subscriber.
         EventBus.getDefault().post(new SightWrapper(model));

@@ -352,6 +352,7 @@ public class RouteFragment
         waypointInput.timeFormatsType = state.timeFormatsType;
         DatabaseManager databaseManager = DatabaseProvider.getDatabase(getActivity());
         databaseManager.setStringValue(waypointInput.toJson(), FragmentType.Waypoint.getId().intValue());
+        WaypointRouteFragment.routeRecord = null; // its cached result belongs to other points
         ((MainActivityBase) getActivity()).openCalculation(FragmentType.Waypoint, true);
     }
 
@@ -370,6 +371,7 @@ public class RouteFragment
         input.timeFormatsType = state.timeFormatsType;
         DatabaseManager databaseManager = DatabaseProvider.getDatabase(getActivity());
         databaseManager.setStringValue(input.toJson(), FragmentType.RouteMix.getId().intValue());
+        RouteMixFragment.routeResult = null; // its cached result belongs to other points
         ((MainActivityBase) getActivity()).openCalculation(FragmentType.RouteMix, true);
     }
 
@@ -726,12 +728,12 @@ public class RouteFragment
         }
         departurePoint.setPoint(state.departureCoordinate);
         arrivalPoint.setPoint(state.arrivalCoordinate);
-        // The meridian-part rows show the raw latitude values with a minute mark, and the
-        // difference is arrival minus departure. For example, 45.0 minus 40.5 gives 4.5'.
-        setMinutesValue(state.departureCoordinate.latitude.getValue(), startMeridianPart);
-        setMinutesValue(state.arrivalCoordinate.latitude.getValue(), finishMeridianPart);
+        // The meridian-part rows show each latitude's meridional parts with a minute mark, and the
+        // difference is arrival minus departure. For example, 3013.6 minus 0.0 gives 3013.6'.
+        setMinutesValue(state.departureCoordinate.latitude.meridionalParts(), startMeridianPart);
+        setMinutesValue(state.arrivalCoordinate.latitude.meridionalParts(), finishMeridianPart);
         setMinutesValue(
-                state.arrivalCoordinate.latitude.getValue() - state.departureCoordinate.latitude.getValue(),
+                state.arrivalCoordinate.latitude.meridionalParts() - state.departureCoordinate.latitude.meridionalParts(),
                 diffMeridianParts
         );
         averageSpeed.setValue(state.averageSpeed);

@@ -134,6 +134,7 @@ public class RouteMixFragment extends OsmMapFragment implements OnDoubleListener
         data.departureTimestamp = state.departureTimestamp;
         data.averageSpeed = state.averageSpeed;
         DatabaseProvider.getDatabase(getActivity()).setStringValue(data.toJson(), FragmentType.Waypoint.getId());
+        WaypointRouteFragment.routeRecord = null; // its cached result belongs to other points
         MainActivityBase activity = (MainActivityBase) getActivity();
         activity.openCalculation(FragmentType.Waypoint, false);
     }
@@ -150,6 +151,7 @@ public class RouteMixFragment extends OsmMapFragment implements OnDoubleListener
         data.departureTimestamp = state.departureTimestamp;
         data.averageSpeed = state.averageSpeed;
         DatabaseProvider.getDatabase(getActivity()).setStringValue(data.toJson(), FragmentType.Waypoint.getId());
+        WaypointRouteFragment.routeRecord = null; // its cached result belongs to other points
         MainActivityBase activity = (MainActivityBase) getActivity();
         activity.openCalculation(FragmentType.Waypoint, false);
     }

@@ -3,6 +3,7 @@ package com.cynolix.nauticalcalculationlib.calculation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -65,8 +66,13 @@ import com.cynolix.nauticalcalculationlib.celestial.DurationData;
 import com.cynolix.nauticalcalculationlib.values.ErrorWaypoint;
 import com.cynolix.nauticalcalculationlib.celestial.UtcOffset;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -156,6 +162,12 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
     }
 
     @Override
+    // Re-declared so that DistanceWaypointThread, in this package, may call it.
+    protected void startLoading() { super.startLoading(); }
+
+    void stopLoading() { finishLoading(); }
+
+    @Override
     protected InputData getState() {
         return planController;
     }
@@ -181,7 +193,7 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
         // The reversal is done in place on the current list. The plan is then recreated with a "
         // (1)" suffix on its description.
         planController.createPlanWithPoints(planController.planData.mode, planController.planData.description + " (1)", waypoints);
-        coordinateChanged = true;
+        viewInitialized = true;
         resetAndRefresh();
     }
 
@@ -210,7 +222,7 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
     public void clearData() {
         AppLog.info(logTag + " reset ");
         planController.reset();
-        coordinateChanged = true;
+        viewInitialized = true;
         waypointList.clearViews();
         resetAndRefresh();
     }
@@ -237,7 +249,7 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
         }
         // The plan is stored under the selected plan id plus 500, so plan id 3 is saved under key
         // 503. Any code that reads the plan back must add the same offset.
-        DatabaseProvider.getDatabase(getActivity()).savePlan(planController.toJsonMap(), planController.idPlanSelected + 500L);
+        DatabaseProvider.getDatabase(getActivity()).savePlan(planController.getJsonDataPlan(), planController.idPlanSelected + 500L);
     }
 
     @Override
@@ -694,18 +706,18 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
     }
 
     private void drawGraph() {
-        AppLog.info(logTag + " drawGraph coordinateChanged " + coordinateChanged);
-        if (coordinateChanged) {
+        AppLog.info(logTag + " drawGraph coordinateChanged " + viewInitialized);
+        if (viewInitialized) {
             showWaypoints(resultData.waypoints);
         }
         // The flag is cleared after drawing, so the waypoints are only redrawn after a coordinate
         // change sets it again.
-        coordinateChanged = false;
+        viewInitialized = false;
     }
 
     private void importPlan() {
         resetCurrentTitle();
-        coordinateChanged = true;
+        viewInitialized = true;
         Intent intent = new Intent(getContext(), ImportPlanActivity.class);
         intent.putExtra("JSON_CONTENT", planController.toJson());
         // The restored flag and the result are cleared before the other activity opens. When this
@@ -738,7 +750,19 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
     }
 
     private void exportWaypoint() {
-
+        // The plan's waypoints are written as GPX waypoints (lat, lon, name) into the export folder.
+        StringBuilder gpx = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<gpx version=\"1.1\" creator=\"Nautical Calculation\" xmlns=\"http://www.topografix.com/GPX/1/1\">\n");
+        for (RoutePlanWaypoint waypoint : (List<RoutePlanWaypoint>) planController.planData.waypoints)
+            gpx.append(String.format(Locale.ENGLISH, "<wpt lat=\"%.6f\" lon=\"%.6f\"><name>%s</name></wpt>\n", waypoint.coordinate.getLatitude(), waypoint.coordinate.getLongitude(), TextUtils.htmlEncode(waypoint.note == null ? "" : waypoint.note)));
+        gpx.append("</gpx>\n");
+        File file = new File(Utility2.getExportDir(context), "nc." + featureType.name() + "." + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ITALY).format(new Date()) + ".gpx");
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write(gpx.toString());
+            Toast.makeText(context, getString(StringRes.plan_export_file, file.getAbsolutePath()), Toast.LENGTH_LONG).show();
+        } catch (IOException e) {
+            AppLog.error(logTag + " exportWaypoint " + e.getMessage());
+            Toast.makeText(context, getString(StringRes.plan_export_fail), Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void onSendClick(View v) {
@@ -772,7 +796,7 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
 
     private void managePlan() {
         resetCurrentTitle();
-        coordinateChanged = true;
+        viewInitialized = true;
         Intent intent = new Intent(getContext(), ManagePlanActivity.class);
         intent.putExtra("JSON_CONTENT", planController.toJson());
         // The restored flag and the result are cleared here for the same reason as in importPlan.
@@ -795,7 +819,7 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
     private void createNewPlan(RouteMode routePlan) {
         planController.createPlan(routePlan, "");
         AppLog.verbose(logTag + " newPlan " + planController.toString());
-        coordinateChanged = true;
+        viewInitialized = true;
         resetAndRefresh();
     }
 
@@ -912,7 +936,7 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
         List<RoutePlanWaypoint> listaWaypoint = planController.planData.waypoints;//mantengo il riferimento alla lista attuale dei waypoint
         // The new planning plan is given the current waypoint list itself, not a copy.
         planController.createPlanWithPoints(RouteMode.PLANNING, planController.planData.description + " (1)", listaWaypoint);
-        coordinateChanged = true;
+        viewInitialized = true;
         resetAndRefresh();
     }
 
@@ -960,7 +984,7 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
             listaWaypoint.add(new ExecutedWaypointInputData(singleWaypoint.area, singleWaypoint.startPoint, singleWaypoint.endPoint, time, singleWaypoint.title, singleWaypoint.planningType));
         }
         planController.createPlanWithPoints(RouteMode.EXECUTION, planController.planData.description, listaWaypoint);
-        coordinateChanged = true;
+        viewInitialized = true;
         resetAndRefresh();
     }
 
@@ -978,9 +1002,9 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
         wayPoint.coordinate = point.clone();
         // The reference UTC offset is derived from the new longitude, while the manual timezone is
         // left unchanged.
-        wayPoint.timezoneRef = timeZoneHelper.utcOffsetFor(point.getLongitude());
+        wayPoint.timezoneRef = timeZoneHelper.getTimeZoneFromDegrees(point.getLongitude());
         // A coordinate change marks the map for redrawing.
-        coordinateChanged = true;
+        viewInitialized = true;
         resetAndRefresh();
     }
 
@@ -1049,7 +1073,7 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
                 break;
             }
             case ADD_POSITION: {
-                UtcOffset timezone = timeZoneHelper.utcOffsetFor(event.waypoint.getLongitude());
+                UtcOffset timezone = timeZoneHelper.getTimeZoneFromDegrees(event.waypoint.getLongitude());
                 newPosition = -1;
                 if (planController.planData.mode == RouteMode.PLANNING) {
                     // GPS points are not added to a planning plan. The user is only notified.
@@ -1074,7 +1098,7 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
         AppLog.verbose(logTag + " onRoutePlanEvent " + planController.toString());
         // Every action except ADD marks the map for redrawing.
         if (reset) {
-            coordinateChanged = true;
+            viewInitialized = true;
         }
         resetAndRefresh();
     }

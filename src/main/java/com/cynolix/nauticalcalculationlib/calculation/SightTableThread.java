@@ -30,15 +30,15 @@ class SightTableThread extends Thread {
     @Override
     public void run() {
 
-        owner.startLoading();
+        owner.openInActivity();
         ResultSection result = new ResultSection();
-        AppLog.info(CelestialNavigationFragment.TAG2 + " calcolate start");
+        AppLog.info(CelestialNavigationFragment.TAG6 + " calcolate start");
         result.title = "";
         try {
             // Index, instrument and height-of-eye corrections apply only to sextant altitudes;
             // other altitude types are analysed as entered.
             if (owner.data.altitudeType == AltitudeType.SEXTANT) {
-                owner.calculator.setCorrections(owner.data.indexCorrection, owner.data.instrumentCorrection, owner.data.heightOfEye.getValue());
+                owner.calculator.setCorrections(owner.data.indexCorrection, owner.data.instrumentCorrection, owner.data.heightOfEye.toMeters());
             }
             owner.calculator.analyzeObservations(owner.data.astroObservationDatas, owner.data.observationInputData.coordinate, owner.data.speed, owner.data.course, owner.data.altitudeType);
             // Rows are indexed by observation position, so result.rows must hold at least this
@@ -96,7 +96,7 @@ class SightTableThread extends Thread {
                         result.subtitle = "-";
                         result.rows[i].secondaryUnit = "-";
                         result.setTitle(owner.getString(StringRes.error_insert_altitude_valid));
-                        AppLog.verbose(CelestialNavigationFragment.TAG2 + " altitude null for  " + astroObservationData.name);
+                        AppLog.verbose(CelestialNavigationFragment.TAG6 + " altitude null for  " + astroObservationData.name);
                     } else {
                         result.rows[i].secondaryUnit = owner.locationHelper.formatDecimal(astroObservationData.altitudeDifference, 2) + " '";
                     }
@@ -134,20 +134,20 @@ class SightTableThread extends Thread {
 
                     // A fix needs both a ship point on the bisectors and a shifted position; if
                     // either is missing, the subtitle shows a dash.
-                    if (owner.calculator.bisectorsLine.shipPoint == null) {
+                    if (owner.calculator.bisectorsLine.centralPoint == null) {
                         result.subtitle = "-";
-                        AppLog.verbose(CelestialNavigationFragment.TAG2 + " calcolate no ShipPoint ");
+                        AppLog.verbose(CelestialNavigationFragment.TAG6 + " calcolate no ShipPoint ");
                     } else {
                         Coordinate shipPoint = owner.calculator.shiftByCentralPoint(owner.data.observationInputData.coordinate);
                         if (shipPoint != null) {
                             result.subtitle = shipPoint.formatCoordinates();
 
                             result.bisectors = owner.calculator.bisectorsLine;
-                            AppLog.verbose(CelestialNavigationFragment.TAG2 + " calcolate ShipPoint " + result.subtitle);
+                            AppLog.verbose(CelestialNavigationFragment.TAG6 + " calcolate ShipPoint " + result.subtitle);
 
                         } else {
                             result.subtitle = "-";
-                            AppLog.verbose(CelestialNavigationFragment.TAG2 + " calcolate ShipPoint null");
+                            AppLog.verbose(CelestialNavigationFragment.TAG6 + " calcolate ShipPoint null");
                         }
                     }
                     // On success any earlier title, including the missing-altitude message, is
@@ -161,7 +161,7 @@ class SightTableThread extends Thread {
 
             result.setTitle(owner.getString(StringRes.error_exception_during_calculation));
 
-            AppLog.error(CelestialNavigationFragment.TAG2 + " Exception " + Utility2.stackTraceToString(e));
+            AppLog.error(CelestialNavigationFragment.TAG6 + " Exception " + Utility2.stackTraceToString(e));
 
             ACRA.getErrorReporter().putCustomData("MANAGED", "true");
             ACRA.getErrorReporter().handleException(e);

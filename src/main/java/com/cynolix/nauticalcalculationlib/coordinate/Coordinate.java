@@ -153,9 +153,9 @@ public class Coordinate extends Trigonometry implements Cloneable {
         // Due north or south leaves the longitude unchanged. The formula below also divides by
         // sin(course), which is zero on those courses.
         if (course != 0.0d && course != 180.0d && course != -180.0d) {
-            double longitudeDifference = atanDegrees(1.0d / (cosDegrees(latitudeA) / (sinDegrees(course) * tanDegrees(distanceDegrees)) - sinDegrees(latitudeA) / tanDegrees(course)));
-            // The atan result loses its sign, so the east or west direction is taken from the
-            // course: courses 0 to 180 add longitude and all others subtract it.
+            double longitudeDifference = Math.toDegrees(Math.atan2(sinDegrees(course) * sinDegrees(distanceDegrees), cosDegrees(latitudeA) * cosDegrees(distanceDegrees) - sinDegrees(latitudeA) * sinDegrees(distanceDegrees) * cosDegrees(course)));
+            // atan2 keeps differences beyond 90 degrees; the east or west direction is taken from
+            // the course: courses 0 to 180 add longitude and all others subtract it.
             if (course >= 0.0d && course <= 180.0d) {
                 deltaLongitude = Math.abs(longitudeDifference);
             } else {

@@ -146,7 +146,7 @@ public class UserPlaceEditFragment extends Fragment implements OnToggleListener
         {
             // Degrees may equal 90 or 180 exactly, while minutes and seconds must stay below 60;
             // for example 90° 00' passes and 45° 60' does not.
-            if (coordinate.latitude.getDegrees() > 90 || coordinate.latitude.getMinutes() >= 60 || coordinate.latitude.getSeconds() >= 60 || coordinate.longitude.getDegrees() > 180 || coordinate.longitude.getMinutes() >= 60 || coordinate.longitude.getSeconds() >= 60)
+            if (coordinate.latitude.getDegree() > 90 || coordinate.latitude.getMinute() >= 60 || coordinate.latitude.getSecond() >= 60 || coordinate.longitude.getDegree() > 180 || coordinate.longitude.getMinute() >= 60 || coordinate.longitude.getSecond() >= 60)
             {
                 AppLog.info("UserPlaceEditFragment saveDataModel " + coordinate.formatCoordinates() + " - " + coordinate.describe() + " invalid field");
                 return;
@@ -155,7 +155,7 @@ public class UserPlaceEditFragment extends Fragment implements OnToggleListener
         else
         {
             // Without seconds only decimal minutes are checked, using the same bounds.
-            if (coordinate.latitude.getDegrees() > 90 || coordinate.latitude.getDecimalMinutes() >= 60.0 || coordinate.longitude.getDegrees() > 180 || coordinate.longitude.getDecimalMinutes() >= 60.0)
+            if (coordinate.latitude.getDegree() > 90 || coordinate.latitude.getRoundedMinuteDecimal() >= 60.0 || coordinate.longitude.getDegree() > 180 || coordinate.longitude.getRoundedMinuteDecimal() >= 60.0)
             {
                 AppLog.error("UserPlaceEditFragment saveDataModel " + coordinate.formatCoordinates() + " - " + coordinate.describe() + " invalid field");
                 return;
@@ -292,7 +292,7 @@ public class UserPlaceEditFragment extends Fragment implements OnToggleListener
 
         if (id == android.R.id.home)
         {
-            getActivity().o().D0();
+            getActivity().getSupportFragmentManager().popBackStack();
             return true;
         }
 
@@ -300,7 +300,7 @@ public class UserPlaceEditFragment extends Fragment implements OnToggleListener
         {
             saveDataModel();
             // Leaves the screen whether or not saveDataModel wrote anything.
-            getActivity().o().D0();
+            getActivity().getSupportFragmentManager().popBackStack();
             return true;
         }
 

@@ -169,6 +169,8 @@ public class DatabaseBackupManager {
             try {
                 JSONArray jsonarray = new JSONArray();
                 JSONObject jsonObject;
+                // All places go into one USER_PLACES array, which the import reads as a whole.
+                JSONArray userPlaceArray = new JSONArray();
                 for ( UserPlaceDataModel udm : userPlaces) {
                     jsonObject = new JSONObject();
 
@@ -176,13 +178,13 @@ public class DatabaseBackupManager {
                     jsonObject.put("place", udm.getName());
                     jsonObject.put("coordinate", udm.getCoordinate());
                     jsonObject.put("country", udm.getCountry());
-
-                    jsonObject = new JSONObject();
-
-                    jsonObject.put("key", "USER_PLACES");
-                    jsonObject.put("value", jsonObject.toString());
-                    jsonarray.put(jsonObject);
+                    userPlaceArray.put(jsonObject);
                 }
+                jsonObject = new JSONObject();
+
+                jsonObject.put("key", "USER_PLACES");
+                jsonObject.put("value", userPlaceArray.toString());
+                jsonarray.put(jsonObject);
                 // Value ids map to keys: 999 is HOME, 102 is SETTING, 200 to 299 are fragment
                 // keys, and 500 to 998 are route plans numbered from 0. Any other id is not
                 // written.

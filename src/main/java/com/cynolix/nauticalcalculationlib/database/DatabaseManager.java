@@ -7,6 +7,7 @@ import com.cynolix.nauticalcalculationlib.dao.PlaceDao;
 import com.cynolix.nauticalcalculationlib.dao.UserPlaceDao;
 import com.cynolix.nauticalcalculationlib.dao.ValueDao;
 import com.cynolix.nauticalcalculationlib.schema.PlaceTable;
+import com.cynolix.nauticalcalculationlib.schema.UserPlaceTable;
 import com.cynolix.nauticalcalculationlib.db.model.PlaceDataModel;
 import com.cynolix.nauticalcalculationlib.db.model.UserPlaceDataModel;
 import com.cynolix.nauticalcalculationlib.db.model.ValueDataModel;
@@ -258,8 +259,8 @@ public class DatabaseManager {
      * Recreates PlaceTable through drop and create, so every row in it is lost.
      */
     public void resetUserPlaces() {
-        PlaceTable.drop(writableDb);
-        PlaceTable.create(writableDb);
+        UserPlaceTable.drop(writableDb);
+        UserPlaceTable.create(writableDb);
 
     }
 

@@ -1,6 +1,7 @@
 package com.cynolix.nauticalcalculationlib.inputdata;
 
 import com.cynolix.nauticalcalculationlib.astro.RiseSetTimingData;
+import com.cynolix.nauticalcalculationlib.celestial2.BestCelestialBody;
 import com.cynolix.nauticalcalculationlib.graph.BisectorsLine;
 
 import java.util.ArrayList;
@@ -15,7 +16,7 @@ public class GraphResultData {
     /**
      * Raw list; item type is not fixed here.
      */
-    public List items = new ArrayList();
+    public List<BestCelestialBody> items = new ArrayList();
     public RiseSetTimingData result;
     public String status;
     public BisectorsLine bisectorsLine = new BisectorsLine();

@@ -72,13 +72,13 @@ public class MeridianTransitFragment extends com.cynolix.nauticalcalculationlib.
 
         am = meridianState.antiMeridianData;
         am.isValid = true;
-        am.insertInput.polarAngle.setDMS(17, 49, 4, 1);
+        am.insertInput.polarAngle.setDegreeMinuteSecond(17, 49, 4, 1);
         // The local hour angle is copied from the polar angle just set, so the two stay equal in
         // the demo.
-        am.insertInput.localHourAngle.setDegree(am.insertInput.polarAngle);
+        am.insertInput.localHourAngle.setFromDegreeValue(am.insertInput.polarAngle);
         am.insertInput.declination.setAngle(23, 1, 35, 0);
-        am.insertInput.altitude.setDegreesMinutes(23, 1.1);
-        am.insertInput.sextantAltitude.setDegreesMinutes(18, 14.9);
+        am.insertInput.altitude.set(23, 1.1);
+        am.insertInput.sextantAltitude.set(18, 14.9);
         am.observationTime = new ClockTime(10, 0, 0);
 
         // The meridian sight sets no polar angle or observation time; only declination and
@@ -86,16 +86,16 @@ public class MeridianTransitFragment extends com.cynolix.nauticalcalculationlib.
         pm = meridianState.meridianData;
         pm.isValid = true;
         pm.insertInput.declination.setAngle(23, 1, 20, 0);
-        pm.insertInput.altitude.setDegreesMinutes(25, 2.1);
-        pm.insertInput.sextantAltitude.setDegreesMinutes(25, 31.6);
+        pm.insertInput.altitude.set(25, 2.1);
+        pm.insertInput.sextantAltitude.set(25, 31.6);
 
         pmm = meridianState.postMeridianData;
         pmm.isValid = true;
-        pmm.insertInput.polarAngle.setDMS(49, 39, 36, 0);
-        pmm.insertInput.localHourAngle.setDegree(pmm.insertInput.polarAngle);
+        pmm.insertInput.polarAngle.setDegreeMinuteSecond(49, 39, 36, 0);
+        pmm.insertInput.localHourAngle.setFromDegreeValue(pmm.insertInput.polarAngle);
         pmm.insertInput.declination.setAngle(23, 0, 41, 0);
-        pmm.insertInput.altitude.setDegreesMinutes(10, 31.3);
-        pmm.insertInput.sextantAltitude.setDegreesMinutes(17, 31.3);
+        pmm.insertInput.altitude.set(10, 31.3);
+        pmm.insertInput.sextantAltitude.set(17, 31.3);
         pmm.observationTime = new ClockTime(14, 30, 0);
 
         // Reference data is loaded after all three sights are filled, so each one picks up the
@@ -166,17 +166,17 @@ public class MeridianTransitFragment extends com.cynolix.nauticalcalculationlib.
 
         // Every input the demo overwrites is unlocked: observation, speed, course, the three sun
         // sights and the three corrections.
-        observationInput.unlockObservation(getActivity());
-        averageSpeedInput.unlockInput(getActivity());
-        courseInput.unlockInput(getActivity());
+        observationInput.unlock(getActivity());
+        averageSpeedInput.unlock(getActivity());
+        courseInput.unlock(getActivity());
 
-        sunAMView.unlockSun(getActivity());
-        sunMView.unlockSun(getActivity());
-        sunPMView.unlockSun(getActivity());
+        sunAMView.unlock(getActivity());
+        sunMView.unlock(getActivity());
+        sunPMView.unlock(getActivity());
 
-        indexCorrectionInput.unlockInput(getActivity());
-        instrumentCorrectionInput.unlockInput(getActivity());
-        heightOfEyeInput.unlockInput(getActivity());
+        indexCorrectionInput.unlock(getActivity());
+        instrumentCorrectionInput.unlock(getActivity());
+        heightOfEyeInput.unlock(getActivity());
 
         // The user's stored data replaces the demo before the result is recomputed with buyed
         // already true.
@@ -195,17 +195,17 @@ public class MeridianTransitFragment extends com.cynolix.nauticalcalculationlib.
 
         // Each view receives featureData to identify the product to offer; the same set of views
         // is unlocked in unlockViews.
-        observationInput.lockObservation(getActivity(), featureData);
-        averageSpeedInput.lockInput(getActivity(), featureData);
-        courseInput.lockInput(getActivity(), featureData);
+        observationInput.lock(getActivity(), featureData);
+        averageSpeedInput.lock(getActivity(), featureData);
+        courseInput.lock(getActivity(), featureData);
 
-        sunAMView.lockSun(getActivity(), featureData);
-        sunMView.lockSun(getActivity(), featureData);
-        sunPMView.lockSun(getActivity(), featureData);
+        sunAMView.lock(getActivity(), featureData);
+        sunMView.lock(getActivity(), featureData);
+        sunPMView.lock(getActivity(), featureData);
 
-        indexCorrectionInput.lockInput(getActivity(), featureData);
-        instrumentCorrectionInput.lockInput(getActivity(), featureData);
-        heightOfEyeInput.lockInput(getActivity(), featureData);
+        indexCorrectionInput.lock(getActivity(), featureData);
+        instrumentCorrectionInput.lock(getActivity(), featureData);
+        heightOfEyeInput.lock(getActivity(), featureData);
     }
 
 

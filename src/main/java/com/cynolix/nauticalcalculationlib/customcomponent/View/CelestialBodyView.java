@@ -232,7 +232,7 @@ public class CelestialBodyView extends LinearLayout implements OnResultListener 
         limbGroup.setEnabled(true);
 
 
-        ObservationData data = AstroCalculator.getInstance().computeObservation(bodyData.name, almanac.toTimestamp(bodyData.observationTime), almanac.coordinate);
+        ObservationData data = AstroCalculator.getInstance().getCelestialBodyData(bodyData.name, almanac.toTimestamp(bodyData.observationTime), almanac.coordinate);
 
         if (data != null) {
             // A body below the horizon cannot be selected.

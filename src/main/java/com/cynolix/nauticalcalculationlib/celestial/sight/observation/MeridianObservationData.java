@@ -22,6 +22,8 @@ public class MeridianObservationData extends ObservationData {
      * The observer's entered values: the same object as insertInput.
      */
     public ObservedInputData observedInput=insertInput;
+    /** The observation time in UTC, as shown; null hides its row. */
+    public String observationTimeUtc;
 
     public MeridianObservationData() {
         super();

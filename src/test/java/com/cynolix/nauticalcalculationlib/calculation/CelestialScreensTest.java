@@ -1,0 +1,148 @@
+package com.cynolix.nauticalcalculationlib.calculation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.cynolix.nauticalcalculation.AppTestSupport;
+import com.cynolix.nauticalcalculation.MainActivity;
+import com.cynolix.nauticalcalculation.billing.ProductManager;
+import com.cynolix.nauticalcalculation.purchase.PurchaseStatus;
+import com.cynolix.nauticalcalculationlib.IdRes;
+import com.cynolix.nauticalcalculationlib.StringRes;
+import com.cynolix.nauticalcalculationlib.celestial.ClockTime;
+import com.cynolix.nauticalcalculationlib.celestial.Declination;
+import com.cynolix.nauticalcalculationlib.celestial.PolarAngle;
+import com.cynolix.nauticalcalculationlib.celestial.sight.observation.ObservationInputData;
+import com.cynolix.nauticalcalculationlib.coordinate.Coordinate;
+import com.cynolix.nauticalcalculationlib.coordinate.Latitude;
+import com.cynolix.nauticalcalculationlib.coordinate.MagneticVariation;
+import com.cynolix.nauticalcalculationlib.customcomponent.CustomTextView;
+import com.cynolix.nauticalcalculationlib.data.FeatureFragment;
+import com.cynolix.nauticalcalculationlib.data2.ModeMapper;
+import com.cynolix.nauticalcalculationlib.enums.FragmentType;
+import com.cynolix.nauticalcalculationlib.enums.TimeFormat;
+import com.cynolix.nauticalcalculationlib.schema.CalendarDate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Celestial and compass screens (issue 7), each opened as the program opens it, with the inputs
+ * given through the fields' own listeners and the result read from the screen. Paid screens are
+ * first marked bought, so they take the typed inputs rather than their demo values.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CelestialScreensTest {
+    private static final double TENTH_OF_MINUTE = 0.1 / 60.0;
+
+    private static <T extends FeatureFragment> T open(MainActivity activity, FragmentType type) {
+        ProductManager.getInstance().setPurchaseStatus(ModeMapper.tagFor(type), PurchaseStatus.BUYED);
+        return AppTestSupport.open(activity, type);
+    }
+
+    private static String shown(FeatureFragment screen, int id) {
+        return ((CustomTextView) screen.getView().findViewById(id)).getValue();
+    }
+
+    private static void type(FeatureFragment screen, Runnable input) {
+        input.run();
+        AppTestSupport.waitUntil(() -> !screen.loading);
+    }
+
+    /** The first number in a shown value ("96.3 °" gives 96.3). */
+    private static double number(String text) {
+        Matcher m = Pattern.compile("-?\\d+(\\.\\d+)?").matcher(text);
+        assertTrue(text, m.find());
+        return Double.parseDouble(m.group());
+    }
+
+    /** Degrees and decimal minutes shown as "359° 10.3'" (or "23°01.2'S"), in degrees. */
+    private static double degreesMinutes(String text) {
+        Matcher m = Pattern.compile("(\\d+)\\D+(\\d+(\\.\\d+)?)").matcher(text);
+        assertTrue(text, m.find());
+        return Integer.parseInt(m.group(1)) + Double.parseDouble(m.group(2)) / 60.0;
+    }
+
+    /**
+     * ABC tables, latitude 45°N, declination 20°N, polar angle 60°E: A = tan 20 / sin 60 = 0.420,
+     * B = -tan 45 / tan 60 = -0.577, C = -0.157, tan Z = 1 / (C cos 45) gives Z = N96.3°.
+     */
+    @Test
+    public void abcTablesAzimuth() {
+        AbcTablesFragment screen = open(AppTestSupport.start(), FragmentType.ABCTables);
+        PolarAngle polarAngle = new PolarAngle();
+        polarAngle.setDecimalDegrees(60.0);
+        type(screen, () -> screen.onMeasureUnit(46L, new Latitude(45.0)));
+        type(screen, () -> screen.onLocation(78L, new Declination(20.0)));
+        type(screen, () -> screen.onSettings(94L, polarAngle));
+        assertEquals(96.3, number(shown(screen, IdRes.azimuthV)), 1e-9);
+    }
+
+    /** A polar angle of 0° has no A (tan 0 = 0 divides): the screen shows the code's own message. */
+    @Test
+    public void abcTablesZeroPolarAngleShowsItsMessage() {
+        AbcTablesFragment screen = open(AppTestSupport.start(), FragmentType.ABCTables);
+        type(screen, () -> screen.onMeasureUnit(46L, new Latitude(45.0)));
+        type(screen, () -> screen.onLocation(78L, new Declination(20.0)));
+        type(screen, () -> screen.onSettings(94L, new PolarAngle()));
+        assertEquals(screen.getString(StringRes.local_hour_angle_or_polar_angle_is_invalid), screen.currentTitle);
+    }
+
+    /** Sunrise at 40°N, declination 20°N (true horizon): sin A = sin 20 / cos 40, A = E 26.52° N, Zn = 063.48°. */
+    @Test
+    public void amplitudeAtSunrise() {
+        AmplitudeFragment screen = open(AppTestSupport.start(), FragmentType.Amplitude);
+        type(screen, () -> screen.onIndexChanged(1)); // declination entered by hand (MANUAL)
+        type(screen, () -> screen.onMeasureUnit(0L, new Latitude(40.0)));
+        type(screen, () -> screen.onLocation(0L, new Declination(20.0)));
+        assertEquals("E 26.52\u00b0 N", shown(screen, IdRes.amplitudeCTV).trim());
+        assertEquals(63.48, number(shown(screen, IdRes.azimuthV)), 1e-9);
+    }
+
+    /**
+     * Gyro bearing 098° of a body whose true bearing is 100°: gyro error +2°; gyro heading 050°
+     * gives true heading 052°; compass heading 045° gives compass error +7°; variation 4°E in
+     * 2014 changing +1°/year is 5°E in 2015, so the deviation is 7 - 5 = 2°.
+     */
+    @Test
+    public void compassErrorAndDeviation() {
+        CompassErrorFragment screen = open(AppTestSupport.start(), FragmentType.CompassError);
+        MagneticVariation variation = new MagneticVariation();
+        variation.setDecimalDegrees(4.0);
+        MagneticVariation yearly = new MagneticVariation();
+        yearly.setDecimalDegrees(1.0);
+        type(screen, () -> screen.onHeading(30L, variation));
+        type(screen, () -> screen.onHeading(37L, yearly));
+        type(screen, () -> screen.onCount(35L, 2014));
+        type(screen, () -> screen.onCount(36L, 2015));
+        type(screen, () -> screen.onDouble(91L, 100.0));
+        type(screen, () -> screen.onDouble(31L, 98.0));
+        type(screen, () -> screen.onDouble(32L, 50.0));
+        type(screen, () -> screen.onDouble(33L, 45.0));
+        assertEquals(2.0, number(shown(screen, IdRes.giroErrorCTV)), 1e-9);
+        assertEquals(52.0, number(shown(screen, IdRes.trueHeadingV)), 1e-9);
+        assertEquals(7.0, number(shown(screen, IdRes.compassErrorV)), 1e-9);
+        assertEquals(2.0, number(shown(screen, IdRes.magneticCompassDeviationCTV)), 1e-9);
+    }
+
+    /** Nautical Almanac 2016 January 1, 12h UT: Sun GHA 359°10.3', Dec S 23°01.2'. */
+    @Test
+    public void almanacSunGhaAndDeclination() {
+        NauticalAlmanacFragment screen = open(AppTestSupport.start(), FragmentType.NauticalAlmanac);
+        ObservationInputData input = new ObservationInputData();
+        input.coordinate = new Coordinate(42.0, 13.0);
+        input.dateField = new CalendarDate(2016, 1, 1);
+        input.observationTimeField = new ClockTime(12, 0, 0);
+        input.timeFormatsType = TimeFormat.UTC;
+        type(screen, () -> screen.onModeChanged(0L, input, false));
+        type(screen, () -> screen.onItemSelected(1001L, 1)); // the Sun
+        assertEquals(359 + 10.3 / 60, degreesMinutes(shown(screen, IdRes.ghaV)), TENTH_OF_MINUTE);
+        String declination = shown(screen, IdRes.declinationV);
+        assertTrue(declination, declination.endsWith("S"));
+        assertEquals(23 + 1.2 / 60, degreesMinutes(declination), TENTH_OF_MINUTE);
+    }
+}
