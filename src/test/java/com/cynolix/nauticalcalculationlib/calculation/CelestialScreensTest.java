@@ -12,6 +12,11 @@ import com.cynolix.nauticalcalculationlib.StringRes;
 import com.cynolix.nauticalcalculationlib.celestial.ClockTime;
 import com.cynolix.nauticalcalculationlib.celestial.Declination;
 import com.cynolix.nauticalcalculationlib.celestial.PolarAngle;
+import com.cynolix.nauticalcalculationlib.celestial.SexagesimalAngle;
+import com.cynolix.nauticalcalculationlib.celestial.Altitude;
+import com.cynolix.nauticalcalculationlib.celestial.sight.observation.AstroObservationData;
+import com.cynolix.nauticalcalculationlib.celestial.sight.observation.MeridianObservationData;
+import com.cynolix.nauticalcalculationlib.enums.AltitudeType;
 import com.cynolix.nauticalcalculationlib.celestial.sight.observation.ObservationInputData;
 import com.cynolix.nauticalcalculationlib.coordinate.Coordinate;
 import com.cynolix.nauticalcalculationlib.coordinate.Latitude;
@@ -144,5 +149,87 @@ public class CelestialScreensTest {
         String declination = shown(screen, IdRes.declinationV);
         assertTrue(declination, declination.endsWith("S"));
         assertEquals(23 + 1.2 / 60, degreesMinutes(declination), TENTH_OF_MINUTE);
+    }
+
+    /** One sun sight as the observation view stores it: time, declination, LHA and true altitude. */
+    private static void sight(MeridianObservationData data, int hour, double lha, double altitude) {
+        data.isValid = true;
+        data.observationTime = new ClockTime(hour, 0, 0);
+        data.insertInput.declination = new Declination(20.0);
+        data.insertInput.localHourAngle = SexagesimalAngle.fromDegrees(lha);
+        data.insertInput.polarAngle = new PolarAngle(data.insertInput.localHourAngle);
+        data.insertInput.altitude = new Altitude(altitude);
+    }
+
+    /**
+     * Ship stopped at 40°N 10°E, Sun declination 20°N: at noon Ho = 90 - 40 + 20 = 70°; at LHA 330°
+     * and 030° sin Ho = sin 40 sin 20 + cos 40 cos 20 cos 30, Ho = 57.49°. Every intercept is 0, so
+     * the AM, noon and PM lines meet at the assumed position: the fix is 40°N 10°E.
+     */
+    @Test
+    public void meridianTransitFixFromAmNoonAndPmSights() {
+        MeridianTransitFragment screen = open(AppTestSupport.start(), FragmentType.MeridianTransit);
+        ObservationInputData input = new ObservationInputData();
+        input.coordinate = new Coordinate(40.0, 10.0);
+        input.dateField = new CalendarDate(2016, 6, 1);
+        input.observationTimeField = new ClockTime(12, 0, 0);
+        type(screen, () -> screen.onModeChanged(0L, input, false));
+        double rad = Math.PI / 180;
+        double ho = Math.asin(Math.sin(40 * rad) * Math.sin(20 * rad) + Math.cos(40 * rad) * Math.cos(20 * rad) * Math.cos(30 * rad)) / rad;
+        screen.meridianState.altitudeType = AltitudeType.TRUE;
+        screen.meridianState.course = 0;
+        screen.meridianState.speed = 0;
+        sight(screen.meridianState.antiMeridianData, 10, 330, ho);
+        sight(screen.meridianState.meridianData, 12, 0, 70);
+        sight(screen.meridianState.postMeridianData, 14, 30, ho);
+        type(screen, screen::resetAndRefresh);
+        assertEquals("", screen.currentTitle);
+        assertEquals(new Coordinate(40.0, 10.0).formatCoordinates(), shown(screen, IdRes.shipPointTV));
+    }
+
+    /** sin Hc = sin lat sin dec + cos lat cos dec cos LHA, in degrees. */
+    private static double altitude(double lat, double dec, double lha) {
+        double rad = Math.PI / 180;
+        return Math.asin(Math.sin(lat * rad) * Math.sin(dec * rad) + Math.cos(lat * rad) * Math.cos(dec * rad) * Math.cos(lha * rad)) / rad;
+    }
+
+    private static AstroObservationData star(String name, double dec, double lha) {
+        AstroObservationData data = new AstroObservationData();
+        data.name = name;
+        data.observationTime = new ClockTime(18, 0, 0);
+        data.insertInput.declination = new Declination(dec);
+        data.insertInput.localHourAngle = SexagesimalAngle.fromDegrees(lha);
+        data.insertInput.polarAngle = new PolarAngle(data.insertInput.localHourAngle);
+        data.insertInput.altitude = new Altitude(altitude(40.0, dec, lha));
+        return data;
+    }
+
+    /**
+     * Three simultaneous star sights whose true altitudes are those worked by the altitude formula
+     * at 40°N 10°E, reduced from the assumed position 40°10'N 10°E: the intercepts (about 10' away
+     * for the star on the meridian) put the fix back at 40°N 10°E.
+     */
+    @Test
+    public void celestialNavigationFixFromThreeStars() {
+        CelestialNavigationFragment screen = open(AppTestSupport.start(), FragmentType.CelestialNavigation);
+        ObservationInputData input = new ObservationInputData();
+        input.coordinate = new Coordinate(40.0 + 10 / 60.0, 10.0);
+        input.dateField = new CalendarDate(2016, 6, 1);
+        input.observationTimeField = new ClockTime(18, 0, 0);
+        type(screen, () -> screen.onModeChanged(0L, input, false));
+        screen.data.altitudeType = AltitudeType.TRUE;
+        screen.data.speed = 0;
+        screen.data.course = 0;
+        screen.data.astroObservationDatas.clear();
+        screen.data.astroObservationDatas.add(star("Vega", 38.8, 300.0));
+        screen.data.astroObservationDatas.add(star("Arcturus", 19.1, 45.0));
+        screen.data.astroObservationDatas.add(star("Antares", -26.4, 10.0));
+        type(screen, screen::resetAndRefresh);
+        Matcher fix = Pattern.compile("(\\d+)\\D+(\\d+)\\D+(\\d+)\\D+N\\D+(\\d+)\\D+(\\d+)\\D+(\\d+)\\D+E").matcher(shown(screen, IdRes.shipPointTV));
+        assertTrue(shown(screen, IdRes.shipPointTV), fix.find());
+        double[] v = new double[6];
+        for (int k = 0; k < 6; k++) v[k] = Integer.parseInt(fix.group(k + 1));
+        assertEquals(40.0, v[0] + v[1] / 60 + v[2] / 3600, 0.2 / 60);
+        assertEquals(10.0, v[3] + v[4] / 60 + v[5] / 3600, 0.2 / 60);
     }
 }

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.cynolix.nauticalcalculation.AppTestSupport;
+import com.cynolix.nauticalcalculation.MainActivity;
 import com.cynolix.nauticalcalculation.billing.ProductManager;
 import com.cynolix.nauticalcalculation.purchase.PurchaseStatus;
 import com.cynolix.nauticalcalculationlib.MapManagerActivityTest;
@@ -29,6 +30,7 @@ import org.osmdroid.views.overlay.Polyline;
 import org.osmdroid.views.overlay.simplefastpoint.LabelledGeoPoint;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.List;
@@ -50,7 +52,8 @@ public class OsmMapFragmentTest {
         MapManagerActivityTest.makeMbtiles(new File(mapDir, MapManagerActivityTest.MAP));
 
         ProductManager.getInstance().setPurchaseStatus(ModeMapper.tagFor(FragmentType.Route), PurchaseStatus.BUYED);
-        RouteFragment screen = AppTestSupport.open(AppTestSupport.start(), FragmentType.Route);
+        ActivityController<MainActivity> controller = AppTestSupport.startController();
+        RouteFragment screen = AppTestSupport.open(controller.get(), FragmentType.Route);
         screen.onValue(2L, new Coordinate(45.0, -40.0));
         AppTestSupport.waitUntil(() -> !screen.loading);
         screen.onValue(1L, new Coordinate(-20.0, 55.0));
@@ -82,6 +85,7 @@ public class OsmMapFragmentTest {
 
         screen.mapView.draw(new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)));
         assertTrue(screen.mapView.getZoomLevelDouble() >= 2);
+        controller.pause().stop().destroy();
     }
 
     private static void assertPoint(double latitude, double longitude, GeoPoint p) {

@@ -33,6 +33,9 @@ public class ExpandibleReferenceTextViewTest {
         AppTestSupport.waitUntil(() -> section.getVisible() == View.GONE);
 
         controller.pause().stop().destroy();
-        assertEquals(View.GONE, section(AppTestSupport.start()).getVisible());
+        ExpandibleReferenceTextView reopened = section(AppTestSupport.start());
+        assertEquals(View.GONE, reopened.getVisible());
+        reopened.performClick(); // expanded again, as later tests in this process expect
+        AppTestSupport.waitUntil(() -> reopened.getVisible() == View.VISIBLE && !reopened.animating);
     }
 }
