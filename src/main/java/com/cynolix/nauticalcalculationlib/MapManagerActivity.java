@@ -1,5 +1,7 @@
 package com.cynolix.nauticalcalculationlib;
 
+import com.cynolix.nauticalcalculationlib.event.MapPermissionGrantedEvent;
+
 import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -354,6 +356,7 @@ public class MapManagerActivity extends AppCompatActivity {
                 reloadMaps(false);
                 checkVersion();
                 checkAutoExtract();
+                EventBus.getDefault().post(new MapPermissionGrantedEvent());
 
             } else {
                 AppLog.info("MapManagerActivity onRequestPermissionsResult WRITE MAP  PERMISSION DENY");

@@ -1,13 +1,18 @@
 package com.cynolix.nauticalcalculationlib.calculation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.cynolix.nauticalcalculation.AppTestSupport;
 import com.cynolix.nauticalcalculation.MainActivity;
 import com.cynolix.nauticalcalculation.billing.ProductManager;
 import com.cynolix.nauticalcalculation.purchase.PurchaseStatus;
 import com.cynolix.nauticalcalculationlib.IdRes;
+import com.cynolix.nauticalcalculationlib.SkyMapActivity;
 import com.cynolix.nauticalcalculationlib.StringRes;
 import com.cynolix.nauticalcalculationlib.celestial.ClockTime;
 import com.cynolix.nauticalcalculationlib.celestial.Declination;
@@ -30,7 +35,9 @@ import com.cynolix.nauticalcalculationlib.schema.CalendarDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -231,5 +238,59 @@ public class CelestialScreensTest {
         for (int k = 0; k < 6; k++) v[k] = Integer.parseInt(fix.group(k + 1));
         assertEquals(40.0, v[0] + v[1] / 60 + v[2] / 3600, 0.2 / 60);
         assertEquals(10.0, v[3] + v[4] / 60 + v[5] / 3600, 0.2 / 60);
+    }
+
+    /** Minutes of the day in a shown "hh:mm". */
+    private static int minutes(String text) {
+        Matcher m = Pattern.compile("(\\d+):(\\d+)").matcher(text);
+        assertTrue(text, m.find());
+        return Integer.parseInt(m.group(1)) * 60 + Integer.parseInt(m.group(2));
+    }
+
+    /** Nautical Almanac 2016 January 1, latitude 40°N (local mean time, here UT on 0°E): sunrise 07:22, sunset 16:47. */
+    @Test
+    public void celestialObservationSunriseAndSunset() {
+        CelestialObservationFragment screen = open(AppTestSupport.start(), FragmentType.CelestialObservation);
+        ObservationInputData input = new ObservationInputData();
+        input.coordinate = new Coordinate(40.0, 0.0);
+        input.dateField = new CalendarDate(2016, 1, 1);
+        input.observationTimeField = new ClockTime(18, 0, 0);
+        type(screen, () -> screen.onModeChanged(0L, input, false));
+        assertEquals(7 * 60 + 22, minutes(shown(screen, IdRes.riseV)), 3);
+        assertEquals(16 * 60 + 47, minutes(shown(screen, IdRes.setV)), 3);
+    }
+
+    /**
+     * Deviation table every 30°: twelve rows 000° to 330°; a deviation of 3°E on magnetic heading
+     * 090° gives compass heading 090 - 3 = 087°.
+     */
+    @Test
+    public void compassDetectionsDeviationTable() {
+        CompassDetectionsFragment screen = AppTestSupport.open(AppTestSupport.start(), FragmentType.CompassDetections);
+        type(screen, () -> screen.onItemSelected(0L, 3)); // 30° interval
+        type(screen, () -> screen.onValueSet(90, 3.0));
+        assertEquals(12, screen.inputData.deviations.size());
+        assertEquals(90, screen.inputData.deviations.get(3).magneticHeading);
+        assertEquals(87.0, screen.inputData.deviations.get(3).compassHeading, 1e-9);
+    }
+
+    /** The almanac's sky-map item opens the sky map for the almanac's date and position. */
+    @Test
+    public void skyMapOpensFromTheAlmanac() {
+        MainActivity activity = AppTestSupport.start();
+        NauticalAlmanacFragment screen = open(activity, FragmentType.NauticalAlmanac);
+        ObservationInputData input = new ObservationInputData();
+        input.coordinate = new Coordinate(42.0, 13.0);
+        input.dateField = new CalendarDate(2016, 1, 1);
+        input.observationTimeField = new ClockTime(22, 0, 0);
+        input.timeFormatsType = TimeFormat.UTC;
+        type(screen, () -> screen.onModeChanged(0L, input, false));
+        activity.getBottomNavigation().setSelectedItemId(IdRes.action_sky_map);
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(SkyMapActivity.class.getName(), intent.getComponent().getClassName());
+        SkyMapActivity skyMap = Robolectric.buildActivity(SkyMapActivity.class, intent).setup().get();
+        assertFalse(skyMap.isFinishing());
+        String summary = ((TextView) skyMap.findViewById(IdRes.summaryV)).getText().toString();
+        assertTrue(summary, summary.contains(input.coordinate.formatCoordinates()));
     }
 }
