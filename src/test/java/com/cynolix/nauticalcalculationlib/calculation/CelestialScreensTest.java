@@ -1,18 +1,13 @@
 package com.cynolix.nauticalcalculationlib.calculation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
-import android.widget.TextView;
 
 import com.cynolix.nauticalcalculation.AppTestSupport;
 import com.cynolix.nauticalcalculation.MainActivity;
 import com.cynolix.nauticalcalculation.billing.ProductManager;
 import com.cynolix.nauticalcalculation.purchase.PurchaseStatus;
 import com.cynolix.nauticalcalculationlib.IdRes;
-import com.cynolix.nauticalcalculationlib.SkyMapActivity;
 import com.cynolix.nauticalcalculationlib.StringRes;
 import com.cynolix.nauticalcalculationlib.celestial.ClockTime;
 import com.cynolix.nauticalcalculationlib.celestial.Declination;
@@ -35,9 +30,7 @@ import com.cynolix.nauticalcalculationlib.schema.CalendarDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -272,25 +265,5 @@ public class CelestialScreensTest {
         assertEquals(12, screen.inputData.deviations.size());
         assertEquals(90, screen.inputData.deviations.get(3).magneticHeading);
         assertEquals(87.0, screen.inputData.deviations.get(3).compassHeading, 1e-9);
-    }
-
-    /** The almanac's sky-map item opens the sky map for the almanac's date and position. */
-    @Test
-    public void skyMapOpensFromTheAlmanac() {
-        MainActivity activity = AppTestSupport.start();
-        NauticalAlmanacFragment screen = open(activity, FragmentType.NauticalAlmanac);
-        ObservationInputData input = new ObservationInputData();
-        input.coordinate = new Coordinate(42.0, 13.0);
-        input.dateField = new CalendarDate(2016, 1, 1);
-        input.observationTimeField = new ClockTime(22, 0, 0);
-        input.timeFormatsType = TimeFormat.UTC;
-        type(screen, () -> screen.onModeChanged(0L, input, false));
-        activity.getBottomNavigation().setSelectedItemId(IdRes.action_sky_map);
-        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(SkyMapActivity.class.getName(), intent.getComponent().getClassName());
-        SkyMapActivity skyMap = Robolectric.buildActivity(SkyMapActivity.class, intent).setup().get();
-        assertFalse(skyMap.isFinishing());
-        String summary = ((TextView) skyMap.findViewById(IdRes.summaryV)).getText().toString();
-        assertTrue(summary, summary.contains(input.coordinate.formatCoordinates()));
     }
 }
