@@ -1,5 +1,8 @@
 package com.cynolix.nauticalcalculationlib.calculation;
 
+import static com.cynolix.nauticalcalculationlib.calculation.ScreenTestSupport.open;
+import static com.cynolix.nauticalcalculationlib.calculation.ScreenTestSupport.shown;
+import static com.cynolix.nauticalcalculationlib.calculation.ScreenTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,20 +46,6 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class CelestialScreensTest {
     private static final double TENTH_OF_MINUTE = 0.1 / 60.0;
-
-    private static <T extends FeatureFragment> T open(MainActivity activity, FragmentType type) {
-        ProductManager.getInstance().setPurchaseStatus(ModeMapper.tagFor(type), PurchaseStatus.BUYED);
-        return AppTestSupport.open(activity, type);
-    }
-
-    private static String shown(FeatureFragment screen, int id) {
-        return ((CustomTextView) screen.getView().findViewById(id)).getValue();
-    }
-
-    private static void type(FeatureFragment screen, Runnable input) {
-        input.run();
-        AppTestSupport.waitUntil(() -> !screen.loading);
-    }
 
     /** The first number in a shown value ("96.3 °" gives 96.3). */
     private static double number(String text) {

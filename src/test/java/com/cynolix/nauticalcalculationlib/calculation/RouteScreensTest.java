@@ -1,5 +1,8 @@
 package com.cynolix.nauticalcalculationlib.calculation;
 
+import static com.cynolix.nauticalcalculationlib.calculation.ScreenTestSupport.open;
+import static com.cynolix.nauticalcalculationlib.calculation.ScreenTestSupport.shown;
+import static com.cynolix.nauticalcalculationlib.calculation.ScreenTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,15 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RouteScreensTest {
 
-    private static <T extends FeatureFragment> T open(MainActivity activity, FragmentType type) {
-        ProductManager.getInstance().setPurchaseStatus(ModeMapper.tagFor(type), PurchaseStatus.BUYED);
-        return AppTestSupport.open(activity, type);
-    }
-
-    private static String shown(FeatureFragment screen, int id) {
-        return ((CustomTextView) screen.getView().findViewById(id)).getValue();
-    }
-
     /** The leading number of a shown value, e.g. 6446.6 of "6446.6 Nm". */
     private static double number(FeatureFragment screen, int id) {
         return Double.parseDouble(shown(screen, id).trim().split("[^0-9.\\-]")[0]);
@@ -62,11 +56,6 @@ public class RouteScreensTest {
         Coordinate c = point(shown);
         assertEquals(shown, latitude, c.getLatitude(), tolerance);
         assertEquals(shown, longitude, c.getLongitude(), tolerance);
-    }
-
-    private static void type(FeatureFragment screen, Runnable input) {
-        input.run();
-        AppTestSupport.waitUntil(() -> !screen.loading);
     }
 
     private static void texts(View view, StringBuilder out) {

@@ -1,5 +1,8 @@
 package com.cynolix.nauticalcalculationlib.calculation;
 
+import static com.cynolix.nauticalcalculationlib.calculation.ScreenTestSupport.open;
+import static com.cynolix.nauticalcalculationlib.calculation.ScreenTestSupport.shown;
+import static com.cynolix.nauticalcalculationlib.calculation.ScreenTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,22 +42,6 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShipScreensTest {
-
-    private static <T extends FeatureFragment> T open(MainActivity activity, FragmentType type) {
-        ProductManager.getInstance().setPurchaseStatus(ModeMapper.tagFor(type), PurchaseStatus.BUYED);
-        return AppTestSupport.open(activity, type);
-    }
-
-    /** The value a result field of the screen shows. */
-    private static String shown(FeatureFragment screen, int id) {
-        return ((CustomTextView) screen.getView().findViewById(id)).getValue();
-    }
-
-    /** Gives one input and waits until the calculation it starts has shown its result. */
-    private static void type(FeatureFragment screen, Runnable input) {
-        input.run();
-        AppTestSupport.waitUntil(() -> !screen.loading);
-    }
 
     /** Tide at 05:30 between LW 2 m at 02:30 and HW 10 m at 07:30: 2 + 8 (1 + cos 72°) / 2 = 7.2 m. */
     @Test
