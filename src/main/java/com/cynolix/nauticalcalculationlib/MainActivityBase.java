@@ -143,9 +143,10 @@ public abstract class MainActivityBase extends AppCompatActivity
         footerView = findViewById(IdRes.footerView);
         progressBar = findViewById(IdRes.progressBar);
 
-        piracyAppInstalled = findPiracyApp() != null;
+        String piracyApp = findPiracyApp();
+        piracyAppInstalled = piracyApp != null;
         if (piracyAppInstalled) {
-            AppLog.warn(TAG + " onCreate piracy app installed " + findPiracyApp());
+            AppLog.warn(TAG + " onCreate piracy app installed " + piracyApp);
             onBlocked();
         }
         onPiracyCheckComplete();
