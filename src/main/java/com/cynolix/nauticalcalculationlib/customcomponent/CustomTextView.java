@@ -195,10 +195,10 @@ public class CustomTextView extends LinearLayout {
     }
 
     /**
-     * Shows the value followed by its unit, e.g. 4.5 and "'" give 4.5'.
+     * Shows the value, rounded to the precision, followed by its unit, e.g. 4.5 and "'" give 4.5'.
      */
     public void setValueWithUnit(double value, String unit) {
-        setValue(value + unit);
+        setValue(String.format(Locale.ENGLISH, "%." + precision + "f%s", value, unit));
     }
 
     /**

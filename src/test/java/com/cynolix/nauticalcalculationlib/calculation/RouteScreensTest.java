@@ -19,6 +19,7 @@ import com.cynolix.nauticalcalculationlib.StringRes;
 import com.cynolix.nauticalcalculationlib.celestial.GreenwichHourAngle;
 import com.cynolix.nauticalcalculationlib.celestial.PolarAngle;
 import com.cynolix.nauticalcalculationlib.celestial.SexagesimalAngle;
+import com.cynolix.nauticalcalculationlib.celestial.UtcOffset;
 import com.cynolix.nauticalcalculationlib.coordinate.Coordinate;
 import com.cynolix.nauticalcalculationlib.coordinate.Latitude;
 import com.cynolix.nauticalcalculationlib.coordinate.Longitude;
@@ -76,7 +77,7 @@ public class RouteScreensTest {
         // the screen's meridional parts are the first-order series 7915.7 log tan - 23.11 sin
         assertEquals(6543.4, number(screen, IdRes.loxodromeDistanceTV), 0.15);
         // meridional parts 20S - 45N: -1217.3' - 3013.6' = -4230.9' (the screen's series gives -4230.8')
-        assertEquals(-4230.9, number(screen, IdRes.customTextViewDiffMeridianParts), 0.15);
+        assertEquals("-4230.8'", shown(screen, IdRes.customTextViewDiffMeridianParts));
         assertEquals("", screen.currentTitle);
         // the same point twice: the code's message
         type(screen, () -> screen.onValue(1L, new Coordinate(45.0, -40.0)));
@@ -129,8 +130,8 @@ public class RouteScreensTest {
 
     /**
      * 0°N 0°E to 0°N 1°E (60 NM) in 6 h: 10 kts; an arrival before departure shows the code's
-     * message. ETA of 1340 NM at 10.5 to 12 kts by 0.5: 127.6 h = 5d 7h 37m ... 111.7 h = 4d 15h
-     * 40m; a zero step shows the code's message.
+     * message. ETA of 800 NM at 8 to 10 kts by 0.75, UTC to UTC+3: 100 h = 4d 4h 0m ... 80 h = 3d 8h
+     * 0m; a zero step shows the code's message.
      */
     @Test
     public void averageSpeedAndEta() {
@@ -146,15 +147,16 @@ public class RouteScreensTest {
         type(avg, () -> avg.onLong(8, t0 - 3600_000L));
         assertEquals(avg.getString(StringRes.average_speed_error_arrival_time_before_departure), avg.currentTitle);
         EtaFragment eta = open(activity, FragmentType.Eta);
-        activity.updateProductsStatus(); // as when the billing reports the purchases
-        type(eta, () -> eta.onDouble(6, 1340.0));
-        type(eta, () -> eta.onDouble(64, 10.5));
-        type(eta, () -> eta.onDouble(65, 12.0));
-        type(eta, () -> eta.onDouble(66, 0.5));
+        type(eta, () -> eta.onDouble(6, 800.0));
+        type(eta, () -> eta.onDouble(64, 8.0));
+        type(eta, () -> eta.onDouble(65, 10.0));
+        type(eta, () -> eta.onDouble(66, 0.75));
+        type(eta, () -> eta.onRoute(62, new UtcOffset(0)));
+        type(eta, () -> eta.onRoute(63, new UtcOffset(3)));
         StringBuilder rows = new StringBuilder();
         texts(eta.getView().findViewById(IdRes.containerV), rows);
-        assertTrue(rows.toString(), rows.toString().matches("10.5 kts\\|[^|]*\\|5d 7h 37m\\|11.0 kts\\|[^|]*\\|5d 1h 49m\\|"
-                + "11.5 kts\\|[^|]*\\|4d 20h 31m\\|12.0 kts\\|[^|]*\\|4d 15h 40m\\|"));
+        assertTrue(rows.toString(), rows.toString().matches("8.00 kts\\|[^|]*\\|4d 4h 0m\\|8.75 kts\\|[^|]*\\|3d 19h 26m\\|"
+                + "9.50 kts\\|[^|]*\\|3d 12h 13m\\|10.00 kts\\|[^|]*\\|3d 8h 0m\\|"));
         type(eta, () -> eta.onDouble(66, 0.0));
         assertEquals(eta.getString(StringRes.error_speed_interval_null), eta.currentTitle);
     }

@@ -19,7 +19,6 @@ import com.cynolix.nauticalcalculationlib.data2.Utility2;
 public class EtaFragment extends com.cynolix.nauticalcalculationlib.calculation.EtaFragment {
     /**
      * Free-build subclass: the ETA table comes from a fixed scenario until the feature is bought.
-     * No onCreate override exists here, so buyed is whatever the base class sets.
      */
     private static String logTag2 = "EtaFragmentFree";
 
@@ -68,6 +67,17 @@ public class EtaFragment extends com.cynolix.nauticalcalculationlib.calculation.
     //override
     //-------------------------------------------------------------------------
     //
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // recupera parametri passati a questo metodo dell'activity
+        if (getArguments().containsKey("BUYED")) {
+            this.buyed = getArguments().getBoolean("BUYED");
+            AppLog.info(logTag2 + " onCreate isBuyed " + buyed);
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = super.onCreateView(inflater, container, savedInstanceState);
