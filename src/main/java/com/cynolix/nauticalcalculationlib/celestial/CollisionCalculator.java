@@ -114,8 +114,8 @@ public class CollisionCalculator  {
 			throw new CalculationException(ErrorCode.SPEED_OR_DELAY_TIME_HIGH);
 		}
 
-		// Ship A's distance uses the delay whether or not A left first.
-		shipADistance = shipA.speed * (timeToMeet + lastShipDelayTime);
+		// Ship A sails through the delay only when A left first.
+		shipADistance = shipA.speed * (timeToMeet + (firstShip == shipA ? lastShipDelayTime : 0));
 		shipBDistance = dataB.distance - shipADistance;
 
 		if (shipADistance > dataB.distance || shipBDistance > dataB.distance) {

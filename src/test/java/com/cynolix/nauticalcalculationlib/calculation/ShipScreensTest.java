@@ -32,6 +32,7 @@ import com.cynolix.nauticalcalculationlib.inputdata.TextValueData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.time.Duration;
 
@@ -186,7 +187,10 @@ public class ShipScreensTest {
         assertEquals(new Coordinate(20 / 60.0, 0).formatCoordinates(), shown(screen, IdRes.meetingPointTV));
     }
 
-    /** A at 0°N 10 kts, B at 1°N (60 Nm) 20 kts, same time: they close at 30 kts and meet after 2 h, 20 Nm north of A. */
+    /**
+     * A at 0°N 10 kts, B at 1°N (60 Nm) 20 kts, same time: they close at 30 kts and meet after 2 h, 20 Nm north of A.
+     * B leaving 1 h first sails 20 Nm alone; the other 40 Nm close in 4/3 h: A 13.3 Nm, B 46.7 Nm.
+     */
     @Test
     public void loxodromeCollisionMeetingPoint() {
         LoxodromeCollisionFragment screen = open(AppTestSupport.start(), FragmentType.LoxodromeCollision);
@@ -202,18 +206,43 @@ public class ShipScreensTest {
         assertTrue(shown(screen, IdRes.shipADistanceTV).startsWith("20"));
         assertTrue(shown(screen, IdRes.shipBDistanceTV).startsWith("40"));
         assertEquals(new Coordinate(20 / 60.0, 0).formatCoordinates(), shown(screen, IdRes.meetingPointTV));
+        type(screen, () -> screen.onLong(27L, t - 3_600_000L));
+        assertTrue(shown(screen, IdRes.shipADistanceTV), shown(screen, IdRes.shipADistanceTV).startsWith("13.3"));
+        assertTrue(shown(screen, IdRes.shipBDistanceTV), shown(screen, IdRes.shipBDistanceTV).startsWith("46.7"));
+        assertEquals(new Coordinate(40 / 3.0 / 60.0, 0).formatCoordinates(), shown(screen, IdRes.meetingPointTV));
     }
 
     /** Cross bearings taken together: a light at 11°N 10°E bearing 000° and one at 10°N 11°E bearing 090° fix the ship at 10°N 10°E. */
     @Test
     public void coastalFixFromTwoBearings() {
         CoastalNavigationFragment screen = open(AppTestSupport.start(), FragmentType.CoastalNavigation);
-        screen.detectionData.pointFixDetections.clear();
-        screen.detectionData.pointFixDetections.add(new PointFixDetection(new Coordinate(11, 10), new BearingField(0, new TimeOfDay(10, 0))));
-        screen.detectionData.pointFixDetections.add(new PointFixDetection(new Coordinate(10, 11), new BearingField(90, new TimeOfDay(10, 0))));
-        type(screen, () -> screen.onDouble(61, 0.0));
-        type(screen, () -> screen.onDouble(60, 0.0));
+        type(screen, () -> screen.detection1View.onValue(0, new Coordinate(11, 10)));
+        type(screen, () -> screen.detection1View.onItemChanged(0, new BearingField(0, new TimeOfDay(10, 0))));
+        type(screen, () -> screen.getView().findViewById(IdRes.addDetectionV).performClick());
+        type(screen, () -> screen.detection2View.onValue(0, new Coordinate(10, 11)));
+        type(screen, () -> screen.detection2View.onItemChanged(0, new BearingField(90, new TimeOfDay(10, 0))));
         assertEquals(new Coordinate(10, 10).formatCoordinates(), shown(screen, IdRes.runningFixTV));
+    }
+
+    /**
+     * Running fix on one light at 10°N 10°E: 045° at 10:00, 315° at 11:00, sailing 090° at 10 kts, puts the ship
+     * 5 Nm south and 5 Nm east of the light. The same light at the same time with two bearings is the code's error.
+     */
+    @Test
+    public void coastalRunningFixAndInvalidDetection() {
+        CoastalNavigationFragment screen = open(AppTestSupport.start(), FragmentType.CoastalNavigation);
+        type(screen, () -> screen.onNavigationItemSelected(new RoboMenuItem(IdRes.main_action_clean)));
+        type(screen, () -> screen.onDouble(60, 10.0));
+        type(screen, () -> screen.onDouble(61, 90.0));
+        type(screen, () -> screen.detection1View.onValue(0, new Coordinate(10, 10)));
+        type(screen, () -> screen.detection1View.onItemChanged(0, new BearingField(45, new TimeOfDay(10, 0))));
+        type(screen, () -> screen.detection1View.findViewById(IdRes.addBearingV).performClick());
+        type(screen, () -> screen.detection1View.onItemChanged(0, new BearingField(315, new TimeOfDay(11, 0))));
+        Coordinate fix = Coordinate.parse(shown(screen, IdRes.runningFixTV));
+        assertEquals(10 - 5 / 60.0, fix.getLatitude(), 0.005);
+        assertEquals(10 + 5 / 60.0 / Math.cos(Math.toRadians(9.96)), fix.getLongitude(), 0.005);
+        type(screen, () -> screen.detection1View.onItemChanged(1, new BearingField(315, new TimeOfDay(10, 0))));
+        assertEquals(screen.getString(StringRes.error_invalid_detection), screen.currentTitle);
     }
 
     /**
