@@ -145,8 +145,6 @@ class ObservationCalculationThread extends Thread {
 
                 MoonData moonData = astroCalculator.getMoonPosition( year, month, day, hours, minutes, seconds );
                 AppLog.verbose(NauticalAlmanacFragment.TAG14 + " calculate " + moonData.toString() );
-                // This branch never sets data.declination, unlike the Sun, planet and star
-                // branches.
                 data.moonPhase = moonData.moonPhase;
 
                 double lha = astroCalculator.getLocalHourAngle( moonData.gha, host.state.inputData.coordinate.getLongitude() );
@@ -156,6 +154,7 @@ class ObservationCalculationThread extends Thread {
                 data.lha = localHourAngle.formatByMode();
                 PolarAngle polarAngle = new PolarAngle(localHourAngle);
                 data.polarAngle = polarAngle.formatDegrees();
+                data.declination = moonData.declination.formatForMode();
 
                 double azimuth = astroCalculator.refraction( polarAngle.getDegrees(), moonData.declination.getValue(), host.state.inputData.coordinate.getLatitude() + 0.00001 );
                 data.azimuth.azimuthValue = azimuth;

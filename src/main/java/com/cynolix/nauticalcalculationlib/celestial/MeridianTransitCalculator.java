@@ -119,10 +119,11 @@ public class MeridianTransitCalculator extends ShipPositionCalculator {
         Coordinate corrected = null;
         if (bisectorsLine != null && bisectorsLine.centralPoint != null) {
             XYPoint cp = bisectorsLine.centralPoint;
-            // The central point is in minutes, so it is divided by 60 for degrees; with no central
-            // point, null is returned.
+            // The central point is in nautical miles: y is minutes of latitude, x is departure,
+            // which is divided by the cosine of the mean latitude for the change of longitude;
+            // with no central point, null is returned.
             double deltaLat = cp.y / 60;
-            double deltaLon = cp.x / 60;
+            double deltaLon = cp.x / 60 / Math.cos(Math.toRadians(observation.getLatitude() + deltaLat / 2));
             corrected = new Coordinate();
             corrected.setCoordinates(
                     observation.getLatitude() + deltaLat,

@@ -211,15 +211,16 @@ public class ShipPositionCalculator extends Trigonometry {
     }
 
     /**
-     * Moves the coordinate by the central point, whose x and y are in minutes (divided by 60 to
-     * get degrees); returns null when no central point exists.
+     * Moves the coordinate by the central point, whose y is in minutes of latitude and x is the
+     * departure in miles (over the cosine of the mean latitude for minutes of longitude), both
+     * divided by 60 to get degrees; returns null when no central point exists.
      */
     public Coordinate shiftByCentralPoint(Coordinate coordinate) {
         double deltaLatitude = 0.0;
         double deltaLongitude = 0.0;
         if (bisectorsLine != null && bisectorsLine.centralPoint != null) {
             deltaLatitude = bisectorsLine.centralPoint.y / 60.0;
-            deltaLongitude = bisectorsLine.centralPoint.x / 60.0;
+            deltaLongitude = bisectorsLine.centralPoint.x / 60.0 / Math.cos(Math.toRadians(coordinate.getLatitude() + deltaLatitude / 2));
 
             Coordinate newCoordinate = new Coordinate();
             newCoordinate.setCoordinates(

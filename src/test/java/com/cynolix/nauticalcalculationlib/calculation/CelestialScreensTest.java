@@ -25,6 +25,7 @@ import com.cynolix.nauticalcalculationlib.coordinate.Coordinate;
 import com.cynolix.nauticalcalculationlib.coordinate.Latitude;
 import com.cynolix.nauticalcalculationlib.coordinate.MagneticVariation;
 import com.cynolix.nauticalcalculationlib.customcomponent.CustomTextView;
+import com.cynolix.nauticalcalculationlib.customcomponent.View.CelestialNavigationObservationView;
 import com.cynolix.nauticalcalculationlib.data.FeatureFragment;
 import com.cynolix.nauticalcalculationlib.data2.ModeMapper;
 import com.cynolix.nauticalcalculationlib.enums.FragmentType;
@@ -123,7 +124,10 @@ public class CelestialScreensTest {
         assertEquals(2.0, number(shown(screen, IdRes.magneticCompassDeviationCTV)), 1e-9);
     }
 
-    /** Nautical Almanac 2016 January 1, 12h UT: Sun GHA 359°10.3', Dec S 23°01.2'. */
+    /**
+     * Nautical Almanac 2016 January 1, 12h UT: Sun GHA 359°10.3', Dec S 23°01.2'. Meeus, Astronomical
+     * Algorithms, example 47.a: the Moon on 1992 April 12 at 0h is at declination 13.768368°N.
+     */
     @Test
     public void almanacSunGhaAndDeclination() {
         NauticalAlmanacFragment screen = open(AppTestSupport.start(), FragmentType.NauticalAlmanac);
@@ -138,6 +142,16 @@ public class CelestialScreensTest {
         String declination = shown(screen, IdRes.declinationV);
         assertTrue(declination, declination.endsWith("S"));
         assertEquals(23 + 1.2 / 60, degreesMinutes(declination), TENTH_OF_MINUTE);
+        ObservationInputData moonTime = new ObservationInputData();
+        moonTime.coordinate = new Coordinate(42.0, 13.0);
+        moonTime.dateField = new CalendarDate(1992, 4, 12);
+        moonTime.observationTimeField = new ClockTime(0, 0, 0);
+        moonTime.timeFormatsType = TimeFormat.UTC;
+        type(screen, () -> screen.onModeChanged(0L, moonTime, false));
+        type(screen, () -> screen.onItemSelected(1001L, 2)); // the Moon
+        String moonDeclination = shown(screen, IdRes.declinationV);
+        assertTrue(moonDeclination, moonDeclination.endsWith("N"));
+        assertEquals(13.768368, degreesMinutes(moonDeclination), 1.0 / 60);
     }
 
     /** One sun sight as the observation view stores it: time, declination, LHA and true altitude. */
@@ -152,28 +166,28 @@ public class CelestialScreensTest {
 
     /**
      * Ship stopped at 40°N 10°E, Sun declination 20°N: at noon Ho = 90 - 40 + 20 = 70°; at LHA 330°
-     * and 030° sin Ho = sin 40 sin 20 + cos 40 cos 20 cos 30, Ho = 57.49°. Every intercept is 0, so
-     * the AM, noon and PM lines meet at the assumed position: the fix is 40°N 10°E.
+     * and 030° sin Ho = sin 40 sin 20 + cos 40 cos 20 cos 30, Ho = 57.49°. Reduced from the assumed
+     * position 39°48'N 9°36'E (the LHAs there 0.4° less), the AM, noon and PM lines put the fix
+     * back at 40°N 10°E; the 24' of longitude are 18.4 miles of departure.
      */
     @Test
     public void meridianTransitFixFromAmNoonAndPmSights() {
         MeridianTransitFragment screen = open(AppTestSupport.start(), FragmentType.MeridianTransit);
         ObservationInputData input = new ObservationInputData();
-        input.coordinate = new Coordinate(40.0, 10.0);
+        input.coordinate = new Coordinate(39.8, 9.6);
         input.dateField = new CalendarDate(2016, 6, 1);
         input.observationTimeField = new ClockTime(12, 0, 0);
         type(screen, () -> screen.onModeChanged(0L, input, false));
-        double rad = Math.PI / 180;
-        double ho = Math.asin(Math.sin(40 * rad) * Math.sin(20 * rad) + Math.cos(40 * rad) * Math.cos(20 * rad) * Math.cos(30 * rad)) / rad;
+        double ho = altitude(40, 20, 30);
         screen.meridianState.altitudeType = AltitudeType.TRUE;
         screen.meridianState.course = 0;
         screen.meridianState.speed = 0;
-        sight(screen.meridianState.antiMeridianData, 10, 330, ho);
-        sight(screen.meridianState.meridianData, 12, 0, 70);
-        sight(screen.meridianState.postMeridianData, 14, 30, ho);
+        sight(screen.meridianState.antiMeridianData, 10, 329.6, ho);
+        sight(screen.meridianState.meridianData, 12, 359.6, 70);
+        sight(screen.meridianState.postMeridianData, 14, 29.6, ho);
         type(screen, screen::resetAndRefresh);
         assertEquals("", screen.currentTitle);
-        assertEquals(new Coordinate(40.0, 10.0).formatCoordinates(), shown(screen, IdRes.shipPointTV));
+        assertPoint(40.0, 10.0, shown(screen, IdRes.shipPointTV), 0.5 / 60);
     }
 
     /** sin Hc = sin lat sin dec + cos lat cos dec cos LHA, in degrees. */
@@ -182,44 +196,50 @@ public class CelestialScreensTest {
         return Math.asin(Math.sin(lat * rad) * Math.sin(dec * rad) + Math.cos(lat * rad) * Math.cos(dec * rad) * Math.cos(lha * rad)) / rad;
     }
 
-    private static AstroObservationData star(String name, double dec, double lha) {
-        AstroObservationData data = new AstroObservationData();
-        data.name = name;
-        data.observationTime = new ClockTime(18, 0, 0);
-        data.insertInput.declination = new Declination(dec);
-        data.insertInput.localHourAngle = SexagesimalAngle.fromDegrees(lha);
-        data.insertInput.polarAngle = new PolarAngle(data.insertInput.localHourAngle);
-        data.insertInput.altitude = new Altitude(altitude(40.0, dec, lha));
-        return data;
+    /** A shown "40° 00' 00'' N 010° 00' 00'' E" within the tolerance of the given point, in degrees. */
+    private static void assertPoint(double latitude, double longitude, String shown, double tolerance) {
+        Matcher fix = Pattern.compile("(\\d+)\\D+(\\d+)\\D+(\\d+)\\D+N\\D+(\\d+)\\D+(\\d+)\\D+(\\d+)\\D+E").matcher(shown);
+        assertTrue(shown, fix.find());
+        double[] v = new double[6];
+        for (int k = 0; k < 6; k++) v[k] = Integer.parseInt(fix.group(k + 1));
+        assertEquals(shown, latitude, v[0] + v[1] / 60 + v[2] / 3600, tolerance);
+        assertEquals(shown, longitude, v[3] + v[4] / 60 + v[5] / 3600, tolerance);
+    }
+
+    /** A star sight typed into an observation view, as its dialogs hand it on: body, time, declination, LHA, true altitude. */
+    private static void star(CelestialNavigationFragment screen, int view, String name, double dec, double lha, double altitude) {
+        CelestialNavigationObservationView v = screen.observationViews[view];
+        type(screen, () -> v.onAstroSelected(name, ""));
+        type(screen, () -> v.onCoordinateSet(0L, new ClockTime(18, 0, 0)));
+        type(screen, () -> v.onLocation(0L, new Declination(dec)));
+        type(screen, () -> v.onQuantity(0L, SexagesimalAngle.fromDegrees(lha)));
+        type(screen, () -> v.onResult(0L, new Altitude(altitude)));
     }
 
     /**
      * Three simultaneous star sights whose true altitudes are those worked by the altitude formula
-     * at 40°N 10°E, reduced from the assumed position 40°10'N 10°E: the intercepts (about 10' away
-     * for the star on the meridian) put the fix back at 40°N 10°E.
+     * at 40°N 10°E, reduced from the assumed position 40°10'N 10°20'E (the LHAs there 20' more):
+     * the intercepts put the fix back at 40°N 10°E.
      */
     @Test
     public void celestialNavigationFixFromThreeStars() {
         CelestialNavigationFragment screen = open(AppTestSupport.start(), FragmentType.CelestialNavigation);
         ObservationInputData input = new ObservationInputData();
-        input.coordinate = new Coordinate(40.0 + 10 / 60.0, 10.0);
+        input.coordinate = new Coordinate(40.0 + 10 / 60.0, 10.0 + 20 / 60.0);
         input.dateField = new CalendarDate(2016, 6, 1);
         input.observationTimeField = new ClockTime(18, 0, 0);
         type(screen, () -> screen.onModeChanged(0L, input, false));
-        screen.data.altitudeType = AltitudeType.TRUE;
-        screen.data.speed = 0;
-        screen.data.course = 0;
-        screen.data.astroObservationDatas.clear();
-        screen.data.astroObservationDatas.add(star("Vega", 38.8, 300.0));
-        screen.data.astroObservationDatas.add(star("Arcturus", 19.1, 45.0));
-        screen.data.astroObservationDatas.add(star("Antares", -26.4, 10.0));
-        type(screen, screen::resetAndRefresh);
-        Matcher fix = Pattern.compile("(\\d+)\\D+(\\d+)\\D+(\\d+)\\D+N\\D+(\\d+)\\D+(\\d+)\\D+(\\d+)\\D+E").matcher(shown(screen, IdRes.shipPointTV));
-        assertTrue(shown(screen, IdRes.shipPointTV), fix.find());
-        double[] v = new double[6];
-        for (int k = 0; k < 6; k++) v[k] = Integer.parseInt(fix.group(k + 1));
-        assertEquals(40.0, v[0] + v[1] / 60 + v[2] / 3600, 0.2 / 60);
-        assertEquals(10.0, v[3] + v[4] / 60 + v[5] / 3600, 0.2 / 60);
+        type(screen, () -> screen.onIndexChanged(AltitudeType.TRUE.getCode()));
+        type(screen, () -> screen.onDouble(9L, 0.0));
+        type(screen, () -> screen.onDouble(5L, 0.0));
+        double[][] stars = {{38.8, 300.0}, {19.1, 45.0}, {-26.4, 10.0}};
+        String[] names = {"Vega", "Arcturus", "Antares"};
+        for (int i = 0; i < 3; i++) {
+            if (i > 0) type(screen, () -> screen.getView().findViewById(IdRes.addObservationV).performClick());
+            star(screen, i, names[i], stars[i][0], stars[i][1] + 20 / 60.0, altitude(40.0, stars[i][0], stars[i][1]));
+        }
+        assertEquals("", screen.currentTitle);
+        assertPoint(40.0, 10.0, shown(screen, IdRes.shipPointTV), 0.2 / 60);
     }
 
     /** Minutes of the day in a shown "hh:mm". */
