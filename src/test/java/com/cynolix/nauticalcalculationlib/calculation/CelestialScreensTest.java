@@ -17,7 +17,6 @@ import com.cynolix.nauticalcalculationlib.celestial.Declination;
 import com.cynolix.nauticalcalculationlib.celestial.PolarAngle;
 import com.cynolix.nauticalcalculationlib.celestial.SexagesimalAngle;
 import com.cynolix.nauticalcalculationlib.celestial.Altitude;
-import com.cynolix.nauticalcalculationlib.celestial.sight.observation.AstroObservationData;
 import com.cynolix.nauticalcalculationlib.celestial.sight.observation.MeridianObservationData;
 import com.cynolix.nauticalcalculationlib.enums.AltitudeType;
 import com.cynolix.nauticalcalculationlib.celestial.sight.observation.ObservationInputData;

@@ -18,7 +18,6 @@ import com.cynolix.nauticalcalculationlib.IdRes;
 import com.cynolix.nauticalcalculationlib.StringRes;
 import com.cynolix.nauticalcalculationlib.celestial.TimeOfDay;
 import com.cynolix.nauticalcalculationlib.celestial.sight.bearing.BearingField;
-import com.cynolix.nauticalcalculationlib.celestial.sight.bearing.PointFixDetection;
 import com.cynolix.nauticalcalculationlib.celestial.tables.ShipFieldsData;
 import com.cynolix.nauticalcalculationlib.coordinate.Coordinate;
 import com.cynolix.nauticalcalculationlib.coordinate.Latitude;
