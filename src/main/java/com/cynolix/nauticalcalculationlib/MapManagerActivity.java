@@ -56,6 +56,7 @@ public class MapManagerActivity extends AppCompatActivity {
     private CheckBox acceptCheckBox;
     private TextView acceptDescription;
     boolean hasPermission = false;
+    private boolean permissionRequested = false;
     private FirebaseAnalytics analytics;
 
     /**
@@ -100,7 +101,7 @@ public class MapManagerActivity extends AppCompatActivity {
         // The placeholder goes in at position 0; reloadMaps sorts the list afterwards, so its
         // final place depends on MapFileComparator.
         maps.add(0,new MapItem(referenceName));
-        mapAdapter.notifyItemChanged(0);
+        mapAdapter.notifyItemInserted(0);
         logMapFiles();
     }
 
@@ -224,10 +225,13 @@ public class MapManagerActivity extends AppCompatActivity {
     protected void checkPermission() {
         hasPermission = Utility2.checkWritePermission(this);
         AppLog.info("MapManagerActivity checkPermission " + hasPermission);
-        // Asks again on every call while permission is missing; the answer comes back through
-        // onRequestPermissionsResult with the same request code, 119.
-        if (!hasPermission)
+        // Asks only once per activity instance while permission is missing; the permission button
+        // can ask again. The answer comes back through onRequestPermissionsResult with the same
+        // request code, 119.
+        if (!hasPermission && !permissionRequested) {
+            permissionRequested = true;
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 119);
+        }
     }
 
     @Override
@@ -294,7 +298,7 @@ public class MapManagerActivity extends AppCompatActivity {
             case DELETE:
                 if(event.item.zipFile!=null ) event.item.zipFile.delete();
                 if(event.item.tileFile!=null ) event.item.tileFile.delete();
-                // Notifies with the event position without removing the entry from the maps list;
+                // DeleteClickListener2 has already removed the entry from the shared maps list;
                 // a reload only follows once the adapter reports zero items.
                 mapAdapter.notifyItemRemoved(event.position);
                 if ( mapAdapter.getItemCount() == 0)
