@@ -80,8 +80,8 @@ public class FeaturesRecyclerViewAdapter extends RecyclerView.Adapter implements
     }
 
     /**
-     * Binds the handle, click and highlight for a row. The click lambda keeps the position from
-     * bind time.
+     * Binds the handle, click and highlight for a row. The click lambda reads the holder's
+     * position when the row is clicked.
      */
     public void bindFeature(final FeatureViewHolder holder, final int position) {
         holder.item = (FeatureItem) items.get(position);
@@ -95,9 +95,8 @@ public class FeaturesRecyclerViewAdapter extends RecyclerView.Adapter implements
             holder.handleView.setVisibility(View.GONE);
         }
 
-        // The position is fixed when the row is bound, so it goes stale after moves until the row
-        // is bound again.
-        holder.root.setOnClickListener(view -> onItemClick(position, holder, view));
+        // The position is read when the row is clicked, so it stays current after moves.
+        holder.root.setOnClickListener(view -> onItemClick(holder.getAdapterPosition(), holder, view));
 
         if (selectedPosition == position) {
             holder.root.setBackgroundColor(ContextCompat.getColor(holder.root.getContext(), ColorRes.primary_light));
