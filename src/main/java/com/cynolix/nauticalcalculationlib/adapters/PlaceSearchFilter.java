@@ -35,9 +35,9 @@ class PlaceSearchFilter extends Filter {
 
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
-        // When the count is zero the old items are kept on screen, not cleared; only a non-empty
-        // result replaces them.
-        if (null != results && results.count > 0) {
+        // When no search ran the old items are kept on screen, not cleared; any search result,
+        // even an empty one, replaces them.
+        if (null != results && null != results.values) {
             adapter.items = (List<PlaceItem>) results.values;
             adapter.notifyDataSetChanged();
         } else {
