@@ -105,6 +105,7 @@ public class RoutePlanAdapter extends ArrayAdapter {
         {
             cells.add(" ");
             cells.add(" ");
+            cells.add(" ");
             if(!simpleMode) {
                 cells.add(" ");
                 cells.add(" ");
@@ -431,14 +432,13 @@ public class RoutePlanAdapter extends ArrayAdapter {
 
                     case CUSTOM:
                         // The departure row carries no planning type, so it receives an empty type
-                        // cell.
-                        if(index==0) {
+                        // cell, as does any row without a planning type.
+                        if(index==0 || itemData.planningType==null) {
                             rows.add("");
                         }
                         else
                             {
-                            // This switch throws if planningType is null on any row after the
-                            // first.
+                            // Rows with a planning type get its label.
                             switch (itemData.planningType) {
                                 case GC:
                                     rows.add(activity.getString(StringRes.data_orthodrome));
