@@ -1209,7 +1209,7 @@ public class AstroCalculator extends AstroMath {
             result.insertInput.polarAngle = new PolarAngle(result.insertInput.localHourAngle);
             result.azimuth = refraction(result.insertInput.polarAngle.getDegrees(), planetData.declination.getValue(), coordinate.getLatitude() + 1e-5);
             result.magnitude = planetData.magnitude;
-            result.semiDiameter = planetData.semiDiameter / 3600.0;
+            result.semiDiameter = planetData.semiDiameter / 60.0;
             result.offset = 0;
 
         } else if (bodyType == CelestialBody.MOON) {
