@@ -27,9 +27,10 @@ public class MoonTimingCalculator {
 
     private TempResult getTempResult(final Coordinate location, final AstroCalculator astroCal,
                                      int year, int month, int day, final ClockTime time, Map cache) {
-        // No separator between the date and time, so the key reads like "2024:3:512:00:00"; it
-        // stays unique only while formatHms has fixed width.
-        String cacheKey = year + ":" + month + ":" + day + time.formatHms();
+        // No separator between the date and time, so that part of the key reads like
+        // "2024:3:512:00:00"; it stays unique only while formatHms has fixed width.
+        String cacheKey = year + ":" + month + ":" + day + time.formatHms()
+                + ":" + location.getLatitude() + ":" + location.getLongitude();
 
         if(cache.containsKey(cacheKey))
             return (TempResult)cache.get(cacheKey);
