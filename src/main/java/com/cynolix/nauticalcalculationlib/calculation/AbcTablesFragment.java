@@ -632,11 +632,12 @@ public class AbcTablesFragment extends GpsMenuFragment implements OnDoubleListen
         if (mandatoryId == 44L) {
             // In ITA format the A field holds the value scaled by ten, so it is divided back
             // before being stored; an entry of 12.5 becomes 1.25. This must mirror the
-            // multiplication in showResult and formatResult.
+            // multiplication in showResult and formatResult. Outside ITA the A field shows B, so
+            // it is stored as B.
             if (calculation.tablesFormat == TablesFormat.ITA)
                 calculation.setLatitude(data / 10);
             else
-                calculation.setLatitude(data);
+                calculation.setLongitude(data);
             calculation.setCorrected(true);
             aValue.applyNormalColor();
             bValue.applyNormalColor();
@@ -647,7 +648,7 @@ public class AbcTablesFragment extends GpsMenuFragment implements OnDoubleListen
             if (calculation.tablesFormat == TablesFormat.ITA)
                 calculation.setLongitude(data / 10);
             else
-                calculation.setLongitude(data);
+                calculation.setLatitude(data);
 
             calculation.setCorrected(true);
             aValue.applyNormalColor();
@@ -744,9 +745,8 @@ public class AbcTablesFragment extends GpsMenuFragment implements OnDoubleListen
                 aValue.setValue(calculation.getLatitude() * 10);
                 bValue.setValue(calculation.getLongitude() * 10);
             } else {
-                // Outside ITA the A field gets the longitude and the B field the latitude, the
-                // opposite of the ITA branch and of onDouble, which stores A as latitude and B as
-                // longitude.
+                // Outside ITA the A field shows B and the B field A, as SimpleCalcThread lists
+                // them and as onDouble stores them.
                 aValue.setValue(calculation.getLongitude());
                 bValue.setValue(calculation.getLatitude());
             }
