@@ -257,6 +257,7 @@ public class CelestialNavigationFragment extends GpsMenuFragment
         // 74 identifies the height of eye editor
         if (id == 74L) {
             data.heightOfEye = height;
+            resetAndRefresh();
         }
     }
 
