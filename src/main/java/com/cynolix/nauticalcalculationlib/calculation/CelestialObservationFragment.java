@@ -312,6 +312,7 @@ public class CelestialObservationFragment extends GpsMenuFragment implements OnD
         // 74 is the id given to the height-of-eye editor in onCreateView.
         if (ID == 74L) {
             this.observationInput.heightOfEye = value;
+            this.resetAndRefresh();
         }
     }
 
@@ -360,7 +361,7 @@ public class CelestialObservationFragment extends GpsMenuFragment implements OnD
             // Names are matched exactly, and only the first match is updated. All observed fields
             // are copied even when the selection flag is unchanged.
             if (cb.name.equals(event.name)) {
-                isChanged = cb.selected != event.isChecked;
+                isChanged = cb.selected != event.isChecked || event.isChecked;
                 cb.selected = event.isChecked;
                 cb.observationTime = event.observationTime;
                 cb.observedInput.sextantAltitude = event.sextantAltitude;
@@ -371,9 +372,9 @@ public class CelestialObservationFragment extends GpsMenuFragment implements OnD
             }
         }
 
-        // The ship point is recalculated and redrawn only when the selection flag itself changes.
-        // Edits to the time or altitude of a body whose selection is unchanged do not trigger a
-        // recalculation.
+        // The ship point is recalculated and redrawn when the selection flag changes or a selected
+        // body is updated. Edits to the time or altitude of a body that stays unselected do not
+        // trigger a recalculation.
         if (isChanged) {
 
             calculationResult.title = "";
