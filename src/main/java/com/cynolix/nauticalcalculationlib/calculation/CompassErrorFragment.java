@@ -111,10 +111,11 @@ public class CompassErrorFragment extends FeatureFragment implements
 
     /**
      * Builds a detection from the magnetic heading, the deviation and the true heading, and opens
-     * the detections screen with it. It reads currentResult directly, so it expects a result to be
-     * present when the button is pressed.
+     * the detections screen with it. It reads currentResult directly, and does nothing while no
+     * result is present.
      */
     private void storeDetection() {
+        if (currentResult == null) return;
         CalendarDate dateObj = infoData.date;
         // A missing observation date falls back to a freshly created CalendarDate, so a detection
         // is always stored with some date.
