@@ -234,13 +234,13 @@ public class MeridianTransitFragment extends GpsMenuFragment implements OnDouble
     }
 
     /**
-     * Only id 74, the height of eye editor, is stored. This does not reset the result, unlike
-     * onDouble.
+     * Only id 74, the height of eye editor, is stored. Like onDouble, this resets the result.
      */
     @Override
     public void onCourse(long auxId, Height value) {
         if (auxId == 74L) {
             meridianState.heightOfEye = value;
+            resetAndRefresh();
         }
     }
 
