@@ -23,6 +23,16 @@ class RouteCorrectionTask extends Thread {
         this.fragment = fragment;
     }
 
+    private static double normalizeCourseDifference(double diff) {
+        diff = diff % 360.0;
+        if (diff > 180.0) {
+            diff -= 360.0;
+        } else if (diff <= -180.0) {
+            diff += 360.0;
+        }
+        return diff;
+    }
+
     @Override
     public void run() {
 
@@ -53,9 +63,9 @@ class RouteCorrectionTask extends Thread {
 
                     LoxodromicData currentLxData = fragment.dataHolder.getLoxodromicData(fragment.routeData.currentPosition, fragment.routeData.arrivalCoordinate);
                     rcrd.distanceToGo = Utility2.roundToSettingsPrecision(currentLxData.distance) + " Nm";
-                    // Correction is new course minus planned course, not normalised: planned 350.0
-                    // and new 10.0 give -340.0 rather than +20.0.
-                    rcrd.courseCorrection = Utility2.roundHalfUp(currentLxData.radiusMajor - lxData.radiusMajor, 1) + " °";
+                    // Correction is new course minus planned course, normalised to (-180, 180]:
+                    // planned 350.0 and new 10.0 give +20.0.
+                    rcrd.courseCorrection = Utility2.roundHalfUp(normalizeCourseDifference(currentLxData.radiusMajor - lxData.radiusMajor), 1) + " °";
                     rcrd.newCourse = Utility2.roundHalfUp(currentLxData.radiusMajor, 1) + " °";
                 }
                 break;
@@ -66,9 +76,9 @@ class RouteCorrectionTask extends Thread {
 
                     OrtodromicData currentOdData = fragment.dataHolder.getOrthodromicData(fragment.routeData.currentPosition, fragment.routeData.arrivalCoordinate);
                     rcrd.distanceToGo = Utility2.roundToSettingsPrecision(currentOdData.distance) + " Nm";
-                    // Uses the initial course of each great-circle leg; the difference has no wrap
-                    // handling across north.
-                    rcrd.courseCorrection = Utility2.roundHalfUp(currentOdData.initialRadiusMajor - odData.initialRadiusMajor, 1) + " °";
+                    // Uses the initial course of each great-circle leg; the difference is wrapped
+                    // across north.
+                    rcrd.courseCorrection = Utility2.roundHalfUp(normalizeCourseDifference(currentOdData.initialRadiusMajor - odData.initialRadiusMajor), 1) + " °";
                     rcrd.newCourse = Utility2.roundHalfUp(currentOdData.initialRadiusMajor, 1) + " °";
                 }
                 break;
@@ -79,9 +89,9 @@ class RouteCorrectionTask extends Thread {
 
                     Wgs84Data currentW84Data = fragment.dataHolder.getWgs84(fragment.routeData.currentPosition, fragment.routeData.arrivalCoordinate);
                     rcrd.distanceToGo = Utility2.roundToSettingsPrecision(currentW84Data.distance) + " Nm";
-                    // Same subtraction on the WGS84 initial courses, so a crossing of 0/360 shows
-                    // as a large correction.
-                    rcrd.courseCorrection = Utility2.roundHalfUp(currentW84Data.initialRadius - w84Data.initialRadius, 1) + " °";
+                    // Same normalised subtraction on the WGS84 initial courses, so a crossing of
+                    // 0/360 shows as the small correction.
+                    rcrd.courseCorrection = Utility2.roundHalfUp(normalizeCourseDifference(currentW84Data.initialRadius - w84Data.initialRadius), 1) + " °";
                     rcrd.newCourse = Utility2.roundHalfUp(currentW84Data.initialRadius, 1) + " °";
                 }
                 break;
