@@ -386,6 +386,8 @@ public class RouteFragment
             Coordinate oldDeparture = state.departureCoordinate;
             state.departureCoordinate = state.arrivalCoordinate;
             state.arrivalCoordinate = oldDeparture;
+            state.departureTimezoneRef = converter.getTimeZoneFromDegrees(state.departureCoordinate.getLongitude());
+            state.arrivalTimezoneRef = converter.getTimeZoneFromDegrees(state.arrivalCoordinate.getLongitude());
             resetAndRefresh();
             viewInitialized = true;
             return true;
