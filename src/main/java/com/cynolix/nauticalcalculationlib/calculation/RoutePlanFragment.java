@@ -941,11 +941,13 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
     }
 
     /**
-     * This rebuilds the plan as an execution plan from the computed result, so resultData must be
-     * non-null. The current waypoint list is cleared in place and refilled, so any holder of the
-     * same list sees the new contents.
+     * This rebuilds the plan as an execution plan from the computed result; it does nothing while
+     * no result is held. The current waypoint list is cleared in place and refilled, so any holder
+     * of the same list sees the new contents.
      */
     protected void sendInExecution() {
+        if (resultData == null)
+            return;
         List<RoutePlanWaypoint> listaWaypoint = planController.planData.waypoints;//mantengo il riferimento alla lista attuale dei waypoint
         listaWaypoint.clear();//cancello dalla lista quelli del piano in modo da svuotarla
         long time = 0;
