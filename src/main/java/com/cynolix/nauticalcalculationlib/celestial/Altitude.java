@@ -96,9 +96,10 @@ public class Altitude extends Trigonometry implements Cloneable {
      * argument.
      */
     public void set(int degree, double minuteDecimal) {
-        this.degree = degree;
+        this.degree = Math.abs(degree);
         this.minuteDecimal = minuteDecimal;
-        this.value = degree + (minuteDecimal / 60d);
+        double deg = this.degree + (minuteDecimal / 60d);
+        this.value = degree < 0 ? -deg : deg;
     }
 
     /**
