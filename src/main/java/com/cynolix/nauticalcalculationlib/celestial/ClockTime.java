@@ -77,11 +77,10 @@ public class ClockTime extends Trigonometry implements Cloneable {
             m = m - offOras.getSignedMinutes();
         }
 
-        // A minute overflow only zeroes the minutes and carries one hour, so e.g. 75 becomes :00,
-        // not :15.
+        // A minute overflow carries one hour and keeps the remainder, so e.g. 75 becomes :15.
         if (m >= 60) {
             h = h + 1;
-            m = 0;
+            m = m - 60;
         }
         if (m < 0) {
             m = m + 60;
@@ -106,7 +105,7 @@ public class ClockTime extends Trigonometry implements Cloneable {
 
         if (m >= 60) {
             h = h + 1;
-            m = 0;
+            m = m - 60;
         }
         if (m < 0) {
             m = m + 60;
@@ -238,6 +237,10 @@ public class ClockTime extends Trigonometry implements Cloneable {
         if (seconds < 0) {
             seconds += 60;
             minutes -= 1;
+        }
+        if (minutes >= 60) {
+            minutes -= 60;
+            hours += 1;
         }
     }
 
