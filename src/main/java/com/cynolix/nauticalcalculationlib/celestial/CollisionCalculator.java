@@ -128,9 +128,13 @@ public class CollisionCalculator  {
 
 		AppLog.verbose(logTag + " calculate meetingPoint " + meeting.toString());
 
-		// The meeting time is computed from ship A's rounded timestamp and route, so it is
-		// expressed in the same time convention as the input.
-		this.deadReckoning.analyzeTravelTime(shipA.getRoundedTimestamp(), shipA.position.getLongitude(), meeting.getLongitude(), shipADistance, shipA.speed, interpreteAsUtc);
+		// The meeting time is computed from ship A's rounded timestamp and route (ship B's when A
+		// is stationary), so it is expressed in the same time convention as the input.
+		if (shipA.speed == 0d) {
+			this.deadReckoning.analyzeTravelTime(shipB.getRoundedTimestamp(), shipB.position.getLongitude(), meeting.getLongitude(), shipBDistance, shipB.speed, interpreteAsUtc);
+		} else {
+			this.deadReckoning.analyzeTravelTime(shipA.getRoundedTimestamp(), shipA.position.getLongitude(), meeting.getLongitude(), shipADistance, shipA.speed, interpreteAsUtc);
+		}
 
 		this.meetingTime = this.deadReckoning.getArrivalTimestamp();
 
