@@ -85,15 +85,20 @@ public class LoxodromeMeridianAndParallelsIntersectionCalculator extends Trigono
                 //punti di intersezione con i paralleli di riferimento
                 //calcola la differenza di longitudine
                 double deltaLong = (refLong - longtA);
+                if (deltaLong > 180) {
+                    deltaLong -= 360;
+                } else if (deltaLong < -180) {
+                    deltaLong += 360;
+                }
                 AppLog.debug(tag + " calculate deltaLong: " + deltaLong);
                 // This is the inverse of the rule above; tanCourse is never zero here because 0
                 // and 180 are excluded earlier.
                 double deltaLatCrescenteInterception = deltaLong * 60 / tanCourse;
-                // The sign comes from the course, not from the sign of deltaLong: courses between
-                // 90 and 270 head south, so the meridional difference is made negative.
+                // The sign comes from both deltaLong and tan R: when they differ in sign the
+                // meridional difference is made negative.
                 deltaLatCrescenteInterception = Math.abs(deltaLatCrescenteInterception);
                 double roundTR = loxodromicData.radiusMajor;
-                if (roundTR > 90 && roundTR < 270) {
+                if (deltaLong * tanCourse < 0) {
                     deltaLatCrescenteInterception = -deltaLatCrescenteInterception;
                 }
                 AppLog.debug(tag + " calculate deltaLatCrescenteInterception: " + deltaLatCrescenteInterception);
