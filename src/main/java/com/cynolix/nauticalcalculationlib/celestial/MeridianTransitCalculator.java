@@ -100,7 +100,7 @@ public class MeridianTransitCalculator extends ShipPositionCalculator {
         double ltt = inputData.antiMeridianData.insertInput.localHourAngle.getValue();
         // The denominator is 900 arc-minutes per hour of the Earth's rotation plus the ship's own
         // motion in longitude, so the time accounts for the moving meridian.
-        deltaTimeToMeridian = ltt / (900.0 + sign * inputData.speed * sinDegrees(inputData.course) * secant(inputData.observationInputData.coordinate.latitude.getValue()));
+        deltaTimeToMeridian = ltt / (900.0 + sign * inputData.speed * Math.abs(sinDegrees(inputData.course)) * secant(Math.toRadians(inputData.observationInputData.coordinate.latitude.getValue())));
         AppLog.debug(tag + " calcolaTimeToMobileMeridian deltaTimeToMobileMeridian " + deltaTimeToMeridian * 60.0);
         //si calcola il gst del meriggio
         double tim = inputData.antiMeridianData.observationTime.toDecimalHours();
