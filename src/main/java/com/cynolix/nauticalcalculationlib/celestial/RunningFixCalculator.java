@@ -106,6 +106,7 @@ public class RunningFixCalculator extends IntersectionCalculator {
             // within 10 degrees; otherwise the crossing is treated as spurious and null is
             // returned.
             double dV0 = Math.abs(ld.radiusMajor - d0.bearingField.trueBearing);
+            if (dV0 > 180) dV0 = 360 - dV0;
             AppLog.verbose(logTag5 + " getIntersection deltaRv0 = " + dV0);
             if (dV0 > 10) {
                 // oh nooo.. is not so good !
@@ -117,6 +118,7 @@ public class RunningFixCalculator extends IntersectionCalculator {
                 AppLog.verbose(logTag5 + " getIntersection ld1.Rv = " + ld.radiusMajor + " [d = " + ld.distance + "] detection1.bearingField = " + d1.bearingField);
 
                 double dV1 = Math.abs(ld.radiusMajor - d1.bearingField.trueBearing);
+                if (dV1 > 180) dV1 = 360 - dV1;
                 AppLog.verbose(logTag5 + " getIntersection deltaRv1 = " + dV1);
                 if (dV1 > 10) {
                     // oh nooo.. is not so good !
