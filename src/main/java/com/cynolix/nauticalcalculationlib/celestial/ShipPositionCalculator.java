@@ -41,6 +41,9 @@ public class ShipPositionCalculator extends Trigonometry {
      */
     private boolean checkLines(LineData[] lines, int l1, int l2, int l3, int l4) {
         double d1 = 0.0;
+        if (lines[l1] == null || lines[l2] == null || lines[l3] == null || lines[l4] == null) {
+            return false;
+        }
         d1 = Math.abs(lines[l1].azimuth - lines[l3].azimuth);
         double d2 = lines[l4].azimuth - lines[l2].azimuth;
         d2 = Math.abs(d2);
@@ -372,15 +375,21 @@ public class ShipPositionCalculator extends Trigonometry {
         } else {
             if (observedItems == 2) {
                  // Unlike the three- and four-line cases, this path dereferences transportLineData
-                 // directly, so both observations must have one.
+                 // directly, so an observation without one is rejected first.
                  LineData[] lines = new LineData[observedItems];
                 observationData1 = (ObservationData) observationDataList.get(0);
+                if (observationData1.transportLineData == null) {
+                    return CalculationError.NO_ELIGIBLE_OBSERVATION;
+                }
                 AppLog.verbose(logTag + " analizeShipPoint astroObservationData1 = " + observationData1.name + " az: " + observationData1.azimuth + " refline " + observationData1.transportLineData.referenceLine.toString());
                 lines[0] = new LineData(
                         observationData1.name,
                         observationData1.azimuth,
                         observationData1.transportLineData.referenceLine);
                 observationData2 = (ObservationData) observationDataList.get(1);
+                if (observationData2.transportLineData == null) {
+                    return CalculationError.NO_ELIGIBLE_OBSERVATION;
+                }
                 AppLog.verbose(logTag + " analizeShipPoint astroObservationData2 = " + observationData2.name + " az: " + observationData2.azimuth + " refline " + observationData2.transportLineData.referenceLine.toString());
                 lines[1] = new LineData(
                         observationData2.name,
@@ -396,6 +405,10 @@ public class ShipPositionCalculator extends Trigonometry {
                 fillLines(observationDataList, lines, 1);
                 fillLines(observationDataList, lines, 2);
                 sortLines(lines);
+                // Missing lines sort first, so one missing line leaves lines[0] null.
+                if (lines[0] == null) {
+                    return CalculationError.NO_ELIGIBLE_OBSERVATION;
+                }
                 calculationError = bisectorsLine.fillCentralPoint(lines[0], lines[1], lines[2]);
                 return calculationError;
             }
