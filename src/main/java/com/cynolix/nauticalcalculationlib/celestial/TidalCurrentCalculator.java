@@ -202,10 +202,12 @@ public class TidalCurrentCalculator extends Trigonometry
     }
 
     /**
-     * Sets nextDay but never clears it, so a TimeOfDay reused across calls keeps an earlier flag.
+     * Clears nextDay and sets it again only when t is earlier than t0, so a TimeOfDay reused
+     * across calls is flagged afresh.
      */
     private void flagNextDay(TimeOfDay t0, TimeOfDay t)
     {
+        t.nextDay = false;
         if (t.toDecimalHours() < t0.toDecimalHours())
         {
             t.nextDay = true;
