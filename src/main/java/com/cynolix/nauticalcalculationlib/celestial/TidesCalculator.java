@@ -49,8 +49,8 @@ public class TidesCalculator extends Trigonometry
             if (lowHH > hightHH)
             {
                 // Here the tide time is compared with low water as the start of the interval; a
-                // tide time not after low water is taken to be past midnight.
-                if (tTime != null && lowHH >= tideHH)
+                // tide time before low water is taken to be past midnight.
+                if (tTime != null && lowHH > tideHH)
                 {
                     tTime.nextDay = true;
                 }
