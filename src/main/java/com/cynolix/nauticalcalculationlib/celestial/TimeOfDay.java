@@ -42,9 +42,13 @@ public class TimeOfDay extends Trigonometry implements Cloneable {
         }
 
         hours = (int) round(Math.floor(decimalHours));
-        // Minutes are rounded, so 10.999 gives 59.94, which rounds to 60 and produces 10:60, not
+        // Minutes are rounded, so 10.999 gives 59.94, which rounds to 60 and carries over to
         // 11:00.
         minutes = (int) Math.floor(roundTo((decimalHours - hours) * 60.0f, 0));
+        if (minutes >= 60) {
+            minutes -= 60;
+            hours++;
+        }
         // 25.5 becomes 01:30, with nextDay cleared, so the lost day is not recorded.
         if (hours >= 24) hours = hours % 24;
         nextDay = false;
