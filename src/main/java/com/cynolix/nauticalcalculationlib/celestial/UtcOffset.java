@@ -73,8 +73,9 @@ public class UtcOffset extends Trigonometry implements Cloneable {
         this.decimalHours = this.roundTo(decimalHours, 2);
         positive = decimalHours >= 0;
         // Minutes come from the rounded decimal value, e.g. 5.75 gives 5 h and 45 min.
-        this.hours = (int) Math.abs(decimalHours);
-        this.minutes = (int) ((Math.abs(this.decimalHours) - this.hours) * 60);
+        int totalMinutes = (int) Math.round(Math.abs(this.decimalHours) * 60);
+        this.hours = totalMinutes / 60;
+        this.minutes = totalMinutes % 60;
     }
 
     public void setWholeHours(int hours) {
