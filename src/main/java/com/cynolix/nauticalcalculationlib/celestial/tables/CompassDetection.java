@@ -48,10 +48,10 @@ public class CompassDetection implements Comparable {
             try {
                 key = iter.next();
 
-                // getInt truncates a fractional heading, for example 123.7 becomes 123, even
-                // though the field is a double.
+                // getDouble keeps a fractional heading, for example 123.7 stays 123.7, since
+                // the field is a double.
                 if (key.equals("magneticHeading"))
-                    magneticHeading = json_data.getInt(key);
+                    magneticHeading = json_data.getDouble(key);
                 else if (key.equals("deviation"))
                     deviation = json_data.getDouble(key);
                 else if (key.equals("compassHeading"))
