@@ -236,10 +236,9 @@ public class DmsAngle extends Trigonometry implements Cloneable {
     }
     if (this.minute >= 60) {
       this.minute -= 60;
-      // minuteDecimal is rounded separately from minute, so it only needs wrapping when it has
-      // reached 60 by itself.
-      if (this.minuteDecimal >= 60)
-        this.minuteDecimal -= 60;
+      // minuteDecimal is rounded separately from minute, so it follows the degree carry and is
+      // kept from going below zero.
+      this.minuteDecimal = Math.max(0d, this.minuteDecimal - 60);
       this.degree += 1;
     }
   }
