@@ -547,8 +547,8 @@ public class GeoCalculator extends Trigonometry
 			if (A.getLatitude() > B.getLatitude())
 			{
 				lReturnVertexCoordinate.vertex.setCoordinates(-90.0, B.getLongitude());
-				lReturnVertexCoordinate.vertexMax.setCoordinates(-90.0, B.getLongitude());
-				lReturnVertexCoordinate.vertexMin.setCoordinates(90.0, B.getLongitude() + 180.0);
+				lReturnVertexCoordinate.vertexMax.setCoordinates(90.0, B.getLongitude() + 180.0);
+				lReturnVertexCoordinate.vertexMin.setCoordinates(-90.0, B.getLongitude());
 			}
 			else
 			{
