@@ -195,9 +195,8 @@ public class ExpandibleReferenceTextView extends RelativeLayout implements View.
     {
         if (listener != null)
         {
-            // The listener gets the state the view is switching to, the inverse of the current
-            // expanded flag.
-            boolean vis = !expanded;
+            // The listener gets the settled state, the current expanded flag.
+            boolean vis = expanded;
             listener.onExpandChanged(this, vis);
         }
     }
