@@ -285,9 +285,9 @@ private float measureTextWidth(String text, Paint paint) {
         }
 
         sideMargin=2;
-        // yLabelWidth depends on xLabelType rather than yLabelType, and, like xLabelHeight, it
+        // yLabelWidth is set only when y labels are shown, and, like xLabelHeight, it
         // keeps its last value across draws.
-        if (xLabelType != AxisUnit.NONE)  yLabelWidth = (int)(maxWidth + 2);
+        if (yLabelType != AxisUnit.NONE)  yLabelWidth = (int)(maxWidth + 2);
         sideMargin = yLabelWidth + 2;
 
         if(!yTitle.isEmpty()) {
