@@ -116,12 +116,12 @@ public class CelestialNavigationGraphView extends AxisGraphView {
 
     /**
      * Uses one palette slot for all six segments of a body and returns the next index; an index of
-     * 5 or more throws, so at most five colours are shared by the ship and the bodies.
+     * 5 or more wraps around the palette, so colours repeat after the fifth.
      */
     public int drawCelestialElement(int colorIndex, TransportLineData data, boolean skipFirstLine) {
         int color;
 
-        color = pointColors[colorIndex++];
+        color = pointColors[colorIndex++ % pointColors.length];
 
         addLine("", color, data.altitudeDifferenceLine, LineStyle.DASHED);
         addLine("", color, data.transportLine, LineStyle.DASHED);
@@ -460,7 +460,8 @@ public class CelestialNavigationGraphView extends AxisGraphView {
 
     /**
      * Replaces the content with the selected bodies only; the ship arrow is drawn when
-     * trasportedLineLen is positive.
+     * trasportedLineLen is positive. A selected body without transport data, such as a fifth one
+     * the fix leaves uncalculated, is skipped.
      */
     public void addSelectedCelestialBodyData(double axis, double trasportedLineLen, List dataList, BisectorsLine line) {
         clear();
@@ -470,7 +471,7 @@ public class CelestialNavigationGraphView extends AxisGraphView {
 
         for (Object parData : dataList) {
             BestCelestialBody data = (BestCelestialBody) parData;
-            if (data.selected) {
+            if (data.selected && data.transportLineData != null) {
                 TransportLineData transportLineData = data.transportLineData;
                 AppLog.debug(logTag + " addSelectedCelestialBodyData " + transportLineData.title + " altitudeDifferenceLine len " + transportLineData.altitudeDifferenceLine.length());
                 transportLineDataList.add(transportLineData);
