@@ -29,6 +29,7 @@ public class CustomDoubleEditTextView extends CustomEditableView implements OnDo
     private OnDoubleListener listener;
 
     private double value;
+    private boolean valueShown = false;
     public String postFieldValue;
     public String stringFormat = "%f";
 
@@ -75,9 +76,9 @@ public class CustomDoubleEditTextView extends CustomEditableView implements OnDo
             }
         }
 
-        // Exact double comparison; a value equal to the current one is not forwarded. The field
-        // starts at 0, so a first entry of 0 is dropped.
-        if (doubleValue != this.value)
+        // Exact double comparison; a value equal to the current one is not forwarded while a
+        // value is shown. With no value shown, any entry is stored and forwarded.
+        if (!valueShown || doubleValue != this.value)
             setValue(doubleValue);
         else
             return;
@@ -109,7 +110,17 @@ public class CustomDoubleEditTextView extends CustomEditableView implements OnDo
             valueString = String.format(Locale.ENGLISH, "%s %s", valueString, this.postFieldValue);
         }
         setValue(valueString);
+        valueShown = true;
         clearError();
+    }
+
+    /**
+     * Text set directly, such as "-", no longer shows this.value, so the next entry is forwarded.
+     */
+    @Override
+    public void setValue(String value) {
+        valueShown = false;
+        super.setValue(value);
     }
 
     @Override
