@@ -64,6 +64,7 @@ public class ObservationTimeEditTextView extends CustomEditableView
     // Callback from external class
     public void onSecondaryClick() {
         AppLog.verbose(TAG + " onActionClickField ");
+        if (observationTime == null) return;
         // set new value
         observationTime.setNow();
         if (!isLocal) {
