@@ -163,7 +163,7 @@ public abstract class OsmMapFragment extends GpsMenuFragment {
         String fileName = mapfile.getName();
         int start = fileName.indexOf(".z") + 2;
         int end = fileName.indexOf(".v");
-        String zoomRangeString = fileName.substring(start, end);
+        String zoomRangeString = (start >= 2 && end >= start) ? fileName.substring(start, end) : "";
         String[] zoomRange = zoomRangeString.split("-");
         if (zoomRange.length == 2) {
             minZoom = Integer.valueOf(zoomRange[0]);
