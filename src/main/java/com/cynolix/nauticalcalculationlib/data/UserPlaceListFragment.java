@@ -46,7 +46,7 @@ public class UserPlaceListFragment extends Fragment implements StringCallback
         adapter = new UserPlaceAdapter(places);
         recyclerView.setAdapter(adapter);
 
-        // searchView is never assigned here, so this branch is skipped while the field stays null.
+        // searchView is assigned in onCreateView, so the typed filter is reapplied to the new adapter.
         if (searchView != null)
         {
             adapter.getFilter().filter(searchView.getValue());
@@ -95,6 +95,7 @@ public class UserPlaceListFragment extends Fragment implements StringCallback
         // Inflate the layout for this fragment
         View v = inflater.inflate(LayoutRes.fragment_user_place_list, container, false);
         SearchEditTextView searchView1 = (SearchEditTextView) v.findViewById(IdRes.searchV);
+        searchView = searchView1;
         searchView1.setListener(this);
         recyclerView = (RecyclerView) v.findViewById(IdRes.location_list);
         return v;
