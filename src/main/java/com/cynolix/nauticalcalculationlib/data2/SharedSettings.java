@@ -198,7 +198,7 @@ public class SharedSettings {
                 }
 
 
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 AppLog.error(logTag + " restoreFromJson " + e.getMessage());
 
             }
