@@ -73,6 +73,10 @@ public class UnzipUtil {
                         entryTarget.mkdirs();
                     }
                 } else {
+                    File parentDir = entryTarget.getParentFile();
+                    if (parentDir != null && !parentDir.isDirectory()) {
+                        parentDir.mkdirs();
+                    }
                     FileOutputStream fos = new FileOutputStream(entryTarget);
                     byte[] buffer = new byte[8192];
                     while ((len = zis.read(buffer)) != -1) {
