@@ -134,7 +134,7 @@ public class DatabaseBackupManager {
             // succeeding.
             DatabaseProvider.getDatabase(context).getWritableDb().setTransactionSuccessful();
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new IOException(e);
         } finally {
             DatabaseProvider.getDatabase(context).getWritableDb().endTransaction();
         }
