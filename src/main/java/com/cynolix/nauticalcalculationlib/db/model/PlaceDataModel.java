@@ -102,6 +102,21 @@ public class PlaceDataModel implements Parcelable,Cloneable
         return true;
     }
 
+    @Override
+    public int hashCode()
+    {
+        // Uses the same fields as equals, so equal places give equal hash codes.
+        int result = 17;
+        result = 31 * result + (id == null ? 0 : id.hashCode());
+        result = 31 * result + (name == null ? 0 : name.hashCode());
+        result = 31 * result + (country == null ? 0 : country.hashCode());
+        result = 31 * result + (latitude == null ? 0 : latitude.hashCode());
+        result = 31 * result + (longitude == null ? 0 : longitude.hashCode());
+        result = 31 * result + (address == null ? 0 : address.hashCode());
+        result = 31 * result + (description == null ? 0 : description.hashCode());
+        return result;
+    }
+
     /**
      * Nome
      *
