@@ -92,6 +92,16 @@ public class UserPlaceDataModel implements Parcelable,Cloneable
 
         return true;
     }
+
+    @Override
+    public int hashCode()
+    {
+        int result = (id != null) ? id.hashCode() : 0;
+        result = 31 * result + ((name != null) ? name.hashCode() : 0);
+        result = 31 * result + ((country != null) ? country.hashCode() : 0);
+        result = 31 * result + ((coordinate != null) ? coordinate.hashCode() : 0);
+        return result;
+    }
     public void reset()
     {
         // An id of -1 marks a record that has no id assigned yet.
