@@ -87,6 +87,14 @@ public class ValueDataModel implements Parcelable,Cloneable
         return true;
     }
 
+    @Override
+    public int hashCode()
+    {
+        int result = (id != null) ? id.hashCode() : 0;
+        result = 31 * result + ((value != null) ? value.hashCode() : 0);
+        return result;
+    }
+
     /**
      * @param value
      *            the value to set
