@@ -144,9 +144,9 @@ public class CompassDetectionDialogFragment extends BaseDialogFragment implement
         setIntField(monthEdit, month, monthValidator);
         // eseguo il controllo per fare l'impostazione del max Day
         calendar = Calendar.getInstance();
-        // Calendar months start at 0, so month 2 becomes index 1. The year is the current one, so
+        // Calendar months start at 0, so month 2 becomes index 1. The year is the detection one, so
         // February may give 28 or 29 days.
-        calendar.set(Calendar.MONTH, month - 1);
+        calendar.set(detectionYear, month - 1, 1);
         maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         AppLog.verbose(TAG48 + " getDialogView Month " + month + " max Day " + maxDay);
 
