@@ -212,6 +212,7 @@ public class DateTimeDialog extends BaseDialogFragment implements OnTextValidate
 
 		month = Utility2.parseInteger(monthString);
 
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.MONTH, month - 1);
 
 		maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
