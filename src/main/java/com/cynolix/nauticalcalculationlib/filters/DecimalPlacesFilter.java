@@ -31,9 +31,10 @@ public class DecimalPlacesFilter implements InputFilter {
             if (c == '.' || c == ',') {
                 decimalPointCount++;
                 decimalPointIndex = i;
-                // The loop stops at the first separator, so decimalPointCount is never above 1 and
-                // a second separator is never rejected here.
-                break;
+                // The loop stops at the second separator, which is then rejected below.
+                if (decimalPointCount > 1) {
+                    break;
+                }
             }
         }
 
