@@ -33,7 +33,7 @@ public class ABCTablesInputData extends NavigationCalculator
             jsonObject.put("rightAscensionData", rightAscensionCalculator.toJson());
             jsonObject.put("azimuthFromAstroData", astroAzimuthCalculator.toJson());
             jsonObject.put("abcType", mode.name());
-            jsonObject.put("abcTablesFormat", tablesFormat.name());
+            jsonObject.put("abcTablesFormat", tablesFormat != null ? tablesFormat.name() : null);
 
             message = jsonObject.toString();
             AppLog.info("ABCTablesInputData getJsonData  " + message);
