@@ -86,9 +86,9 @@ public class AltitudeCorrectionInputData extends AltitudeCorrectionData {
             valueJson.put("altitudeType", altitudeType.name());
             valueJson.put("indexCorrection", indexCorrection);
             valueJson.put("instrumentCorrection", instrumentCorrection);
-            // Height of eye is put as the object itself, not through a toJson call as the other
-            // nested values are.
-            valueJson.put("heightOfEye", heightOfEye);
+            // Height of eye is put as a nested object with the "type" and "value" keys that
+            // Height.restoreFromJson reads back with getJSONObject.
+            valueJson.put("heightOfEye", new JSONObject().put("type", heightOfEye.unit.name()).put("value", heightOfEye.value));
             // noonTimeChanged and the array are not written, so they are lost on a save and
             // restore.
             valueJson.put("course", course);
