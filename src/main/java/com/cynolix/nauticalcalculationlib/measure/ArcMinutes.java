@@ -12,11 +12,10 @@ public class ArcMinutes
     }
 
     /**
-     * This constructor sets the degree sign as symbol, while the one taking an angle uses the
-     * minute mark.
+     * This constructor sets the minute mark as symbol, like the one taking an angle.
      */
     public ArcMinutes() {
         this.precision = 1;
-        this.symbol = "\u00b0";
+        this.symbol = "'";
     }
 }
