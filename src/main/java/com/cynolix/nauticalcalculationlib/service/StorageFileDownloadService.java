@@ -59,6 +59,7 @@ public class StorageFileDownloadService extends BaseTaskService {
         try {
             // Starts from an empty temp file so that old partial data never ends up renamed over
             // the zip.
+            downloadDir.mkdirs();
             if (localTempFile.exists()) {
                 localTempFile.delete();
             }
@@ -66,8 +67,10 @@ public class StorageFileDownloadService extends BaseTaskService {
         } catch (IOException e) {
             e.printStackTrace();
             AppLog.error("StorageFileDownloadService downloadFromPath: file " + storagePath + " " + e.getMessage());
-            // Returns after taskStarted without a matching taskFinished, so the task count stays
-            // up and the service is not stopped.
+            // Reports the failure and ends the task started above, so the task count can reach zero.
+            broadcastResult(path, -1);
+            notifyResult(path, -1);
+            taskFinished();
             return;
         }
 
