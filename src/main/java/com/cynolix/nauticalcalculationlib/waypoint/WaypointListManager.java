@@ -345,11 +345,18 @@ public class WaypointListManager extends Trigonometry {
 
         double deltaLongV = calculator.getDeltaLongitude(LongA, LongV);
         double offsetLongitude = (deltaLongV % deltaLong);
+        // A remainder pointing against the travel direction is moved one step forward, so the
+        // first meridian lies ahead of the departure.
+        if (offsetLongitude * deltaLongB < 0.0)
+            offsetLongitude += Math.abs(deltaLong) * Math.signum(deltaLongB);
 
-        // For example, a route difference of 23, a remainder of 3 and a step of 5 give (23+3)/5 =
-        // 5.2, truncated to 5. The sign is dropped next, and the direction comes from the course.
-        int intermediaryPoints = (int) ((deltaLongB + offsetLongitude) / deltaLong);
-        long waypointNumber = Math.abs(intermediaryPoints);
+        // For example, a route difference of 23, a remainder of 3 and a step of 5 give
+        // ceil((23-3)/5) - 1 = 3 meridians after the first one; with no remainder ceil(23/5) = 5
+        // bounds the indices 1 to 4. The direction comes from the course.
+        double remainingLongitude = Math.abs(deltaLongB) - Math.abs(offsetLongitude);
+        int intermediaryPoints = (int) Math.ceil(remainingLongitude / Math.abs(deltaLong))
+                - (offsetLongitude == 0.0 ? 0 : 1);
+        long waypointNumber = intermediaryPoints;
         AppLog.info(TAG + " getWaypointFixedLongFromVertexList " +
                 " LongA " + LongA +
                 " LongB " + LongB +
@@ -361,8 +368,8 @@ public class WaypointListManager extends Trigonometry {
     }
 
     /**
-     * Places points on meridians spaced 5 degrees apart, with the first step shortened by LongA %
-     * 5 so the later points sit on multiples of 5.
+     * Places points on meridians spaced 5 degrees apart, with the first step shortened by the
+     * remainder of LongA modulo 5 along the travel direction so the later points sit on multiples of 5.
      */
     public ArrayList fixedLongitudeAtMeridianWaypoints(Coordinate pointA, Coordinate pointB) {
         //il concetto è sempre di fare partire i paralleli meridiani a multipli di 5 gradi
@@ -388,9 +395,9 @@ public class WaypointListManager extends Trigonometry {
         // This reads the field calculator before it is replaced below, so it relies on the
         // instance created at construction.
         double deltaLongAB = calculator.getDeltaLongitude(LongA, LongB);
-        // The % keeps the sign of LongA, and abs removes it. For example, LongA 12.3 gives offset
-        // 2.3 and a first step of 2.7.
-        double offset = Math.abs(LongA % 5.0);
+        // The remainder is taken along the travel direction and kept between 0 and 5. For example,
+        // LongA 12.3 eastbound gives offset 2.3 and a first step of 2.7.
+        double offset = ((LongA * Math.signum(deltaLongAB)) % 5.0 + 5.0) % 5.0;
         AppLog.verbose(TAG + " getWaypointFixedLongitudeAtMeridian " +
                 "offset " + offset);
 
