@@ -475,6 +475,7 @@ public class PdfExporter {
             pdfDocument.writeToFile(file);
         } catch (PDFWritingErrorException | PDFIncorrectColumnException | PDFIncorrectRowException | PDFBadColumnIndexException e) {
             AppLog.error(logTag + " takePdf " + Utility2.stackTraceToString(e));
+            return null;
         }
         AppLog.verbose(logTag + " takePdf file " + fileName);
 

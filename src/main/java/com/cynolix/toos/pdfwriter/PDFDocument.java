@@ -155,7 +155,7 @@ public class PDFDocument {
     public void addSpacer() {
         // Starts a new page when half a line no longer fits above the bottom margin.
         if (lineHeight / 2 > cursorY - bottomMargin) {
-            newPage();
+            continuePage();
         }
         cursorY = cursorY - lineHeight / 2;
     }
@@ -182,13 +182,20 @@ public class PDFDocument {
         pages.add(page);
     }
 
+    private void continuePage() {
+        if (pageWidth > pageHeight)
+            newLandscapePage();
+        else
+            newPage();
+    }
+
     public void addLine(String text) {
         PDFColor fontColor = new PDFColor(PredefinedColor.Black);
         int h = currentPage.measureTextHeight(text, fontSize, fontType, getContentWidth());
         // Text is measured before adding so the whole paragraph moves to a new page rather than
         // being split.
         if (h > cursorY - bottomMargin) {
-            newPage();
+            continuePage();
         }
         int result = currentPage.addParagraph(text, leftMargin, cursorY, fontType, fontSize, getContentWidth(), fontColor);
         cursorY = cursorY - result;
@@ -200,7 +207,7 @@ public class PDFDocument {
         PredefinedFont fontType = resolveFont(style);
         int h = currentPage.measureTextHeight(text, fontSize, fontType, getContentWidth());
         if (h > cursorY - bottomMargin) {
-            newPage();
+            continuePage();
         }
         int result = currentPage.addParagraph(text, leftMargin, cursorY, fontType, fontSize, getContentWidth(), fontColor);
         cursorY = cursorY - result;
@@ -224,7 +231,7 @@ public class PDFDocument {
 			// cursor moves by that estimate rather than the drawn height.
 			int h = currentPage.measureTableHeight(table);
 			if (h > cursorY - bottomMargin) {
-				newPage();
+				continuePage();
 			}
 			currentPage.addTable(table, leftMargin, cursorY);
 			cursorY = cursorY - h;
@@ -238,7 +245,7 @@ public class PDFDocument {
         PredefinedFont fontType = resolveFont(style);
         int h = currentPage.measureTextHeight(text, size, fontType, getContentWidth());
         if (h > cursorY - bottomMargin) {
-            newPage();
+            continuePage();
         }
         int result = currentPage.addParagraph(text, leftMargin, cursorY, fontType, size, getContentWidth(), fontColor);
         cursorY = cursorY - result;
@@ -340,6 +347,7 @@ public class PDFDocument {
             throw new PDFWritingErrorException("Error when writing PDF", e);
         } catch (PDFBufferErrorException e) {
             Logger.error(TAG + " createPDF " + Utility.getStackTrace(e));
+            throw new PDFWritingErrorException("Error when writing PDF", e);
         }
     }
 
