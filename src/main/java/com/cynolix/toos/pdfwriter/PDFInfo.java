@@ -3,10 +3,11 @@ package com.cynolix.toos.pdfwriter;
 import com.cynolix.toos.pdfwriter.model.IWritable;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
- * Document info dictionary. Title and author go inside parentheses as given; Calendar.MONTH is
- * zero-based and is not padded.
+ * Document info dictionary. Title and author go inside parentheses as given; the creation date
+ * is written as D:YYYYMMDD.
  */
 public class PDFInfo implements IWritable {
     private int objectNumber;
@@ -25,9 +26,9 @@ public class PDFInfo implements IWritable {
         res = res + "/Title (" + title + ")\r\n";
         res = res + "/Author (" + author + ")\r\n";
         res = res + "/Creator (vmo-PDF)\r\n";
-        res = res + "/CreationDate (" + String.valueOf(Calendar.getInstance().get(Calendar.YEAR))
-                + String.valueOf(Calendar.getInstance().get(Calendar.MONTH))
-                + String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) + ")\r\n";
+        res = res + "/CreationDate (D:" + String.valueOf(Calendar.getInstance().get(Calendar.YEAR))
+                + String.format(Locale.ROOT, "%02d", Calendar.getInstance().get(Calendar.MONTH) + 1)
+                + String.format(Locale.ROOT, "%02d", Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) + ")\r\n";
         res = res + ">>\r\n";
         res = res + "endobj\r\n";
         return res;
