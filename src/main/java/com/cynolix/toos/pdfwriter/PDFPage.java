@@ -74,8 +74,7 @@ public class PDFPage implements IWritable {
     }
 
     /**
-     * If creating the image fails, a null element is added and getHeight throws a
-     * NullPointerException.
+     * If creating the image fails, the error is logged, nothing is added and 0 is returned.
      */
     public int addImage(Bitmap bitmapImage, int x, int y) {
         ImageElement img = null;
@@ -83,6 +82,7 @@ public class PDFPage implements IWritable {
             img = new ImageElement(bitmapImage, x, y);
         } catch (PDFImageIOException e) {
             Logger.error(TAG + " addImage " + Utility.getStackTrace(e));
+            return 0;
         }
         elements.add(img);
         return img.getHeight();
