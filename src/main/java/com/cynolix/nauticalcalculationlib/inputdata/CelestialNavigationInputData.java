@@ -42,7 +42,7 @@ public class CelestialNavigationInputData extends  AltitudeCorrectionData {
             jsonObject.put("altitudeType",altitudeType.name());
             jsonObject.put("indexCorrection",indexCorrection);
             jsonObject.put("instrumentCorrection",instrumentCorrection);
-            jsonObject.put("heightOfEye",heightOfEye);
+            jsonObject.put("heightOfEye",new JSONObject().put("type", heightOfEye.unit.name()).put("value", heightOfEye.value));
             jsonObject.put("course",course);
             jsonObject.put("speed",speed);
 

@@ -34,9 +34,9 @@ public class CelestialObservationInputData extends AltitudeCorrectionData {
             result.put("altitudeType", altitudeType.name());
             result.put("indexCorrection", indexCorrection);
             result.put("instrumentCorrection", instrumentCorrection);
-            // heightOfEye is put as an object here and read back with fromJson, so it must stay a
-            // JSON-serializable object for the round trip to work.
-            result.put("heightOfEye", heightOfEye);
+            // heightOfEye is put as a nested object with the "type" and "value" keys that
+            // Height.restoreFromJson reads back.
+            result.put("heightOfEye", new JSONObject().put("type", heightOfEye.unit.name()).put("value", heightOfEye.value));
 
             result.put("course", course);
             result.put("speed", speed);
