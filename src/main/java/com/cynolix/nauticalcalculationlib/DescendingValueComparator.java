@@ -13,9 +13,8 @@ public class DescendingValueComparator implements Comparator<PlanEntry> {
     }
 
     public int compareItems(PlanEntry lhs, PlanEntry rhs) {
-        // The difference is cast to int, so a gap wider than the int range wraps and can invert
-        // the order; a fractional gap below 1 truncates to 0 and counts as equal.
-        return (int) (rhs.lastChange - lhs.lastChange);
+        // Later changes sort first.
+        return Long.compare(rhs.lastChange, lhs.lastChange);
     }
 
     public int compare(PlanEntry lhs, PlanEntry rhs) {
