@@ -239,8 +239,8 @@ public class RoutePlanExecutionAdapter extends ArrayAdapter {
                     break;
                 case CUSTOM:
                     // The departure row has no leg, so it gets an empty type cell to keep the
-                    // column count per row constant.
-                    if (idx == 0) {
+                    // column count per row constant, as does any row without a planning type.
+                    if (idx == 0 || row.planningType == null) {
                         list.add("");
                     } else {
                         // If planningType matches none of these cases, no type cell is added and
