@@ -311,12 +311,13 @@ public class AbcTablesFragment extends GpsMenuFragment implements OnDoubleListen
     }
 
     /**
-     * This reads displayValues, so it may run only after a result has arrived. The time is
+     * This reads displayValues, so it does nothing while no result is held. The time is
      * formatted according to the time format of the observation: LOCAL_AUTO uses the zone derived
      * from longitude (timezoneRef), the manual modes use the zone the user entered, and UTC takes
      * no zone.
      */
     final void sendCompassError() {
+        if (displayValues == null) return;
         CompassErrorInfoData inputData = new CompassErrorInfoData();
         inputData.date = calculation.astroAzimuthCalculator.observationInputData.dateField;
         inputData.coordinate = calculation.astroAzimuthCalculator.observationInputData.coordinate.formatCoordinates();
