@@ -99,12 +99,11 @@ public class DateDialogFragment extends BaseDialogFragment implements OnTextVali
         setupDateField(monthField, month, monthWatcher);
 
         calendar = Calendar.getInstance();
-        // The day is set to 1 before the month is changed, so a current day of 31 cannot roll into
-        // the next month. For example, from Jan 31 setting February would otherwise become March.
-        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        // The day is set to 1 with the month, so a current day of 31 cannot roll into the next
+        // month. For example, from Jan 31 setting February would otherwise become March.
         // Calendar months are zero-based: user month 2 becomes index 1, and the maximum for it is
-        // 28 or 29 in the current year.
-        calendar.set(Calendar.MONTH, month -1);
+        // 28 or 29 in the date's year.
+        calendar.set(year, month - 1, 1);
         maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         AppLog.verbose(TAG56 + " getDialogView Month " + month + " max Day " + maxDay);
 
