@@ -4,7 +4,12 @@ import static com.cynolix.nauticalcalculationlib.calculation.ScreenTestSupport.o
 import static com.cynolix.nauticalcalculationlib.calculation.ScreenTestSupport.shown;
 import static com.cynolix.nauticalcalculationlib.calculation.ScreenTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 import com.cynolix.nauticalcalculation.AppTestSupport;
 import com.cynolix.nauticalcalculation.MainActivity;
@@ -23,7 +28,13 @@ import com.cynolix.nauticalcalculationlib.celestial.sight.observation.Observatio
 import com.cynolix.nauticalcalculationlib.coordinate.Coordinate;
 import com.cynolix.nauticalcalculationlib.coordinate.Latitude;
 import com.cynolix.nauticalcalculationlib.coordinate.MagneticVariation;
+import com.cynolix.nauticalcalculationlib.callbacks.OnCourseListener;
+import com.cynolix.nauticalcalculationlib.customcomponent.CustomEditableView;
 import com.cynolix.nauticalcalculationlib.customcomponent.CustomTextView;
+import com.cynolix.nauticalcalculationlib.customcomponent.MeridianObservationView;
+import com.cynolix.nauticalcalculationlib.customcomponent.editview.CustomAltitudeEditTextView;
+import com.cynolix.nauticalcalculationlib.customcomponent.editview.CustomDoubleEditTextView;
+import com.cynolix.nauticalcalculationlib.measure.Height;
 import com.cynolix.nauticalcalculationlib.customcomponent.View.CelestialNavigationObservationView;
 import com.cynolix.nauticalcalculationlib.data.FeatureFragment;
 import com.cynolix.nauticalcalculationlib.data2.ModeMapper;
@@ -34,7 +45,10 @@ import com.cynolix.nauticalcalculationlib.schema.CalendarDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -273,5 +287,108 @@ public class CelestialScreensTest {
         assertEquals(12, screen.inputData.deviations.size());
         assertEquals(90, screen.inputData.deviations.get(3).magneticHeading);
         assertEquals(87.0, screen.inputData.deviations.get(3).compassHeading, 1e-9);
+    }
+
+    /** The value an input field of the screen shows. */
+    private static String typed(FeatureFragment screen, int id) {
+        return ((CustomEditableView) screen.getView().findViewById(id)).getValue();
+    }
+
+    /** The store-detection button tapped before a changed input's new result arrives does nothing; the screen stays. */
+    @Test
+    public void compassErrorStoreWhileRecalculating() {
+        MainActivity activity = AppTestSupport.start();
+        CompassErrorFragment screen = open(activity, FragmentType.CompassError);
+        screen.onDouble(33L, 45.0); // the new result arrives only when the main looper runs again
+        screen.getView().findViewById(IdRes.storeDetectionV).performClick();
+        AppTestSupport.waitUntil(() -> !screen.loading);
+        assertSame(screen, AppTestSupport.shown(activity));
+        assertEquals("", screen.currentTitle);
+    }
+
+    /**
+     * Default (NORIES) format, inputs of abcTablesAzimuth: A -0.577, B 0.420; a typed A of -0.6 gives
+     * C = -0.6 + 0.42 = -0.18, and the reopened screen still shows -0.6 in the A field and 0.42 in B.
+     */
+    @Test
+    public void abcTablesTypedAStaysInTheAField() {
+        MainActivity activity = AppTestSupport.start();
+        AbcTablesFragment screen = open(activity, FragmentType.ABCTables);
+        PolarAngle polarAngle = new PolarAngle();
+        polarAngle.setDecimalDegrees(60.0);
+        type(screen, () -> screen.onMeasureUnit(46L, new Latitude(45.0)));
+        type(screen, () -> screen.onLocation(78L, new Declination(20.0)));
+        type(screen, () -> screen.onSettings(94L, polarAngle));
+        assertEquals(-0.577, number(typed(screen, IdRes.aValueV)), 1e-9);
+        assertEquals(0.42, number(typed(screen, IdRes.bValueV)), 1e-9);
+        CustomDoubleEditTextView aField = screen.getView().findViewById(IdRes.aValueV);
+        type(screen, () -> aField.onDouble(44L, -0.6));
+        assertEquals(-0.18, number(shown(screen, IdRes.cValueV)), 1e-9);
+        AbcTablesFragment again = open(activity, FragmentType.ABCTables);
+        assertEquals(-0.6, number(typed(again, IdRes.aValueV)), 1e-9);
+        assertEquals(0.42, number(typed(again, IdRes.bValueV)), 1e-9);
+    }
+
+    /**
+     * At 45°N on course 270° at 20 kn the meridian is followed west at 20 sec 45 = 28.3' an hour,
+     * so an AM LHA of 30° (1800') is closed in 1800 / (900 - 28.3) h = 02:03:54.
+     */
+    @Test
+    public void meridianTransitTimeOnWesterlyCourse() {
+        MeridianTransitFragment screen = open(AppTestSupport.start(), FragmentType.MeridianTransit);
+        ObservationInputData input = new ObservationInputData();
+        input.coordinate = new Coordinate(45.0, 0.0);
+        input.dateField = new CalendarDate(2016, 6, 1);
+        input.observationTimeField = new ClockTime(12, 0, 0);
+        type(screen, () -> screen.onModeChanged(0L, input, false));
+        type(screen, () -> screen.onDouble(5L, 270.0));
+        type(screen, () -> screen.onDouble(9L, 20.0));
+        MeridianObservationView am = screen.getView().findViewById(IdRes.sunAMObservationV);
+        type(screen, () -> am.onQuantity(0L, SexagesimalAngle.fromDegrees(30.0)));
+        assertEquals("02:03:54", ((CustomTextView) am.findViewById(IdRes.timeToMobileMeridianV)).getValue());
+    }
+
+    /** A typed height of eye is saved with each celestial screen's inputs and shown again after the app restarts. */
+    @Test
+    public void heightOfEyeSurvivesRestart() {
+        FragmentType[] screens = {FragmentType.MeridianTransit, FragmentType.CelestialNavigation, FragmentType.CelestialObservation};
+        ActivityController<MainActivity> controller = AppTestSupport.startController();
+        for (FragmentType type : screens) {
+            FeatureFragment screen = open(controller.get(), type);
+            type(screen, () -> ((OnCourseListener) screen).onCourse(74L, new Height(12.5)));
+        }
+        controller.pause().stop().destroy();
+        MainActivity again = AppTestSupport.start();
+        for (FragmentType type : screens)
+            assertEquals(type.name(), "12.5 m", typed(open(again, type), IdRes.heightOfEyeV));
+    }
+
+    /**
+     * Five bodies ticked (the first unticked, a fifth ticked, the first ticked again, so all five have
+     * lines to draw): the graph draws them and the screen says at most four are used.
+     */
+    @Test
+    public void celestialObservationFiveTickedBodies() {
+        CelestialObservationFragment screen = open(AppTestSupport.start(), FragmentType.CelestialObservation);
+        ObservationInputData input = new ObservationInputData();
+        input.coordinate = new Coordinate(70.0, 0.0);
+        input.dateField = new CalendarDate(2016, 1, 1);
+        input.observationTimeField = new ClockTime(18, 0, 0);
+        type(screen, () -> screen.onModeChanged(0L, input, false));
+        ViewGroup rows = screen.getView().findViewById(IdRes.visibleCelestialBodiesV);
+        List<CheckBox> boxes = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount() && boxes.size() < 5; i++) {
+            View row = rows.getChildAt(i);
+            row.findViewById(IdRes.readyV).performClick();
+            row.findViewById(IdRes.stopV).performClick(); // timed by the clock: a body then set loses its box (at 70°N most never set)
+            CheckBox box = row.findViewById(IdRes.selectedV);
+            if (box.getVisibility() != View.VISIBLE) continue;
+            CustomAltitudeEditTextView altitude = row.findViewById(IdRes.trueAltitudeV);
+            type(screen, () -> altitude.onResult(0L, new Altitude(30.0)));
+            boxes.add(box);
+        }
+        assertEquals(5, boxes.size());
+        for (int i : new int[]{0, 1, 2, 3, 0, 4, 0}) type(screen, boxes.get(i)::performClick);
+        assertEquals(screen.getString(StringRes.too_many_observation_max_4), screen.currentTitle);
     }
 }
