@@ -7,9 +7,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.cynolix.nauticalcalculation.AppTestSupport;
 import com.cynolix.nauticalcalculation.MainActivity;
@@ -287,6 +292,19 @@ public class CelestialScreensTest {
         assertEquals(12, screen.inputData.deviations.size());
         assertEquals(90, screen.inputData.deviations.get(3).magneticHeading);
         assertEquals(87.0, screen.inputData.deviations.get(3).compassHeading, 1e-9);
+        // In the deviation dialog of row 090° a second "." typed before "2.5" is refused, so OK
+        // keeps 2.5°E (compass 087.5°).
+        ViewGroup table = screen.getView().findViewById(IdRes.deviationTableContainerV);
+        table.getChildAt(4).performClick(); // header, then 000°, 030°, 060°, 090°
+        AppTestSupport.idle();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) screen.getActivity()
+                .getSupportFragmentManager().findFragmentByTag("DeviationDialogFragment")).getDialog();
+        EditText deviation = dialog.findViewById(IdRes.deviationV);
+        deviation.setText("2.5");
+        deviation.getText().insert(0, ".");
+        type(screen, () -> dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        assertEquals(2.5, screen.inputData.deviations.get(3).deviation, 1e-9);
+        assertEquals(87.5, screen.inputData.deviations.get(3).compassHeading, 1e-9);
     }
 
     /** The value an input field of the screen shows. */
@@ -364,8 +382,8 @@ public class CelestialScreensTest {
     }
 
     /**
-     * Five bodies ticked (the first unticked, a fifth ticked, the first ticked again, so all five have
-     * lines to draw): the graph draws them and the screen says at most four are used.
+     * Five bodies ticked, then the first unticked and ticked again so that all five have lines to
+     * draw: the graph draws them and the screen says at most four are used.
      */
     @Test
     public void celestialObservationFiveTickedBodies() {
@@ -388,7 +406,9 @@ public class CelestialScreensTest {
             boxes.add(box);
         }
         assertEquals(5, boxes.size());
-        for (int i : new int[]{0, 1, 2, 3, 0, 4, 0}) type(screen, boxes.get(i)::performClick);
+        for (int i = 0; i < 5; i++) type(screen, boxes.get(i)::performClick);
+        assertEquals(screen.getString(StringRes.too_many_observation_max_4), screen.currentTitle);
+        for (int i = 0; i < 2; i++) type(screen, boxes.get(0)::performClick);
         assertEquals(screen.getString(StringRes.too_many_observation_max_4), screen.currentTitle);
     }
 }

@@ -25,6 +25,7 @@ import com.cynolix.nauticalcalculationlib.coordinate.Longitude;
 import com.cynolix.nauticalcalculationlib.customcomponent.CustomTextView;
 import com.cynolix.nauticalcalculationlib.data.FeatureFragment;
 import com.cynolix.nauticalcalculationlib.data2.ModeMapper;
+import com.cynolix.nauticalcalculationlib.data2.Utility2;
 import com.cynolix.nauticalcalculationlib.enums.FragmentType;
 import com.cynolix.nauticalcalculationlib.inputdata.TextValueData;
 
@@ -64,6 +65,19 @@ public class ShipScreensTest {
         type(screen, () -> screen.onDouble(1007, 6.0));
         type(screen, () -> screen.onTrack(1003, new TimeOfDay(3, 0)));
         type(screen, () -> screen.onTrack(1002, new TimeOfDay(5, 0)));
+        type(screen, () -> screen.onTrack(1001, new TimeOfDay(3, 0)));
+        assertEquals("3.0 kts", shown(screen, IdRes.speedAtTimeV));
+    }
+
+    /** Slack 10:00 and 08:00 (next day), then the first slack moved to 02:00: 08:00 is the same day again, 3 kts at 03:00. */
+    @Test
+    public void tidalStreamAfterTheFirstSlackMovesEarlier() {
+        TidalCurrentFragment screen = open(AppTestSupport.start(), FragmentType.TidalCurrent);
+        type(screen, () -> screen.onTrack(1005, new TimeOfDay(10, 0)));
+        type(screen, () -> screen.onTrack(1004, new TimeOfDay(8, 0)));
+        type(screen, () -> screen.onDouble(1007, 6.0));
+        type(screen, () -> screen.onTrack(1001, new TimeOfDay(12, 0)));
+        type(screen, () -> screen.onTrack(1005, new TimeOfDay(2, 0)));
         type(screen, () -> screen.onTrack(1001, new TimeOfDay(3, 0)));
         assertEquals("3.0 kts", shown(screen, IdRes.speedAtTimeV));
     }
@@ -170,6 +184,16 @@ public class ShipScreensTest {
         assertEquals("-", shown(screen, IdRes.latitudeTV));
     }
 
+    /** 0°N 0°E to 10°N 10°E (course about 045°) extended back to the meridian 10°W crosses it at 10°S, behind the departure. */
+    @Test
+    public void loxodromeIntersectionWithAMeridianBehindTheDeparture() {
+        LoxodromeIntersectionFragment screen = open(AppTestSupport.start(), FragmentType.LoxodromeIntersection);
+        type(screen, () -> screen.onValue(3, new Coordinate(0, 0)));
+        type(screen, () -> screen.onValue(4, new Coordinate(10, 10)));
+        type(screen, () -> screen.onFactor(1, new Longitude(-10)));
+        assertEquals(new Latitude(-10).format(), shown(screen, IdRes.latitudeTV));
+    }
+
     /** B (20 kts) leaves one hour after A (10 kts) on 000°: it catches A after 10 × 1 / 10 = 1 h, 20 Nm out. */
     @Test
     public void loxodromeFollowMeetingPoint() {
@@ -209,6 +233,22 @@ public class ShipScreensTest {
         assertTrue(shown(screen, IdRes.shipADistanceTV), shown(screen, IdRes.shipADistanceTV).startsWith("13.3"));
         assertTrue(shown(screen, IdRes.shipBDistanceTV), shown(screen, IdRes.shipBDistanceTV).startsWith("46.7"));
         assertEquals(new Coordinate(40 / 3.0 / 60.0, 0).formatCoordinates(), shown(screen, IdRes.meetingPointTV));
+    }
+
+    /** A stopped at 0°N, B at 1°N (60 Nm) making 20 kts, both at the same time: they meet at A 60 / 20 = 3 h later. */
+    @Test
+    public void loxodromeCollisionWithShipAStopped() {
+        LoxodromeCollisionFragment screen = open(AppTestSupport.start(), FragmentType.LoxodromeCollision);
+        long t = 1_600_000_000_000L;
+        type(screen, () -> screen.onValue(22L, new Coordinate(0, 0)));
+        type(screen, () -> screen.onValue(23L, new Coordinate(1, 0)));
+        type(screen, () -> screen.onDouble(24L, 0.0));
+        type(screen, () -> screen.onDouble(25L, 20.0));
+        type(screen, () -> screen.onLong(26L, t));
+        type(screen, () -> screen.onLong(27L, t));
+        assertEquals(new Coordinate(0, 0).formatCoordinates(), shown(screen, IdRes.meetingPointTV));
+        String meetingTime = shown(screen, IdRes.meetingTimeTV);
+        assertTrue(meetingTime, meetingTime.startsWith(Utility2.formatDateTime(t + 3 * 3_600_000L, false)));
     }
 
     /** Cross bearings taken together: a light at 11°N 10°E bearing 000° and one at 10°N 11°E bearing 090° fix the ship at 10°N 10°E. */

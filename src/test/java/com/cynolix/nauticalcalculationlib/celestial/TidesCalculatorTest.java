@@ -34,6 +34,15 @@ public class TidesCalculatorTest {
         assertEquals(2.0, calculator.calculateTideAtTime(tides(), new TimeOfDay(4, 0)), 1e-9);
     }
 
+    /** A rise across midnight, LW 1.0 m at 22:00 and HW 5.0 m at 04:00: at 22:00 itself the height is low water. */
+    @Test
+    public void heightAtLowWaterOfARiseAcrossMidnight() throws Exception {
+        TideInputData tide = tides();
+        tide.firstTideTime = new TimeOfDay(22, 0);
+        tide.secondTideTime = new TimeOfDay(4, 0);
+        assertEquals(1.0, new TidesCalculator().calculateTideAtTime(tide, new TimeOfDay(22, 0)), 1e-9);
+    }
+
     @Test
     public void timeAtHeight() throws Exception {
         // 4.0 m: cos a = (2 * 4 - 6) / 4 = 0.5, a = 60°, t = 8 + 60/180 * (2 - 8) = 06:00
