@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.cynolix.nauticalcalculationlib.IdRes;
+import com.cynolix.nauticalcalculationlib.StringRes;
 import com.cynolix.nauticalcalculationlib.coordinate.Coordinate;
 import com.cynolix.nauticalcalculationlib.data2.Utility2;
 import com.cynolix.nauticalcalculationlib.database.DatabaseManager;
@@ -19,8 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
@@ -76,5 +80,18 @@ public class RestoreActivityTest {
         assertEquals("{\"idPlanSelected\":1}", db.loadEntry(plan));
         assertEquals("{\"id_plan\":1,\"description\":\"Trip\"}", db.loadEntry(501L));
         assertEquals("{\"speed\":7.7}", db.loadEntry(FragmentType.Route.getContentDbId()));
+    }
+
+    /** A backup-named file that is not JSON is reported as an invalid file, not as a completed restore. */
+    @Test
+    public void fileThatIsNotJsonIsReportedInvalid() throws IOException {
+        AppTestSupport.start();
+        File file = File.createTempFile("nc.", ".dbv6.json.txt");
+        try (FileWriter out = new FileWriter(file)) {
+            out.write("this is not a backup");
+        }
+        RestoreActivity restore = Robolectric.buildActivity(RestoreActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get();
+        assertEquals(restore.getString(StringRes.invalid_file), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -26,6 +26,7 @@ import com.cynolix.nauticalcalculationlib.data2.ModeMapper;
 import com.cynolix.nauticalcalculationlib.database.DatabaseProvider;
 import com.cynolix.nauticalcalculationlib.data2.Utility2;
 import com.cynolix.nauticalcalculationlib.enums.FragmentType;
+import com.cynolix.nauticalcalculationlib.enums.RouteMode;
 import com.cynolix.nauticalcalculationlib.inputdata.PlanEntry;
 import com.cynolix.nauticalcalculationlib.inputdata.RoutePlanWaypoint;
 
@@ -207,5 +208,23 @@ public class RoutePlanScreenTest {
         assertTrue(text, text.contains("<wpt lat=\"44.404780\" lon=\"8.944390\"><name>Genoa</name></wpt>"));
         assertTrue(text, text.contains("<wpt lat=\"43.296950\" lon=\"5.381070\"><name>Marseille</name></wpt>"));
         assertTrue(text, text.contains("<wpt lat=\"41.388790\" lon=\"2.158990\"><name>Barcelona</name></wpt>"));
+    }
+
+    /** Send in execution tapped while an edited plan is recalculated keeps its waypoints; tapped once the result is shown, it sends them. */
+    @Test
+    public void sendInExecutionDuringRecalculationKeepsThePlan() {
+        RoutePlanFragment screen = open(start());
+        addEquatorPlan(screen);
+        screen.onValue(2, new Coordinate(0.0, 3.0)); // the recalculated result is not delivered yet
+        screen.getView().findViewById(IdRes.sendInExecutionV).performClick();
+        assertEquals(3, screen.planController.planData.waypoints.size());
+        AppTestSupport.waitUntil(() -> !screen.loading);
+        screen.getView().findViewById(IdRes.sendInExecutionV).performClick();
+        AppTestSupport.waitUntil(() -> !screen.loading);
+        assertEquals(RouteMode.EXECUTION, screen.planController.planData.mode);
+        List<Double> sent = new ArrayList<>(); // the execution plan lists its waypoints by time
+        for (Object waypoint : screen.planController.planData.waypoints) sent.add(((RoutePlanWaypoint) waypoint).coordinate.getLongitude());
+        sent.sort(null);
+        assertEquals(Arrays.asList(0.0, 1.0, 3.0), sent);
     }
 }

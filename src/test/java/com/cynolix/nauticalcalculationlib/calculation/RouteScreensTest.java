@@ -27,7 +27,9 @@ import com.cynolix.nauticalcalculationlib.customcomponent.CustomTextView;
 import com.cynolix.nauticalcalculationlib.data.FeatureFragment;
 import com.cynolix.nauticalcalculationlib.data2.ModeMapper;
 import com.cynolix.nauticalcalculationlib.enums.FragmentType;
+import com.cynolix.nauticalcalculationlib.waypoint.WaypointType;
 
+import java.util.StringJoiner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -63,6 +65,16 @@ public class RouteScreensTest {
         if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    /** The longitudes of the points the waypoint list shows, to 0.01 degree, e.g. "0.0 3.81 23.0". */
+    private static String shownLongitudes(FeatureFragment screen) {
+        StringBuilder rows = new StringBuilder();
+        texts(screen.getView().findViewById(IdRes.containerV), rows);
+        Matcher m = Pattern.compile("\\d+° \\d+' \\d+'' [NS] \\d+° \\d+' \\d+'' [EW]").matcher(rows);
+        StringJoiner out = new StringJoiner(" ");
+        while (m.find()) out.add(String.valueOf(Math.round(point(m.group()).getLongitude() * 100) / 100.0));
+        return out.toString();
     }
 
     /** 45N 40W to 20S 55E: great circle 6446.6 NM, initial course 101.12; rhumb line 126.58, 6543.4 NM. */
@@ -217,5 +229,35 @@ public class RouteScreensTest {
         assertEquals(32.42, number(corr, IdRes.newCourseV), 0.05);
         assertEquals(5.79, number(corr, IdRes.courseCorrectionV), 0.05);
         assertEquals(42.6, number(corr, IdRes.distanceToGoV), 0.05);
+    }
+
+    /**
+     * Waypoints every 5 degrees of longitude from the vertex, 40N 000E to 10N 023E, stop before the
+     * arrival meridian; at the 5-degree meridians, 40N 012.3E to 35N 020W westbound, they fall on 10E, 5E ... 15W.
+     */
+    @Test
+    public void waypointsOnVertexStepsAndFiveDegreeMeridians() {
+        WaypointRouteFragment wp = open(AppTestSupport.start(), FragmentType.Waypoint);
+        type(wp, () -> wp.onValue(3L, new Coordinate(40.0, 0.0)));
+        type(wp, () -> wp.onValue(4L, new Coordinate(10.0, 23.0)));
+        type(wp, () -> wp.onItemSelected(1417L, WaypointType.FIXED_DELTA_LONGITUDE_FROM_VERTEX.getCode()));
+        type(wp, () -> wp.onInteger(10L, 5));
+        assertEquals("0.0 3.81 8.81 13.81 18.81 23.0", shownLongitudes(wp));
+        type(wp, () -> wp.onValue(3L, new Coordinate(40.0, 12.3)));
+        type(wp, () -> wp.onValue(4L, new Coordinate(35.0, -20.0)));
+        type(wp, () -> wp.onItemSelected(1417L, WaypointType.FIXED_LONGITUDE_AT_MERIDIAN.getCode()));
+        assertEquals("12.3 10.0 5.0 0.0 -5.0 -10.0 -15.0 -20.0", shownLongitudes(wp));
+    }
+
+    /** Planned 0N 001E - 10N 000E (rhumb line 354.3), new course from 5N 001W 011.3: the correction across north is +17.0. */
+    @Test
+    public void routeCorrectionAcrossNorth() {
+        RouteCorrectionFragment corr = open(AppTestSupport.start(), FragmentType.RouteCorrection);
+        type(corr, () -> corr.onValue(1001L, new Coordinate(0.0, 1.0)));
+        type(corr, () -> corr.onValue(1002L, new Coordinate(10.0, 0.0)));
+        type(corr, () -> corr.onValue(1005L, new Coordinate(5.0, -1.0)));
+        assertEquals(354.3, number(corr, IdRes.courseV), 0.05);
+        assertEquals(11.3, number(corr, IdRes.newCourseV), 0.05);
+        assertEquals(17.0, number(corr, IdRes.courseCorrectionV), 0.05);
     }
 }

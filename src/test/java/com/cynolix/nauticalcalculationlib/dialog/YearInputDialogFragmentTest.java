@@ -1,6 +1,7 @@
 package com.cynolix.nauticalcalculationlib.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -52,5 +55,23 @@ public class YearInputDialogFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5L, key[0]);
         assertEquals(2000, reported[0]);
+    }
+
+    /** The date-time dialog opened on 31 January 2023 and moved to month 2 flags day 31 (range 1-28) and disables OK. */
+    @Test
+    public void dateTimeDayLimitFollowsTheChangedMonth() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DateTimeDialog dialog = new DateTimeDialog();
+        dialog.setFragmentManager(activity);
+        Calendar opened = Calendar.getInstance();
+        opened.set(2023, Calendar.JANUARY, 31, 12, 0, 0);
+        dialog.showDialog((k, time) -> { }, 7L, opened.getTimeInMillis(), false, true, StringRes.now);
+        // shown here; its text fields keep re-measuring, so the main looper is not idled
+        activity.getSupportFragmentManager().executePendingTransactions();
+        AlertDialog shown = (AlertDialog) dialog.getDialog();
+
+        ((EditText) shown.findViewById(IdRes.monthACET)).setText("2");
+        assertEquals("1-28", String.valueOf(((TextInputLayout) shown.findViewById(IdRes.dayTIL)).getError()));
+        assertFalse(shown.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
     }
 }
