@@ -51,15 +51,15 @@ public class SkyMapActivity extends AppCompatActivity {
 
         MoonData moonData=astro.getMoonData(skyMapState.inputData.timestamp());
 
-        // Despite its name, moonAlt holds the Moon's local hour angle in degrees, computed from
-        // its Greenwich hour angle and the longitude.
-        double moonAlt=astro.getLocalHourAngle(moonData.gha,skyMapState.inputData.coordinate.getLongitude());
-        Altitude moonAltitude=astro.calcAltitude(skyMapState.inputData.coordinate,moonData.declination.getDegrees(),moonAlt);
+        // The Moon's local hour angle in degrees, computed from its Greenwich hour angle and the
+        // longitude.
+        double moonLha=astro.getLocalHourAngle(moonData.gha,skyMapState.inputData.coordinate.getLongitude());
+        Altitude moonAltitude=astro.calcAltitude(skyMapState.inputData.coordinate,moonData.declination.getDegrees(),moonLha);
         // Only a positive altitude is plotted, so a Moon exactly on the horizon is left out.
         if(moonAltitude.getValue()>0) {
-            SexagesimalAngle saa = SexagesimalAngle.fromDegrees(moonAlt);
+            SexagesimalAngle saa = SexagesimalAngle.fromDegrees(moonLha);
             // The latitude is nudged by 0.00001 degrees before it is passed to computeAzimuth.
-            double moonZn= astro.refraction(new PolarAngle(saa).getDegrees(),moonData.declination.getDegrees(),skyMapState.inputData.coordinate.getLatitude()+0.00001);
+            double moonZn= astro.computeAzimuth(new PolarAngle(saa).getDegrees(),moonData.declination.getDegrees(),skyMapState.inputData.coordinate.getLatitude()+0.00001);
             SkyPoint moonPoint=new SkyPoint(CelestialBody.MOON, CelestialBodyNames.getInstance().getName("Moon"), moonAltitude.getValue(),moonZn ,moonData.illumination,moonData.moonPhase);
             skyMapView.addSkyPoint(moonPoint);
         }

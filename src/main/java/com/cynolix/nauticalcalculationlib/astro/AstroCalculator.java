@@ -108,7 +108,7 @@ public class AstroCalculator extends AstroMath {
         planetData.insertInput.declination = new Declination(starData.declination);
         // Stars have semiDiameter and offset 0. Latitude is passed 1e-5 degrees higher, as in the
         // other azimuth calls; addAzimuthBody passes it unchanged.
-        planetData.azimuth = refraction(planetData.insertInput.polarAngle.getDegrees(), starData.declination, coordinate.getLatitude() + 1e-5);
+        planetData.azimuth = computeAzimuth(planetData.insertInput.polarAngle.getDegrees(), starData.declination, coordinate.getLatitude() + 1e-5);
         planetData.magnitude = starData.magnitude;
         planetData.semiDiameter = 0;
         planetData.offset = 0;
@@ -123,7 +123,7 @@ public class AstroCalculator extends AstroMath {
         double altitude = altitudeOf(coordinate, bodyData);
         SexagesimalAngle lhaBody = SexagesimalAngle.fromDegrees(getLocalHourAngle(bodyData.gha, longitude));
         PolarAngle polarAngle = new PolarAngle(lhaBody);
-        double azimuth = refraction(polarAngle.getDegrees(), bodyData.declination.getValue(), coordinate.getLatitude());
+        double azimuth = computeAzimuth(polarAngle.getDegrees(), bodyData.declination.getValue(), coordinate.getLatitude());
         items.add(new TranslatedName(bodyName, altitude, azimuth));
     }
 
@@ -139,7 +139,7 @@ public class AstroCalculator extends AstroMath {
         celestialBody.insertInput.declination = sunData.declination;
         celestialBody.computedAltitude = altitude;
         celestialBody.referenceInput.altitude = altitude;
-        celestialBody.azimuth = refraction(celestialBody.insertInput.polarAngle.getDegrees(), sunData.declination.getValue(), coordinate.getLatitude() + 1e-5);
+        celestialBody.azimuth = computeAzimuth(celestialBody.insertInput.polarAngle.getDegrees(), sunData.declination.getValue(), coordinate.getLatitude() + 1e-5);
         celestialBody.magnitude = -26.0;
         celestialBody.semiDiameter = sunData.semiDiameter / 60.0;
         celestialBody.offset = sunData.horizontalParallax / 60.0;
@@ -161,7 +161,7 @@ public class AstroCalculator extends AstroMath {
             observationData.insertInput.declination = planetData.declination;
             observationData.insertInput.localHourAngle = new SexagesimalAngle(lha);
             observationData.insertInput.polarAngle = new PolarAngle(observationData.insertInput.localHourAngle);
-            observationData.azimuth = refraction(observationData.insertInput.polarAngle.getDegrees(), planetData.declination.getValue(), coordinate.getLatitude() + 1e-5);
+            observationData.azimuth = computeAzimuth(observationData.insertInput.polarAngle.getDegrees(), planetData.declination.getValue(), coordinate.getLatitude() + 1e-5);
             observationData.magnitude = planetData.magnitude;
             observationData.semiDiameter = planetData.semiDiameter / 60.0;
             observationData.offset = 0;
@@ -1119,11 +1119,11 @@ public class AstroCalculator extends AstroMath {
         Altitude altitude = calcAltitude(coordinate, sunData.declination.getValue(), sunLha);
 
         AppLog.verbose(AstroCalculator.TAG + " getAltitudeAzimuthBodiesList sunAltitude " + altitude);
-        TranslatedName almanacMainItem = new TranslatedName("Sun", altitude.getValue(), refraction(SexagesimalAngle.fromDegrees(sunLha).getValue(), sunData.declination.getValue(), coordinate.getLatitude() + 1e-5));
+        TranslatedName almanacMainItem = new TranslatedName("Sun", altitude.getValue(), computeAzimuth(SexagesimalAngle.fromDegrees(sunLha).getValue(), sunData.declination.getValue(), coordinate.getLatitude() + 1e-5));
         items.add(almanacMainItem);
         double lha = getLocalHourAngle(moonData.gha, longitude);
         Altitude moonAltitude = calcAltitude(coordinate, moonData.declination.getValue(), lha);
-        almanacMainItem = new TranslatedName("Moon", moonAltitude.getValue(), refraction(SexagesimalAngle.fromDegrees(lha).getValue(), moonData.declination.getValue(), coordinate.getLatitude() + 1e-5));
+        almanacMainItem = new TranslatedName("Moon", moonAltitude.getValue(), computeAzimuth(SexagesimalAngle.fromDegrees(lha).getValue(), moonData.declination.getValue(), coordinate.getLatitude() + 1e-5));
         items.add(almanacMainItem);
 
         Coordinates coordinatesE = calcEarthOrbit(julianData);
@@ -1165,7 +1165,7 @@ public class AstroCalculator extends AstroMath {
         return calcSolarParams(julianData, nutationData);
     }
 
-    public double refraction(double lha, double declination, double latitude) {
+    public double computeAzimuth(double lha, double declination, double latitude) {
         return getCalculator().calculateAzimuth(lha, declination, latitude);
     }
 
@@ -1207,7 +1207,7 @@ public class AstroCalculator extends AstroMath {
             result.insertInput.declination = planetData.declination;
             result.insertInput.localHourAngle = new SexagesimalAngle(lha);
             result.insertInput.polarAngle = new PolarAngle(result.insertInput.localHourAngle);
-            result.azimuth = refraction(result.insertInput.polarAngle.getDegrees(), planetData.declination.getValue(), coordinate.getLatitude() + 1e-5);
+            result.azimuth = computeAzimuth(result.insertInput.polarAngle.getDegrees(), planetData.declination.getValue(), coordinate.getLatitude() + 1e-5);
             result.magnitude = planetData.magnitude;
             result.semiDiameter = planetData.semiDiameter / 60.0;
             result.offset = 0;
@@ -1226,7 +1226,7 @@ public class AstroCalculator extends AstroMath {
             result.insertInput.declination = moonData.declination;
             result.insertInput.localHourAngle = new SexagesimalAngle(lha);
             result.insertInput.polarAngle = new PolarAngle(result.insertInput.localHourAngle);
-            result.azimuth = refraction(result.insertInput.polarAngle.getDegrees(), moonData.declination.getValue(), coordinate.getLatitude() + 1e-5);
+            result.azimuth = computeAzimuth(result.insertInput.polarAngle.getDegrees(), moonData.declination.getValue(), coordinate.getLatitude() + 1e-5);
             result.magnitude = -12.0;
             result.semiDiameter = moonData.semiDiameter / 60.0;
             result.offset = moonData.horizontalParallax;
@@ -1244,7 +1244,7 @@ public class AstroCalculator extends AstroMath {
             result.insertInput.declination = sunData.declination;
             result.insertInput.localHourAngle = new SexagesimalAngle(lha);
             result.insertInput.polarAngle = new PolarAngle(result.insertInput.localHourAngle);
-            result.azimuth = refraction(result.insertInput.polarAngle.getDegrees(), sunData.declination.getValue(), coordinate.getLatitude() + 1e-5);
+            result.azimuth = computeAzimuth(result.insertInput.polarAngle.getDegrees(), sunData.declination.getValue(), coordinate.getLatitude() + 1e-5);
             result.magnitude = -26.0;
             result.semiDiameter = sunData.semiDiameter / 60.0;
             result.offset = sunData.horizontalParallax / 60.0;

@@ -145,7 +145,7 @@ public class MoonTimingCalculator {
                 // Exact comparison against the constant that getTiming2 passes; any other
                 // threshold leaves the azimuth at 0.
                 if (threshold == -0.125)
-                    azimuth = astroCal.refraction((new PolarAngle(SexagesimalAngle.fromDegrees(result.angle))).getValue(), result.position.declination.getDegrees(),
+                    azimuth = astroCal.computeAzimuth((new PolarAngle(SexagesimalAngle.fromDegrees(result.angle))).getValue(), result.position.declination.getDegrees(),
                             location.getLatitude() + 0.00001);
                 recordCrossing(timingData, direction, timeHalf, azimuth);
             }
@@ -155,7 +155,7 @@ public class MoonTimingCalculator {
 
             if(rightCrossing) {
                 if (threshold == -0.125)
-                    azimuth = astroCal.refraction((new PolarAngle(SexagesimalAngle.fromDegrees(result.angle))).getValue(), result.position.declination.getDegrees(),
+                    azimuth = astroCal.computeAzimuth((new PolarAngle(SexagesimalAngle.fromDegrees(result.angle))).getValue(), result.position.declination.getDegrees(),
                             location.getLatitude() + 0.00001);
                 else
                     azimuth = 0;

@@ -272,7 +272,7 @@ public class SunRiseSetCalculator {
                 .fromDegrees(astroCal.getLocalHourAngle(sunCoordinate.gha, location.getLongitude()));
         final DmsAngle locationLonDms = new PolarAngle(locationLon);
         // Latitude is nudged by 0.00001 degrees, the same as in the moon azimuth call.
-        final double zn = astroCal.refraction(locationLonDms.getValue(), sunCoordinate.declination.getDegrees(), location.getLatitude() + 0.00001);
+        final double zn = astroCal.computeAzimuth(locationLonDms.getValue(), sunCoordinate.declination.getDegrees(), location.getLatitude() + 0.00001);
 
         return zn;
     }

@@ -206,7 +206,7 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
                     double lha = astroCalculator.getLocalHourAngle(sunData.gha, state.inputData.coordinate.getLongitude());
                     SexagesimalAngle lhaAsAngle = SexagesimalAngle.fromDegrees(lha);
                     PolarAngle polarAngle = new PolarAngle(lhaAsAngle);
-                    row.unit = astroCalculator.refraction(polarAngle.getDegrees(),
+                    row.unit = astroCalculator.computeAzimuth(polarAngle.getDegrees(),
                             sunData.declination.getValue(),
                             state.inputData.coordinate.getLatitude() + 1e-05) + " °";
                     Altitude altitude = astroCalculator.calcAltitude(state.inputData.coordinate, sunData.declination.getValue(), lha);
@@ -225,7 +225,7 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
                     double lha = astroCalculator.getLocalHourAngle(moonData.gha, state.inputData.coordinate.getLongitude());
                     SexagesimalAngle lhaAsAngle = SexagesimalAngle.fromDegrees(lha);
                     PolarAngle polarAngle = new PolarAngle(lhaAsAngle);
-                    row.unit = astroCalculator.refraction(polarAngle.getDegrees(),
+                    row.unit = astroCalculator.computeAzimuth(polarAngle.getDegrees(),
                             moonData.declination.getValue(),
                             state.inputData.coordinate.getLatitude() + 1e-05) + " °";
                     Altitude altitude = astroCalculator.calcAltitude(state.inputData.coordinate, moonData.declination.getValue(), lha);
@@ -266,7 +266,7 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
                     double bodyGHA = planetData.gha;
                     double lha = astroCalculator.getLocalHourAngle(bodyGHA, state.inputData.coordinate.getLongitude());
                     PolarAngle polarAngle = new PolarAngle(SexagesimalAngle.fromDegrees(lha));
-                    row.unit = astroCalculator.refraction(polarAngle.getDegrees(),
+                    row.unit = astroCalculator.computeAzimuth(polarAngle.getDegrees(),
                             planetData.declination.getValue(),
                             state.inputData.coordinate.getLatitude() + 1e-05) + " °";
                     Altitude altitude = astroCalculator.calcAltitude(state.inputData.coordinate, planetData.declination.getValue(), lha);
@@ -286,7 +286,7 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
                         SexagesimalAngle lhaAsAngle = SexagesimalAngle.fromDegrees(lha);
                         Declination dec = new Declination(acd.declination);
                         PolarAngle polarAngle = new PolarAngle(lhaAsAngle);
-                        row.unit = astroCalculator.refraction(polarAngle.getDegrees(),
+                        row.unit = astroCalculator.computeAzimuth(polarAngle.getDegrees(),
                                 dec.getValue(),
                                 state.inputData.coordinate.getLatitude() + 1e-05) + " °";
                         Altitude altitude = astroCalculator.calcAltitude(state.inputData.coordinate, dec.getValue(), lha);
@@ -631,7 +631,7 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
             Altitude altitude = calculator.calcAltitude(state.inputData.coordinate, moonData.declination.getValue(), lha);
             SexagesimalAngle lhaAsAngle = SexagesimalAngle.fromDegrees(lha);
             PolarAngle polarAngle = new PolarAngle(lhaAsAngle);
-            double azimuth = calculator.refraction(polarAngle.getDegrees(), moonData.declination.getValue(), 1e-05 + state.inputData.coordinate.getLatitude());
+            double azimuth = calculator.computeAzimuth(polarAngle.getDegrees(), moonData.declination.getValue(), 1e-05 + state.inputData.coordinate.getLatitude());
             CelestialBody moonCelestialBodyData = new CelestialBody(com.cynolix.nauticalcalculationlib.enums.CelestialBody.MOON);
             // The moon is stored under the key "Moon". Adding it after the list overwrites any
             // entry from the list that has the same name.

@@ -112,7 +112,7 @@ class ObservationCalculationThread extends Thread {
 
                 // A tiny offset is added to the latitude; the computeAzimuth math is not shown,
                 // but this nudges the value off exactly 0.
-                double azimuth = astroCalculator.refraction( polarAngle.getDegrees(), sunData.declination.getValue(), host.state.inputData.coordinate.getLatitude() + 0.00001 );
+                double azimuth = astroCalculator.computeAzimuth( polarAngle.getDegrees(), sunData.declination.getValue(), host.state.inputData.coordinate.getLatitude() + 0.00001 );
                 data.azimuth.azimuthValue = azimuth;
 
                 Altitude trueAltitude = astroCalculator.calcAltitude( host.state.inputData.coordinate, sunData.declination.getValue(), lha );
@@ -156,7 +156,7 @@ class ObservationCalculationThread extends Thread {
                 data.polarAngle = polarAngle.formatDegrees();
                 data.declination = moonData.declination.formatForMode();
 
-                double azimuth = astroCalculator.refraction( polarAngle.getDegrees(), moonData.declination.getValue(), host.state.inputData.coordinate.getLatitude() + 0.00001 );
+                double azimuth = astroCalculator.computeAzimuth( polarAngle.getDegrees(), moonData.declination.getValue(), host.state.inputData.coordinate.getLatitude() + 0.00001 );
                 data.azimuth.azimuthValue = azimuth;
 
                 Altitude trueAltitude = astroCalculator.calcAltitude( host.state.inputData.coordinate, moonData.declination.getValue(), lha );
@@ -215,7 +215,7 @@ class ObservationCalculationThread extends Thread {
                 data.polarAngle = polarAngle.formatDegrees();
                 data.declination = objectData.declination.formatForMode();
 
-                double azimuth = astroCalculator.refraction( polarAngle.getDegrees(), objectData.declination.getValue(), host.state.inputData.coordinate.getLatitude() + 0.00001 );
+                double azimuth = astroCalculator.computeAzimuth( polarAngle.getDegrees(), objectData.declination.getValue(), host.state.inputData.coordinate.getLatitude() + 0.00001 );
                 data.azimuth.azimuthValue = azimuth;
 
                 // calculate altitude
@@ -255,7 +255,7 @@ class ObservationCalculationThread extends Thread {
                 Declination declination = new Declination(starData.declination );
                 data.declination = declination.formatForMode();
 
-                double azimuth = astroCalculator.refraction( polarAngle.getDegrees(), declination.getValue(), host.state.inputData.coordinate.getLatitude() + 0.00001 );
+                double azimuth = astroCalculator.computeAzimuth( polarAngle.getDegrees(), declination.getValue(), host.state.inputData.coordinate.getLatitude() + 0.00001 );
                 data.azimuth.azimuthValue = azimuth;
 
                 // Stars set no semi-diameter, so the previous value of that field on the new
