@@ -26,10 +26,10 @@ public class PrecisionMath {
     }
 
     public BigDecimal calculateRoundedDifference(long tDif_timeFix, long tDif_syncBackup, double secDif_timeFix, double secDif_syncBackup) {
-        int millis_timeFix = Utility2.getMinuteOfHour(tDif_timeFix);
-        int millis_syncBackup = Utility2.getMinuteOfHour(tDif_syncBackup);
+        int dstOffset_timeFix = Utility2.getDstOffset(tDif_timeFix);
+        int dstOffset_syncBackup = Utility2.getDstOffset(tDif_syncBackup);
 
-        BigDecimal tempA = new BigDecimal((tDif_syncBackup - secDif_syncBackup) + millis_syncBackup - ((tDif_timeFix + millis_timeFix) - secDif_timeFix));
+        BigDecimal tempA = new BigDecimal((tDif_syncBackup - secDif_syncBackup) + dstOffset_syncBackup - ((tDif_timeFix + dstOffset_timeFix) - secDif_timeFix));
         BigDecimal divide = tempA.divide(NauticalConstants.THOUSAND, MathContext.DECIMAL128);
         // FLOOR rounds toward negative infinity, so -1.5 seconds becomes -2, not -1.
         BigInteger secondsDifference = divide.setScale(0, RoundingMode.FLOOR).toBigInteger();

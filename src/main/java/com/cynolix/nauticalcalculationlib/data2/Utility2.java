@@ -240,7 +240,7 @@ public class Utility2 {
     }
 
     // Returns the daylight saving offset in milliseconds
-    public static int getMinuteOfHour(long timeInMillis) {
+    public static int getDstOffset(long timeInMillis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeInMillis);
 
