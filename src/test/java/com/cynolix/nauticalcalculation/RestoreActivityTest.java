@@ -51,7 +51,7 @@ public class RestoreActivityTest {
     public void backupMadeByTheAppRestoresIntoAnEmptyDatabase() {
         MainActivity activity = AppTestSupport.start();
         DatabaseManager db = DatabaseProvider.getDatabase(activity);
-        db.closeHelper();
+        db.resetDatabase();
         db.insert(place("Home port", 44.4, 8.9));
         db.insert(place("Anchorage", 43.3, 5.4));
         long plan = FragmentType.RoutePlan.getId();
@@ -63,7 +63,7 @@ public class RestoreActivityTest {
         File[] backups = Utility2.getExportDir(activity).listFiles((dir, name) -> name.startsWith("nc.") && name.endsWith(".json.txt"));
         File backup = Arrays.stream(backups).max(Comparator.comparingLong(File::lastModified)).get();
 
-        db.closeHelper();
+        db.resetDatabase();
         assertEquals(0, db.getAll().size());
         assertEquals("", db.loadEntry(501L));
 

@@ -76,7 +76,7 @@ public class ConfigLoadTask extends AsyncTask<Void, Void, String> {
 
         // The city import runs only while the place table is empty, so it happens once per
         // database.
-        if (!DatabaseProvider.getDatabase(context).hasUserPlaces()) {
+        if (!DatabaseProvider.getDatabase(context).hasPlaces()) {
             AppLog.info(TAG + " doInBackground load place start");
 
             // The bundled city list is a zipped, semicolon-separated text file
@@ -90,7 +90,7 @@ public class ConfigLoadTask extends AsyncTask<Void, Void, String> {
                 PlaceDao dao = new PlaceDao();
 
                 // All inserts share one transaction, so an interrupted import commits nothing and
-                // is retried on the next run because hasUserPlaces stays false.
+                // is retried on the next run because hasPlaces stays false.
                 database.beginTransaction();
                 LineReader reader = new LineReader(zis);
 

@@ -46,7 +46,7 @@ public class DatabaseManager {
         return writableDb;
     }
 
-    public void closeHelper() {
+    public void resetDatabase() {
         helper.resetDatabase();
     }
 
@@ -54,7 +54,7 @@ public class DatabaseManager {
     public String getDbVersion() {return helper.getSchemaVersion();}
 
 
-    public boolean hasUserPlaces() {
+    public boolean hasPlaces() {
         return placeDao.findAll(readableDb, null, "name LIMIT 1").size() > 0;
     }
 

@@ -59,7 +59,7 @@ public class RoutePlanScreenTest {
     /** The database outlives a test in the same sandbox: each test starts from an empty one. */
     @Before
     public void emptyDatabase() {
-        DatabaseProvider.getDatabase(RuntimeEnvironment.getApplication()).closeHelper();
+        DatabaseProvider.getDatabase(RuntimeEnvironment.getApplication()).resetDatabase();
         RoutePlanFragment.resultData = null;
     }
 
