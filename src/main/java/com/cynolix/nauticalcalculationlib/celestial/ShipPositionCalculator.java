@@ -118,10 +118,10 @@ public class ShipPositionCalculator extends Trigonometry {
     }
 
     /**
-     * Despite the name, this returns the altitude difference in arc minutes: e.g. 30°10.0' minus
+     * Returns the altitude difference in arc minutes: e.g. 30°10.0' minus
      * 29°55.5' gives 1*60 + (-45.5) = 14.5.
      */
-    public double timeDifference(Altitude altitude1, Altitude altitude2) {
+    public double altitudeDifference(Altitude altitude1, Altitude altitude2) {
         int degrees1 = altitude1.getDegree();
         double minutes1 = altitude1.getMinuteDecimal();
         int degrees2 = altitude2.getDegree();
@@ -189,12 +189,12 @@ public class ShipPositionCalculator extends Trigonometry {
 
     /**
      * Altitude from the spherical cosine formula sin H = sin L sin d + cos L cos d cos P, all in
-     * degrees despite the name Lrad.
+     * degrees.
      */
     public Altitude computeAltitude(Coordinate ap, double declination, double polarAngle) {
         Altitude calculatedAltitude = new Altitude();
-        double Lrad = ap.getLatitude();
-        double H = asinDegrees(sinDegrees(Lrad)*sinDegrees(declination)+cosDegrees(Lrad)*cosDegrees(declination)*cosDegrees(polarAngle));
+        double latitude = ap.getLatitude();
+        double H = asinDegrees(sinDegrees(latitude)*sinDegrees(declination)+cosDegrees(latitude)*cosDegrees(declination)*cosDegrees(polarAngle));
         calculatedAltitude.setValue(H);
         return calculatedAltitude;
     }
@@ -505,7 +505,7 @@ public class ShipPositionCalculator extends Trigonometry {
         if (altitudeType == AltitudeType.TRUE) {
             if(celestialObservationData.insertInput.altitude != null){
                 // d = hv - hc
-                celestialObservationData.altitudeDifference = timeDifference(celestialObservationData.insertInput.altitude, celestialObservationData.computedAltitude);
+                celestialObservationData.altitudeDifference = altitudeDifference(celestialObservationData.insertInput.altitude, celestialObservationData.computedAltitude);
             } else {
                 celestialObservationData.altitudeDifference = 0;
             }
@@ -516,7 +516,7 @@ public class ShipPositionCalculator extends Trigonometry {
                         celestialObservationData.insertInput.sextantAltitude, celestialObservationData.semiDiameter, celestialObservationData.offset,
                         celestialObservationData.limb);
                 // d = hv - hc
-                celestialObservationData.altitudeDifference = timeDifference(celestialObservationData.trueAltitude, celestialObservationData.computedAltitude);
+                celestialObservationData.altitudeDifference = altitudeDifference(celestialObservationData.trueAltitude, celestialObservationData.computedAltitude);
             } else {
                 celestialObservationData.trueAltitude = new Altitude();
                 celestialObservationData.altitudeDifference = 0;

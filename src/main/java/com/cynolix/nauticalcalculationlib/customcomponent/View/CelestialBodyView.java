@@ -268,17 +268,17 @@ public class CelestialBodyView extends LinearLayout implements OnResultListener 
         return true;
     }
 
-    public void startShowHideAnimation(boolean isHide) {
-        AppLog.debug(logTag + " startShowHideAnimation " + " isHide " + isHide);
+    public void startShowHideAnimation(boolean show) {
+        AppLog.debug(logTag + " startShowHideAnimation " + " show " + show);
 
         if (fieldsLayout != null) {
-            AppLog.debug(logTag + " startShowHideAnimation " + " isHide " + isHide);
-            // Despite the name, true means show: the fields are made INVISIBLE so they keep their
-            // space, then grow with showAnimation.
-            if (isHide) {
+            AppLog.debug(logTag + " startShowHideAnimation " + " show " + show);
+            // On show the fields are made INVISIBLE so they keep their space, then grow with
+            // showAnimation.
+            if (show) {
                 fieldsLayout.setVisibility(INVISIBLE);
             }
-            fieldsLayout.startAnimation(isHide ? showAnimation : hideAnimation);
+            fieldsLayout.startAnimation(show ? showAnimation : hideAnimation);
         }
     }
 
