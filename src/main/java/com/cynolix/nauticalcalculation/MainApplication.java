@@ -56,7 +56,7 @@ public class MainApplication extends Application
     public void onCreate() {
         // Both log tags are set first so that anything logged during the rest of startup uses
         // them.
-        AppLog.TAG8 = "NauticalCalculation";
+        AppLog.TAG = "NauticalCalculation";
         Logger.tag = "NauticalCalculationPro";
 
         // Map tiles are cached in the app's private data directory

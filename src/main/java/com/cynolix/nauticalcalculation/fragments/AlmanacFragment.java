@@ -18,7 +18,7 @@ import com.cynolix.nauticalcalculationlib.schema.CalendarDate;
  */
 public class AlmanacFragment extends NauticalAlmanacFragment {
     
-    private static String TAG15 = "NauticalAlmanacFragmentFree";
+    private static String TAG = "NauticalAlmanacFragmentFree";
 
     /**
      * The flag travels in the arguments Bundle, so it is restored with the fragment; onCreate
@@ -54,7 +54,7 @@ public class AlmanacFragment extends NauticalAlmanacFragment {
         // whatever value the parent gave buyed.
         if(getArguments().containsKey("BUYED")) {
             buyed = getArguments().getBoolean("BUYED");
-            AppLog.info(TAG15+" onCreate isBuyed "+buyed);
+            AppLog.info(TAG+" onCreate isBuyed "+buyed);
         }
     }
 
@@ -79,7 +79,7 @@ public class AlmanacFragment extends NauticalAlmanacFragment {
 
             PurchaseStatus status = productService.getPurchaseStatus(featureData);
 
-            AppLog.info (TAG15+" onResume ["+featureData+"] status "+status);
+            AppLog.info (TAG+" onResume ["+featureData+"] status "+status);
 
             if(status == PurchaseStatus.BUYED || status == PurchaseStatus.PENDING) {
                 unlockViews();

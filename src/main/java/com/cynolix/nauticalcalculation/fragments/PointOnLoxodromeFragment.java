@@ -17,7 +17,7 @@ import com.cynolix.nauticalcalculationlib.data2.Utility2;
  */
 public class PointOnLoxodromeFragment extends com.cynolix.nauticalcalculationlib.calculation.PointOnLoxodromeFragment {
     
-    private static String TAG17 = "PointOnLoxodromeFragmentFree";
+    private static String TAG = "PointOnLoxodromeFragmentFree";
     
     /**
      * The flag is stored in arguments under "BUYED" so it survives recreation; onCreate must read
@@ -49,7 +49,7 @@ public class PointOnLoxodromeFragment extends com.cynolix.nauticalcalculationlib
         if (getArguments().containsKey("BUYED")) {
             buyed = getArguments().getBoolean("BUYED");
 
-            AppLog.info (TAG17 + " onCreate isBuyed "+buyed);
+            AppLog.info (TAG + " onCreate isBuyed "+buyed);
         }
     }
     
@@ -73,7 +73,7 @@ public class PointOnLoxodromeFragment extends com.cynolix.nauticalcalculationlib
             
             PurchaseStatus status = productService.getPurchaseStatus(featureData);
             
-            AppLog.info (TAG17+" onResume ["+featureData+"] status "+status);
+            AppLog.info (TAG+" onResume ["+featureData+"] status "+status);
             
             if(status == PurchaseStatus.BUYED || status == PurchaseStatus.PENDING) {
                 unlockViews();

@@ -17,7 +17,7 @@ import com.cynolix.nauticalcalculationlib.data2.Utility2;
  */
 public class PointOnOrthodromeFragment extends com.cynolix.nauticalcalculationlib.calculation.PointOnOrthodromeFragment
 {
-    private static String TAG18 = "PointOnOrthodromeFragmentFree";
+    private static String TAG = "PointOnOrthodromeFragmentFree";
 
     /**
      * The flag is stored under "BUYED" in arguments, which survive recreation; onCreate reads the
@@ -48,7 +48,7 @@ public class PointOnOrthodromeFragment extends com.cynolix.nauticalcalculationli
         // by newInstance.
         if (getArguments().containsKey("BUYED")) {
             buyed = getArguments().getBoolean("BUYED");
-            AppLog.info (TAG18 + " onCreate isBuyed "+buyed);
+            AppLog.info (TAG + " onCreate isBuyed "+buyed);
         }
     }
     
@@ -72,7 +72,7 @@ public class PointOnOrthodromeFragment extends com.cynolix.nauticalcalculationli
             
             PurchaseStatus status = productService.getPurchaseStatus(featureData);
             
-            AppLog.info (TAG18+" onResume ["+featureData+"] status "+status);
+            AppLog.info (TAG+" onResume ["+featureData+"] status "+status);
             
             if(status == PurchaseStatus.BUYED || status == PurchaseStatus.PENDING) {
                 unlockViews();

@@ -17,7 +17,7 @@ import com.cynolix.nauticalcalculationlib.data2.Utility2;
  */
 public class PointOnWgs84Fragment extends com.cynolix.nauticalcalculationlib.calculation.PointOnWgs84Fragment {
     
-    private static String TAG20 = "PointOnWgs84FragmentFree";
+    private static String TAG = "PointOnWgs84FragmentFree";
 
     /**
      * The flag is kept in arguments under "BUYED" so it survives recreation; onCreate reads that
@@ -49,7 +49,7 @@ public class PointOnWgs84Fragment extends com.cynolix.nauticalcalculationlib.cal
         if (getArguments().containsKey("BUYED")) {
             buyed = getArguments().getBoolean("BUYED");
 
-            AppLog.info (TAG20 + " onCreate isBuyed "+buyed);
+            AppLog.info (TAG + " onCreate isBuyed "+buyed);
         }
     }
     
@@ -73,7 +73,7 @@ public class PointOnWgs84Fragment extends com.cynolix.nauticalcalculationlib.cal
             
             PurchaseStatus status = productService.getPurchaseStatus(featureData);
             
-            AppLog.info(TAG20+" onResume ["+featureData+"] status "+status);
+            AppLog.info(TAG+" onResume ["+featureData+"] status "+status);
             
             if(status == PurchaseStatus.BUYED || status == PurchaseStatus.PENDING) {
                 unlockViews();

@@ -17,7 +17,7 @@ import com.cynolix.nauticalcalculationlib.coordinate.Coordinate;
  */
 public class RouteCorrectionFragment extends com.cynolix.nauticalcalculationlib.calculation.RouteCorrectionFragment {
 
-    private static String TAG22 = "RouteCorrectionFragmentFree";
+    private static String TAG = "RouteCorrectionFragmentFree";
 
 
     /**
@@ -52,7 +52,7 @@ public class RouteCorrectionFragment extends com.cynolix.nauticalcalculationlib.
         if (getArguments().containsKey("BUYED")) {
             buyed = getArguments().getBoolean("BUYED");
 
-            AppLog.info (TAG22 + " onCreate isBuyed "+buyed);
+            AppLog.info (TAG + " onCreate isBuyed "+buyed);
         }
     }
     
@@ -75,7 +75,7 @@ public class RouteCorrectionFragment extends com.cynolix.nauticalcalculationlib.
             ProductManager productService = ProductManager.getInstance();
             PurchaseStatus status = productService.getPurchaseStatus(featureData);
             
-            AppLog.info (TAG22+" onResume ["+featureData+"] status "+status);
+            AppLog.info (TAG+" onResume ["+featureData+"] status "+status);
             
             if(status == PurchaseStatus.BUYED || status == PurchaseStatus.PENDING) {
                 unlockViews();

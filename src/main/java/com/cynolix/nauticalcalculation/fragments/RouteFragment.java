@@ -17,7 +17,7 @@ import com.cynolix.nauticalcalculationlib.data2.Utility2;
  */
 public class RouteFragment extends com.cynolix.nauticalcalculationlib.calculation.RouteFragment {
 
-    private static String TAG23 = "RouteFragmentFree";
+    private static String TAG = "RouteFragmentFree";
 
     /**
      * The flag is stored under "BUYED" in arguments, surviving recreation and read back in
@@ -39,7 +39,7 @@ public class RouteFragment extends com.cynolix.nauticalcalculationlib.calculatio
         // Read only if present, keeping the parent's default otherwise.
         if (getArguments().containsKey("BUYED")) {
             buyed = getArguments().getBoolean("BUYED");
-            AppLog.info (TAG23 + " onCreate isBuyed "+buyed);
+            AppLog.info (TAG + " onCreate isBuyed "+buyed);
         }
     }
     
@@ -63,7 +63,7 @@ public class RouteFragment extends com.cynolix.nauticalcalculationlib.calculatio
             ProductManager productService = ProductManager.getInstance();
             PurchaseStatus status = productService.getPurchaseStatus(featureData);
             
-            AppLog.info (TAG23+" onResume ["+featureData+"] status "+status);
+            AppLog.info (TAG+" onResume ["+featureData+"] status "+status);
             
             if(status == PurchaseStatus.BUYED || status == PurchaseStatus.PENDING) {
                 unlockViews();

@@ -16,7 +16,7 @@ import com.cynolix.nauticalcalculationlib.data2.AppLog;
  */
 public class RouteMixFragment extends com.cynolix.nauticalcalculationlib.calculation.RouteMixFragment {
     
-    private static String TAG25 = "RouteMixFragmentFree";
+    private static String TAG = "RouteMixFragmentFree";
 
 
     /**
@@ -38,7 +38,7 @@ public class RouteMixFragment extends com.cynolix.nauticalcalculationlib.calcula
         // Read only if present, so fragments not made by newInstance keep the parent's default.
         if (getArguments().containsKey("BUYED")) {
             buyed = getArguments().getBoolean("BUYED");
-            AppLog.info (TAG25 + " onCreate isBuyed "+buyed);
+            AppLog.info (TAG + " onCreate isBuyed "+buyed);
         }
     }
     
@@ -62,7 +62,7 @@ public class RouteMixFragment extends com.cynolix.nauticalcalculationlib.calcula
             PurchaseStatus status = productService.getPurchaseStatus(featureData);
 
 
-            AppLog.info (TAG25+" onResume ["+featureData+"] status "+status);
+            AppLog.info (TAG+" onResume ["+featureData+"] status "+status);
             
             if(status == PurchaseStatus.BUYED || status == PurchaseStatus.PENDING) {
                 unlockViews();

@@ -18,7 +18,7 @@ import com.cynolix.nauticalcalculationlib.dialog.ProductNotPurchasedDialog;
 public class RoutePlanFragment extends com.cynolix.nauticalcalculationlib.calculation.RoutePlanFragment
 {
 
-    private static String TAG26 = "RoutePlanFragmentFree";
+    private static String TAG = "RoutePlanFragmentFree";
 
     /**
      * The flag is stored under "BUYED" in arguments, surviving recreation and read back in
@@ -41,7 +41,7 @@ public class RoutePlanFragment extends com.cynolix.nauticalcalculationlib.calcul
     @Override
     protected void reversePlan(boolean resolve) {
         if(!buyed) {
-            AppLog.info(TAG26+" clonePlan not buyed");
+            AppLog.info(TAG+" clonePlan not buyed");
             ProductNotPurchasedDialog dialog = new ProductNotPurchasedDialog();
             dialog.setFragmentManager(getActivity());
             dialog.showForProduct(featureData);
@@ -59,7 +59,7 @@ public class RoutePlanFragment extends com.cynolix.nauticalcalculationlib.calcul
         if (getArguments().containsKey("BUYED")) {
             buyed = getArguments().getBoolean("BUYED");
 
-            AppLog.info(TAG26+" onCreate isBuyed "+buyed);
+            AppLog.info(TAG+" onCreate isBuyed "+buyed);
         }
     }
     
@@ -84,7 +84,7 @@ public class RoutePlanFragment extends com.cynolix.nauticalcalculationlib.calcul
             PurchaseStatus status = productService.getPurchaseStatus(featureData);
 
 
-            AppLog.info(TAG26+" onResume ["+featureData+"] status "+status);
+            AppLog.info(TAG+" onResume ["+featureData+"] status "+status);
             
             if(status == PurchaseStatus.BUYED || status == PurchaseStatus.PENDING) {
                 unlockViews();
@@ -130,7 +130,7 @@ public class RoutePlanFragment extends com.cynolix.nauticalcalculationlib.calcul
         // While not bought, execution is refused and the purchase dialog for featureData is shown
         // instead.
         if(!buyed) {
-            AppLog.info(TAG26+" sendInExecution not buyed");
+            AppLog.info(TAG+" sendInExecution not buyed");
             ProductNotPurchasedDialog dialog = new ProductNotPurchasedDialog();
             dialog.setFragmentManager(getActivity());
             dialog.showForProduct(featureData);
@@ -160,7 +160,7 @@ public class RoutePlanFragment extends com.cynolix.nauticalcalculationlib.calcul
         // While not bought, creating a plan shows the purchase dialog instead of the plan-type
         // chooser.
         if(!buyed) {
-            AppLog.info(TAG26+" showDialogChoiseNewPlanType not buyed");
+            AppLog.info(TAG+" showDialogChoiseNewPlanType not buyed");
             ProductNotPurchasedDialog dialog = new ProductNotPurchasedDialog();
             dialog.setFragmentManager(getActivity());
             dialog.showForProduct(featureData);

@@ -12,7 +12,7 @@ import com.cynolix.nauticalcalculationlib.data2.AppLog;
 
 public class TidalCurrentFragment extends com.cynolix.nauticalcalculationlib.calculation.TidalCurrentFragment {
 
-    private static String TAG28 = "TidalCurrentFragmentFree";
+    private static String TAG = "TidalCurrentFragmentFree";
 
 
     /**
@@ -53,7 +53,7 @@ public class TidalCurrentFragment extends com.cynolix.nauticalcalculationlib.cal
         if (getArguments().containsKey("BUYED")) {
             buyed = getArguments().getBoolean("BUYED");
 
-            AppLog.info (TAG28 + " onCreate isBuyed "+buyed);
+            AppLog.info (TAG + " onCreate isBuyed "+buyed);
         }
     }
 
@@ -77,7 +77,7 @@ public class TidalCurrentFragment extends com.cynolix.nauticalcalculationlib.cal
 
             PurchaseStatus status = productService.getPurchaseStatus(featureData);
 
-            AppLog.info (TAG28+" onResume ["+featureData+"] status "+status);
+            AppLog.info (TAG+" onResume ["+featureData+"] status "+status);
 
             if(status == PurchaseStatus.BUYED || status == PurchaseStatus.PENDING) {
                 unlockViews();

@@ -12,7 +12,7 @@ import com.cynolix.nauticalcalculationlib.data2.AppLog;
 
 public class TidesFragment extends com.cynolix.nauticalcalculationlib.calculation.TidesFragment {
 
-    private static String TAG29 = "TidesFragmentFree";
+    private static String TAG = "TidesFragmentFree";
 
     /**
      * The flag is stored under "BUYED" in arguments, surviving recreation and read back in
@@ -48,7 +48,7 @@ public class TidesFragment extends com.cynolix.nauticalcalculationlib.calculatio
         if (getArguments().containsKey("BUYED")) {
             buyed = getArguments().getBoolean("BUYED");
 
-            AppLog.info (TAG29 + " onCreate isBuyed "+buyed);
+            AppLog.info (TAG + " onCreate isBuyed "+buyed);
         }
     }
     
@@ -72,7 +72,7 @@ public class TidesFragment extends com.cynolix.nauticalcalculationlib.calculatio
             
             PurchaseStatus status = productService.getPurchaseStatus(featureData);
             
-            AppLog.info (TAG29+" onResume ["+featureData+"] status "+status);
+            AppLog.info (TAG+" onResume ["+featureData+"] status "+status);
             
             if(status == PurchaseStatus.BUYED || status == PurchaseStatus.PENDING) {
                 unlockViews();

@@ -32,15 +32,15 @@ class AmplitudeCalculationThread extends Thread {
         AverageSpeedResultData localResultData = new AverageSpeedResultData();
         // Starts with an empty error.
         localResultData.error = "";
-        AppLog.info(AmplitudeFragment.TAG4 + " calcolate");
-        AppLog.verbose(AmplitudeFragment.TAG4 + " calcolate latitude " + fragment.amplitudeData.observationInputData.coordinate.getLatitude() + " declination " + fragment.amplitudeData.sunDeclination.toJson());
+        AppLog.info(AmplitudeFragment.TAG + " calcolate");
+        AppLog.verbose(AmplitudeFragment.TAG + " calcolate latitude " + fragment.amplitudeData.observationInputData.coordinate.getLatitude() + " declination " + fragment.amplitudeData.sunDeclination.toJson());
 
         try {
             // In AUTO mode the sun declination is computed from the observation time and written
             // back into the input model, replacing any previous value.
             if (fragment.amplitudeData.declinationType == InputMode.AUTO) {
                 SunData sunData = AstroCalculator.getInstance().getSunData(fragment.amplitudeData.observationInputData.timestamp());
-                AppLog.verbose(AmplitudeFragment.TAG4 + " calcolate " + sunData.toString());
+                AppLog.verbose(AmplitudeFragment.TAG + " calcolate " + sunData.toString());
                 fragment.amplitudeData.sunDeclination = sunData.declination;
             }
 
@@ -60,7 +60,7 @@ class AmplitudeCalculationThread extends Thread {
             }
         } catch (Exception e) {
             localResultData.setError(fragment.getString(StringRes.error_exception_during_calculation));
-            AppLog.error(AmplitudeFragment.TAG4 + " Exception " + Utility2.stackTraceToString(e));
+            AppLog.error(AmplitudeFragment.TAG + " Exception " + Utility2.stackTraceToString(e));
             // The MANAGED flag is set only around this report, so handled exceptions can be told
             // apart from crashes.
             ACRA.getErrorReporter().putCustomData("MANAGED", "true");

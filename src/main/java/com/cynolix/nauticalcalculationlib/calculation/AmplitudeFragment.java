@@ -50,7 +50,7 @@ public class AmplitudeFragment extends GpsMenuFragment implements OnMeasureUnitL
      * without recalculating.
      */
     public static AverageSpeedResultData amplitudeResult;
-    static String TAG4 = "AmplitudeFragment";
+    static String TAG = "AmplitudeFragment";
     protected DeclinationEditTextView declinationView;
     protected CustomLatitudeEditTextView latitudeView;
     protected ObservationInputView observationView;
@@ -107,14 +107,14 @@ public class AmplitudeFragment extends GpsMenuFragment implements OnMeasureUnitL
         // reselecting the same type does not save the visibility map.
         if (amplitudeData.isRestored() && amplitudeData.declinationType != declinationType) {
             amplitudeData.declinationType = declinationType;
-            AppLog.info(TAG4 + " selectFunction  declinationType [" + index + "]" + declinationType + " saved");
+            AppLog.info(TAG + " selectFunction  declinationType [" + index + "]" + declinationType + " saved");
             saveVisibilityMap();
         }
-        AppLog.verbose(TAG4 + " selectFunction  declinationType [" + index + "]" + declinationType);
+        AppLog.verbose(TAG + " selectFunction  declinationType [" + index + "]" + declinationType);
     }
 
     private void showHideDeclinationField(InputMode declinationType) {
-        AppLog.verbose(TAG4 + " showHideField  declinationType " + declinationType);
+        AppLog.verbose(TAG + " showHideField  declinationType " + declinationType);
         // AUTO takes the position from the observation input, so the latitude field is hidden;
         // MANUAL shows only the latitude field. Any other value changes nothing.
         switch (declinationType) {
@@ -130,13 +130,13 @@ public class AmplitudeFragment extends GpsMenuFragment implements OnMeasureUnitL
     }
 
     private void showAmplitudeResult() {
-        AppLog.verbose(TAG4 + " showResult ");
+        AppLog.verbose(TAG + " showResult ");
         if (!isAdded()) {
-            AppLog.verbose(TAG4 + " showResult ignore");
+            AppLog.verbose(TAG + " showResult ignore");
             return;
         }
         if (amplitudeResult != null) {
-            AppLog.verbose(TAG4 + " showResult start");
+            AppLog.verbose(TAG + " showResult start");
             // In AUTO mode the declination comes from the calculation and is shown read-only; in
             // MANUAL mode the user enters it.
             if (amplitudeData.declinationType == InputMode.AUTO) {
@@ -164,9 +164,9 @@ public class AmplitudeFragment extends GpsMenuFragment implements OnMeasureUnitL
             setCurrentTitle(amplitudeResult.error);
 
 
-            AppLog.verbose(TAG4 + " showResult finish");
+            AppLog.verbose(TAG + " showResult finish");
         } else {
-            AppLog.verbose(TAG4 + " showResult no data");
+            AppLog.verbose(TAG + " showResult no data");
         }
     }
 
@@ -184,10 +184,10 @@ public class AmplitudeFragment extends GpsMenuFragment implements OnMeasureUnitL
 
     @Override
     protected void setEditable(boolean saveState) {
-        AppLog.info(TAG4 + " calcolate ");
+        AppLog.info(TAG + " calcolate ");
         // A cached result is shown again and loading stops without starting a new thread.
         if (amplitudeResult != null) {
-            AppLog.info(TAG4 + " calcolate ignore");
+            AppLog.info(TAG + " calcolate ignore");
             showAmplitudeResult();
             finishLoading();
             return;
@@ -234,7 +234,7 @@ public class AmplitudeFragment extends GpsMenuFragment implements OnMeasureUnitL
 
     @Override
     public void clearData() {
-        AppLog.info(TAG4 + " reset ");
+        AppLog.info(TAG + " reset ");
         amplitudeData.reset();
         resetAndRefresh();
     }
@@ -252,7 +252,7 @@ public class AmplitudeFragment extends GpsMenuFragment implements OnMeasureUnitL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppLog.info(TAG4 + " onCreateView " + featureType);
+        AppLog.info(TAG + " onCreateView " + featureType);
         setHasOptionsMenu(true);
 
         View rootView = inflater.inflate(LayoutRes.fragment_amplitude, container, false);
@@ -297,7 +297,7 @@ public class AmplitudeFragment extends GpsMenuFragment implements OnMeasureUnitL
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResultDataEvent(PointWrapper model) {
-        AppLog.info(TAG4 + " onRouteResultDataEvent ");
+        AppLog.info(TAG + " onRouteResultDataEvent ");
         amplitudeResult = model.model;
         finishLoading();
         showAmplitudeResult();
@@ -324,7 +324,7 @@ public class AmplitudeFragment extends GpsMenuFragment implements OnMeasureUnitL
         if (!amplitudeData.isRestored())
             return;
 
-        AppLog.info(TAG4 + " show ");
+        AppLog.info(TAG + " show ");
         syncResults(amplitudeData.extras);
         declinationView.setDeclination(amplitudeData.sunDeclination);
         latitudeView.setLatitude(amplitudeData.observationInputData.coordinate.latitude);

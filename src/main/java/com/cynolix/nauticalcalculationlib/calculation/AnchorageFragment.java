@@ -32,7 +32,7 @@ public class AnchorageFragment extends FeatureFragment implements OnDoubleListen
      * recalculating.
      */
     public static ResultMessage lastResult = null;
-    static String TAG36 = "AncorageFragment";
+    static String TAG = "AncorageFragment";
     CustomDoubleEditTextView shipSpeedView, rodeView, depthView, freeboardView;
 
     CustomTextView swingRadiusView;
@@ -50,10 +50,10 @@ public class AnchorageFragment extends FeatureFragment implements OnDoubleListen
     @Override
     protected void setEditable(boolean force) {
 
-        AppLog.info(TAG36 + " calculate ");
+        AppLog.info(TAG + " calculate ");
 
         if (lastResult != null) {
-            AppLog.info(TAG36 + " calculate ignore");
+            AppLog.info(TAG + " calculate ignore");
             showResult32();
             finishLoading();
             return;
@@ -79,7 +79,7 @@ public class AnchorageFragment extends FeatureFragment implements OnDoubleListen
 
     @Override
     public void clearData() {
-        AppLog.info(TAG36 + " reset ");
+        AppLog.info(TAG + " reset ");
 
         state.reset();
         resetAndRefresh();
@@ -89,7 +89,7 @@ public class AnchorageFragment extends FeatureFragment implements OnDoubleListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        AppLog.info(TAG36 + " onCreateView " + featureType);
+        AppLog.info(TAG + " onCreateView " + featureType);
 
         this.setHasOptionsMenu(true);
 
@@ -125,23 +125,23 @@ public class AnchorageFragment extends FeatureFragment implements OnDoubleListen
 
 
     private void showResult32() {
-        AppLog.verbose(TAG36 + " showResult ");
+        AppLog.verbose(TAG + " showResult ");
         if (!isAdded()) {
-            AppLog.verbose(TAG36 + " showResult ignore");
+            AppLog.verbose(TAG + " showResult ignore");
             return;
         }
         if (lastResult != null) {
-            AppLog.verbose(TAG36 + " showResult start");
+            AppLog.verbose(TAG + " showResult start");
 
             swingRadiusView.setValue(lastResult.title);
             setCurrentTitle(lastResult.message);
 
 
-            AppLog.verbose(TAG36 + " showResult finish");
+            AppLog.verbose(TAG + " showResult finish");
 
         } else {
 
-            AppLog.verbose(TAG36 + " showResult no data");
+            AppLog.verbose(TAG + " showResult no data");
 
         }
     }
@@ -159,7 +159,7 @@ public class AnchorageFragment extends FeatureFragment implements OnDoubleListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResultDataEvent(ResultHolder5 obj) {
 
-        AppLog.info(TAG36 + " onRouteResultDataEvent  ");
+        AppLog.info(TAG + " onRouteResultDataEvent  ");
         lastResult = obj.result;
         finishLoading();
         showResult32();
@@ -180,7 +180,7 @@ public class AnchorageFragment extends FeatureFragment implements OnDoubleListen
 
     @Override
     public void onDouble(long dataType, Double value) {
-        AppLog.verbose(TAG36 + " onSetValue  dataChangeId " + dataType + " value " + value);
+        AppLog.verbose(TAG + " onSetValue  dataChangeId " + dataType + " value " + value);
 
         // Id 96 comes from shipSpeedView but is stored in currentCourse, and showResult reads it
         // back from the same field, so the mapping round-trips; keep both sides in step when
@@ -194,7 +194,7 @@ public class AnchorageFragment extends FeatureFragment implements OnDoubleListen
         } else  if (dataType == 99L) {
             state.speed = value;
         } else {
-            AppLog.debug(TAG36 + " onSetValue  invalid dataChangeId " + dataType);
+            AppLog.debug(TAG + " onSetValue  invalid dataChangeId " + dataType);
             return;
         }
 
@@ -209,7 +209,7 @@ public class AnchorageFragment extends FeatureFragment implements OnDoubleListen
             return;
         }
 
-        AppLog.info(TAG36 + " show ");
+        AppLog.info(TAG + " show ");
 
         syncResults(state.extras);
         // These setters mirror the id-to-field mapping in onDouble; each view gets back the field

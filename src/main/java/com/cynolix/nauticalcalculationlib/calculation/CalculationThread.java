@@ -23,7 +23,7 @@ class CalculationThread extends Thread {
     public void run() {
         this.fragment.openInActivity();
         RouteLegData state = new RouteLegData();
-        AppLog.info(TidalCurrentFragment.TAG27 + " calcolate");
+        AppLog.info(TidalCurrentFragment.TAG + " calcolate");
         state.title = "";
         try {
             switch (this.fragment.params.type) {
@@ -44,7 +44,7 @@ class CalculationThread extends Thread {
             state.resetWithTitle(this.fragment.getString(calculationError.getMessageResId()));
         } catch (Exception exx) {
             state.resetWithTitle(this.fragment.getString(StringRes.error_exception_during_calculation));
-            AppLog.error(TidalCurrentFragment.TAG27 + " Exception " + Utility2.stackTraceToString(exx));
+            AppLog.error(TidalCurrentFragment.TAG + " Exception " + Utility2.stackTraceToString(exx));
             // The MANAGED flag is set only around this one report, so crash reports can tell
             // handled exceptions from uncaught ones.
             ACRA.getErrorReporter().putCustomData("MANAGED", "true");

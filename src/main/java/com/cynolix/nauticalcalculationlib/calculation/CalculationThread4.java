@@ -35,7 +35,7 @@ class CalculationThread4 extends Thread {
 
         FieldValues field = new FieldValues();
 
-        AppLog.info(LoxodromeFollowFragment.TAG12 + " calcolate");
+        AppLog.info(LoxodromeFollowFragment.TAG + " calcolate");
 
         // Starts empty; only the catch blocks put a message in it, which becomes the screen title.
         field.mainValue = "";
@@ -61,10 +61,10 @@ class CalculationThread4 extends Thread {
             // in place of the result.
             String message = this.fragment.getActivity().getString(e.getMessageResId());
             field.setMainValue(message);
-            AppLog.error(LoxodromeFollowFragment.TAG12 + " calcolate " + message);
+            AppLog.error(LoxodromeFollowFragment.TAG + " calcolate " + message);
         } catch (Exception e) {
             field.setMainValue(this.fragment.getString(StringRes.error_exception_during_calculation));
-            AppLog.error(LoxodromeFollowFragment.TAG12 + " Exception " + Utility2.stackTraceToString(e));
+            AppLog.error(LoxodromeFollowFragment.TAG + " Exception " + Utility2.stackTraceToString(e));
             // The MANAGED flag is present only for this single report and is removed straight
             // after it.
             ACRA.getErrorReporter().putCustomData("MANAGED", "true");

@@ -37,7 +37,7 @@ class CelestialListThread extends Thread {
         ((MainActivityBase) host.getActivity()).selectCalculation( host.featureType );
 
         GraphResultData data = new GraphResultData();
-        AppLog.info( CelestialObservationFragment.TAG7 + " calculate ");
+        AppLog.info( CelestialObservationFragment.TAG + " calculate ");
 
 
         try {
@@ -155,7 +155,7 @@ class CelestialListThread extends Thread {
                         // This measures how far the pair is from exactly 180 degrees apart in
                         // azimuth; for example, 10 and 195 give |10+180-195| = 5.
                         double d2 = Math.abs( cbBase.azimuth + 180d - cb.azimuth );
-                        AppLog.verbose(CelestialObservationFragment.TAG7 + " calculate d " + d2 + " " + cbBase.name + " " + cb.name );
+                        AppLog.verbose(CelestialObservationFragment.TAG + " calculate d " + d2 + " " + cbBase.name + " " + cb.name );
 
                         if (d2 < d) {
                             d = d2;
@@ -166,8 +166,8 @@ class CelestialListThread extends Thread {
 
                 if ( (cbSelect != null) && (cbBase != null) )
                 {
-                    AppLog.verbose(CelestialObservationFragment.TAG7 + " calculate cbBase = " + cbBase.toString() );
-                    AppLog.verbose(CelestialObservationFragment.TAG7 + " calculate cbSelect = " + cbSelect.toString() );
+                    AppLog.verbose(CelestialObservationFragment.TAG + " calculate cbBase = " + cbBase.toString() );
+                    AppLog.verbose(CelestialObservationFragment.TAG + " calculate cbSelect = " + cbSelect.toString() );
 
                     data.items.add(new BestCelestialBody(cbBase, true));
                     data.items.add(new BestCelestialBody(cbSelect, true));
@@ -186,7 +186,7 @@ class CelestialListThread extends Thread {
         {
             // On failure the data is reset to the error message and still posted.
             data.reset( host.getString( R.string.error_exception_during_calculation ) );
-            AppLog.error(CelestialObservationFragment.TAG7 + " calculate exception " + ex.getMessage() );
+            AppLog.error(CelestialObservationFragment.TAG + " calculate exception " + ex.getMessage() );
 
             // The MANAGED flag is set only around this report, so the report is tagged as a
             // handled exception.
@@ -195,7 +195,7 @@ class CelestialListThread extends Thread {
             ACRA.getErrorReporter().removeCustomData("MANAGED");
         }
 
-        AppLog.info(CelestialObservationFragment.TAG7 + " calculate finish ");
+        AppLog.info(CelestialObservationFragment.TAG + " calculate finish ");
         EventBus.getDefault().post(new ChartWrapper(data));
 
     }

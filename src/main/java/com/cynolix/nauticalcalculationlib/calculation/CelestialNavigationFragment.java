@@ -62,7 +62,7 @@ public class CelestialNavigationFragment extends GpsMenuFragment
      * on any instance drops it for all of them.
      */
     public static ResultSection result;
-    static String TAG6 = "CelestialNavigationFragment";
+    static String TAG = "CelestialNavigationFragment";
     protected final ShipPositionCalculator calculator = new ShipPositionCalculator();
     public CelestialNavigationInputData data = new CelestialNavigationInputData();
     CardView altitudeCorrectionCard;
@@ -98,7 +98,7 @@ public class CelestialNavigationFragment extends GpsMenuFragment
     }
 
     private void drawGraph() {
-        AppLog.info(TAG6 + " drawGraph");
+        AppLog.info(TAG + " drawGraph");
 
         // Course, speed and the observations are drawn together with the bisectors from the
         // current result, so this must only run while the result is not null.
@@ -118,20 +118,20 @@ public class CelestialNavigationFragment extends GpsMenuFragment
      * and returns null, which callers turn into a zero semi-diameter and offset.
      */
     private CelestialBodyData getReferenceData(String name, long ts, ObservedInputData observedInputData, Coordinate coordinate) {
-        AppLog.verbose(TAG6 + " getReferenceData [" + name + "] ");
+        AppLog.verbose(TAG + " getReferenceData [" + name + "] ");
         if (name.isEmpty()) {
             observedInputData.initialize();
         }
 
         String startName = CelestialBodyNames.getInstance().findKey(name);
-        AppLog.verbose(TAG6 + " getReferenceData [" + name + "] startName " + startName);
+        AppLog.verbose(TAG + " getReferenceData [" + name + "] startName " + startName);
         if (startName != null) {
             CelestialBodyData data = AstroCalculator.getInstance().getCelestialBodyData(startName, ts, coordinate);
             observedInputData.altitude = data.referenceInput.altitude;
             observedInputData.declination = data.insertInput.declination;
             observedInputData.localHourAngle = data.insertInput.localHourAngle;
             observedInputData.polarAngle = data.insertInput.polarAngle;
-            AppLog.verbose(TAG6 + " getReferenceData [" + name + "] SD: " + data.semiDiameter + " reference" + observedInputData.toString());
+            AppLog.verbose(TAG + " getReferenceData [" + name + "] SD: " + data.semiDiameter + " reference" + observedInputData.toString());
             return data;
         } else {
             observedInputData.altitude = null;
@@ -148,14 +148,14 @@ public class CelestialNavigationFragment extends GpsMenuFragment
         // callback fired during setup would otherwise overwrite the saved type with the default.
         if (data.isRestored()) {
             data.altitudeType = altitudeType;
-            AppLog.info(TAG6 + " selectFunction  altitudeType [" + index + "]" + altitudeType + " saved");
+            AppLog.info(TAG + " selectFunction  altitudeType [" + index + "]" + altitudeType + " saved");
 
             saveVisibilityMap();
         }
     }
 
     private void showHideField(AltitudeType altitudeType) {
-        AppLog.verbose(TAG6 + " showHideField  altitudeType " + altitudeType);
+        AppLog.verbose(TAG + " showHideField  altitudeType " + altitudeType);
         switch (altitudeType) {
             // The correction card is shown only for sextant altitudes, because true altitudes need
             // no index, instrument or height-of-eye correction.
@@ -196,9 +196,9 @@ public class CelestialNavigationFragment extends GpsMenuFragment
 
     @Override
     protected void setEditable(boolean disable) {
-        AppLog.info(TAG6 + " calcolate ");
+        AppLog.info(TAG + " calcolate ");
         if (result != null) {
-            AppLog.info(TAG6 + " calcolate ignore");
+            AppLog.info(TAG + " calcolate ignore");
             // Index, instrument and height-of-eye corrections are passed only for sextant
             // altitudes. True altitudes are used as entered.
             if (data.altitudeType == AltitudeType.SEXTANT)
@@ -279,7 +279,7 @@ public class CelestialNavigationFragment extends GpsMenuFragment
 
     @Override
     public void clearData() {
-        AppLog.info(TAG6 + " reset ");
+        AppLog.info(TAG + " reset ");
         data.reset();
 
         resetAndRefresh();
@@ -293,17 +293,17 @@ public class CelestialNavigationFragment extends GpsMenuFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAstroObservedDataChangedEvent(AstroObservedDataChangedEvent osservationChangedEvent) {
-        AppLog.info(TAG6 + " onAstroObservedDataChangedEvent ");
+        AppLog.info(TAG + " onAstroObservedDataChangedEvent ");
 
         // The event index is 1-based while the list is 0-based, so astroIndex 1 addresses the
         // first observation. A null astro means the observation was deleted, not edited.
         int index = osservationChangedEvent.astroIndex - 1;
         if (osservationChangedEvent.astro == null) {
             data.astroObservationDatas.remove(index);
-            AppLog.verbose(TAG6 + " onAstroObservedDataChangedEvent  [" + osservationChangedEvent.astroIndex + "] deleted ");
+            AppLog.verbose(TAG + " onAstroObservedDataChangedEvent  [" + osservationChangedEvent.astroIndex + "] deleted ");
 
         } else {
-            AppLog.verbose(TAG6 + " onAstroObservedDataChangedEvent  [" + osservationChangedEvent.astroIndex + "] " + osservationChangedEvent.astro.toString());
+            AppLog.verbose(TAG + " onAstroObservedDataChangedEvent  [" + osservationChangedEvent.astroIndex + "] " + osservationChangedEvent.astro.toString());
             data.astroObservationDatas.set(index, osservationChangedEvent.astro);
             AstroObservationData astroObservationData = data.astroObservationDatas.get(index);
 
@@ -335,7 +335,7 @@ public class CelestialNavigationFragment extends GpsMenuFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        AppLog.info(TAG6 + " onCreateView " + featureType);
+        AppLog.info(TAG + " onCreateView " + featureType);
         setHasOptionsMenu(true);
         View view = inflater.inflate(
                 LayoutRes.fragment_celestial_navigation, container, false);
@@ -399,16 +399,16 @@ public class CelestialNavigationFragment extends GpsMenuFragment
         // load the saved data, then recompute references and show.
         if (action.state == FragmentType.INVALID | action.state == this.featureType) {
             if (action.isSelected) {
-                AppLog.debug(TAG6 + " onFragmentEvent analizeFragmentEvent nullResult ");
+                AppLog.debug(TAG + " onFragmentEvent analizeFragmentEvent nullResult ");
                 clearResultData();
             }
             if (action.isEnabled) {
-                AppLog.debug(TAG6 + " onFragmentEvent analizeFragmentEvent load ");
+                AppLog.debug(TAG + " onFragmentEvent analizeFragmentEvent load ");
                 loadFeatureData();
             }
 
             if (action.isVisible) {
-                AppLog.debug(TAG6 + " onFragmentEvent analizeFragmentEvent show ");
+                AppLog.debug(TAG + " onFragmentEvent analizeFragmentEvent show ");
                 updateReferences();
                 showResult();
 
@@ -418,7 +418,7 @@ public class CelestialNavigationFragment extends GpsMenuFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResultDataEvent(LegWrapper result5) {
-        AppLog.info(TAG6 + " onRouteResultDataEvent ");
+        AppLog.info(TAG + " onRouteResultDataEvent ");
         // The result from the background calculation replaces the shared result, and then it is
         // displayed.
         result = result5.model;
@@ -475,7 +475,7 @@ public class CelestialNavigationFragment extends GpsMenuFragment
     public void showResult() {
         if (!data.isRestored())
             return;
-        AppLog.info(TAG6 + " show " + data.toString());
+        AppLog.info(TAG + " show " + data.toString());
         syncResults(data.extras);
         observationInput.setData(data.observationInputData);
         courseEdit.setValue(data.course);
@@ -487,7 +487,7 @@ public class CelestialNavigationFragment extends GpsMenuFragment
         int nObservations = data.astroObservationDatas.size();
 
         for (AstroObservationData astroObservationData : data.astroObservationDatas) {
-            AppLog.debug(TAG6 + " show " + astroObservationData.toString());
+            AppLog.debug(TAG + " show " + astroObservationData.toString());
             // Each observation is paired by position with one of the four fixed views, and the
             // unused views are hidden below.
             CelestialNavigationObservationView celestialObservationView = observationViews[i];
@@ -510,13 +510,13 @@ public class CelestialNavigationFragment extends GpsMenuFragment
             // becomes empty.
             celestialObservationView.setCancellable(nObservations > 1);
         }
-        AppLog.verbose(TAG6 + " show nObservation " + nObservations);
+        AppLog.verbose(TAG + " show nObservation " + nObservations);
         // The add button is shown until all four observation slots are used.
         if (nObservations != 4) {
-            AppLog.verbose(TAG6 + " show  addObservationAnimation.show ");
+            AppLog.verbose(TAG + " show  addObservationAnimation.show ");
             addObservationAnimation.show();
         } else {
-            AppLog.verbose(TAG6 + " show  addObservationAnimation.hide ");
+            AppLog.verbose(TAG + " show  addObservationAnimation.hide ");
             addObservationAnimation.hide();
         }
 
@@ -528,15 +528,15 @@ public class CelestialNavigationFragment extends GpsMenuFragment
     }
 
     private void showResult5() {
-        AppLog.verbose(TAG6 + " showResult ");
+        AppLog.verbose(TAG + " showResult ");
         // The result event can arrive after the fragment is detached. The views are not touched in
         // that case.
         if (!isAdded()) {
-            AppLog.verbose(TAG6 + " showResult ignore");
+            AppLog.verbose(TAG + " showResult ignore");
             return;
         }
         if (result != null) {
-            AppLog.verbose(TAG6 + " showResult start");
+            AppLog.verbose(TAG + " showResult start");
             // The result is expected to hold four rows, one for each observation view, including
             // hidden ones.
             for (int i = 0; i < 4; i++) {
@@ -544,12 +544,12 @@ public class CelestialNavigationFragment extends GpsMenuFragment
             }
             this.shipPointView.setValue(result.subtitle);
             setCurrentTitle(result.title);
-            AppLog.verbose(TAG6 + " showResult finish");
+            AppLog.verbose(TAG + " showResult finish");
             drawGraph();
 
         } else {
             clearGraph();
-            AppLog.verbose(TAG6 + " showResult no data");
+            AppLog.verbose(TAG + " showResult no data");
         }
 
     }

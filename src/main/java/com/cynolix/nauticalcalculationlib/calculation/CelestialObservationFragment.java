@@ -61,7 +61,7 @@ public class CelestialObservationFragment extends GpsMenuFragment implements OnD
      * CelestialListThread.
      */
     public static GraphResultData calculationResult;
-    static String TAG7 = "CelestialObservationFragment";
+    static String TAG = "CelestialObservationFragment";
     public CelestialObservationInputData observationInput = new CelestialObservationInputData();
     protected final ShipPositionCalculator navigationCalculator = new ShipPositionCalculator();
     protected ObservationInputView observationInputView;
@@ -98,7 +98,7 @@ public class CelestialObservationFragment extends GpsMenuFragment implements OnD
 
         for (BestCelestialBody cb : sunTransitResultData.items) {
             if (cb.selected) {
-                AppLog.verbose(TAG7 + " calculateShipPoint " + cb.toString());
+                AppLog.verbose(TAG + " calculateShipPoint " + cb.toString());
                 selectedResults.add(cb);
             }
         }
@@ -125,7 +125,7 @@ public class CelestialObservationFragment extends GpsMenuFragment implements OnD
                 // intersect, so the status falls back to "-".
                 if (this.navigationCalculator.bisectorsLine.centralPoint == null) {
                     sunTransitResultData.status = "-";
-                    AppLog.verbose(TAG7 + " calculate no ShipPoint ");
+                    AppLog.verbose(TAG + " calculate no ShipPoint ");
                 } else {
 
                     Coordinate coordinate = navigationCalculator.shiftByCentralPoint(this.observationInput.observationInputData.coordinate);
@@ -135,10 +135,10 @@ public class CelestialObservationFragment extends GpsMenuFragment implements OnD
                         // The bisectors line is stored only when a coordinate was produced.
                         // drawGraph reads it only when the status is not "-".
                         sunTransitResultData.bisectorsLine = this.navigationCalculator.bisectorsLine;
-                        AppLog.verbose(TAG7 + " calculate ShipPoint " + sunTransitResultData.status);
+                        AppLog.verbose(TAG + " calculate ShipPoint " + sunTransitResultData.status);
                     } else {
                         sunTransitResultData.status = "-";
-                        AppLog.verbose(TAG7 + " calculate ShipPoint null");
+                        AppLog.verbose(TAG + " calculate ShipPoint null");
                     }
                 }
                 // The title is cleared only on success; the error branches set it through reset
@@ -165,7 +165,7 @@ public class CelestialObservationFragment extends GpsMenuFragment implements OnD
     }
 
     private void drawGraph() {
-        AppLog.info(TAG7 + " drawGraph");
+        AppLog.info(TAG + " drawGraph");
         // The bisectors line is passed as null whenever the status is "-", so a stale line from an
         // earlier fix is not drawn. This needs calculationResult and its status to be non-null.
         graphView.addSelectedCelestialBodyData(
@@ -184,12 +184,12 @@ public class CelestialObservationFragment extends GpsMenuFragment implements OnD
         if (this.observationInput.isRestored()) {
             this.observationInput.altitudeType = af;
             saveVisibilityMap();
-            AppLog.info(TAG7 + " selectFunction  altitudeType [" + index + "]" + af + " saved");
+            AppLog.info(TAG + " selectFunction  altitudeType [" + index + "]" + af + " saved");
         }
     }
 
     private void updateFieldVisibility(AltitudeType altitudeType) {
-        AppLog.verbose(TAG7 + " showHideField  altitudeType " + altitudeType);
+        AppLog.verbose(TAG + " showHideField  altitudeType " + altitudeType);
         // The correction card is shown only for sextant altitudes. True altitudes need no index,
         // instrument or height-of-eye correction.
         switch (altitudeType) {
@@ -203,17 +203,17 @@ public class CelestialObservationFragment extends GpsMenuFragment implements OnD
     }
 
     private void displayResult() {
-        AppLog.verbose(TAG7 + " showResult ");
+        AppLog.verbose(TAG + " showResult ");
 
         // The result event can arrive after the fragment is detached, and touching the views then
         // would fail, so the method returns early.
         if (!isAdded()) {
-            AppLog.verbose(TAG7 + " showResult ignore");
+            AppLog.verbose(TAG + " showResult ignore");
             return;
         }
 
         if (calculationResult != null) {
-            AppLog.verbose(TAG7 + " showResult start");
+            AppLog.verbose(TAG + " showResult start");
 
             // The rise and set fields reuse the generic result slots: course, distance, speed and
             // time hold the twilight and rise/set values.
@@ -237,10 +237,10 @@ public class CelestialObservationFragment extends GpsMenuFragment implements OnD
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
 
-            AppLog.verbose(TAG7 + " showResult visibleCelestialBodies size: " + calculationResult.items.size());
+            AppLog.verbose(TAG + " showResult visibleCelestialBodies size: " + calculationResult.items.size());
 
             for (BestCelestialBody cb : calculationResult.items) {
-                AppLog.verbose(TAG7 + " showResult " + cb.toString());
+                AppLog.verbose(TAG + " showResult " + cb.toString());
                 viewItem = new CelestialBodyView(getActivity(),
                         cb,
                         this.observationInput.observationInputData,
@@ -257,10 +257,10 @@ public class CelestialObservationFragment extends GpsMenuFragment implements OnD
             drawGraph();
 
 
-            AppLog.verbose(TAG7 + " showResult finish");
+            AppLog.verbose(TAG + " showResult finish");
         } else {
             resetGraph();
-            AppLog.verbose(TAG7 + " showResult no data");
+            AppLog.verbose(TAG + " showResult no data");
         }
 
         refreshOptionsMenu();
@@ -279,15 +279,15 @@ public class CelestialObservationFragment extends GpsMenuFragment implements OnD
     @Override
     protected void setEditable(boolean save) {
 
-        AppLog.verbose(TAG7 + " calculate ");
+        AppLog.verbose(TAG + " calculate ");
 
         // A result that already exists is shown as it is, without recalculating. Only a null
         // result starts the background list thread.
         if (calculationResult != null) {
             if (calculationResult.items != null) {
-                AppLog.verbose(TAG7 + " calculate visibleCelestialBodies size: " + calculationResult.items.size());
+                AppLog.verbose(TAG + " calculate visibleCelestialBodies size: " + calculationResult.items.size());
             }
-            AppLog.info(TAG7 + " calculate ignore");
+            AppLog.info(TAG + " calculate ignore");
             displayResult();
             finishLoading();
         } else {
@@ -303,7 +303,7 @@ public class CelestialObservationFragment extends GpsMenuFragment implements OnD
 
     @Override
     public void clearResultData() {
-        AppLog.verbose(TAG7 + " nullResult  ");
+        AppLog.verbose(TAG + " nullResult  ");
         calculationResult = null;
     }
 
@@ -334,7 +334,7 @@ public class CelestialObservationFragment extends GpsMenuFragment implements OnD
 
     @Override
     public void clearData() {
-        AppLog.info(TAG7 + " reset ");
+        AppLog.info(TAG + " reset ");
         this.observationInput.reset();
 
         visibleCelestialBodiesLayout.removeAllViewsInLayout();
@@ -351,13 +351,13 @@ public class CelestialObservationFragment extends GpsMenuFragment implements OnD
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCelestialObservationSelectedEvent(CelestialObservationSelectedEvent event) {
-        AppLog.info(TAG7 + " onCelestialObservationSelectedEvent  " + event.toString());
+        AppLog.info(TAG + " onCelestialObservationSelectedEvent  " + event.toString());
         boolean isChanged = false;
         // This assumes a result already exists; an event that arrives while calculationResult is
         // null would throw.
-        AppLog.verbose(TAG7 + " onCelestialObservationSelectedEvent visibleCelestialBodies size: " + calculationResult.items.size());
+        AppLog.verbose(TAG + " onCelestialObservationSelectedEvent visibleCelestialBodies size: " + calculationResult.items.size());
         for (BestCelestialBody cb : calculationResult.items) {
-            AppLog.verbose(TAG7 + " onCelestialObservationSelectedEvent event.name " + event.name + " cb.name " + cb.name);
+            AppLog.verbose(TAG + " onCelestialObservationSelectedEvent event.name " + event.name + " cb.name " + cb.name);
             // Names are matched exactly, and only the first match is updated. All observed fields
             // are copied even when the selection flag is unchanged.
             if (cb.name.equals(event.name)) {
@@ -367,7 +367,7 @@ public class CelestialObservationFragment extends GpsMenuFragment implements OnD
                 cb.observedInput.sextantAltitude = event.sextantAltitude;
                 cb.observedInput.altitude = event.altitude;
                 cb.limb2 = event.limb;
-                AppLog.verbose(TAG7 + " onCelestialObservationSelectedEvent isChanged " + isChanged + " " + cb.toString());
+                AppLog.verbose(TAG + " onCelestialObservationSelectedEvent isChanged " + isChanged + " " + cb.toString());
                 break;
             }
         }
@@ -396,7 +396,7 @@ public class CelestialObservationFragment extends GpsMenuFragment implements OnD
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        AppLog.info(TAG7 + " onCreateView " + this.featureType);
+        AppLog.info(TAG + " onCreateView " + this.featureType);
         setHasOptionsMenu(true);
 
         View view = inflater.inflate(LayoutRes.fragment_celestial_observation, container, false);
@@ -467,7 +467,7 @@ public class CelestialObservationFragment extends GpsMenuFragment implements OnD
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResultDataEvent(ChartWrapper event) {
-        AppLog.info(TAG7 + " onResultDataEvent  ");
+        AppLog.info(TAG + " onResultDataEvent  ");
         // Results from the background list thread arrive here on the main thread. Loading ends
         // before the result is shown.
         calculationResult = event.model;
@@ -491,7 +491,7 @@ public class CelestialObservationFragment extends GpsMenuFragment implements OnD
 
     @Override
     public void onDouble(long ID, Double value) {
-        AppLog.info(TAG7 + " onSetValue minAltitude " + value);
+        AppLog.info(TAG + " onSetValue minAltitude " + value);
         // The altitude limits reload the data as well as refreshing. Every recognised id also
         // falls through to the final resetAndRefresh, so most ids refresh twice. Unknown ids
         // return without any refresh.
@@ -526,10 +526,10 @@ public class CelestialObservationFragment extends GpsMenuFragment implements OnD
         // overwrite saved values.
         if (!this.observationInput.isRestored()) return;
 
-        AppLog.info(TAG7 + " show ");
+        AppLog.info(TAG + " show ");
         this.syncResults(this.observationInput.extras);
         if (calculationResult != null && calculationResult.items != null) {
-            AppLog.verbose(TAG7 + " show visibleCelestialBodies size: " + calculationResult.items.size());
+            AppLog.verbose(TAG + " show visibleCelestialBodies size: " + calculationResult.items.size());
         }
 
         this.indexCorrectionView.setValue(this.observationInput.indexCorrection);

@@ -49,7 +49,7 @@ public class CoastalNavigationFragment extends GpsMenuFragment implements OnDoub
     @Override
     public void onDouble(long dataChangeId, Double value)
     {
-        AppLog.verbose(TAG9 + " onSetValue  dataChangeId " + dataChangeId + " value " + value);
+        AppLog.verbose(TAG + " onSetValue  dataChangeId " + dataChangeId + " value " + value);
         // 60 = Ve input, 61 = Rv input
         if(dataChangeId == 60L)
             detectionData.Ve = value;
@@ -78,7 +78,7 @@ public class CoastalNavigationFragment extends GpsMenuFragment implements OnDoub
     CustomDoubleEditTextView rvInput;
     CustomCoordinateTextView runningFixCoordinateView;
 
-    static String TAG9 = "CoastalNavigationFragment";
+    static String TAG = "CoastalNavigationFragment";
     Integer[] pointColors = new Integer[3];
 
     public CoastalNavigationFragment()
@@ -93,7 +93,7 @@ public class CoastalNavigationFragment extends GpsMenuFragment implements OnDoub
     private void drawGraph(TrackedTarget result)
     {
 
-        AppLog.info(TAG9 + " drawGraph ");
+        AppLog.info(TAG + " drawGraph ");
         coastalGraphView.clearData();
         int nFixes = 0;
 
@@ -115,7 +115,7 @@ public class CoastalNavigationFragment extends GpsMenuFragment implements OnDoub
         }
         else
         {
-            AppLog.verbose(TAG9 + " drawGraph no runningFixCalculationData");
+            AppLog.verbose(TAG + " drawGraph no runningFixCalculationData");
         }
 
 
@@ -133,7 +133,7 @@ public class CoastalNavigationFragment extends GpsMenuFragment implements OnDoub
             {
                 PointFixBearingPair pointFixBearingPair = new PointFixBearingPair(pointFixDetection.fixedPoint, bearingField);
 
-                AppLog.verbose(TAG9 + " drawGraph add pointFixDetection[" + nBearing + "] " + pointFixBearingPair.toString());
+                AppLog.verbose(TAG + " drawGraph add pointFixDetection[" + nBearing + "] " + pointFixBearingPair.toString());
                 Coordinate fixedPoint = pointFixBearingPair.fixedPoint;
 
                 fixedLabel = fixedPoint.description;
@@ -218,7 +218,7 @@ public class CoastalNavigationFragment extends GpsMenuFragment implements OnDoub
 
     private void showResult7()
     {
-        AppLog.verbose(TAG9 + " showResult ");
+        AppLog.verbose(TAG + " showResult ");
 
         // The result event can arrive after the fragment is detached, when getString and the views
         // are unusable, so it is then ignored.
@@ -228,18 +228,18 @@ public class CoastalNavigationFragment extends GpsMenuFragment implements OnDoub
             {
                 setCurrentTitle(calculationResult.label);
 
-                AppLog.verbose(TAG9 + " showResult start");
+                AppLog.verbose(TAG + " showResult start");
                 runningFixCoordinateView.setValue(calculationResult.note);
                 drawGraph(calculationResult);
-                AppLog.verbose(TAG9 + " showResult finish");
+                AppLog.verbose(TAG + " showResult finish");
 
             }
             else {
-                AppLog.verbose(TAG9 + " showResult no data");
+                AppLog.verbose(TAG + " showResult no data");
             }
         }
         else {
-            AppLog.verbose(TAG9 + " showResult ignore");
+            AppLog.verbose(TAG + " showResult ignore");
         }
     }
 
@@ -247,7 +247,7 @@ public class CoastalNavigationFragment extends GpsMenuFragment implements OnDoub
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResultDataEvent(SegmentWrapper eventData)
     {
-        AppLog.info(TAG9 + " onResultDataEvent  ");
+        AppLog.info(TAG + " onResultDataEvent  ");
         calculationResult = eventData.model;
         finishLoading();
         showResult7();
@@ -256,13 +256,13 @@ public class CoastalNavigationFragment extends GpsMenuFragment implements OnDoub
     @Override
     protected void setEditable(boolean editable)
     {
-        AppLog.verbose(TAG9 + " calcolate ");
+        AppLog.verbose(TAG + " calcolate ");
 
         // A result that is still held is shown again instead of recalculated; clearResultData sets
         // it to null so the next call calculates afresh.
         if(calculationResult != null)
         {
-            AppLog.info(TAG9 + " calcolate ignore");
+            AppLog.info(TAG + " calcolate ignore");
 
             showResult7();
             finishLoading();
@@ -315,7 +315,7 @@ public class CoastalNavigationFragment extends GpsMenuFragment implements OnDoub
         // otherwise be filled from empty data.
         if (!detectionData.isRestored())
             return;
-            AppLog.info(TAG9 + " show ");
+            AppLog.info(TAG + " show ");
 
 
         syncResults(detectionData.extras);
@@ -330,7 +330,7 @@ public class CoastalNavigationFragment extends GpsMenuFragment implements OnDoub
             nBearing += pointFixDetection.bearingFields.size();
 
 
-        AppLog.debug(TAG9  + " show nDetection " + nDetection );
+        AppLog.debug(TAG  + " show nDetection " + nDetection );
 
 
         // Detections and the three views are walked in step, so this assumes at most three
@@ -340,7 +340,7 @@ public class CoastalNavigationFragment extends GpsMenuFragment implements OnDoub
         Iterator<CoastalDetectionView> detectionViewIterator = detectionViews.iterator();
         while(detectionIterator.hasNext()) {
             PointFixDetection pointFixDetection = detectionIterator.next();
-            AppLog.debug(TAG9 + " show " + pointFixDetection.toString());
+            AppLog.debug(TAG + " show " + pointFixDetection.toString());
             CoastalDetectionView coastalDetectionView = detectionViewIterator.next();
             coastalDetectionView.setData(pointFixDetection);
             coastalDetectionView.setVisibility(true);
@@ -361,14 +361,14 @@ public class CoastalNavigationFragment extends GpsMenuFragment implements OnDoub
             coastalDetectionView.setAddButtonHidden(nBearing == 3);
         }
 
-        AppLog.verbose(TAG9 + " show nBearingDetection " + nBearing);
+        AppLog.verbose(TAG + " show nBearingDetection " + nBearing);
 
         if(nBearing != 3) {
-            AppLog.verbose(TAG9 + " show  addDetectionAnimation.show ");
+            AppLog.verbose(TAG + " show  addDetectionAnimation.show ");
             addDetectionAnimation.show();
         }
         else {
-            AppLog.verbose(TAG9 + " show  addDetectionAnimation.hide ");
+            AppLog.verbose(TAG + " show  addDetectionAnimation.hide ");
             addDetectionAnimation.hide();
         }
         // Ends by reusing a cached result when one exists or otherwise starting a new calculation
@@ -380,7 +380,7 @@ public class CoastalNavigationFragment extends GpsMenuFragment implements OnDoub
     @Override
     public void clearData()
     {
-        AppLog.info(TAG9 + " reset ");
+        AppLog.info(TAG + " reset ");
         detectionData.reset();
         resetAndRefresh();
     }
@@ -390,7 +390,7 @@ public class CoastalNavigationFragment extends GpsMenuFragment implements OnDoub
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        AppLog.info(TAG9 + " onCreateView " + featureType);
+        AppLog.info(TAG + " onCreateView " + featureType);
 
         setHasOptionsMenu(true);
 
@@ -481,10 +481,10 @@ public class CoastalNavigationFragment extends GpsMenuFragment implements OnDoub
         if(event.model == null)
         {
             detectionData.pointFixDetections.remove(event.index-1);
-            AppLog.verbose(TAG9 + " onDetectionChangedEvent  [" + event.index + "] deleted ");
+            AppLog.verbose(TAG + " onDetectionChangedEvent  [" + event.index + "] deleted ");
         }
         else {
-            AppLog.verbose(TAG9 + " onDetectionChangedEvent  [" + event.index + "] " + event.model.toString());
+            AppLog.verbose(TAG + " onDetectionChangedEvent  [" + event.index + "] " + event.model.toString());
             detectionData.pointFixDetections.get(event.index-1).fixedPoint = event.model.fixedPoint;
             detectionData.pointFixDetections.get(event.index-1).bearingFields = event.model.bearingFields;
         }

@@ -71,7 +71,7 @@ public class CompassErrorFragment extends FeatureFragment implements
     public CompassErrorInputData inputData = new CompassErrorInputData();
     private CompassErrorInfoData infoData = new CompassErrorInfoData();
     AmplitudeCalculator calculator = new AmplitudeCalculator();
-    static  String TAG10 = "CompassErrorFragment";
+    static  String TAG = "CompassErrorFragment";
 
     public CompassErrorFragment() {
         featureData = NauticalConstants.AMPLITUDE_TAG;
@@ -87,14 +87,14 @@ public class CompassErrorFragment extends FeatureFragment implements
      * belong to a live screen.
      */
     private void showResult8() {
-        AppLog.debug(TAG10 + " showResult ");
+        AppLog.debug(TAG + " showResult ");
         if (!isAdded()) {
-            AppLog.debug(TAG10 + " showResult ignore");
+            AppLog.debug(TAG + " showResult ignore");
             return;
         }
 
         if (currentResult != null) {
-            AppLog.debug(TAG10 + " showResult start");
+            AppLog.debug(TAG + " showResult start");
             // The result fields map crosswise: valueB is the compass error and valueA the gyro
             // error, so swapping them would mislabel both figures.
             compassErrorView.setValue(currentResult.valueB);
@@ -103,9 +103,9 @@ public class CompassErrorFragment extends FeatureFragment implements
             magneticDeviationView.setValue(currentResult.valueD);
             currentVariationView.setValue(currentResult.valueE);
             setCurrentTitle(currentResult.label);
-            AppLog.debug(TAG10 + " showResult finish");
+            AppLog.debug(TAG + " showResult finish");
         } else {
-            AppLog.debug(TAG10 + " showResult no data");
+            AppLog.debug(TAG + " showResult no data");
         }
     }
 
@@ -130,12 +130,12 @@ public class CompassErrorFragment extends FeatureFragment implements
 
     @Override
     protected void setEditable(boolean enabled) {
-        AppLog.info(TAG10 + " calcolate ");
+        AppLog.info(TAG + " calcolate ");
         if (currentResult == null) {
             startLoading();
             new CoordinateCalculationThread(this).start();
         } else {
-            AppLog.info(TAG10 + " calcolate ignore");
+            AppLog.info(TAG + " calcolate ignore");
             showResult8();
             finishLoading();
         }
@@ -173,19 +173,19 @@ public class CompassErrorFragment extends FeatureFragment implements
 
     @Override
     protected void parseArguments(String infoString) {
-        AppLog.info(TAG10 + " parseArguments data: " + infoString);
+        AppLog.info(TAG + " parseArguments data: " + infoString);
         infoData = new CompassErrorInfoData();
         infoData.restoreFromString(infoString);
-        AppLog.info(TAG10 + " parseArguments infoData: " + infoData);
+        AppLog.info(TAG + " parseArguments infoData: " + infoData);
         // Only the true bearing is copied from the incoming arguments; the other info fields are
         // read later by showResult.
         inputData.trueBearing = infoData.trueBearing;
-        AppLog.info(TAG10 + " parseArguments inputData: " + inputData);
+        AppLog.info(TAG + " parseArguments inputData: " + inputData);
     }
 
     @Override
     public void clearData() {
-        AppLog.info(TAG10 + " reset ");
+        AppLog.info(TAG + " reset ");
         inputData.reset();
         resetAndRefresh();
     }
@@ -202,7 +202,7 @@ public class CompassErrorFragment extends FeatureFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppLog.info(TAG10 + " onCreateView " + featureType);
+        AppLog.info(TAG + " onCreateView " + featureType);
 
         setHasOptionsMenu(true);
 
@@ -268,7 +268,7 @@ public class CompassErrorFragment extends FeatureFragment implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResultDataEvent(ResultWrapper2 wrapper) {
-        AppLog.info(TAG10 + " onResultDataEvent ");
+        AppLog.info(TAG + " onResultDataEvent ");
         currentResult = wrapper.model;
         finishLoading();
         showResult8();
@@ -320,7 +320,7 @@ public class CompassErrorFragment extends FeatureFragment implements
             return;
         }
 
-        AppLog.info(TAG10 + " show ");
+        AppLog.info(TAG + " show ");
 
         syncResults(inputData.extras);
 

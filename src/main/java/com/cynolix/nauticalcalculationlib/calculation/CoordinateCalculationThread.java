@@ -26,7 +26,7 @@ class CoordinateCalculationThread extends Thread {
         fragment.openInActivity();
         ReportTextData localResultData = new ReportTextData();
         localResultData.label = "";
-        AppLog.info(CompassErrorFragment.TAG10 + " calcolate");
+        AppLog.info(CompassErrorFragment.TAG + " calcolate");
 
         try {
             AmplitudeCalculator calculator = fragment.calculator;
@@ -41,7 +41,7 @@ class CoordinateCalculationThread extends Thread {
         } catch (Exception e) {
             // On failure the result fields are reset and the label carries the error text.
             localResultData.resetWithLabel(fragment.getString(StringRes.error_exception_during_calculation));
-            AppLog.error(CompassErrorFragment.TAG10 + " Exception " + Utility2.stackTraceToString(e));
+            AppLog.error(CompassErrorFragment.TAG + " Exception " + Utility2.stackTraceToString(e));
             // The MANAGED flag is set only for this handled report and removed afterward.
             ACRA.getErrorReporter().putCustomData("MANAGED", "true");
             ACRA.getErrorReporter().handleException(e);

@@ -49,7 +49,7 @@ class FixCalculationThread extends Thread {
 			ACRA.getErrorReporter().putCustomData("MANAGED","true");
 			ACRA.getErrorReporter().handleException(ex);
 			ACRA.getErrorReporter().removeCustomData("MANAGED");
-			AppLog.error(CoastalNavigationFragment.TAG9 + " Exception " + Utility2.stackTraceToString(ex));
+			AppLog.error(CoastalNavigationFragment.TAG + " Exception " + Utility2.stackTraceToString(ex));
 		}
 
 		EventBus.getDefault().post(new RunningFixResultEvent(trackData));

@@ -28,7 +28,7 @@ class InterpolationCalcThread extends Thread {
     public void run() {
         owner.openInActivity();
         ValueLabel result = new ValueLabel();
-        AppLog.info(InterpolationFragment.TAG35+" calculate ");
+        AppLog.info(InterpolationFragment.TAG+" calculate ");
 
         try {
             // In angle mode the DMS inputs are reduced to decimal degrees before interpolating.
@@ -49,13 +49,13 @@ class InterpolationCalcThread extends Thread {
                 if (owner.model.valueType == ValueType.VALUE) {
                     // round to the larger number of decimals of the two inputs
                     int viscale = BigDecimal.valueOf(initialValue).scale();
-                    AppLog.verbose(InterpolationFragment.TAG35 + " calculateInterpolatedValue vi scale = " + viscale);
+                    AppLog.verbose(InterpolationFragment.TAG + " calculateInterpolatedValue vi scale = " + viscale);
 
                     int vfscale = BigDecimal.valueOf(finalValue).scale();
-                    AppLog.verbose(InterpolationFragment.TAG35 + " calculateInterpolatedValue vf scale = " + vfscale);
+                    AppLog.verbose(InterpolationFragment.TAG + " calculateInterpolatedValue vf scale = " + vfscale);
 
                     double rounded = owner.interpolator.roundTo(r, Math.max(viscale, vfscale));
-                    AppLog.verbose(InterpolationFragment.TAG35 + " calculateInterpolatedValue rounded result = " + rounded);
+                    AppLog.verbose(InterpolationFragment.TAG + " calculateInterpolatedValue rounded result = " + rounded);
 
                     result.unit = "" + rounded;
                 }
@@ -91,14 +91,14 @@ class InterpolationCalcThread extends Thread {
         }
         catch (Exception ex) {
             result.setValue(owner.getString(StringRes.error_exception_during_calculation));
-            AppLog.error(InterpolationFragment.TAG35 + " Exception " + Utility2.stackTraceToString(ex));
+            AppLog.error(InterpolationFragment.TAG + " Exception " + Utility2.stackTraceToString(ex));
             ErrorReporter reporter = ACRA.getErrorReporter();
             reporter.putCustomData("MANAGED", "true");
             reporter.handleException(ex);
             reporter.removeCustomData("MANAGED");
         }
 
-        AppLog.info(InterpolationFragment.TAG35+" calculate finish ");
+        AppLog.info(InterpolationFragment.TAG+" calculate finish ");
         EventBus.getDefault().post(new WaypointDataHolder(owner, result));
     }
 }

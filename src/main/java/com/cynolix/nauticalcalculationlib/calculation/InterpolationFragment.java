@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * EventBus.
  */
 public class InterpolationFragment extends FeatureFragment implements OnDoubleListener, CoordinateCallback, SpinnerItemSelectedListener, OnEventListener {
-    static String TAG35 = "InterpolationFragment";
+    static String TAG = "InterpolationFragment";
     private AngleEditTextView angleFinalView;
     private Group timeGroup;
     private Group referenceValueGroup;
@@ -112,24 +112,24 @@ public class InterpolationFragment extends FeatureFragment implements OnDoubleLi
      * it is still added.
      */
     private void showResult30() {
-        AppLog.verbose(TAG35 + " showResult ");
+        AppLog.verbose(TAG + " showResult ");
         // fragment might not be added anymore
         if (!isAdded()) {
-            AppLog.verbose(TAG35 + " showResult ignore");
+            AppLog.verbose(TAG + " showResult ignore");
             return;
         }
 
         if (lastResult != null) {
-            AppLog.verbose(TAG35 + " showResult start");
+            AppLog.verbose(TAG + " showResult start");
 
             // The unit field goes into the value view and the value field becomes the title,
             // matching how ValueLabel is used here.
             valueView.setValue(lastResult.unit);
             setCurrentTitle(lastResult.value);
 
-            AppLog.verbose(TAG35 + " showResult finish");
+            AppLog.verbose(TAG + " showResult finish");
         } else {
-            AppLog.verbose(TAG35 + " showResult no data");
+            AppLog.verbose(TAG + " showResult no data");
         }
     }
 
@@ -141,7 +141,7 @@ public class InterpolationFragment extends FeatureFragment implements OnDoubleLi
      */
     protected double calculateInterpolatedValue(double referenceValueInitial, double referenceValueFinal,
                                                 double referenceValue, double valueInitial, double valueFinal) {
-        AppLog.info(TAG35 + " calculateInterpolatedValue referenceValueInitial = " + referenceValueInitial + ", referenceValueFinal = " +
+        AppLog.info(TAG + " calculateInterpolatedValue referenceValueInitial = " + referenceValueInitial + ", referenceValueFinal = " +
                 referenceValueFinal + ", referenceValue = " + referenceValue + ", valueInitial = " + valueInitial +
                 ", valueFinal = " + valueFinal);
         double result = valueInitial +
@@ -152,11 +152,11 @@ public class InterpolationFragment extends FeatureFragment implements OnDoubleLi
 
     @Override
     protected void setEditable(boolean editable) {
-        AppLog.info(TAG35 + " calculate ");
+        AppLog.info(TAG + " calculate ");
 
         // if results are already available then just show them
         if (lastResult != null) {
-            AppLog.info(TAG35 + " calculate ignore");
+            AppLog.info(TAG + " calculate ignore");
             showResult30();
             finishLoading();
         } else {
@@ -182,7 +182,7 @@ public class InterpolationFragment extends FeatureFragment implements OnDoubleLi
         } else if (dataChangeId == 104L) {
             model.angleFinal = value;
         } else {
-            AppLog.debug(TAG35 + " onSetValue  invalid type " + dataChangeId);
+            AppLog.debug(TAG + " onSetValue  invalid type " + dataChangeId);
             return;
         }
         // Any input change goes through resetAndRefresh so a stale result is not shown against new
@@ -197,14 +197,14 @@ public class InterpolationFragment extends FeatureFragment implements OnDoubleLi
 
     @Override
     public void clearData() {
-        AppLog.info(TAG35 + " reset ");
+        AppLog.info(TAG + " reset ");
         model.reset();
         resetAndRefresh();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppLog.info(TAG35 + " onCreateView " + featureType);
+        AppLog.info(TAG + " onCreateView " + featureType);
         setHasOptionsMenu(true);
         View view = inflater.inflate(LayoutRes.fragment_interpolation, container, false);
         initializeFragment(view);
@@ -273,7 +273,7 @@ public class InterpolationFragment extends FeatureFragment implements OnDoubleLi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResultDataEvent(WaypointDataHolder holder) {
-        AppLog.info(TAG35 + " onRouteResultDataEvent  ");
+        AppLog.info(TAG + " onRouteResultDataEvent  ");
 
         lastResult = holder.label;
         finishLoading();
@@ -296,7 +296,7 @@ public class InterpolationFragment extends FeatureFragment implements OnDoubleLi
 
     @Override
     public void onDouble(long dataChangeId, Double value) {
-        AppLog.verbose(TAG35 + " onSetValue  dataChangeId " + dataChangeId + " value " + value);
+        AppLog.verbose(TAG + " onSetValue  dataChangeId " + dataChangeId + " value " + value);
         if (dataChangeId == 100L) {
             model.referenceValueInitial = value;
         } else if (dataChangeId == 101L) {
@@ -308,7 +308,7 @@ public class InterpolationFragment extends FeatureFragment implements OnDoubleLi
         } else if (dataChangeId == 104L) {
             model.valueFinal = value;
         } else {
-            AppLog.debug(TAG35 + " onSetValue  invalid dataChangeId " + dataChangeId);
+            AppLog.debug(TAG + " onSetValue  invalid dataChangeId " + dataChangeId);
             return;
         }
         resetAndRefresh();
@@ -361,7 +361,7 @@ public class InterpolationFragment extends FeatureFragment implements OnDoubleLi
         if (!model.isRestored()) {
             return;
         }
-        AppLog.info(TAG35 + " show ");
+        AppLog.info(TAG + " show ");
         syncResults(model.extras);
         referenceValueInitialView.setValue(model.referenceValueInitial);
         referenceValueView.setValue(model.referenceValue);
@@ -397,7 +397,7 @@ public class InterpolationFragment extends FeatureFragment implements OnDoubleLi
         } else if (dataChangeId == 102L) {
             model.referenceTimeFinal = value;
         } else {
-            AppLog.debug(TAG35 + " onSetValue  invalid type " + dataChangeId);
+            AppLog.debug(TAG + " onSetValue  invalid type " + dataChangeId);
             return;
         }
         resetAndRefresh();

@@ -48,7 +48,7 @@ public class LoxodromeFollowFragment extends GpsMenuFragment implements OnDouble
      * setEditable reuses it instead of starting a new calculation thread.
      */
     public static FieldValues lastResult = null;
-    static String TAG12 = "LoxodromeFollowFragment";
+    static String TAG = "LoxodromeFollowFragment";
     public LoxoFollowInputData state = new LoxoFollowInputData();
     protected CustomCoordinateEditTextView departurePoint;
     protected CustomCoordinateEditTextView arrivalPoint;
@@ -76,10 +76,10 @@ public class LoxodromeFollowFragment extends GpsMenuFragment implements OnDouble
     @Override
     protected void setEditable(boolean force) {
 
-        AppLog.info(TAG12 + " calcolate ");
+        AppLog.info(TAG + " calcolate ");
 
         if (lastResult != null) {
-            AppLog.info(TAG12 + " calcolate ignore");
+            AppLog.info(TAG + " calcolate ignore");
             showResult12();
             finishLoading ();
             return;
@@ -107,7 +107,7 @@ public class LoxodromeFollowFragment extends GpsMenuFragment implements OnDouble
 
     @Override
     public void clearData() {
-        AppLog.info(TAG12 + " show ");
+        AppLog.info(TAG + " show ");
         state.reset();
         // Both ships get the same "now" so a fresh form starts with equal timestamps.
         long now = Utility2.currentTimeMillis();
@@ -120,7 +120,7 @@ public class LoxodromeFollowFragment extends GpsMenuFragment implements OnDouble
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        AppLog.info(TAG12 + " onCreateView " + featureType);
+        AppLog.info(TAG + " onCreateView " + featureType);
 
         this.setHasOptionsMenu(true);
 
@@ -211,7 +211,7 @@ public class LoxodromeFollowFragment extends GpsMenuFragment implements OnDouble
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResultDataEvent(ProfileWrapper result) {
 
-        AppLog.info(TAG12 + " onRouteResultDataEvent ");
+        AppLog.info(TAG + " onRouteResultDataEvent ");
         lastResult = result.model;
         finishLoading ();
         showResult12();
@@ -223,15 +223,15 @@ public class LoxodromeFollowFragment extends GpsMenuFragment implements OnDouble
      * unit meeting time, symbol meeting point, mainValue the screen title.
      */
     private void showResult12() {
-        AppLog.verbose(TAG12 + " showResult ");
+        AppLog.verbose(TAG + " showResult ");
         // The event can arrive after the fragment was detached; touching views then would fail.
         if (!isAdded()) {
-            AppLog.verbose(TAG12 + " showResult ignore");
+            AppLog.verbose(TAG + " showResult ignore");
             return;
         }
 
         if (lastResult != null) {
-            AppLog.verbose(TAG12 + " showResult start");
+            AppLog.verbose(TAG + " showResult start");
 
             loxodromeDistanceView.setValue(lastResult.title);
             loxodromeCourseView.setValue(lastResult.subtitle);
@@ -241,11 +241,11 @@ public class LoxodromeFollowFragment extends GpsMenuFragment implements OnDouble
             setCurrentTitle(lastResult.mainValue);
 
 
-            AppLog.verbose(TAG12 + " showResult finish");
+            AppLog.verbose(TAG + " showResult finish");
 
         } else {
 
-            AppLog.verbose(TAG12 + " showResult no data");
+            AppLog.verbose(TAG + " showResult no data");
 
         }
     }
@@ -272,7 +272,7 @@ public class LoxodromeFollowFragment extends GpsMenuFragment implements OnDouble
         } else if (dataType == 25L) {
             state.shipB.speed = value;
         } else {
-            AppLog.debug(TAG12 + " onSetValue  invalid dataChangeId " + dataType);
+            AppLog.debug(TAG + " onSetValue  invalid dataChangeId " + dataType);
             return;
         }
 
@@ -300,7 +300,7 @@ public class LoxodromeFollowFragment extends GpsMenuFragment implements OnDouble
     @Override
     public void onLong(long dataType, Long value) {
 
-        AppLog.info(TAG12 + " onSetValue  dataChangeId " + dataType + " value " + value);
+        AppLog.info(TAG + " onSetValue  dataChangeId " + dataType + " value " + value);
 
         // An unknown id is only logged here, and unlike the other listeners a refresh still
         // follows.
@@ -309,7 +309,7 @@ public class LoxodromeFollowFragment extends GpsMenuFragment implements OnDouble
         } else if (dataType == 27L) {
             state.shipB.timestamp = value;
         } else {
-            AppLog.debug(TAG12 + " onSetValue  invalid dataChangeId " + dataType);
+            AppLog.debug(TAG + " onSetValue  invalid dataChangeId " + dataType);
         }
 
         resetAndRefresh();
@@ -324,7 +324,7 @@ public class LoxodromeFollowFragment extends GpsMenuFragment implements OnDouble
         } else if (dataChangeId == 4L) {
             state.arrivalCoordinate = value;
         } else {
-            AppLog.debug(TAG12 + " onSetValue  invalid dataChangeId " + dataChangeId);
+            AppLog.debug(TAG + " onSetValue  invalid dataChangeId " + dataChangeId);
             return;
         }
 
@@ -340,7 +340,7 @@ public class LoxodromeFollowFragment extends GpsMenuFragment implements OnDouble
             return;
         }
 
-        AppLog.info(TAG12 + " show ");
+        AppLog.info(TAG + " show ");
 
         // Spinner selection is set before the timestamps, which are formatted with this time
         // format.

@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeListener, SpinnerItemSelectedListener, CoordinateCallback {
 
     // log tag
-    static String TAG14 = "NauticalAlmanacFragment";
+    static String TAG = "NauticalAlmanacFragment";
 
     // result data
     public static AlmanacResult resultData;
@@ -166,7 +166,7 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
         }
         double startMinutes = state.startTime.toDecimalMinutes();
         double endMinutes = state.endTime.toDecimalMinutes();
-        AppLog.debug(TAG14 + " calculateObservations minuteIncrement " + minuteIncrement + " startMinutes " + startMinutes + "[" + state.startTime.formatHms() + "] endMinutes " + endMinutes + "[" + state.endTime.formatHms() +
+        AppLog.debug(TAG + " calculateObservations minuteIncrement " + minuteIncrement + " startMinutes " + startMinutes + "[" + state.startTime.formatHms() + "] endMinutes " + endMinutes + "[" + state.endTime.formatHms() +
                 "]");
         // the interval crosses midnight
         if (startMinutes > endMinutes) {
@@ -174,13 +174,13 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
             // 23:00 (1380) and end 01:00 (60) give end 1500, which is 1380, 1385 … 1495 with a
             // 5-minute step.
             endMinutes = endMinutes + 1440.0;
-            AppLog.verbose(TAG14 + " calculateObservations minuteIncrement " + minuteIncrement + " startMinutes " + startMinutes + " endMinutes " + endMinutes + " normalized");
+            AppLog.verbose(TAG + " calculateObservations minuteIncrement " + minuteIncrement + " startMinutes " + startMinutes + " endMinutes " + endMinutes + " normalized");
         }
         ClockTime currentTime = state.startTime.clone();
         // The loop condition uses the double startMinutes and not currentTime, so both must
         // advance by the same step. When start equals end, no rows are made.
         while (startMinutes < endMinutes) {
-            AppLog.verbose(TAG14 + " calculateObservations currentTime " + currentTime.formatHms());
+            AppLog.verbose(TAG + " calculateObservations currentTime " + currentTime.formatHms());
             Calendar t = Calendar.getInstance();
             t.setTimeInMillis(state.inputData.toTimestamp(currentTime));
             AstroCalculator astroCalculator = AstroCalculator.getInstance();
@@ -202,7 +202,7 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
                     FieldEntry row = new FieldEntry();
                     row.name = currentTime.formatHmOffset(0L);
                     sunData = astroCalculator.getSunPosition(year, month, day, hour, minute, second);
-                    AppLog.verbose(TAG14 + " calculateObservations " + sunData.toString());
+                    AppLog.verbose(TAG + " calculateObservations " + sunData.toString());
                     double lha = astroCalculator.getLocalHourAngle(sunData.gha, state.inputData.coordinate.getLongitude());
                     SexagesimalAngle lhaAsAngle = SexagesimalAngle.fromDegrees(lha);
                     PolarAngle polarAngle = new PolarAngle(lhaAsAngle);
@@ -221,7 +221,7 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
                     FieldEntry row = new FieldEntry();
                     row.name = currentTime.formatHmOffset(0L);
                     moonData = astroCalculator.getMoonPosition(year, month, day, hour, minute, second);
-                    AppLog.verbose(TAG14 + " calculateObservations " + moonData.toString());
+                    AppLog.verbose(TAG + " calculateObservations " + moonData.toString());
                     double lha = astroCalculator.getLocalHourAngle(moonData.gha, state.inputData.coordinate.getLongitude());
                     SexagesimalAngle lhaAsAngle = SexagesimalAngle.fromDegrees(lha);
                     PolarAngle polarAngle = new PolarAngle(lhaAsAngle);
@@ -243,22 +243,22 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
                     PlanetData planetData = null;
                     if (state.astroSelected == 3) {
                         planetData = astroCalculator.getVenusPosition(year, month, day, hour, minute, second);
-                        AppLog.verbose(TAG14 + " calculate Venus " + planetData.toString());
+                        AppLog.verbose(TAG + " calculate Venus " + planetData.toString());
                         // This step also sets the shared static polarData.name as a side effect on
                         // every iteration. Later button-state and highlight checks compare against
                         // that name.
                         polarData.name = CelestialBodyNames.getInstance().getName("Venus");
                     } else if (state.astroSelected == 4) {
                         planetData = astroCalculator.getMarsPosition(year, month, day, hour, minute, second);
-                        AppLog.verbose(TAG14 + " calculate Mars " + planetData.toString());
+                        AppLog.verbose(TAG + " calculate Mars " + planetData.toString());
                         polarData.name = CelestialBodyNames.getInstance().getName("Mars");
                     } else if (state.astroSelected == 5) {
                         planetData = astroCalculator.getJupiterPosition(year, month, day, hour, minute, second);
-                        AppLog.verbose(TAG14 + " calculate Jupiter " + planetData.toString());
+                        AppLog.verbose(TAG + " calculate Jupiter " + planetData.toString());
                         polarData.name = CelestialBodyNames.getInstance().getName("Jupiter");
                     } else if (state.astroSelected == 6) {
                         planetData = astroCalculator.getSaturnPosition(year, month, day, hour, minute, second);
-                        AppLog.verbose(TAG14 + " calculate Saturn " + planetData.toString());
+                        AppLog.verbose(TAG + " calculate Saturn " + planetData.toString());
                         polarData.name = CelestialBodyNames.getInstance().getName("Saturn");
                     }
                     // Indexes 3 to 6 always set planetData above, so it is never null at this
@@ -329,7 +329,7 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
 
     // helper
     private void drawPolarGraph() {
-        AppLog.info(TAG14 + " drawPolarGraph reDrawGraph " + redrawGraph);
+        AppLog.info(TAG + " drawPolarGraph reDrawGraph " + redrawGraph);
         // When a body was picked from the graph or the list, the graph is left as is. The view is
         // only scrolled to it, and the user's selection is not reset.
         if (!redrawGraph) {
@@ -362,7 +362,7 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
         for (SelectableTextView skyObservationText : observationViews) {
             String name = skyObservationText.getValue();
             boolean isSelected = name.equals(polarData.name);
-            AppLog.debug(TAG14 + " highLightSelected " + name + "[" + polarData.name + "] isSelected " + isSelected);
+            AppLog.debug(TAG + " highLightSelected " + name + "[" + polarData.name + "] isSelected " + isSelected);
             skyObservationText.setHighlighted(isSelected);
         }
     }
@@ -371,10 +371,10 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
         // There is nothing to recalculate before a full result exists. Changing the interval or
         // times while no result exists is ignored.
         if (resultData == null) {
-            AppLog.info(TAG14 + " reCalculateObservations ignore");
+            AppLog.info(TAG + " reCalculateObservations ignore");
             return;
         }
-        AppLog.info(TAG14 + " reCalculateObservations ");
+        AppLog.info(TAG + " reCalculateObservations ");
         startLoading();
         // The work runs off the main thread. The result comes back through onResultDataEvent,
         // which runs on the main thread.
@@ -468,36 +468,36 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
 
     private void showObservation() {
 
-        AppLog.info(TAG14 + " showObservation ");
+        AppLog.info(TAG + " showObservation ");
         ObservationAdapter adapter = new ObservationAdapter(getActivity(), resultData.observationRows);
         resultContainer.setAdapter(adapter, false);
     }
 
     private void showObservationResult() {
-        AppLog.info(TAG14 + " showObservationResult ");
+        AppLog.info(TAG + " showObservationResult ");
         // Results can arrive after the fragment is detached. Touching views then would fail, so
         // the call stops early.
         if (!isAdded()) {
-            AppLog.verbose(TAG14 + " showObservationResult ignore");
+            AppLog.verbose(TAG + " showObservationResult ignore");
             return;
         }
         if (resultData != null) {
-            AppLog.verbose(TAG14 + " showObservationResult start");
+            AppLog.verbose(TAG + " showObservationResult start");
             showObservation();
-            AppLog.verbose(TAG14 + " showObservationResult finish");
+            AppLog.verbose(TAG + " showObservationResult finish");
         } else {
-            AppLog.verbose(TAG14 + " showObservationResult no data");
+            AppLog.verbose(TAG + " showObservationResult no data");
         }
     }
 
     private void showResult15() {
-        AppLog.info(TAG14 + " showResult ");
+        AppLog.info(TAG + " showResult ");
         if (!isAdded()) {
-            AppLog.verbose(TAG14 + " showResult ignore");
+            AppLog.verbose(TAG + " showResult ignore");
             return;
         }
         if (resultData != null) {
-            AppLog.verbose(TAG14 + " showResult start");
+            AppLog.verbose(TAG + " showResult start");
             riseTwilightView.setValue(resultData.riseTwilightText);
             riseView.setValue(resultData.riseText);
             setView.setValue(resultData.setText);
@@ -521,9 +521,9 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
             drawPolarGraph();
             highlightSelected();
             showObservation();
-            AppLog.verbose(TAG14 + " showResult finish");
+            AppLog.verbose(TAG + " showResult finish");
         } else {
-            AppLog.verbose(TAG14 + " showResult no data");
+            AppLog.verbose(TAG + " showResult no data");
         }
     }
 
@@ -578,7 +578,7 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
 
     @Override
     public void onModeChanged(long id, ObservationInputData input, boolean isSelected) {
-        AppLog.debug(TAG14 + " onSetValue " + input.toString() + " [" + id + "] isSelected ");
+        AppLog.debug(TAG + " onSetValue " + input.toString() + " [" + id + "] isSelected ");
         state.inputData = input;
         if (isSelected) {
             // The timezone is derived from the longitude only when the mode is selected. This
@@ -594,11 +594,11 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
 
     @Override
     protected void setEditable(boolean enabled) {
-        AppLog.info(TAG14 + " calculate ");
+        AppLog.info(TAG + " calculate ");
         // Any cached result is shown again without recalculating. Callers that need fresh data
         // must call clearResultData first, as onValueChanged does.
         if (resultData != null) {
-            AppLog.info(TAG14 + " calculate ignore");
+            AppLog.info(TAG + " calculate ignore");
             showResult15();
             finishLoading();
             return;
@@ -612,20 +612,20 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
         // polarData is static and acts as a cache. Bodies are computed only when it is empty, so
         // it is filled once per position or time change.
         if (polarData.values.size() == 0) {
-            AppLog.info(TAG14 + " calculatePolarGraphPoint ");
+            AppLog.info(TAG + " calculatePolarGraphPoint ");
             redrawGraph = true;
-            AppLog.info(TAG14 + " calculatePolarGraphPoint getVisibleCelestialBodiesList");
+            AppLog.info(TAG + " calculatePolarGraphPoint getVisibleCelestialBodiesList");
             List<CelestialBody> starsData = calculator.getVisibleBodies(state.inputData.timestamp(),
                     state.inputData.coordinate,
                     -90.0,
                     90.0);
-            AppLog.info(TAG14 + " calculatePolarGraphPoint getVisibleCelestialBodiesList  complete");
+            AppLog.info(TAG + " calculatePolarGraphPoint getVisibleCelestialBodiesList  complete");
             Iterator iterator = starsData.iterator();
             while (iterator.hasNext()) {
                 CelestialBody next = (CelestialBody) iterator.next();
                 polarData.values.put(next.name, next);
             }
-            AppLog.info(TAG14 + " calculatePolarGraphPoint getVisibleCelestialBodiesList finish");
+            AppLog.info(TAG + " calculatePolarGraphPoint getVisibleCelestialBodiesList finish");
             MoonData moonData = calculator.getMoonData(state.inputData.timestamp());
             double lha = calculator.getLocalHourAngle(moonData.gha, state.inputData.coordinate.getLongitude());
             Altitude altitude = calculator.calcAltitude(state.inputData.coordinate, moonData.declination.getValue(), lha);
@@ -645,7 +645,7 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
             moonCelestialBodyData.magnitude = moonData.magnitude;
             moonCelestialBodyData.position = moonData.moonPhase;
             polarData.values.put(moonCelestialBodyData.name, moonCelestialBodyData);
-            AppLog.info(TAG14 + " calculatePolarGraphPoint getVisibleCelestialBodiesList end");
+            AppLog.info(TAG + " calculatePolarGraphPoint getVisibleCelestialBodiesList end");
         }
     }
 
@@ -735,7 +735,7 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
 
     @Override
     public void clearData() {
-        AppLog.info(TAG14 + " reset ");
+        AppLog.info(TAG + " reset ");
         state.reset();
         resetAndRefresh();
     }
@@ -755,7 +755,7 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppLog.info(TAG14 + " onCreateView " + featureType);
+        AppLog.info(TAG + " onCreateView " + featureType);
         setHasOptionsMenu(true);
         View view = inflater.inflate(LayoutRes.fragment_nautical_almanac, container, false);
         initializeFragment(view);
@@ -815,7 +815,7 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
     @Subscribe
     public void onDeleteSelectedEvent(NamedToggle namedToggle) {
         Iterator iterator;
-        AppLog.info(TAG14 + " onDeleteSelectedEvent " + namedToggle.name + " isDelete " + namedToggle.enabled);
+        AppLog.info(TAG + " onDeleteSelectedEvent " + namedToggle.name + " isDelete " + namedToggle.enabled);
         if (namedToggle.enabled) {
             // This call gets a name string but the set holds AstroObservationData, so removal
             // really happens in the loop below. That loop matches by name and stops at the first
@@ -866,7 +866,7 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResultDataEvent(FlaggedWrapper event) {
-        AppLog.info(TAG14 + " onResultDataEvent showAll " + event.flag);
+        AppLog.info(TAG + " onResultDataEvent showAll " + event.flag);
         resultData = event.model;
         finishLoading();
         // The flag decides between a full refresh and an update of only the time-step table, as
@@ -880,7 +880,7 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
 
     @Subscribe
     public void onSelectCelestialBodyEvent(CoordinateWrapper point) {
-        AppLog.info(TAG14 + " onSelectCelestialBodyEvent " + point.model.toString());
+        AppLog.info(TAG + " onSelectCelestialBodyEvent " + point.model.toString());
         String[] strArr = astroNames;
         int length = strArr.length;
         String[] strArr2 = strArr;
@@ -918,7 +918,7 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
 
     @Override
     public void onItemSelected(long j, int index) {
-        AppLog.debug(TAG14 + " onChange " + index + " [" + j + "] ");
+        AppLog.debug(TAG + " onChange " + index + " [" + j + "] ");
         if (j == 1001L) {
             // Changes that arrive before the state is restored are ignored. This stops
             // setSelection in showResult from causing a recalculation.
@@ -945,7 +945,7 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
         if (!state.isRestored()) {
             return;
         }
-        AppLog.info(TAG14 + " show ");
+        AppLog.info(TAG + " show ");
         syncResults(state.extras);
         updateObservationViews();
         observationInput.setData(state.inputData);
@@ -960,7 +960,7 @@ public class NauticalAlmanacFragment extends GpsMenuFragment implements OnModeLi
     // callback
     @Override
     public void onCoordinateSet(long j, ClockTime time) {
-        AppLog.debug(TAG14 + " onSetValue " + time.toString() + " [" + j + "] ");
+        AppLog.debug(TAG + " onSetValue " + time.toString() + " [" + j + "] ");
         if (j == 1002L) {
             // The time is copied so later edits to the caller's object do not change the saved
             // state.

@@ -42,10 +42,10 @@ class ObservationCalculationThread extends Thread {
         // not the calculation failed.
         host.openInActivity();
         ObservationResultData data = new ObservationResultData();
-        AppLog.info(NauticalAlmanacFragment.TAG14 + " calculate ");
+        AppLog.info(NauticalAlmanacFragment.TAG + " calculate ");
 
         try {
-            AppLog.info(NauticalAlmanacFragment.TAG14 + " calculate " + host.state.toString());
+            AppLog.info(NauticalAlmanacFragment.TAG + " calculate " + host.state.toString());
 
             data.title = "";
 
@@ -68,7 +68,7 @@ class ObservationCalculationThread extends Thread {
             int minutes = calendar.get( Calendar.MINUTE );
             int seconds = calendar.get( Calendar.SECOND );
 
-            AppLog.verbose(NauticalAlmanacFragment.TAG14 + " calculate astroSelected " + host.state.astroSelected );
+            AppLog.verbose(NauticalAlmanacFragment.TAG + " calculate astroSelected " + host.state.astroSelected );
 
             // The selector maps 0 to Aries, 1 to the Sun, 2 to the Moon, 3 to 6 to Venus, Mars,
             // Jupiter and Saturn, and anything above 6 to a star.
@@ -78,7 +78,7 @@ class ObservationCalculationThread extends Thread {
                 // Aries
                 //
                 AriesData ariesData = astroCalculator.getSolarParams( year, month, day, hours, minutes, seconds );
-                AppLog.verbose(NauticalAlmanacFragment.TAG14 + " calculate " + ariesData.toString() );
+                AppLog.verbose(NauticalAlmanacFragment.TAG + " calculate " + ariesData.toString() );
 
                 data.gha = ariesData.formatTrueGha();
 
@@ -95,11 +95,11 @@ class ObservationCalculationThread extends Thread {
 
                 // rise - set timing
                 data.timing = host.navigationHelper.getTiming( host.state.inputData.coordinate, host.state.inputData.dateField, (int) host.state.inputData.localOffset() );
-                AppLog.info(NauticalAlmanacFragment.TAG14 + " calculate riseSetTimingData " + data.timing.toString() );
+                AppLog.info(NauticalAlmanacFragment.TAG + " calculate riseSetTimingData " + data.timing.toString() );
                 host.formatResultStrings(data);
 
                 SunData sunData = astroCalculator.getSunPosition( year, month, day, hours, minutes, seconds );
-                AppLog.verbose(NauticalAlmanacFragment.TAG14 + " calculate " + sunData.toString() );
+                AppLog.verbose(NauticalAlmanacFragment.TAG + " calculate " + sunData.toString() );
 
                 double lha = astroCalculator.getLocalHourAngle( sunData.gha, host.state.inputData.coordinate.getLongitude());
                 data.gha = sunData.formatGha();
@@ -144,7 +144,7 @@ class ObservationCalculationThread extends Thread {
                 host.formatResultStrings(data);
 
                 MoonData moonData = astroCalculator.getMoonPosition( year, month, day, hours, minutes, seconds );
-                AppLog.verbose(NauticalAlmanacFragment.TAG14 + " calculate " + moonData.toString() );
+                AppLog.verbose(NauticalAlmanacFragment.TAG + " calculate " + moonData.toString() );
                 data.moonPhase = moonData.moonPhase;
 
                 double lha = astroCalculator.getLocalHourAngle( moonData.gha, host.state.inputData.coordinate.getLongitude() );
@@ -184,25 +184,25 @@ class ObservationCalculationThread extends Thread {
                 if ( host.state.astroSelected == 3)
                 {
                     objectData = astroCalculator.getVenusPosition( year, month, day, hours, minutes, seconds );
-                    AppLog.verbose(NauticalAlmanacFragment.TAG14 + " calculate Venus " + objectData.toString() );
+                    AppLog.verbose(NauticalAlmanacFragment.TAG + " calculate Venus " + objectData.toString() );
                     NauticalAlmanacFragment.polarData.name = CelestialBodyNames.getInstance().getName( "Venus" );
                 }
                 else if (host.state.astroSelected == 4)
                 {
                     objectData = astroCalculator.getMarsPosition( year, month, day, hours, minutes, seconds );
-                    AppLog.verbose(NauticalAlmanacFragment.TAG14 + " calculate Mars " + objectData.toString() );
+                    AppLog.verbose(NauticalAlmanacFragment.TAG + " calculate Mars " + objectData.toString() );
                     NauticalAlmanacFragment.polarData.name = CelestialBodyNames.getInstance().getName( "Mars" );
                 }
                 else if ( host.state.astroSelected == 5)
                 {
                     objectData = astroCalculator.getJupiterPosition( year, month, day, hours, minutes, seconds );
-                    AppLog.verbose(NauticalAlmanacFragment.TAG14 + " calculate Jupiter " + objectData.toString() );
+                    AppLog.verbose(NauticalAlmanacFragment.TAG + " calculate Jupiter " + objectData.toString() );
                     NauticalAlmanacFragment.polarData.name = CelestialBodyNames.getInstance().getName( "Jupiter" );
                 }
                 else if (host.state.astroSelected == 6)
                 {
                     objectData = astroCalculator.getSaturnPosition( year, month, day, hours, minutes, seconds );
-                    AppLog.verbose(NauticalAlmanacFragment.TAG14 + " calculate Saturn " + objectData.toString() );
+                    AppLog.verbose(NauticalAlmanacFragment.TAG + " calculate Saturn " + objectData.toString() );
                     NauticalAlmanacFragment.polarData.name = CelestialBodyNames.getInstance().getName( "Saturn" );
                 }
 
@@ -284,11 +284,11 @@ class ObservationCalculationThread extends Thread {
             // All fields are cleared and only the error message remains, so the UI gets no partial
             // values.
             data.setErrorAndClear( host.getString( R.string.error_exception_during_calculation ) );
-            AppLog.error(NauticalAlmanacFragment.TAG14 + " calculate exception " + ex.getMessage() );
+            AppLog.error(NauticalAlmanacFragment.TAG + " calculate exception " + ex.getMessage() );
             ex.printStackTrace();
         }
 
-        AppLog.info(NauticalAlmanacFragment.TAG14 + " calculate finish ");
+        AppLog.info(NauticalAlmanacFragment.TAG + " calculate finish ");
         // The true flag marks a full calculation, while ReCalculateObservationsThread posts false.
         EventBus.getDefault().post(new FlaggedWrapper(data, true));
     }

@@ -20,7 +20,7 @@ class ReCalculateObservationsThread extends Thread {
     @Override
     public void run()
     {
-        AppLog.info(NauticalAlmanacFragment.TAG14 + " reCalculateObservations start");
+        AppLog.info(NauticalAlmanacFragment.TAG + " reCalculateObservations start");
 
         try {
             // The shared static resultData is changed in place and then reposted.
@@ -28,11 +28,11 @@ class ReCalculateObservationsThread extends Thread {
         }
         catch (Exception e) {
             NauticalAlmanacFragment.resultData.setErrorAndClear(host.getString(R.string.error_exception_during_calculation) );
-            AppLog.error(NauticalAlmanacFragment.TAG14 + " reCalculateObservations exception " + e.getMessage());
+            AppLog.error(NauticalAlmanacFragment.TAG + " reCalculateObservations exception " + e.getMessage());
             e.printStackTrace();
         }
 
-        AppLog.info(NauticalAlmanacFragment.TAG14 + " reCalculateObservations finish ");
+        AppLog.info(NauticalAlmanacFragment.TAG + " reCalculateObservations finish ");
         // The false flag marks a recalculation, as opposed to a full calculation.
         EventBus.getDefault().post(new FlaggedWrapper(NauticalAlmanacFragment.resultData, false));
     }

@@ -26,12 +26,12 @@ class RodeCalculationThread
     public void run() {
         fragment.openInActivity();
         ResultMessage localResultMessage = new ResultMessage();
-        AppLog.info(AnchorageFragment.TAG36 + " calculate ");
+        AppLog.info(AnchorageFragment.TAG + " calculate ");
         try {
             // A negative value under the square root has no real solution and is reported as a
             // rode that is too small; for example 10^2 - (6 + 2)^2 = 36 gives sqrt 6.
             double t = Math.pow(fragment.state.nextCourse, 2.0) - Math.pow(fragment.state.speed + fragment.state.rateOfTurn, 2.0);
-            AppLog.debug(AnchorageFragment.TAG36 + " calculate t" + t);
+            AppLog.debug(AnchorageFragment.TAG + " calculate t" + t);
             if (t < 0.0D) {
                 localResultMessage.setMessage(fragment.getString(StringRes.error_rode_too_small));
             } else {
@@ -44,13 +44,13 @@ class RodeCalculationThread
 
         } catch (Exception exception) {
             localResultMessage.setMessage(fragment.getString(StringRes.error_exception_during_calculation));
-            AppLog.error(AnchorageFragment.TAG36 + " Exception " + Utility2.stackTraceToString(exception));
+            AppLog.error(AnchorageFragment.TAG + " Exception " + Utility2.stackTraceToString(exception));
             ACRA.getErrorReporter().putCustomData("MANAGED", "true");
             ACRA.getErrorReporter().handleException(exception);
             ACRA.getErrorReporter().removeCustomData("MANAGED");
         }
 
-        AppLog.info(AnchorageFragment.TAG36 + " calculate finish ");
+        AppLog.info(AnchorageFragment.TAG + " calculate finish ");
         EventBus.getDefault().post(new ResultHolder5(fragment,localResultMessage));
     }
 

@@ -29,7 +29,7 @@ class RouteMixCalculationThread extends Thread {
         ResultTable result = new ResultTable();
         try {
             result.title = "";
-            AppLog.info(RouteMixFragment.TAG24 + " calcolate departureCoordinate " + owner.state.departureCoordinate.toString() +
+            AppLog.info(RouteMixFragment.TAG + " calcolate departureCoordinate " + owner.state.departureCoordinate.toString() +
                     " arrivalCoordinate " + owner.state.arrivalCoordinate.toString()
                     + " limitLatitude " + owner.state.limitLatitude.toString());
             // The incoming limit latitude is put in the result first, so early error results still
@@ -87,7 +87,7 @@ class RouteMixCalculationThread extends Thread {
                 // writes the state, the corrected value is kept for later runs.
                 owner.state.limitLatitude.setDecimalDegrees(owner.waypointSelector.getDefaultLimitLatitude());
                 result.coordinate = owner.state.limitLatitude;
-                AppLog.debug(RouteMixFragment.TAG24 + " calcolate new limitLatitude " + owner.state.limitLatitude.getValue());
+                AppLog.debug(RouteMixFragment.TAG + " calcolate new limitLatitude " + owner.state.limitLatitude.getValue());
             }
             boolean utc = owner.state.timeFormatsType == TimeFormat.UTC;
             // The three legs are only filled when the selector accepts the route. The great circle
@@ -118,7 +118,7 @@ class RouteMixCalculationThread extends Thread {
                         owner.state.departureCoordinate,
                         owner.state.arrivalCoordinate,
                         result.cellOne, utc);
-                AppLog.verbose(RouteMixFragment.TAG24 + " calcolate 1o " + owner.state.departureTimestamp);
+                AppLog.verbose(RouteMixFragment.TAG + " calcolate 1o " + owner.state.departureTimestamp);
                 // Each leg starts at the arrival time of the previous one
                 long t2 = owner.computeDistanceFromDecimal(
                         owner.state.departureTimestamp,
@@ -126,14 +126,14 @@ class RouteMixCalculationThread extends Thread {
                         owner.state.departureCoordinate,
                         owner.placeholderPointA,
                         result.cellTwo, utc);
-                AppLog.verbose(RouteMixFragment.TAG24 + " calcolate 2o " + t2);
+                AppLog.verbose(RouteMixFragment.TAG + " calcolate 2o " + t2);
                 long t3 = owner.computeDistanceFromDecimal(
                         t2,
                         owner.waypointSelector.getSecondDistance(),
                         owner.placeholderPointA,
                         owner.placeholderPointB,
                         result.cellThree, utc);
-                AppLog.verbose(RouteMixFragment.TAG24 + " calcolate 3o " + t3);
+                AppLog.verbose(RouteMixFragment.TAG + " calcolate 3o " + t3);
                 owner.computeDistanceFromDecimal(
                         t3,
                         owner.waypointSelector.getThirdDistance(),
@@ -149,7 +149,7 @@ class RouteMixCalculationThread extends Thread {
                     result.cellFive, utc);
         } catch (Exception e) {
             result.reset(owner.getString(StringRes.error_exception_during_calculation));
-            AppLog.error(RouteMixFragment.TAG24 + " Exception " + Utility2.stackTraceToString(e));
+            AppLog.error(RouteMixFragment.TAG + " Exception " + Utility2.stackTraceToString(e));
             ACRA.getErrorReporter().putCustomData("MANAGED", "true");
             ACRA.getErrorReporter().handleException(e);
             ACRA.getErrorReporter().removeCustomData("MANAGED");

@@ -66,7 +66,7 @@ public class RouteMixFragment extends OsmMapFragment implements OnDoubleListener
      * recalculating, until clearResultData sets it to null.
      */
     public static ResultTable routeResult;
-    static String TAG24 = "RouteMixFragment";
+    static String TAG = "RouteMixFragment";
     protected CustomCoordinateEditTextView departurePointView;
     protected CustomCoordinateEditTextView arrivalPointView;
     protected CustomLatitudeEditTextView limitLatitudeView;
@@ -115,7 +115,7 @@ public class RouteMixFragment extends OsmMapFragment implements OnDoubleListener
      * call, so a later redisplay of the same result does not redraw.
      */
     private void drawGraph() {
-        AppLog.info(TAG24 + " drawGraph");
+        AppLog.info(TAG + " drawGraph");
         if (this.viewInitialized) {
             this.showMixRoute(this.state.departureCoordinate, this.state.arrivalCoordinate, routeResult.startPoint, routeResult.endPoint, routeResult.midPoint);
         }
@@ -198,12 +198,12 @@ public class RouteMixFragment extends OsmMapFragment implements OnDoubleListener
      * since the views may not exist then.
      */
     private void showResult21() {
-        AppLog.verbose(TAG24 + " showResult ");
+        AppLog.verbose(TAG + " showResult ");
         if (!this.isAdded()) {
-            AppLog.verbose(TAG24 + " showResult ignore");
+            AppLog.verbose(TAG + " showResult ignore");
         } else {
             if (routeResult != null) {
-                AppLog.verbose(TAG24 + " showResult start");
+                AppLog.verbose(TAG + " showResult start");
                 Latitude latitude = routeResult.coordinate;
                 // With no limit latitude in the result, the field shows "-" and is made read-only.
                 if (latitude == null) {
@@ -230,10 +230,10 @@ public class RouteMixFragment extends OsmMapFragment implements OnDoubleListener
                     this.drawGraph();
                 } else
                     this.hideGraph();
-                AppLog.verbose(TAG24 + " showResult finish");
+                AppLog.verbose(TAG + " showResult finish");
             } else {
                 this.hideGraph();
-                AppLog.verbose(TAG24 + " showResult no data");
+                AppLog.verbose(TAG + " showResult no data");
             }
 
         }
@@ -242,7 +242,7 @@ public class RouteMixFragment extends OsmMapFragment implements OnDoubleListener
 
     @Override
     public void onLong(long dataChangeId, Long value) {
-        AppLog.verbose(TAG24 + " onSetValue  dataChangeId " + dataChangeId + " value " + value);
+        AppLog.verbose(TAG + " onSetValue  dataChangeId " + dataChangeId + " value " + value);
         // A new departure time only changes arrival times, so it calls reloadData(false) rather
         // than resetAndRefresh.
         state.departureTimestamp = value;
@@ -252,11 +252,11 @@ public class RouteMixFragment extends OsmMapFragment implements OnDoubleListener
 
     @Override
     protected void setEditable(boolean isFirstLoading) {
-        AppLog.info(TAG24 + " calcolate ");
+        AppLog.info(TAG + " calcolate ");
         // Reuses the cached result when there is one; otherwise it starts a new calculation whose
         // result comes back through onResultDataEvent.
         if (routeResult != null) {
-            AppLog.info(TAG24 + " calcolate ignore");
+            AppLog.info(TAG + " calcolate ignore");
             this.showResult21();
             this.finishLoading();
         } else {
@@ -282,7 +282,7 @@ public class RouteMixFragment extends OsmMapFragment implements OnDoubleListener
         // An invalid limit latitude is not stored: the cached result is cleared and the screen is
         // shown again with the old state.
         if (!this.waypointSelector.isValidLimitLatitude(value)) {
-            AppLog.debug(TAG24 + " onSetValue " + value.toString());
+            AppLog.debug(TAG + " onSetValue " + value.toString());
             this.viewInitialized = true;
             this.clearResultData();
             this.showResult();
@@ -296,7 +296,7 @@ public class RouteMixFragment extends OsmMapFragment implements OnDoubleListener
 
     @Override
     public void clearData() {
-        AppLog.info(TAG24 + " reset ");
+        AppLog.info(TAG + " reset ");
         this.state.reset();
         this.viewInitialized = true;
         this.resetAndRefresh();
@@ -304,7 +304,7 @@ public class RouteMixFragment extends OsmMapFragment implements OnDoubleListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup rootView, Bundle state) {
-        AppLog.info(TAG24 + " onCreateView " + this.featureType);
+        AppLog.info(TAG + " onCreateView " + this.featureType);
         this.setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_mix_route, rootView, false);
         this.initializeFragment(view);
@@ -394,7 +394,7 @@ public class RouteMixFragment extends OsmMapFragment implements OnDoubleListener
             threadMode = ThreadMode.MAIN
     )
     public void onResultDataEvent(FixWrapper wrapper) {
-        AppLog.info(TAG24 + " onRouteResultDataEvent  ");
+        AppLog.info(TAG + " onRouteResultDataEvent  ");
         routeResult = wrapper.model;
         this.finishLoading();
         this.showResult21();
@@ -417,7 +417,7 @@ public class RouteMixFragment extends OsmMapFragment implements OnDoubleListener
 
     @Override
     public void onDouble(long dataChangeId, Double value) {
-        AppLog.debug(TAG24 + " onSetValue  dataChangeId " + dataChangeId + "  value " + value);
+        AppLog.debug(TAG + " onSetValue  dataChangeId " + dataChangeId + "  value " + value);
         // Only the speed field (id 9) is handled; other ids are ignored.
         if (dataChangeId == 9L) {
             state.averageSpeed = value;
@@ -441,7 +441,7 @@ public class RouteMixFragment extends OsmMapFragment implements OnDoubleListener
 
     @Override
     public void onValue(long dataChangeId, Coordinate point) {
-        AppLog.verbose(TAG24 + " onSetValue  dataChangeId " + dataChangeId + " point " + point.toString());
+        AppLog.verbose(TAG + " onSetValue  dataChangeId " + dataChangeId + " point " + point.toString());
         // Only departure (3) and arrival (4) ids are handled; other ids return early without
         // recalculating.
         if (dataChangeId == 3L) {
@@ -452,7 +452,7 @@ public class RouteMixFragment extends OsmMapFragment implements OnDoubleListener
             state.arrivalCoordinate = point;
             this.viewInitialized = true;
         } else {
-            AppLog.debug(TAG24 + " onSetValue  invalid dataChangeId " + dataChangeId);
+            AppLog.debug(TAG + " onSetValue  invalid dataChangeId " + dataChangeId);
             return;
         }
 
@@ -465,7 +465,7 @@ public class RouteMixFragment extends OsmMapFragment implements OnDoubleListener
         if (!this.state.isRestored()) {
             return;
         }
-        AppLog.info(TAG24 + " show ");
+        AppLog.info(TAG + " show ");
         this.syncResults(state.extras);
         this.departurePointView.setPoint(this.state.departureCoordinate);
         this.arrivalPointView.setPoint(this.state.arrivalCoordinate);

@@ -32,7 +32,7 @@ class SightTableThread extends Thread {
 
         owner.openInActivity();
         ResultSection result = new ResultSection();
-        AppLog.info(CelestialNavigationFragment.TAG6 + " calcolate start");
+        AppLog.info(CelestialNavigationFragment.TAG + " calcolate start");
         result.title = "";
         try {
             // Index, instrument and height-of-eye corrections apply only to sextant altitudes;
@@ -96,7 +96,7 @@ class SightTableThread extends Thread {
                         result.subtitle = "-";
                         result.rows[i].secondaryUnit = "-";
                         result.setTitle(owner.getString(StringRes.error_insert_altitude_valid));
-                        AppLog.verbose(CelestialNavigationFragment.TAG6 + " altitude null for  " + astroObservationData.name);
+                        AppLog.verbose(CelestialNavigationFragment.TAG + " altitude null for  " + astroObservationData.name);
                     } else {
                         result.rows[i].secondaryUnit = owner.locationHelper.formatDecimal(astroObservationData.altitudeDifference, 2) + " '";
                     }
@@ -136,18 +136,18 @@ class SightTableThread extends Thread {
                     // either is missing, the subtitle shows a dash.
                     if (owner.calculator.bisectorsLine.centralPoint == null) {
                         result.subtitle = "-";
-                        AppLog.verbose(CelestialNavigationFragment.TAG6 + " calcolate no ShipPoint ");
+                        AppLog.verbose(CelestialNavigationFragment.TAG + " calcolate no ShipPoint ");
                     } else {
                         Coordinate shipPoint = owner.calculator.shiftByCentralPoint(owner.data.observationInputData.coordinate);
                         if (shipPoint != null) {
                             result.subtitle = shipPoint.formatCoordinates();
 
                             result.bisectors = owner.calculator.bisectorsLine;
-                            AppLog.verbose(CelestialNavigationFragment.TAG6 + " calcolate ShipPoint " + result.subtitle);
+                            AppLog.verbose(CelestialNavigationFragment.TAG + " calcolate ShipPoint " + result.subtitle);
 
                         } else {
                             result.subtitle = "-";
-                            AppLog.verbose(CelestialNavigationFragment.TAG6 + " calcolate ShipPoint null");
+                            AppLog.verbose(CelestialNavigationFragment.TAG + " calcolate ShipPoint null");
                         }
                     }
                     // On success any earlier title, including the missing-altitude message, is
@@ -161,7 +161,7 @@ class SightTableThread extends Thread {
 
             result.setTitle(owner.getString(StringRes.error_exception_during_calculation));
 
-            AppLog.error(CelestialNavigationFragment.TAG6 + " Exception " + Utility2.stackTraceToString(e));
+            AppLog.error(CelestialNavigationFragment.TAG + " Exception " + Utility2.stackTraceToString(e));
 
             ACRA.getErrorReporter().putCustomData("MANAGED", "true");
             ACRA.getErrorReporter().handleException(e);

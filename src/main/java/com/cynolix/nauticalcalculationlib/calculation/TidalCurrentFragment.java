@@ -35,7 +35,7 @@ public class TidalCurrentFragment extends FeatureFragment implements OnDoubleLis
 	/**
 	 * Prefix for every log line from this fragment.
 	 */
-	static String TAG27 = "TidalCurrentFragment";
+	static String TAG = "TidalCurrentFragment";
 
 	/**
 	 * Static, so the last result outlives any one fragment instance; null means no result yet and
@@ -73,14 +73,14 @@ public class TidalCurrentFragment extends FeatureFragment implements OnDoubleLis
 	 * Empties the graph and repaints it, used when the result carries a non-empty title.
 	 */
 	private void clearGraph() {
-		AppLog.info(TAG27 + " cleanGraph " );
+		AppLog.info(TAG + " cleanGraph " );
 
 		graphView.clearData();
 		graphView.redraw();
 	}
 
 	private void drawGraph() {
-		AppLog.info(TAG27 + " drawGraph " );
+		AppLog.info(TAG + " drawGraph " );
 
 		graphView.addData(params,result);
 		graphView.redraw();
@@ -91,7 +91,7 @@ public class TidalCurrentFragment extends FeatureFragment implements OnDoubleLis
 	 * unknown type leaves visibility unchanged.
 	 */
 	private void showFieldsForTideType(CalculationType tideType) {
-		AppLog.verbose(TAG27 + " showHideField  tideType " + tideType);
+		AppLog.verbose(TAG + " showHideField  tideType " + tideType);
 		switch (tideType) {
 		case SPEED_AT_TIME:
 			currentTimeView.setVisibility(View.VISIBLE);
@@ -140,16 +140,16 @@ public class TidalCurrentFragment extends FeatureFragment implements OnDoubleLis
 	 * result exists.
 	 */
 	private void showResult23() {
-		AppLog.verbose(TAG27 + " showResult ");
+		AppLog.verbose(TAG + " showResult ");
 
 		if (!isAdded()) {
-			AppLog.verbose(TAG27 + " showResult ignore");
+			AppLog.verbose(TAG + " showResult ignore");
 
 			return;
 		}
 
 		if (result != null) {
-			AppLog.verbose(TAG27 + " showResult start");
+			AppLog.verbose(TAG + " showResult start");
 
 			speedAtTimeView.setValue(result.subtitle);
 			timeAtSpeedView.setValue(result.bearing);
@@ -165,10 +165,10 @@ public class TidalCurrentFragment extends FeatureFragment implements OnDoubleLis
 			} else {
 				clearGraph();
 			}
-			AppLog.verbose(TAG27 + " showResult finish");
+			AppLog.verbose(TAG + " showResult finish");
 
 		} else {
-			AppLog.verbose(TAG27 + " showResult no data");
+			AppLog.verbose(TAG + " showResult no data");
 		}
 	}
 
@@ -184,11 +184,11 @@ public class TidalCurrentFragment extends FeatureFragment implements OnDoubleLis
 
 			params.type = tideType;
 
-			AppLog.info(TAG27 + " selectFunction  tideType [" + index + "]" + tideType + " saved");
+			AppLog.info(TAG + " selectFunction  tideType [" + index + "]" + tideType + " saved");
 			saveVisibilityMap();
 		}
 
-		AppLog.verbose(TAG27 + " selectFunction  tideType [" + index + "]" + tideType);
+		AppLog.verbose(TAG + " selectFunction  tideType [" + index + "]" + tideType);
 
 		showFieldsForTideType(tideType);
 
@@ -201,11 +201,11 @@ public class TidalCurrentFragment extends FeatureFragment implements OnDoubleLis
 	@Override
 	protected void setEditable(boolean valorized) {
 
-		AppLog.info(TAG27 + " calcolate ");
+		AppLog.info(TAG + " calcolate ");
 
 		if (result != null) {
 
-			AppLog.info(TAG27 + " calcolate ignore");
+			AppLog.info(TAG + " calcolate ignore");
 
 			showResult23();
 			finishLoading();
@@ -242,7 +242,7 @@ public class TidalCurrentFragment extends FeatureFragment implements OnDoubleLis
 	@Override
 	public void clearData() {
 
-		AppLog.info(TAG27 + " reset ");
+		AppLog.info(TAG + " reset ");
 
 		params.reset();
 
@@ -252,7 +252,7 @@ public class TidalCurrentFragment extends FeatureFragment implements OnDoubleLis
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		AppLog.info(TAG27 + " onCreateView " + featureType);
+		AppLog.info(TAG + " onCreateView " + featureType);
 
 		setHasOptionsMenu(true);
 
@@ -319,7 +319,7 @@ public class TidalCurrentFragment extends FeatureFragment implements OnDoubleLis
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onResultDataEvent(TidalCurrentResultEvent event) {
 
-		AppLog.info(TAG27 + " onRouteResultDataEvent ");
+		AppLog.info(TAG + " onRouteResultDataEvent ");
 
 		result = event.data;
 		finishLoading();
@@ -357,7 +357,7 @@ public class TidalCurrentFragment extends FeatureFragment implements OnDoubleLis
 			params.maxSpeed = value;
 
 		} else {
-			AppLog.warn(TAG27 + " onSetValue  invalid dataChangeId " + dataChangeId);
+			AppLog.warn(TAG + " onSetValue  invalid dataChangeId " + dataChangeId);
 			return;
 		}
 		resetAndRefresh();
@@ -395,7 +395,7 @@ public class TidalCurrentFragment extends FeatureFragment implements OnDoubleLis
 		if (!params.isRestored()) {
 			return;
 		}
-		AppLog.info(TAG27 + " show ");
+		AppLog.info(TAG + " show ");
 
 		syncResults(params.extras);
 

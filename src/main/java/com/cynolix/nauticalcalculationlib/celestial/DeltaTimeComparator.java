@@ -19,7 +19,7 @@ public class DeltaTimeComparator implements Comparator {
     public int compareTimestamps(PointFixBearingPair u1, PointFixBearingPair u2) {
         int result = 0;
         double deltaT = calculator.timeDifference(u1, u2);
-        AppLog.debug(RunningFixCalculator.logTag5 + " CustomComparator deltaT = " + deltaT);
+        AppLog.debug(RunningFixCalculator.logTag + " CustomComparator deltaT = " + deltaT);
         // Only the sign is used, so differences of any size collapse to -1, 0 or 1 and fractional
         // values are not lost by truncation.
         if (deltaT > 0) {

@@ -21,13 +21,13 @@ import com.cynolix.nauticalcalculationlib.celestial.sight.bearing.PointFixDetect
  */
 public class RunningFixCalculator extends IntersectionCalculator {
 
-    static String logTag5 = "CoastalNavigationCalculator";
+    static String logTag = "CoastalNavigationCalculator";
 
 
     private void checkValidDetections(PointFixBearingPair detection_1, PointFixBearingPair detection_2) throws CalculationException {
 
-        AppLog.verbose(logTag5 + " checkValidDetections " + detection_1.toString());
-        AppLog.verbose(logTag5 + " checkValidDetections " + detection_2.toString());
+        AppLog.verbose(logTag + " checkValidDetections " + detection_1.toString());
+        AppLog.verbose(logTag + " checkValidDetections " + detection_2.toString());
 
         // Two pairs on the same fixed point at the same time can't disagree on bearing; equal
         // bearings are let through as a duplicate sighting.
@@ -87,42 +87,42 @@ public class RunningFixCalculator extends IntersectionCalculator {
         Coordinate p1 = d1.bearingField.transportedPoint;
         if (p1 == null) p1 = d1.fixedPoint;
 
-        AppLog.verbose(logTag5 + " getIntersection p0 = " + p0.formatCoordinates());
-        AppLog.verbose(logTag5 + " getIntersection p1 = " + p1.formatCoordinates());
+        AppLog.verbose(logTag + " getIntersection p0 = " + p0.formatCoordinates());
+        AppLog.verbose(logTag + " getIntersection p1 = " + p1.formatCoordinates());
 
         // looking for the intersection point
         Coordinate P = getIntersection(p0, p1, d0.bearingField.trueBearing + 180, d1.bearingField.trueBearing + 180);
 
         // testing the Rv error
         if (null != P) {
-            AppLog.verbose(logTag5 + " getIntersection pn = " + P.formatCoordinates());
+            AppLog.verbose(logTag + " getIntersection pn = " + P.formatCoordinates());
 
             LoxodromicData ld;
 
             ld = getLoxodromicData(P, p0);
-            AppLog.verbose(logTag5 + " getIntersection ld0.Rv = " + ld.radiusMajor + " [d = " + ld.distance + "] detection0.bearingField = " + d0.bearingField);
+            AppLog.verbose(logTag + " getIntersection ld0.Rv = " + ld.radiusMajor + " [d = " + ld.distance + "] detection0.bearingField = " + d0.bearingField);
 
             // The rhumb from the candidate to each start point must match that detection's bearing
             // within 10 degrees; otherwise the crossing is treated as spurious and null is
             // returned.
             double dV0 = Math.abs(ld.radiusMajor - d0.bearingField.trueBearing);
             if (dV0 > 180) dV0 = 360 - dV0;
-            AppLog.verbose(logTag5 + " getIntersection deltaRv0 = " + dV0);
+            AppLog.verbose(logTag + " getIntersection deltaRv0 = " + dV0);
             if (dV0 > 10) {
                 // oh nooo.. is not so good !
-                AppLog.warn(logTag5 + " getIntersection deltaRv0 discard ");
+                AppLog.warn(logTag + " getIntersection deltaRv0 discard ");
                 P = null;
             } else {
                 // testing the second point
                 ld = getLoxodromicData(P, p1);
-                AppLog.verbose(logTag5 + " getIntersection ld1.Rv = " + ld.radiusMajor + " [d = " + ld.distance + "] detection1.bearingField = " + d1.bearingField);
+                AppLog.verbose(logTag + " getIntersection ld1.Rv = " + ld.radiusMajor + " [d = " + ld.distance + "] detection1.bearingField = " + d1.bearingField);
 
                 double dV1 = Math.abs(ld.radiusMajor - d1.bearingField.trueBearing);
                 if (dV1 > 180) dV1 = 360 - dV1;
-                AppLog.verbose(logTag5 + " getIntersection deltaRv1 = " + dV1);
+                AppLog.verbose(logTag + " getIntersection deltaRv1 = " + dV1);
                 if (dV1 > 10) {
                     // oh nooo.. is not so good !
-                    AppLog.warn(logTag5 + " getIntersection deltaRv1 discard ");
+                    AppLog.warn(logTag + " getIntersection deltaRv1 discard ");
                     P = null;
                 }
             }
@@ -196,11 +196,11 @@ public class RunningFixCalculator extends IntersectionCalculator {
         // deltaTime is d0 minus d1 in hours, wrapped to -12..+12; with d0 earlier it is negative,
         // so m is negative.
         double deltaTime = timeDifference(d1, d0);
-        AppLog.verbose(logTag5 + " getTrasportedPoint deltaTime = " + deltaTime);
+        AppLog.verbose(logTag + " getTrasportedPoint deltaTime = " + deltaTime);
 
         // get the transported point distance
         double m = ve *  deltaTime;    // mq = knot * time in hours
-        AppLog.verbose(logTag5 + " getTrasportedPoint m = " + m);
+        AppLog.verbose(logTag + " getTrasportedPoint m = " + m);
 
         // Only a positive run above 10 miles is rejected, e.g. 12 kt for 1 h gives 12. A negative
         // m, the usual case for an earlier d0, skips this check.
@@ -228,20 +228,20 @@ public class RunningFixCalculator extends IntersectionCalculator {
 
         CoordinateQuad P = new CoordinateQuad();
 
-        AppLog.debug(logTag5 + " detection0 = [" + d0.toString() + "], detection1 = [" + d1.toString() + "], Ve = [" + ve + "], Rv = [" + rv + "]");
+        AppLog.debug(logTag + " detection0 = [" + d0.toString() + "], detection1 = [" + d1.toString() + "], Ve = [" + ve + "], Rv = [" + rv + "]");
 
         checkValidDetections(d0, d1);
 
         // Must run before getIntersection, which picks up the transported point set here.
         computeTransportedPoint(d0,d1, ve, rv);
         if (null == d0.bearingField.transportedPoint) {
-            AppLog.verbose(logTag5 + " getRunningFix no trasportedPoint  ");
+            AppLog.verbose(logTag + " getRunningFix no trasportedPoint  ");
         } else {
-            AppLog.verbose(logTag5 + " getRunningFix trasportedPoint = " + d0.bearingField.transportedPoint.formatCoordinates());
+            AppLog.verbose(logTag + " getRunningFix trasportedPoint = " + d0.bearingField.transportedPoint.formatCoordinates());
         }
 
         P.fourthCoordinate = getIntersection(d0, d1);
-        AppLog.info(logTag5 + " getRunningFix pn = " + P.fourthCoordinate);
+        AppLog.info(logTag + " getRunningFix pn = " + P.fourthCoordinate);
 
         return P;
     }
@@ -261,7 +261,7 @@ public class RunningFixCalculator extends IntersectionCalculator {
 
         CoordinateQuad P = new CoordinateQuad();
 
-        AppLog.debug(logTag5 + " detection0 = [" + d0.toString() + "], detection1 = [" + d1.toString() + "], detection2 = [" + d2.toString() + "], Ve = [" + ve + "], Rv = [" + rv + "]");
+        AppLog.debug(logTag + " detection0 = [" + d0.toString() + "], detection1 = [" + d1.toString() + "], detection2 = [" + d2.toString() + "], Ve = [" + ve + "], Rv = [" + rv + "]");
 
         // All three pairings are checked before any transport or intersection changes the
         // detections.
@@ -275,14 +275,14 @@ public class RunningFixCalculator extends IntersectionCalculator {
         computeTransportedPoint(d1, d2, ve, rv);
 
         if (null != d0.bearingField.transportedPoint) {
-            AppLog.verbose(logTag5 + " getRunningFix trasportedPoint = " + d0.bearingField.transportedPoint.formatCoordinates());
+            AppLog.verbose(logTag + " getRunningFix trasportedPoint = " + d0.bearingField.transportedPoint.formatCoordinates());
         }
 
 
         // Each failed intersection clears every detection before throwing, so no partial
         // associatedPoints remain.
         P.firstCoordinate = getIntersection(d0, d1);
-        AppLog.debug(logTag5 + " getRunningFix pn01 = " + P.firstCoordinate);
+        AppLog.debug(logTag + " getRunningFix pn01 = " + P.firstCoordinate);
         if (null == P.firstCoordinate) {
             // ops we cannot proceed!!
             clearDetections(d0,d1,d2);
@@ -291,7 +291,7 @@ public class RunningFixCalculator extends IntersectionCalculator {
 
 
         P.thirdCoordinate = getIntersection(d1, d2);
-        AppLog.debug(logTag5 + " getRunningFix pn12 = " + P.thirdCoordinate);
+        AppLog.debug(logTag + " getRunningFix pn12 = " + P.thirdCoordinate);
         if (null == P.thirdCoordinate) {
             // ops we cannot proceed!!
             clearDetections(d0,d1,d2);
@@ -300,7 +300,7 @@ public class RunningFixCalculator extends IntersectionCalculator {
 
 
         P.secondCoordinate = getIntersection(d0, d2);
-        AppLog.debug(logTag5 + " getRunningFix pn02 = " + P.secondCoordinate);
+        AppLog.debug(logTag + " getRunningFix pn02 = " + P.secondCoordinate);
         if (null == P.secondCoordinate) {
             // ops we cannot proceed!!
             clearDetections(d0,d1,d2);
@@ -315,7 +315,7 @@ public class RunningFixCalculator extends IntersectionCalculator {
 
         P.fourthCoordinate = new Coordinate(x, y);
 
-        AppLog.info(logTag5 + " getRunningFix pn = " + P.fourthCoordinate);
+        AppLog.info(logTag + " getRunningFix pn = " + P.fourthCoordinate);
 
         return P;
     }
@@ -361,7 +361,7 @@ public class RunningFixCalculator extends IntersectionCalculator {
         {
             int nCount = 0;
             for (PointFixBearingPair f0 : pfb) {
-                AppLog.verbose(logTag5 + " [" + nCount + "]" + f0.toString());
+                AppLog.verbose(logTag + " [" + nCount + "]" + f0.toString());
                 nCount++;
             }
         }

@@ -44,7 +44,7 @@ import org.osmdroid.util.GeoPoint;
 public abstract class OsmMapFragment extends GpsMenuFragment {
 
 
-    private static String TAG21 = "OsmMapFragment";
+    private static String TAG = "OsmMapFragment";
     protected WorldMapView mapView;
     protected boolean mapFound = false;
     protected boolean viewInitialized = false;
@@ -98,12 +98,12 @@ public abstract class OsmMapFragment extends GpsMenuFragment {
      * 4, none centres on 0,0 at zoom 4.
      */
     private void fitOutline(List refLinePoints) {
-        AppLog.info(TAG21 + " " + this.featureType + " fitOutline refLinePoints size " + refLinePoints.size());
+        AppLog.info(TAG + " " + this.featureType + " fitOutline refLinePoints size " + refLinePoints.size());
         if (refLinePoints.size() >= 2) {
 
             for (Object olp : refLinePoints) {
                 GeoPoint geop = (GeoPoint) olp;
-                AppLog.verbose(TAG21 + " " + this.featureType + " fitOutline refLinePoint lat " + geop.getLatitude() + " long " + geop.getLongitude());
+                AppLog.verbose(TAG + " " + this.featureType + " fitOutline refLinePoint lat " + geop.getLatitude() + " long " + geop.getLongitude());
             }
 
             this.boundingBox = BoundingBox.fromGeoPoints(refLinePoints);
@@ -189,7 +189,7 @@ public abstract class OsmMapFragment extends GpsMenuFragment {
         this.checkPermission(getContext());
 
         if (!this.havePermission) {
-            AppLog.warn(TAG21 + " " + this.featureType + " addOverlays no permission ");
+            AppLog.warn(TAG + " " + this.featureType + " addOverlays no permission ");
             return;
         }
 
@@ -205,7 +205,7 @@ public abstract class OsmMapFragment extends GpsMenuFragment {
         this.updateMapVisibility();
 
         if (!this.mapReady) {
-            AppLog.warn(TAG21 + " " + this.featureType + " addOverlays mapReady false ");
+            AppLog.warn(TAG + " " + this.featureType + " addOverlays mapReady false ");
             return;
         }
 
@@ -225,7 +225,7 @@ public abstract class OsmMapFragment extends GpsMenuFragment {
         this.mapView.setBuiltInZoomControls(false);
         this.mapView.setMultiTouchControls(true);
 
-        AppLog.warn(TAG21 + " " + this.featureType + " addOverlays initCompleted ");
+        AppLog.warn(TAG + " " + this.featureType + " addOverlays initCompleted ");
 
         // Draws now in case the route became ready before the map did.
         this.showRouteInMap();
@@ -496,14 +496,14 @@ public abstract class OsmMapFragment extends GpsMenuFragment {
                         this.mapView.invalidate();
                         return;
                     } catch (Exception e) {
-                        AppLog.error(TAG21 + " " + this.featureType + " initMap exception  " + e.getMessage());
+                        AppLog.error(TAG + " " + this.featureType + " initMap exception  " + e.getMessage());
                         e.printStackTrace();
                     }
                 }
 
             }
         } else {
-            AppLog.warn(TAG21 + " " + this.featureType + " initMap " + mapPath.getAbsolutePath() + " did not have any files I can open!");
+            AppLog.warn(TAG + " " + this.featureType + " initMap " + mapPath.getAbsolutePath() + " did not have any files I can open!");
         }
 
 
@@ -518,7 +518,7 @@ public abstract class OsmMapFragment extends GpsMenuFragment {
     @Override
     public void initializeFragment(View rootView) {
 
-        AppLog.info(TAG21 + " " + this.featureType + " initializeFragment ");
+        AppLog.info(TAG + " " + this.featureType + " initializeFragment ");
 
         this.mapView = rootView.findViewById(IdRes.mapView);
         this.mapView.setBuiltInZoomControls(true);
@@ -591,28 +591,28 @@ public abstract class OsmMapFragment extends GpsMenuFragment {
      */
     protected void showRouteInMap() {
 
-        AppLog.info(TAG21 + " " + this.featureType + " showRouteInMap afterFirts  " + this.routeReady);
+        AppLog.info(TAG + " " + this.featureType + " showRouteInMap afterFirts  " + this.routeReady);
         if (! this.routeReady) {
-            AppLog.warn(TAG21 + " " + this.featureType + " showRouteInMap skip ");
+            AppLog.warn(TAG + " " + this.featureType + " showRouteInMap skip ");
             return;
         }
 
-        AppLog.verbose(TAG21 + " " + this.featureType + " showRouteInMap havePermission[" +  this.havePermission + "] mapFound[" + this.mapFound + "] ");
+        AppLog.verbose(TAG + " " + this.featureType + " showRouteInMap havePermission[" +  this.havePermission + "] mapFound[" + this.mapFound + "] ");
         this.updateMapVisibility();
         if (! this.havePermission || !this.mapFound) {
-            AppLog.warn(TAG21 + " " + this.featureType + " showRouteInMap no permission or map ");
+            AppLog.warn(TAG + " " + this.featureType + " showRouteInMap no permission or map ");
             return;
         }
         if (this.mapView == null) {
-            AppLog.warn(TAG21 + " " + this.featureType + " showRouteInMap  mapView null ");
+            AppLog.warn(TAG + " " + this.featureType + " showRouteInMap  mapView null ");
             return;
         }
 
         if (!this.mapReady) {
-            AppLog.warn(TAG21 + " " + this.featureType + " showRouteInMap  map not ready ");
+            AppLog.warn(TAG + " " + this.featureType + " showRouteInMap  map not ready ");
             return;
         }
-        AppLog.verbose(TAG21 + " " + this.featureType + " showRouteInMap start");
+        AppLog.verbose(TAG + " " + this.featureType + " showRouteInMap start");
         List mapOverlays = this.mapView.getOverlays();
 
         // The overlay list is emptied first, so each line is removed and re-added to one list and

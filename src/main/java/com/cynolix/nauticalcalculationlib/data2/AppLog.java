@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AppLog {
-    public static String TAG8 = "NauticalSuite";
+    public static String TAG = "NauticalSuite";
     /**
      * Shared by all threads and guarded by synchronizing on the list itself.
      */
@@ -15,31 +15,31 @@ public class AppLog {
     public static void debug(String message) {
         appendHistory("D - " + message);
 
-        Log.d(TAG8, message);
+        Log.d(TAG, message);
     }
 
     public static void info(String message) {
         appendHistory("I - " + message);
 
-        Log.i(TAG8, message);
+        Log.i(TAG, message);
     }
 
     public static void verbose(String message) {
         appendHistory("V - " + message);
 
-        Log.v(TAG8, message);
+        Log.v(TAG, message);
     }
 
     public static void warn(String message) {
         appendHistory("W - " + message);
 
-        Log.w(TAG8, message);
+        Log.w(TAG, message);
     }
 
     public static void error(String message) {
         appendHistory("E - " + message);
         
-        Log.e(TAG8, message);
+        Log.e(TAG, message);
     }
 
     // Keeps only the most recent 300 log lines in memory

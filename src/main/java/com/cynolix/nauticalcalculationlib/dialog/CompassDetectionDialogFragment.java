@@ -34,7 +34,7 @@ import java.util.Locale;
  */
 public class CompassDetectionDialogFragment extends BaseDialogFragment implements OnTextValidatedListener {
 
-    private static String TAG48 = "CompassDetectionDialogFragment";
+    private static String TAG = "CompassDetectionDialogFragment";
 
     private PositionCallback listener;
     private IntRangeWatcher yearValidator;
@@ -148,7 +148,7 @@ public class CompassDetectionDialogFragment extends BaseDialogFragment implement
         // February may give 28 or 29 days.
         calendar.set(detectionYear, month - 1, 1);
         maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        AppLog.verbose(TAG48 + " getDialogView Month " + month + " max Day " + maxDay);
+        AppLog.verbose(TAG + " getDialogView Month " + month + " max Day " + maxDay);
 
         dayEdit.setEms(3);
         dayEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
@@ -231,7 +231,7 @@ public class CompassDetectionDialogFragment extends BaseDialogFragment implement
         maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         dayValidator.setMax(maxDay);
         dayValidator.validate(dayEdit.getText().toString());
-        AppLog.debug(TAG48 + " checkMaxDay Month " + this.month + " max Day " + maxDay);
+        AppLog.debug(TAG + " checkMaxDay Month " + this.month + " max Day " + maxDay);
 
     }
 
@@ -263,7 +263,7 @@ public class CompassDetectionDialogFragment extends BaseDialogFragment implement
         }
         titleRes = StringRes.edit_compass_detection;
         this.titleText = null;
-        show(fragmentManager.getSupportFragmentManager(), TAG48);
+        show(fragmentManager.getSupportFragmentManager(), TAG);
         onDialogReady();
     }
 

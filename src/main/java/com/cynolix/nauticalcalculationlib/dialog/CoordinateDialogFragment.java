@@ -22,7 +22,7 @@ import com.cynolix.nauticalcalculationlib.enums.AngleFormat;
  * when the value is in range and differs from the one passed in.
  */
 public class CoordinateDialogFragment extends OkButtonDialogFragment {
-    static String TAG51 = "CoordinateDialogFragment";
+    static String TAG = "CoordinateDialogFragment";
 
 
     private OnValueListener callback;
@@ -97,31 +97,31 @@ public class CoordinateDialogFragment extends OkButtonDialogFragment {
                         && newCoordinate.longitude.getMinute() == coordinate.longitude.getMinute()
                         && newCoordinate.longitude.getSecond() == coordinate.longitude.getSecond()
                         && newCoordinate.longitude.getSign() == coordinate.longitude.getSign()) {
-                    AppLog.info(TAG51 + " okAction " + coordinate.describe() + " - " + newCoordinate.describe() + " unchanged");
+                    AppLog.info(TAG + " okAction " + coordinate.describe() + " - " + newCoordinate.describe() + " unchanged");
                 } else {
                     String text = newCoordinate.formatCoordinates();
-                    AppLog.info(TAG51 + " okAction " + text + " - " + newCoordinate.describe());
+                    AppLog.info(TAG + " okAction " + text + " - " + newCoordinate.describe());
                     // A clone is sent so that the receiver does not share this dialog's instance.
                     callback.onValue(requestId, newCoordinate.clone());
                 }
             } else {
                 String text = newCoordinate.formatCoordinates();
-                AppLog.info(TAG51 + " okAction " + text + " - " + newCoordinate.describe() + " invalid field");
+                AppLog.info(TAG + " okAction " + text + " - " + newCoordinate.describe() + " invalid field");
             }
         } else if (SharedSettings.getInstance().getCoordinateFormat() == AngleFormat.G) {
             // Decimal degrees: only the absolute value is range-checked, so 90.0 and 180.0
             // themselves are accepted.
             if (newCoordinate.latitude.getAbsoluteValue() > 90 || newCoordinate.longitude.getAbsoluteValue() > 180) {
                 String text = newCoordinate.formatCoordinates();
-                AppLog.info(TAG51 + " okAction " + text + " - " + newCoordinate.describe() + " invalid field");
+                AppLog.info(TAG + " okAction " + text + " - " + newCoordinate.describe() + " invalid field");
             } else if (newCoordinate.latitude.getAbsoluteValue() == coordinate.latitude.getAbsoluteValue()
                     && newCoordinate.latitude.getSign() == coordinate.latitude.getSign()
                     && newCoordinate.longitude.getAbsoluteValue() == coordinate.longitude.getAbsoluteValue()
                     && newCoordinate.longitude.getSign() == coordinate.longitude.getSign()) {
-                AppLog.info(TAG51 + " okAction " + coordinate.describe() + " - " + newCoordinate.describe() + " unchanged");
+                AppLog.info(TAG + " okAction " + coordinate.describe() + " - " + newCoordinate.describe() + " unchanged");
             } else {
                 String text = newCoordinate.formatCoordinates();
-                AppLog.info(TAG51 + " okAction " + text + " - " + newCoordinate.describe());
+                AppLog.info(TAG + " okAction " + text + " - " + newCoordinate.describe());
                 callback.onValue(requestId, newCoordinate.clone());
             }
         } else {
@@ -136,15 +136,15 @@ public class CoordinateDialogFragment extends OkButtonDialogFragment {
                         && newCoordinate.longitude.getDegree() == coordinate.longitude.getDegree()
                         && newCoordinate.longitude.getRoundedMinuteDecimal() == coordinate.longitude.getRoundedMinuteDecimal()
                         && newCoordinate.longitude.getSign() == coordinate.longitude.getSign()) {
-                    AppLog.info(TAG51 + " okAction " + coordinate.describe() + " - " + newCoordinate.describe() + " unchanged");
+                    AppLog.info(TAG + " okAction " + coordinate.describe() + " - " + newCoordinate.describe() + " unchanged");
                 } else {
                     String text = newCoordinate.formatCoordinates();
-                    AppLog.info(TAG51 + " okAction " + text + " - " + newCoordinate.describe());
+                    AppLog.info(TAG + " okAction " + text + " - " + newCoordinate.describe());
                     callback.onValue(requestId, newCoordinate.clone());
                 }
             } else {
                 String text = newCoordinate.formatCoordinates();
-                AppLog.info(TAG51 + " okAction " + text + " - " + newCoordinate.describe() + " invalid field");
+                AppLog.info(TAG + " okAction " + text + " - " + newCoordinate.describe() + " invalid field");
             }
         }
 
@@ -168,7 +168,7 @@ public class CoordinateDialogFragment extends OkButtonDialogFragment {
         this.requestId = requestId;
         this.coordinate = coordinate;
         this.callback = callback;
-        show(fragmentManager.getSupportFragmentManager(), TAG51);
+        show(fragmentManager.getSupportFragmentManager(), TAG);
         onDialogReady();
     }
 }

@@ -16,7 +16,7 @@ import com.cynolix.nauticalcalculationlib.coordinate.Coordinate;
  * it is shared across all instances and survives this dialog.
  */
 public class CoordinateOptionDialogFragment extends BaseDialogFragment {
-    private static String TAG53 = "CoordinateOptionDialogFragment";
+    private static String TAG = "CoordinateOptionDialogFragment";
     static boolean hasCopiedCoordinate;
     static Coordinate copiedCoordinate = new Coordinate();
     OnValueListener callback;
@@ -98,6 +98,6 @@ public class CoordinateOptionDialogFragment extends BaseDialogFragment {
         this.requestId = requestId;
         this.coordinate = coordinate;
         this.callback = callback;
-        show(fragmentManager.getSupportFragmentManager(), TAG53);
+        show(fragmentManager.getSupportFragmentManager(), TAG);
     }
 }

@@ -27,7 +27,7 @@ import java.util.Calendar;
  * calendar keeps the current year.
  */
 public class DateDialogFragment extends BaseDialogFragment implements OnTextValidatedListener {
-    private static String TAG56 = "DateDialogFragment";
+    private static String TAG = "DateDialogFragment";
     private OnMeasureListener callback;
     private IntRangeWatcher dayWatcher;
     private IntRangeWatcher monthWatcher;
@@ -105,7 +105,7 @@ public class DateDialogFragment extends BaseDialogFragment implements OnTextVali
         // 28 or 29 in the date's year.
         calendar.set(year, month - 1, 1);
         maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        AppLog.verbose(TAG56 + " getDialogView Month " + month + " max Day " + maxDay);
+        AppLog.verbose(TAG + " getDialogView Month " + month + " max Day " + maxDay);
 
         dayField.setEms(3);
         dayField.setFilters(new InputFilter[] { new InputFilter.LengthFilter(2) });
@@ -149,7 +149,7 @@ public class DateDialogFragment extends BaseDialogFragment implements OnTextVali
         maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         dayWatcher.setMax(maxDay);
         dayWatcher.validate(dayField.getText().toString());
-        AppLog.debug(TAG56 + " checkMaxDay Month " + month + " max Day " + maxDay);
+        AppLog.debug(TAG + " checkMaxDay Month " + month + " max Day " + maxDay);
     }
 
     protected void setupDateField(AppCompatEditText field, int value, IntRangeWatcher watcher) {
@@ -168,6 +168,6 @@ public class DateDialogFragment extends BaseDialogFragment implements OnTextVali
         this.requestId = requestId;
         this.date = date;
         this.callback = callback;
-        show(fragmentManager.getSupportFragmentManager(), TAG56);
+        show(fragmentManager.getSupportFragmentManager(), TAG);
     }
 }

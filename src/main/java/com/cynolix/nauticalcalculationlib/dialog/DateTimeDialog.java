@@ -27,7 +27,7 @@ import java.util.Calendar;
 
 public class DateTimeDialog extends BaseDialogFragment implements OnTextValidatedListener {
 
-	private static String TAG58 = "DateTimeDialogFragment";
+	private static String TAG = "DateTimeDialogFragment";
 	private long timeMillis;
 	private AppCompatEditText dayField;
 	private AppCompatEditText monthField;
@@ -120,7 +120,7 @@ public class DateTimeDialog extends BaseDialogFragment implements OnTextValidate
 		calendar.set(Calendar.MONTH, month - 1);
 		maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
-		AppLog.verbose(TAG58 + " getDialogView Month " + month + " max Day " + maxDay);
+		AppLog.verbose(TAG + " getDialogView Month " + month + " max Day " + maxDay);
 
 
 		dayField.setEms(3);
@@ -220,7 +220,7 @@ public class DateTimeDialog extends BaseDialogFragment implements OnTextValidate
 		dayWatcher.setMax(maxDay);
 		dayWatcher.validate(dayField.getText().toString());
 
-		AppLog.debug(TAG58 + " checkMaxDay Month " + month + " max Day " + maxDay);
+		AppLog.debug(TAG + " checkMaxDay Month " + month + " max Day " + maxDay);
 
 	}
 
@@ -245,7 +245,7 @@ public class DateTimeDialog extends BaseDialogFragment implements OnTextValidate
 		this.is24Hour = is24Hour;
 
 
-		this.show(fragmentManager.getSupportFragmentManager(), TAG58);
+		this.show(fragmentManager.getSupportFragmentManager(), TAG);
 
 
 	}

@@ -14,7 +14,7 @@ import com.cynolix.nauticalcalculationlib.data2.SharedSettings;
 
 public class DeclinationDialog extends OkButtonDialogFragment {
 
-	private static String TAG61 = "DeclinationDialogFragment";
+	private static String TAG = "DeclinationDialogFragment";
 	AngleEditView angleView;
 	private Declination declination;
 	private OnLocationListener resultListener;
@@ -46,7 +46,7 @@ public class DeclinationDialog extends OkButtonDialogFragment {
 	protected void onOkClicked() {
 		Declination currentDeclination = angleView.getDeclination();
 		String newText = currentDeclination.formatForMode();
-		AppLog.info(TAG61 + " okAction " + newText + " - " + currentDeclination.toString());
+		AppLog.info(TAG + " okAction " + newText + " - " + currentDeclination.toString());
 		// Only report a change in the parts shown by the current declination format
 		switch (SharedSettings.getInstance().getDeclinationFormat()) {
 
@@ -94,7 +94,7 @@ public class DeclinationDialog extends OkButtonDialogFragment {
 		this.declination = originalDeclination;
 		this.resultListener = listener;
 
-		this.show(fragmentManager.getSupportFragmentManager(), TAG61);
+		this.show(fragmentManager.getSupportFragmentManager(), TAG);
 
 		onDialogReady();
 

@@ -20,13 +20,13 @@ class FocusWatcher implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (v.getId() == IdRes.secV) {
-            AppLog.verbose(CoordinateDialogFragment.TAG51 + " onFocusChanged secV hasFocus " + hasFocus);
+            AppLog.verbose(CoordinateDialogFragment.TAG + " onFocusChanged secV hasFocus " + hasFocus);
             // Only losing focus matters here. Gaining focus is just logged.
             if (!hasFocus) {
                 owner.longitudeView.focusInput();
             }
         } else if (v.getId() == IdRes.minDecV) {
-            AppLog.verbose(CoordinateDialogFragment.TAG51 + " onFocusChanged minDecV hasFocus " +hasFocus);
+            AppLog.verbose(CoordinateDialogFragment.TAG + " onFocusChanged minDecV hasFocus " +hasFocus);
             if (!hasFocus) {
                 owner.longitudeView.focusInput();
             }

@@ -19,7 +19,7 @@ import com.cynolix.nauticalcalculationlib.enums.AngleFormat;
  */
 public class LongitudeDialogFragment extends OkButtonDialogFragment {
 
-    private static String TAG47 = "LongitudeDialogFragment";
+    private static String TAG = "LongitudeDialogFragment";
 
     private Longitude longitude;
     AngleEditView longitudeView;
@@ -63,12 +63,12 @@ public class LongitudeDialogFragment extends OkButtonDialogFragment {
                 // listener is not called.
                 if (newLongitude.getDegree() > 180 || newLongitude.getMinute() >= 60|| newLongitude.getSecond() >= 60) {
                     output = newLongitude.format();
-                    AppLog.info(LongitudeDialogFragment.TAG47 + " showGMS " + output + " - " + newLongitude.toString() + " invalid field");
+                    AppLog.info(LongitudeDialogFragment.TAG + " showGMS " + output + " - " + newLongitude.toString() + " invalid field");
                 } else if (newLongitude.getDegree() == longitude.getDegree()&& newLongitude.getMinute() ==  longitude.getMinute() && newLongitude.getSecond() == longitude.getSecond() && newLongitude.isEast() == longitude.isEast()) {
-                    AppLog.info(LongitudeDialogFragment.TAG47 + " okAction " + longitude.toString() + " - " + newLongitude.toString() + " unchanged");
+                    AppLog.info(LongitudeDialogFragment.TAG + " okAction " + longitude.toString() + " - " + newLongitude.toString() + " unchanged");
                 } else {
                     output = newLongitude.format();
-                    AppLog.info(LongitudeDialogFragment.TAG47 + " okAction " + output + " - " + newLongitude.toString());
+                    AppLog.info(LongitudeDialogFragment.TAG + " okAction " + output + " - " + newLongitude.toString());
                     // A clone is passed so the receiver does not share the instance held by the
                     // view.
                     listener.onFactor(requestId, newLongitude.clone());
@@ -79,24 +79,24 @@ public class LongitudeDialogFragment extends OkButtonDialogFragment {
             case GM1:
                 if (newLongitude.getDegree() >180 || newLongitude.getRoundedMinuteDecimal() >= 60) {
                     output = newLongitude.format();
-                    AppLog.info(LongitudeDialogFragment.TAG47 + " showGM " + output + " - " + newLongitude.toString() + " invalid field");
+                    AppLog.info(LongitudeDialogFragment.TAG + " showGM " + output + " - " + newLongitude.toString() + " invalid field");
                 } else if (newLongitude.getDegree() == longitude.getDegree() && newLongitude.getRoundedMinuteDecimal() == longitude.getRoundedMinuteDecimal()  && newLongitude.isEast() == longitude.isEast()) {
-                    AppLog.info(LongitudeDialogFragment.TAG47 + " okAction " + longitude.toString() + " - " + newLongitude.toString() + " unchanged");
+                    AppLog.info(LongitudeDialogFragment.TAG + " okAction " + longitude.toString() + " - " + newLongitude.toString() + " unchanged");
                 } else {
                     output = newLongitude.format();
-                    AppLog.info(LongitudeDialogFragment.TAG47 + " okAction " + output + " - " + newLongitude.toString());
+                    AppLog.info(LongitudeDialogFragment.TAG + " okAction " + output + " - " + newLongitude.toString());
                     listener.onFactor(requestId, newLongitude.clone());
                 }
                 break;
             case G:
                 if (newLongitude.getAbsoluteValue() > 180) {
                     output =  newLongitude.format();
-                    AppLog.info(LongitudeDialogFragment.TAG47 + " showGM " + output + " - " + newLongitude.toString() + " invalid field");
+                    AppLog.info(LongitudeDialogFragment.TAG + " showGM " + output + " - " + newLongitude.toString() + " invalid field");
                 } else if (newLongitude.getAbsoluteValue()== longitude.getAbsoluteValue() && newLongitude.isEast() == longitude.isEast()) {
-                    AppLog.info(LongitudeDialogFragment.TAG47 + " okAction " + longitude.toString() + " - " + newLongitude.toString() + " unchanged");
+                    AppLog.info(LongitudeDialogFragment.TAG + " okAction " + longitude.toString() + " - " + newLongitude.toString() + " unchanged");
                 } else {
                     output = newLongitude.format();
-                    AppLog.info(LongitudeDialogFragment.TAG47 + " okAction " + output + " - " + newLongitude.toString());
+                    AppLog.info(LongitudeDialogFragment.TAG + " okAction " + output + " - " + newLongitude.toString());
                     listener.onFactor(requestId,newLongitude.clone());
                 }
                 break;
@@ -124,7 +124,7 @@ public class LongitudeDialogFragment extends OkButtonDialogFragment {
         this.requestId = requestId;
         this.longitude = newLongitude;
         this.listener = aDialogListener;
-        show(fragmentManager.getSupportFragmentManager(), TAG47);
+        show(fragmentManager.getSupportFragmentManager(), TAG);
         // Called after show so the base class can finish setting up the dialog.
         onDialogReady();
     }

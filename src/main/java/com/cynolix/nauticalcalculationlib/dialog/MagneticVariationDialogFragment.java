@@ -20,7 +20,7 @@ import com.cynolix.nauticalcalculationlib.filters.IntRangeFilter;
  */
 public class MagneticVariationDialogFragment extends BaseDialogFragment {
 
-    private static String TAG49 = "MagneticVariationDialogFragment";
+    private static String TAG = "MagneticVariationDialogFragment";
 
     private MagneticVariation value;
     private EditText degreeEdit;
@@ -76,9 +76,9 @@ public class MagneticVariationDialogFragment extends BaseDialogFragment {
         newMagneticVariation.setDegreeMinuteSecond(intDegree, intMinute, intSecond, isEast ? 1 : 0);
         // Only a change in at least one field or in the side is passed to the listener.
         if (newMagneticVariation.getDegree() == value.getDegree() && newMagneticVariation.getMinute() ==  value.getMinute() && newMagneticVariation.getSecond() == value.getSecond() && newMagneticVariation.isEast() == value.isEast()) {
-            AppLog.info(MagneticVariationDialogFragment.TAG49 + " okAction " + value.toString() + " - " + newMagneticVariation.toString() + " unchanged");
+            AppLog.info(MagneticVariationDialogFragment.TAG + " okAction " + value.toString() + " - " + newMagneticVariation.toString() + " unchanged");
         } else {
-            AppLog.info(MagneticVariationDialogFragment.TAG49 + " okAction " + newMagneticVariation.format());
+            AppLog.info(MagneticVariationDialogFragment.TAG + " okAction " + newMagneticVariation.format());
             listener.onHeading(requestId, newMagneticVariation.clone());
         }
     }
@@ -102,7 +102,7 @@ public class MagneticVariationDialogFragment extends BaseDialogFragment {
         this.requestId = requestId;
         this.value = aManeticVariation;
         this.listener = aDialogListener;
-        show(fragmentManager.getSupportFragmentManager(), TAG49);
+        show(fragmentManager.getSupportFragmentManager(), TAG);
         onDialogReady();
     }
 }

@@ -22,7 +22,7 @@ import com.google.android.material.textfield.TextInputLayout;
  */
 public class ObservationTimeDialogFragment extends BaseDialogFragment implements OnTextValidatedListener {
 
-    private static String TAG50 = "ObservationTimeDialogFragment";
+    private static String TAG = "ObservationTimeDialogFragment";
 
     private CoordinateCallback listener;
     private ClockTime value;
@@ -153,7 +153,7 @@ public class ObservationTimeDialogFragment extends BaseDialogFragment implements
         this.value = aValue;
         this.listener = aDialogListener;
         this.withSeconds = withSeconds;
-        show(fragmentManager.getSupportFragmentManager(), TAG50);
+        show(fragmentManager.getSupportFragmentManager(), TAG);
     }
 
     @Override

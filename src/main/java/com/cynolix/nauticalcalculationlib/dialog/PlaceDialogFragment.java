@@ -20,7 +20,7 @@ import com.cynolix.nauticalcalculationlib.customcomponent.View.StringCallback;
  * reports its location and closes the dialog.
  */
 public class PlaceDialogFragment extends BaseDialogFragment implements StringCallback, PlaceSelectListener {
-    private static String TAG52 = "PlaceDialogFragment";
+    private static String TAG = "PlaceDialogFragment";
 
     private OnValueListener callback;
     private PlaceSearchAdapter adapter;
@@ -55,7 +55,7 @@ public class PlaceDialogFragment extends BaseDialogFragment implements StringCal
         if (isAdded()) return;
         this.callback = callback;
         this.requestId = requestId;
-        show(fragmentManager.getSupportFragmentManager(), TAG52);
+        show(fragmentManager.getSupportFragmentManager(), TAG);
         onDialogReady();
     }
 

@@ -21,7 +21,7 @@ import com.cynolix.nauticalcalculationlib.data2.SharedSettings;
  * under the current LHA format differ.
  */
 public class PolarAngleDialogFragment extends OkButtonDialogFragment {
-    private static String TAG54 = "PolarAngleDialogFragment";
+    private static String TAG = "PolarAngleDialogFragment";
 
     private OnSettingsListener callback;
     private PolarAngle polarAngle;
@@ -58,7 +58,7 @@ public class PolarAngleDialogFragment extends OkButtonDialogFragment {
         angleView.setContentDescription("lhaEW");
         angleView.setListener(this);
 
-        AppLog.verbose(TAG54 + " getDialogView " + polarAngle.toString());
+        AppLog.verbose(TAG + " getDialogView " + polarAngle.toString());
         angleView.setValue(polarAngle);
 
         return view;
@@ -69,7 +69,7 @@ public class PolarAngleDialogFragment extends OkButtonDialogFragment {
         PolarAngle newEWAngle = angleView.getPolarAngle();
 
         String text = newEWAngle.format();
-        AppLog.info(TAG54 + " okAction EW " + text + " - " + newEWAngle.toString());
+        AppLog.info(TAG + " okAction EW " + text + " - " + newEWAngle.toString());
         // The compared fields match the display precision: GMS compares seconds, the GM variants
         // compare the rounded decimal minute, and G compares the absolute value. A change is
         // reported only when a visible field or the E/W side differs.
@@ -116,7 +116,7 @@ public class PolarAngleDialogFragment extends OkButtonDialogFragment {
         this.requestId = requestId;
         this.polarAngle = polarAngle;
         this.callback = callback;
-        show(fragmentManager.getSupportFragmentManager(), TAG54);
+        show(fragmentManager.getSupportFragmentManager(), TAG);
         onDialogReady();
     }
 }

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
  * acceptance still sends false.
  */
 public class PrivacyDisclosureDialogFragment extends BaseDialogFragment {
-    private static String TAG55 = "PrivacyDisclosureDialogFragment";
+    private static String TAG = "PrivacyDisclosureDialogFragment";
 
     private CheckBox acceptCheckBox;
 
@@ -46,6 +46,6 @@ public class PrivacyDisclosureDialogFragment extends BaseDialogFragment {
 
     public void showDialog() {
         if (isAdded()) return;
-        show(fragmentManager.getSupportFragmentManager(), TAG55);
+        show(fragmentManager.getSupportFragmentManager(), TAG);
     }
 }

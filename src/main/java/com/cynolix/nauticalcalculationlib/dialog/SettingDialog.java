@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class SettingDialog extends BaseDialogFragment {
 
-	private static String TAG59 = "SettingDialogFragment";
+	private static String TAG = "SettingDialogFragment";
 
 	private SeekBar seekBar;
 	private CustomSpinner coordinateSpinner;
@@ -71,7 +71,7 @@ public class SettingDialog extends BaseDialogFragment {
 		if (isAdded()) {
 			return;
 		}
-		this.show(fragmentManager.getSupportFragmentManager(), TAG59);
+		this.show(fragmentManager.getSupportFragmentManager(), TAG);
 		onDialogReady();
 
 	}

@@ -10,7 +10,7 @@ import com.cynolix.nauticalcalculationlib.callbacks.OnStringListener;
 
 public class TextDialog extends BaseDialogFragment {
 
-	private static String TAG60 = "StringDialogFragment";
+	private static String TAG = "StringDialogFragment";
 	private String text;
 	private EditText editText2;
 	private OnStringListener resultListener;
@@ -54,7 +54,7 @@ public class TextDialog extends BaseDialogFragment {
 		this.text = originalText;
 		this.resultListener = listener;
 
-		this.show(fragmentManager.getSupportFragmentManager(), TAG60);
+		this.show(fragmentManager.getSupportFragmentManager(), TAG);
 		onDialogReady();
 	}
 

@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 public class TextInputDialog extends BaseDialogFragment implements OnTextValidatedListener {
 
-	private static String TAG62 = "StringDialogFragment";
+	private static String TAG = "StringDialogFragment";
 	private String text;
 	private TextInputEditText inputField;
 	private TextInputLayout inputLayout;
@@ -78,7 +78,7 @@ public class TextInputDialog extends BaseDialogFragment implements OnTextValidat
 		this.text = originalText;
 		this.resultListener = listener;
 
-		this.show(fragmentManager.getSupportFragmentManager(), TAG62);
+		this.show(fragmentManager.getSupportFragmentManager(), TAG);
 
 		onDialogReady();
 	}

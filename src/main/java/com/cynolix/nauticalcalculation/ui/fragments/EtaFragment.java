@@ -20,7 +20,7 @@ public class EtaFragment extends com.cynolix.nauticalcalculationlib.calculation.
     /**
      * Free-build subclass: the ETA table comes from a fixed scenario until the feature is bought.
      */
-    private static String logTag2 = "EtaFragmentFree";
+    private static String logTag = "EtaFragmentFree";
 
     //
     //-------------------------------------------------------------------------
@@ -74,7 +74,7 @@ public class EtaFragment extends com.cynolix.nauticalcalculationlib.calculation.
         // recupera parametri passati a questo metodo dell'activity
         if (getArguments().containsKey("BUYED")) {
             this.buyed = getArguments().getBoolean("BUYED");
-            AppLog.info(logTag2 + " onCreate isBuyed " + buyed);
+            AppLog.info(logTag + " onCreate isBuyed " + buyed);
         }
     }
 
@@ -94,7 +94,7 @@ public class EtaFragment extends com.cynolix.nauticalcalculationlib.calculation.
 
         if (!buyed) {
             PurchaseStatus status = ProductManager.getInstance().getPurchaseStatus(featureData);
-            AppLog.info(logTag2 + " onResume [" + featureData + "] status " + status);
+            AppLog.info(logTag + " onResume [" + featureData + "] status " + status);
 
             // A pending purchase unlocks the views as well as a completed one.
             if ((status == PurchaseStatus.BUYED) || (status == PurchaseStatus.PENDING)) {

@@ -20,7 +20,7 @@ public class LoxodromeCollisionFragment extends com.cynolix.nauticalcalculationl
      * Free-build subclass: the collision result comes from a fixed two-ship scenario until the
      * feature is bought.
      */
-    private static String logTag3 = "LoxodromeCollisiontFragmentFree";
+    private static String logTag = "LoxodromeCollisiontFragmentFree";
 
     //
     //-------------------------------------------------------------------------
@@ -76,7 +76,7 @@ public class LoxodromeCollisionFragment extends com.cynolix.nauticalcalculationl
         // recupera parametri passati a questo metodo dell'activity
         if (getArguments().containsKey("BUYED")) {
             this.buyed = getArguments().getBoolean("BUYED");
-            AppLog.info(logTag3 + " onCreate isBuyed " + buyed);
+            AppLog.info(logTag + " onCreate isBuyed " + buyed);
         }
     }
 
@@ -96,7 +96,7 @@ public class LoxodromeCollisionFragment extends com.cynolix.nauticalcalculationl
 
         if (!buyed) {
             PurchaseStatus status = ProductManager.getInstance().getPurchaseStatus(featureData);
-            AppLog.info(logTag3 + " onResume [" + featureData + "] status " + status);
+            AppLog.info(logTag + " onResume [" + featureData + "] status " + status);
 
             // A pending purchase unlocks the views as well as a completed one.
             if ((status == PurchaseStatus.BUYED) || (status == PurchaseStatus.PENDING)) {

@@ -19,7 +19,7 @@ public class LoxodromeIntersectionFragment extends com.cynolix.nauticalcalculati
      * Free-build subclass: the intersection result comes from three fixed coordinates until the
      * feature is bought.
      */
-    private static String logTag4 = "LoxodromeIntersectionFragmentFree";
+    private static String logTag = "LoxodromeIntersectionFragmentFree";
 
     //
     //-------------------------------------------------------------------------
@@ -67,7 +67,7 @@ public class LoxodromeIntersectionFragment extends com.cynolix.nauticalcalculati
         // recupera parametri passati a questo metodo dell'activity
         if (getArguments().containsKey("BUYED")) {
             this.buyed = getArguments().getBoolean("BUYED");
-            AppLog.info(logTag4 + " onCreate isBuyed " + buyed);
+            AppLog.info(logTag + " onCreate isBuyed " + buyed);
         }
     }
 
@@ -87,7 +87,7 @@ public class LoxodromeIntersectionFragment extends com.cynolix.nauticalcalculati
 
         if (!buyed) {
             PurchaseStatus status = ProductManager.getInstance().getPurchaseStatus(featureData);
-            AppLog.info(logTag4 + " onResume [" + featureData + "] status " + status);
+            AppLog.info(logTag + " onResume [" + featureData + "] status " + status);
 
             // A pending purchase unlocks the views as well as a completed one.
             if ((status == PurchaseStatus.BUYED) || (status == PurchaseStatus.PENDING)) {

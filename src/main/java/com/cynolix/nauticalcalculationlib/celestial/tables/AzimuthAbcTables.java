@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class AzimuthAbcTables extends AbcTablesBase {
 
-    private static String logTag6 = "AzimuthABCTablesBaseData";
+    private static String logTag = "AzimuthABCTablesBaseData";
 
     /**
      * localHourAngle is stored and serialised but not read by calculate(); the polar angle drives
@@ -78,12 +78,12 @@ public class AzimuthAbcTables extends AbcTablesBase {
     public int calculate() {
 
         if (manualInsert) {
-            AppLog.debug(logTag6 + " calcolaAB manual insert ");
+            AppLog.debug(logTag + " calcolaAB manual insert ");
             return 0;
         }
 
         double polarAngleValue = polarAngle.getValue();
-        AppLog.debug(logTag6 + " calcolaAB localHourAngle " + polarAngle.toString());
+        AppLog.debug(logTag + " calcolaAB localHourAngle " + polarAngle.toString());
         double declinationValue = declination.getValue();
         double latitudeValue = latitude.getValue();
 
@@ -139,7 +139,7 @@ public class AzimuthAbcTables extends AbcTablesBase {
                     bValue = json_data.getDouble(key);
                 else if (key.equals("isManualInsert"))
                     manualInsert = json_data.getBoolean(key);
-                else AppLog.warn(logTag6 + " restoreFromJson  NOT VALID <" + key + ">");
+                else AppLog.warn(logTag + " restoreFromJson  NOT VALID <" + key + ">");
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class AzimuthFromAstroAbcTables extends AbcTablesBase {
 
-    private static String logTag7 = "AzimuthFromAstroABCTablesBaseData";
+    private static String logTag = "AzimuthFromAstroABCTablesBaseData";
 
 
     public PolarAngle polarAngle;
@@ -84,12 +84,12 @@ public class AzimuthFromAstroAbcTables extends AbcTablesBase {
     public int calculate() {
 
         if (manualInsert) {
-            AppLog.debug(logTag7 + " calcolaAB manual insert ");
+            AppLog.debug(logTag + " calcolaAB manual insert ");
             return 0;
         }
 
         double polarAngleValue = polarAngle.getValue();
-        AppLog.debug(logTag7 + " calcolaAB polarAngle " + polarAngle.toString());
+        AppLog.debug(logTag + " calcolaAB polarAngle " + polarAngle.toString());
         double declinationValue = declination.getValue();
         double latitudeValue = observationInputData.coordinate.latitude.getValue();
 
@@ -170,7 +170,7 @@ public class AzimuthFromAstroAbcTables extends AbcTablesBase {
                         }
                         index++;
                     }
-                } else AppLog.warn(logTag7 + " restoreFromJson  NOT VALID <" + key + ">");
+                } else AppLog.warn(logTag + " restoreFromJson  NOT VALID <" + key + ">");
 
             } catch (JSONException e) {
                 e.printStackTrace();

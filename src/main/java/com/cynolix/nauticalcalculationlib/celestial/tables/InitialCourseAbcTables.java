@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class InitialCourseAbcTables extends AbcTablesBase {
 
-    private static String logTag8 = "InitialCourseABCTablesBaseData";
+    private static String logTag = "InitialCourseABCTablesBaseData";
 
     public Coordinate departureCoordinate;
     public Coordinate arrivalCoordinate;
@@ -70,7 +70,7 @@ public class InitialCourseAbcTables extends AbcTablesBase {
     public int calculate() {
 
         if (manualInsert) {
-            AppLog.debug(logTag8 + " calcolaAB manual insert ");
+            AppLog.debug(logTag + " calcolaAB manual insert ");
             return 0;
         }
         // Runs before the manual-insert check would matter, so a stored longitudeDifference from
@@ -134,7 +134,7 @@ public class InitialCourseAbcTables extends AbcTablesBase {
                     bValue = json_data.getDouble(key);
                 else if (key.equals("isManualInsert"))
                     manualInsert = json_data.getBoolean(key);
-                else AppLog.warn(logTag8 + " restoreFromJson  NOT VALID <" + key + ">");
+                else AppLog.warn(logTag + " restoreFromJson  NOT VALID <" + key + ">");
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class RightAscensionAbcTables extends AbcTablesBase {
 
-    private static String logTag9 = "RightAscensionABCTablesBaseData";
+    private static String logTag = "RightAscensionABCTablesBaseData";
 
     /**
      * A boxed Double. A JSON null would make the comparisons in calculate() throw.
@@ -77,7 +77,7 @@ public class RightAscensionAbcTables extends AbcTablesBase {
     public int calculate() {
 
         if (manualInsert) {
-            AppLog.debug(logTag9 + " calcolaAB manual insert ");
+            AppLog.debug(logTag + " calcolaAB manual insert ");
             return 0;
         }
 
@@ -150,7 +150,7 @@ public class RightAscensionAbcTables extends AbcTablesBase {
                     bValue = json_data.getDouble(key);
                 else if (key.equals("isManualInsert"))
                     manualInsert = json_data.getBoolean(key);
-                else AppLog.warn(logTag9 + " restoreFromJson  NOT VALID <" + key + ">");
+                else AppLog.warn(logTag + " restoreFromJson  NOT VALID <" + key + ">");
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -30,7 +30,7 @@ public class TidalCurrentGraphView extends AxisGraphView {
      * Kept apart from the tag of the other graph views so log lines from this view can be told
      * apart.
      */
-    private static String TAG37 = "TidalCurrentGraphView";
+    private static String TAG = "TidalCurrentGraphView";
     TidalCurrentCalculator calculator = new TidalCurrentCalculator();
 
     /**
@@ -82,7 +82,7 @@ public class TidalCurrentGraphView extends AxisGraphView {
     private void addIntervalPoint(TidalCurrentInputData inputData, double t) {
         double s = calculator.speedFromTimes(inputData.slackTime0, inputData.slackTime1, t, inputData.maxSpeed); // corrente in quell'istante
         GraphPoint p = new GraphPoint((float) t, (float)  s);
-        AppLog.debug(TAG37 + " addIntervalPoint  t=" + t + " s=" + s);
+        AppLog.debug(TAG + " addIntervalPoint  t=" + t + " s=" + s);
 
         intervalPoints.add(p);
     }
@@ -96,7 +96,7 @@ public class TidalCurrentGraphView extends AxisGraphView {
     private void addPoint(TidalCurrentInputData inputData, double t) {
         double s = calculator.speedFromTimes(inputData.slackTime0, inputData.slackTime1, t, inputData.maxSpeed); // corrente in quell'istante
         GraphPoint p = new GraphPoint((float) t, (float)  s);
-        AppLog.debug(TAG37 + " addPoint  t=" + t + " s=" + s);
+        AppLog.debug(TAG + " addPoint  t=" + t + " s=" + s);
 
         currentPoints.add(p);
     }
@@ -140,7 +140,7 @@ public class TidalCurrentGraphView extends AxisGraphView {
      * Disegna gli assi e la griglia
      */
     private void drawAxis2() {
-        AppLog.debug(TAG37 + " drawAxis ");
+        AppLog.debug(TAG + " drawAxis ");
 
         mapLabelPaint.setTextSize(axisTextSize);
         mapLabelPaint.setColor(getAxisColor());
@@ -165,7 +165,7 @@ public class TidalCurrentGraphView extends AxisGraphView {
             float lat1 = yToPixel(yMax);
             float lat2 = yToPixel(yMin);
 
-            AppLog.debug(TAG37 + " drawAxis xValue " + value + " lon " + lon);
+            AppLog.debug(TAG + " drawAxis xValue " + value + " lon " + lon);
 
             // A mark lying exactly on a slack time is drawn as a border, all others dashed; an
             // exact double comparison is used.
@@ -196,7 +196,7 @@ public class TidalCurrentGraphView extends AxisGraphView {
             float lon1 = xToPixel(xMax);
             float lon2 = xToPixel(xMin);
 
-            AppLog.debug(TAG37 + " drawAxis yValue " + value + " lat " + lat);
+            AppLog.debug(TAG + " drawAxis yValue " + value + " lat " + lat);
 
             boolean gridLine = (boolean) lineStyles.get(val);
 
@@ -221,7 +221,7 @@ public class TidalCurrentGraphView extends AxisGraphView {
         yMax = yMax + 1;
 
 
-        AppLog.debug(TAG37 + " analizeMinMax  yValueMin " + yMin + " yValueMax " + yMax + " xValueMin " + xMin + " xValueMax " + xMax);
+        AppLog.debug(TAG + " analizeMinMax  yValueMin " + yMin + " yValueMax " + yMax + " xValueMin " + xMin + " xValueMax " + xMax);
 
         // precisione numeri
         double rangeX = Math.abs(xMax -xMin);
@@ -244,7 +244,7 @@ public class TidalCurrentGraphView extends AxisGraphView {
             yPrecision = 2;
         }
 
-        AppLog.debug(TAG37 + " analizeMinMax  axisXNumberprecision " + xPrecision + " axisYNumberprecision " + yPrecision);
+        AppLog.debug(TAG + " analizeMinMax  axisXNumberprecision " + xPrecision + " axisYNumberprecision " + yPrecision);
 
     }
 
@@ -272,7 +272,7 @@ public class TidalCurrentGraphView extends AxisGraphView {
         // from earlier calls would pile up.
         clearData(); //prima pulisci i dati
 
-        AppLog.debug(TAG37 + " addData inputData = [" + inputData + "], resultData = [" + resultData + "]");
+        AppLog.debug(TAG + " addData inputData = [" + inputData + "], resultData = [" + resultData + "]");
 
         xMin = inputData.slackTime0.toDecimalHours();
         xMax = inputData.slackTime1.toDecimalHours();
@@ -321,7 +321,7 @@ public class TidalCurrentGraphView extends AxisGraphView {
         double step = (maxTime-minTime)/30;
 
 
-        AppLog.debug(TAG37 + " addData  minTime=" + minTime + " maxTime=" + maxTime );
+        AppLog.debug(TAG + " addData  minTime=" + minTime + " maxTime=" + maxTime );
 
 
         // With step = (maxTime - minTime) / 30, slack times 2.0 and 8.0 give a step of 0.2 h and

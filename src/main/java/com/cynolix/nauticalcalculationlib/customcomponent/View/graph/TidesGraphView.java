@@ -25,7 +25,7 @@ import java.util.Map;
  * Genera un grafico dell'altezza di marea vs orario
  */
 public class TidesGraphView extends AxisGraphView {
-    private static String TAG38 = "TidesGraphView";
+    private static String TAG = "TidesGraphView";
     Map lineStyles = new HashMap(); //configurazione linee
 
     public TidesCalculator calculator = new TidesCalculator();
@@ -79,11 +79,11 @@ public class TidesGraphView extends AxisGraphView {
         try {
             s = calculator.calculateTideAtTime(inputData, new TimeOfDay(t)); // marea in quell'istante
             GraphPoint p = new GraphPoint(x, (float) s);
-            AppLog.debug(TAG38 + " addData  t=" + t + " s=" + s);
+            AppLog.debug(TAG + " addData  t=" + t + " s=" + s);
 
             points.add(p);
         } catch (CalculationException e) {
-            AppLog.error(TAG38 + " addData  t=" + t +  " "+ Utility2.stackTraceToString(e));
+            AppLog.error(TAG + " addData  t=" + t +  " "+ Utility2.stackTraceToString(e));
             e.printStackTrace();
         }
 
@@ -117,7 +117,7 @@ public class TidesGraphView extends AxisGraphView {
      * Disegna gli assi e la griglia
      */
     private void drawAxis3() {
-        AppLog.debug(TAG38 + " drawAxis ");
+        AppLog.debug(TAG + " drawAxis ");
 
         mapLabelPaint.setTextSize(axisTextSize);
         mapLabelPaint.setColor(getAxisColor());
@@ -142,7 +142,7 @@ public class TidesGraphView extends AxisGraphView {
             float lat1 = yToPixel(yMax);
             float lat2 = yToPixel(yMin);
 
-            AppLog.debug(TAG38 + " drawAxis xValue " + value + " lon " + lon);
+            AppLog.debug(TAG + " drawAxis xValue " + value + " lon " + lon);
 
             // Exact double comparison: only marks equal to firstTime or secondTime are drawn as
             // borders.
@@ -172,7 +172,7 @@ public class TidesGraphView extends AxisGraphView {
             float lon1 = xToPixel(xMax);
             float lon2 = xToPixel(xMin);
 
-            AppLog.debug(TAG38 + " drawAxis yValue " + value + " lat " + lat);
+            AppLog.debug(TAG + " drawAxis yValue " + value + " lat " + lat);
 
             boolean gridLine = (boolean) lineStyles.get(val);
 
@@ -197,7 +197,7 @@ public class TidesGraphView extends AxisGraphView {
         yMax = yMax + 1;
 
 
-        AppLog.debug(TAG38 + " analizeMinMax  yValueMin " + yMin + " yValueMax " + yMax + " xValueMin " + xMin + " xValueMax " + xMax);
+        AppLog.debug(TAG + " analizeMinMax  yValueMin " + yMin + " yValueMax " + yMax + " xValueMin " + xMin + " xValueMax " + xMax);
 
         // precisione numeri
         double rangeX = Math.abs(xMax -xMin);
@@ -219,7 +219,7 @@ public class TidesGraphView extends AxisGraphView {
             yPrecision = 2;
         }
 
-        AppLog.debug(TAG38 + " analizeMinMax  axisXNumberprecision " + xPrecision + " axisYNumberprecision " + yPrecision);
+        AppLog.debug(TAG + " analizeMinMax  axisXNumberprecision " + xPrecision + " axisYNumberprecision " + yPrecision);
 
     }
 
@@ -244,7 +244,7 @@ public class TidesGraphView extends AxisGraphView {
 
         clearData(); //prima pulisci i dati
 
-        AppLog.debug(TAG38 + " addData inputData = [" + inputData + "], resultData = [" + resultData + "]");
+        AppLog.debug(TAG + " addData inputData = [" + inputData + "], resultData = [" + resultData + "]");
 
         xMin = inputData.firstTideTime.toDecimalHours();
         xMax = inputData.secondTideTime.toDecimalHours();
@@ -281,7 +281,7 @@ public class TidesGraphView extends AxisGraphView {
         double step = (maxTime-minTime)/20;
 
 
-        AppLog.debug(TAG38 + " addData  minTime=" + minTime + " maxTime=" + maxTime );
+        AppLog.debug(TAG + " addData  minTime=" + minTime + " maxTime=" + maxTime );
 
 
         // If secondTime comes before firstTime no sample is taken and only the final point is
