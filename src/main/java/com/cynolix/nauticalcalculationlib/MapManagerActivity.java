@@ -298,7 +298,7 @@ public class MapManagerActivity extends AppCompatActivity {
             case DELETE:
                 if(event.item.zipFile!=null ) event.item.zipFile.delete();
                 if(event.item.tileFile!=null ) event.item.tileFile.delete();
-                // DeleteClickListener2 has already removed the entry from the shared maps list;
+                // MapDeleteClickListener has already removed the entry from the shared maps list;
                 // a reload only follows once the adapter reports zero items.
                 mapAdapter.notifyItemRemoved(event.position);
                 if ( mapAdapter.getItemCount() == 0)

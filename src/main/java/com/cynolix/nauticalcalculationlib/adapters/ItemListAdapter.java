@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.cynolix.nauticalcalculationlib.IdRes;
 import com.cynolix.nauticalcalculationlib.LayoutRes;
 import com.cynolix.nauticalcalculationlib.StringRes;
-import com.cynolix.nauticalcalculationlib.inputdata.WaypointItem2;
+import com.cynolix.nauticalcalculationlib.inputdata.WaypointRowItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class ItemListAdapter extends ArrayAdapter {
 
     private Context context;
 
-    public ItemListAdapter(Context context, List<WaypointItem2> list) {
+    public ItemListAdapter(Context context, List<WaypointRowItem> list) {
         super(context, LayoutRes.item_waypoint, list);
         this.context = context;
     }
@@ -66,7 +66,7 @@ public class ItemListAdapter extends ArrayAdapter {
         List<String> dataList = new ArrayList<>();
         int rowCount = getCount();
         for (int i = 0; i < rowCount; i++) {
-            WaypointItem2 item = (WaypointItem2) getItem(i);
+            WaypointRowItem item = (WaypointRowItem) getItem(i);
             if (0 == i)
                 dataList.add(context.getString(StringRes.departure_abbreviation));
             else if (i == rowCount - 1)
@@ -113,7 +113,7 @@ public class ItemListAdapter extends ArrayAdapter {
         } else
             holder.number.setText(String.format(Locale.ENGLISH," %2d", position));
 
-        WaypointItem2 item = (WaypointItem2) getItem(position);
+        WaypointRowItem item = (WaypointRowItem) getItem(position);
         if (null != item) {
             holder.coordinatePoint.setText(item.coordinates);
 

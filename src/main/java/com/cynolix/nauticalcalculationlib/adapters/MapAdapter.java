@@ -32,7 +32,7 @@ public class MapAdapter extends RecyclerView.Adapter {
 
         // Each listener gets both the holder's adapter position and the bind position, which can
         // differ while list changes are still pending.
-        holder.deleteButton.setOnClickListener(new DeleteClickListener2(this,item, adapterIndex, position));
+        holder.deleteButton.setOnClickListener(new MapDeleteClickListener(this,item, adapterIndex, position));
         holder.downloadButton.setOnClickListener(new MapDownloadClickListener(this,item, adapterIndex, position));
         holder.extractButton.setOnClickListener(new MapInstallClickListener(this,item, adapterIndex, position));
     }

@@ -157,7 +157,7 @@ public class AnchorageFragment extends FeatureFragment implements OnDoubleListen
      * Main thread delivery because the handler updates views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onResultDataEvent(ResultHolder5 obj) {
+    public void onResultDataEvent(AnchorageResultHolder obj) {
 
         AppLog.info(TAG + " onRouteResultDataEvent  ");
         lastResult = obj.result;

@@ -267,7 +267,7 @@ public class CompassErrorFragment extends FeatureFragment implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onResultDataEvent(ResultWrapper2 wrapper) {
+    public void onResultDataEvent(CompassErrorResultWrapper wrapper) {
         AppLog.info(TAG + " onResultDataEvent ");
         currentResult = wrapper.model;
         finishLoading();

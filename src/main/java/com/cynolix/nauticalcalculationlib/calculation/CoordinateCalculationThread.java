@@ -11,7 +11,7 @@ import org.acra.ACRA;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Runs the compass error calculation off the UI thread and always posts one ResultWrapper2
+ * Runs the compass error calculation off the UI thread and always posts one CompassErrorResultWrapper
  * carrying the fragment.
  */
 class CoordinateCalculationThread extends Thread {
@@ -51,7 +51,7 @@ class CoordinateCalculationThread extends Thread {
 
         // The fragment travels with the result, which presumably lets receivers match the result
         // to its sender.
-        ResultWrapper2 wrapper = new ResultWrapper2(fragment, localResultData);
+        CompassErrorResultWrapper wrapper = new CompassErrorResultWrapper(fragment, localResultData);
         // return data in a standard way
         EventBus.getDefault().post(wrapper);
     }

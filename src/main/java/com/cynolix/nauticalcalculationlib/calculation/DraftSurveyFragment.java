@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Fragment for the draft survey: edits go into surveyModel, a ShipDataThread computes the result
- * off the UI thread, and the result comes back as a ResultHolder2 over EventBus.
+ * off the UI thread, and the result comes back as a DraftSurveyResultHolder over EventBus.
  */
 public class DraftSurveyFragment extends FeatureFragment  implements OnDoubleListener, OnSpeedUnitListener {
 
@@ -79,7 +79,7 @@ public class DraftSurveyFragment extends FeatureFragment  implements OnDoubleLis
 	 * next setEditable.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onResultDataEvent(ResultHolder2 holder) {
+	public void onResultDataEvent(DraftSurveyResultHolder holder) {
 
 		AppLog.info(TAG + " onRouteResultDataEvent  ");
 

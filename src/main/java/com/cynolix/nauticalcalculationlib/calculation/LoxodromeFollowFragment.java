@@ -89,7 +89,7 @@ public class LoxodromeFollowFragment extends GpsMenuFragment implements OnDouble
 
         // The work runs off the main thread; the result comes back as a ProfileWrapper event
         // handled by onResultDataEvent.
-        CalculationThread4 task = new CalculationThread4(LoxodromeFollowFragment.this);
+        LoxodromeFollowCalculationThread task = new LoxodromeFollowCalculationThread(LoxodromeFollowFragment.this);
         task.start();
 
     }

@@ -193,7 +193,7 @@ public class MeridianTransitFragment extends GpsMenuFragment implements OnDouble
         }
 
         startLoading();
-        RouteCalculationThread3 thread = new RouteCalculationThread3(this);
+        MeridianTransitCalculationThread thread = new MeridianTransitCalculationThread(this);
         thread.start();
     }
 

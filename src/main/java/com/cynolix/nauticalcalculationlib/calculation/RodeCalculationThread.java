@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus;
 import com.cynolix.nauticalcalculationlib.StringRes;
 
 /**
- * Worker thread for the anchorage rode calculation; it always posts one ResultHolder5,
+ * Worker thread for the anchorage rode calculation; it always posts one AnchorageResultHolder,
  * carrying either the length or an error message.
  */
 class RodeCalculationThread
@@ -51,7 +51,7 @@ class RodeCalculationThread
         }
 
         AppLog.info(AnchorageFragment.TAG + " calculate finish ");
-        EventBus.getDefault().post(new ResultHolder5(fragment,localResultMessage));
+        EventBus.getDefault().post(new AnchorageResultHolder(fragment,localResultMessage));
     }
 
 

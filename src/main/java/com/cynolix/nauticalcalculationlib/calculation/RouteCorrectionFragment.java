@@ -208,7 +208,7 @@ public class RouteCorrectionFragment extends OsmMapFragment implements OnValueLi
      * shown, so later setEditable calls reuse it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onResultDataEvent(ResultHolder4 model) {
+    public void onResultDataEvent(RouteCorrectionResultHolder model) {
         AppLog.info("RouteCorrectionFragment onResultDataEvent  " + model.data.toString());
         routeResult = model.data;
         finishLoading();

@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Background worker that computes a route correction off the UI thread and always ends by posting
- * one ResultHolder4, on success, on equal points or on any exception.
+ * one RouteCorrectionResultHolder, on success, on equal points or on any exception.
  */
 class RouteCorrectionTask extends Thread {
 
@@ -48,7 +48,7 @@ class RouteCorrectionTask extends Thread {
                 rcrd.setError(fragment.getString(StringRes.error_same_point));
                 AppLog.verbose("RouteCorrectionFragment calculate  same coordinate ");
 
-                EventBus.getDefault().post(new ResultHolder4(fragment, rcrd));
+                EventBus.getDefault().post(new RouteCorrectionResultHolder(fragment, rcrd));
                 return;
             }
 
@@ -122,6 +122,6 @@ class RouteCorrectionTask extends Thread {
         AppLog.info("RouteCorrectionFragment calcolate finish ");
 
         // Posted on every path except the equal-points return, which has already posted.
-        EventBus.getDefault().post(new ResultHolder4(fragment, rcrd));
+        EventBus.getDefault().post(new RouteCorrectionResultHolder(fragment, rcrd));
     }
 }

@@ -158,7 +158,7 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
             return;
         }
         startLoading();
-        new CalculationThread5(this).start();
+        new RoutePlanCalculationThread(this).start();
     }
 
     @Override

@@ -73,6 +73,6 @@ class ShipDataThread extends Thread {
 
         AppLog.info(DraftSurveyFragment.TAG + " calculate finish ");
         // The result is posted on both the success and the error paths.
-        EventBus.getDefault().post(new ResultHolder2(host, resultData));
+        EventBus.getDefault().post(new DraftSurveyResultHolder(host, resultData));
     }
 }

@@ -7,7 +7,7 @@ import com.cynolix.nauticalcalculationlib.data.event.ReportWrapper;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
 import com.cynolix.nauticalcalculationlib.data2.Utility2;
 import com.cynolix.nauticalcalculationlib.inputdata.RouteRecord;
-import com.cynolix.nauticalcalculationlib.inputdata.WaypointItem2;
+import com.cynolix.nauticalcalculationlib.inputdata.WaypointRowItem;
 import com.cynolix.nauticalcalculationlib.inputdata.WaypointRouteInputData;
 import com.cynolix.nauticalcalculationlib.enums.TimeFormat;
 import com.cynolix.nauticalcalculationlib.model.VertexType;
@@ -153,7 +153,7 @@ class WaypointCalcThread extends Thread {
                     wrapper.entries = new ArrayList<>();
 
                     for (WaypointItem item: merged) {
-                        WaypointItem2 rowModel = new WaypointItem2();
+                        WaypointRowItem rowModel = new WaypointRowItem();
                         rowModel.coordinates = item.point.formatCoordinates();
                         rowModel.duration = item.duration;
 

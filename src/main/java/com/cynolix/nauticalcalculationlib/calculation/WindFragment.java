@@ -88,7 +88,7 @@ public class WindFragment
   protected void setEditable(boolean editable) {
     AppLog.info(TAG+" calculate ");
 
-    // A cached result is shown at once; only when it is null does a new CalculationThread3 run,
+    // A cached result is shown at once; only when it is null does a new WindCalculationThread run,
     // with loading shown until its result event arrives.
     if(lastResult!=null) {
       AppLog.info(TAG+" calculate ignore");
@@ -97,7 +97,7 @@ public class WindFragment
     }
     else {
       startLoading();
-      new CalculationThread3(this).start();
+      new WindCalculationThread(this).start();
     }
   }
 

@@ -28,7 +28,7 @@ public class MeridianTransitCalculator extends ShipPositionCalculator {
      * Fills altitude, azimuth, altitude difference and transport line for one observation; invalid
      * data is left untouched.
      */
-    private void computeObservation(MeridianObservationData data, String label, CalculationError2 isTimOC, Coordinate stima, double course, AltitudeType altitudeType) {
+    private void computeObservation(MeridianObservationData data, String label, MeridianCalculationError isTimOC, Coordinate stima, double course, AltitudeType altitudeType) {
         if (!data.isValid) {
             return;
         }
@@ -38,7 +38,7 @@ public class MeridianTransitCalculator extends ShipPositionCalculator {
         data.azimuth = azimuthOf(stima, singleObs.declination, singleObs.polarAngle);
 
         //controllo azimut non calcolabile
-        if (data.azimuth.isNaN() && isTimOC == CalculationError2.NO_ERROR) {
+        if (data.azimuth.isNaN() && isTimOC == MeridianCalculationError.NO_ERROR) {
             return;
         }
 
@@ -135,8 +135,8 @@ public class MeridianTransitCalculator extends ShipPositionCalculator {
     /**
      * Algoritmo di riconoscimento dati
      */
-    public CalculationError2 analyzeObservations(AltitudeCorrectionInputData inputData) {
-        CalculationError2 rv = CalculationError2.NO_ERROR;
+    public MeridianCalculationError analyzeObservations(AltitudeCorrectionInputData inputData) {
+        MeridianCalculationError rv = MeridianCalculationError.NO_ERROR;
         LineData[] lineData;
         // The central point is reset before each analysis, so a stale point from an earlier run is
         // never reused.
@@ -144,11 +144,11 @@ public class MeridianTransitCalculator extends ShipPositionCalculator {
 
         int dataSets = countValidObservations(inputData.meridianDataArray);
         if (dataSets == 0) {
-            return CalculationError2.NO_OBSERVATION;
+            return MeridianCalculationError.NO_OBSERVATION;
         }
 
         if (dataSets == 1) {
-            return CalculationError2.ONLY_ONE_OBSERVATION;
+            return MeridianCalculationError.ONLY_ONE_OBSERVATION;
         }
         //ci sono più dati
 
@@ -211,7 +211,7 @@ public class MeridianTransitCalculator extends ShipPositionCalculator {
     /**
      * Algoritmo di riconoscimento dati
      */
-    public CalculationError2 calculateMeridianTransit(AltitudeCorrectionInputData inputData) {
+    public MeridianCalculationError calculateMeridianTransit(AltitudeCorrectionInputData inputData) {
         inputData.antiMeridianData.label = null;
         inputData.meridianData.label = null;
         inputData.postMeridianData.label = null;
@@ -220,7 +220,7 @@ public class MeridianTransitCalculator extends ShipPositionCalculator {
         // returning.
         if (!inputData.antiMeridianData.isValid && !inputData.meridianData.isValid && !inputData.postMeridianData.isValid) {
             calculateTimeToMobileMeridian(inputData);
-            return CalculationError2.NO_OBSERVATION;
+            return MeridianCalculationError.NO_OBSERVATION;
         }
 
         //controllo se è stata inserita una sola osservazione.
@@ -252,7 +252,7 @@ public class MeridianTransitCalculator extends ShipPositionCalculator {
                 break;
         }
 
-        CalculationError2 isTimeOc = checkTimeOrder(inputData.antiMeridianData, inputData.postMeridianData);
+        MeridianCalculationError isTimeOc = checkTimeOrder(inputData.antiMeridianData, inputData.postMeridianData);
         computeObservation(inputData.antiMeridianData, "AM", isTimeOc, inputData.observationInputData.coordinate, inputData.course, inputData.altitudeType);
 
         // Order matters: the noon point depends on the AM results and the mobile-meridian time,
@@ -265,7 +265,7 @@ public class MeridianTransitCalculator extends ShipPositionCalculator {
 
         // A single observation overrides any time-order error.
         if (onlyOneObservation) {
-            return CalculationError2.ONLY_ONE_OBSERVATION;
+            return MeridianCalculationError.ONLY_ONE_OBSERVATION;
         } else {
             return isTimeOc;
         }
@@ -273,15 +273,15 @@ public class MeridianTransitCalculator extends ShipPositionCalculator {
     }
 
     //controllo input ok
-    public CalculationError2 checkTimeOrder(MeridianObservationData antiMeridian, MeridianObservationData postMeridian) {
+    public MeridianCalculationError checkTimeOrder(MeridianObservationData antiMeridian, MeridianObservationData postMeridian) {
         // Only when both are valid: PM earlier than AM is an error. Times are compared as same-day
         // decimal hours.
         if (antiMeridian.isValid &&
                 postMeridian.isValid &&
                 postMeridian.observationTime.toDecimalHours() < antiMeridian.observationTime.toDecimalHours()) {
-            return CalculationError2.PM_TIME_MINOR_AM_TIM;
+            return MeridianCalculationError.PM_TIME_MINOR_AM_TIM;
         }
-        return CalculationError2.NO_ERROR;
+        return MeridianCalculationError.NO_ERROR;
     }
 
     public int countValidObservations(MeridianObservationData[] observes){

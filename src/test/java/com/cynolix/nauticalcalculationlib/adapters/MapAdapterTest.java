@@ -39,7 +39,7 @@ public class MapAdapterTest {
         Receiver receiver = new Receiver();
         EventBus.getDefault().register(receiver);
         try {
-            new DeleteClickListener2(adapter, tyrrhenian, 1, 1).onClick(null);
+            new MapDeleteClickListener(adapter, tyrrhenian, 1, 1).onClick(null);
         } finally {
             EventBus.getDefault().unregister(receiver);
         }

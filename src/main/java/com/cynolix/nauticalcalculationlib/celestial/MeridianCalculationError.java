@@ -3,7 +3,7 @@ package com.cynolix.nauticalcalculationlib.celestial;
 /**
  * Result codes for the AM, M and PM meridian-transit checks; NO_ERROR means the inputs are usable.
  */
-public enum CalculationError2 {
+public enum MeridianCalculationError {
     NO_ERROR,
     ONLY_ONE_OBSERVATION,
     INVALID_DATA_PM,

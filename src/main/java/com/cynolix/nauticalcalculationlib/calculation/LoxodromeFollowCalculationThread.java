@@ -21,11 +21,11 @@ import org.greenrobot.eventbus.EventBus;
  * Worker thread that computes where two ships following loxodromes meet, and posts the outcome as
  * a ProfileWrapper event.
  */
-class CalculationThread4 extends Thread {
+class LoxodromeFollowCalculationThread extends Thread {
 
     final LoxodromeFollowFragment fragment;
 
-    CalculationThread4(LoxodromeFollowFragment callable) {
+    LoxodromeFollowCalculationThread(LoxodromeFollowFragment callable) {
         this.fragment = callable;
     }
 

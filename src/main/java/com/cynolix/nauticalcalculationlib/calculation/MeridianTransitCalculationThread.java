@@ -1,7 +1,7 @@
 package com.cynolix.nauticalcalculationlib.calculation;
 
 import com.cynolix.nauticalcalculationlib.R;
-import com.cynolix.nauticalcalculationlib.celestial.CalculationError2;
+import com.cynolix.nauticalcalculationlib.celestial.MeridianCalculationError;
 import com.cynolix.nauticalcalculationlib.coordinate.Coordinate;
 import com.cynolix.nauticalcalculationlib.data2.AppLog;
 import com.cynolix.nauticalcalculationlib.data2.Utility2;
@@ -16,10 +16,10 @@ import org.greenrobot.eventbus.EventBus;
  * Worker thread that validates the observations, computes the fix and always posts exactly one
  * SightWrapper, even when validation or calculation fails.
  */
-class RouteCalculationThread3 extends Thread {
+class MeridianTransitCalculationThread extends Thread {
     final MeridianTransitFragment activity;
 
-    RouteCalculationThread3(MeridianTransitFragment inputData) {
+    MeridianTransitCalculationThread(MeridianTransitFragment inputData) {
         this.activity = inputData;
     }
 
@@ -42,7 +42,7 @@ class RouteCalculationThread3 extends Thread {
                 activity.observationHelper.setCorrections(activity.meridianState.indexCorrection,
                         activity.meridianState.instrumentCorrection, activity.meridianState.heightOfEye.toMeters());
             }
-            final CalculationError2 error = activity.observationHelper.calculateMeridianTransit(activity.meridianState);
+            final MeridianCalculationError error = activity.observationHelper.calculateMeridianTransit(activity.meridianState);
             // Reference data is reloaded after validation, before the switch, and whatever the
             // validation result was.
             if (activity.meridianState.noonTimeChanged) {

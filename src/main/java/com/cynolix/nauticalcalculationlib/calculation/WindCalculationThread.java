@@ -13,10 +13,10 @@ import org.greenrobot.eventbus.EventBus;
  * Runs the wind calculation on a background thread and always posts one ComputationWrapper,
  * holding either the result or an error message.
  */
-class CalculationThread3 extends Thread {
+class WindCalculationThread extends Thread {
     final WindFragment fragment;
 
-    CalculationThread3(WindFragment fragment1) {
+    WindCalculationThread(WindFragment fragment1) {
         fragment = fragment1;
     }
 

@@ -3,7 +3,7 @@ package com.cynolix.nauticalcalculationlib.inputdata;
 /**
  * Display texts for one waypoint row, all held as formatted strings.
  */
-public class WaypointItem2 {
+public class WaypointRowItem {
    public String timestamp;
    public String coordinates;
    public String distance;

@@ -5,10 +5,10 @@ import com.cynolix.nauticalcalculationlib.inputdata.DraftSurveyResult;
 /**
  * Wraps a draft survey result for the event bus; the fragment argument is not kept.
  */
-public class ResultHolder2 {
+public class DraftSurveyResultHolder {
     DraftSurveyResult result;
 
-    public ResultHolder2(DraftSurveyFragment ctx, DraftSurveyResult result)
+    public DraftSurveyResultHolder(DraftSurveyFragment ctx, DraftSurveyResult result)
     {
         this.result = result;
     }

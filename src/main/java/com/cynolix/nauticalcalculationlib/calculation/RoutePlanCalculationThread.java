@@ -5,13 +5,13 @@ import com.cynolix.nauticalcalculationlib.data2.AppLog;
 
 import org.greenrobot.eventbus.EventBus;
 
-class CalculationThread5 extends Thread {
+class RoutePlanCalculationThread extends Thread {
     final RoutePlanFragment fragment;
 
     /**
      * Constructs a background calculation thread for the fragment.
      */
-    CalculationThread5(RoutePlanFragment fragment) {
+    RoutePlanCalculationThread(RoutePlanFragment fragment) {
         this.fragment = fragment;
     }
 

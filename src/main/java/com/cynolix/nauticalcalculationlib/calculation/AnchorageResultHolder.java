@@ -5,11 +5,11 @@ import com.cynolix.nauticalcalculationlib.inputdata.ResultMessage;
 /**
  * Event carrying an anchorage result to AnchorageFragment; the fragment argument is not stored.
  */
-public class ResultHolder5 {
+public class AnchorageResultHolder {
     ResultMessage result;
 
 
-    public ResultHolder5(AnchorageFragment f, ResultMessage result) {
+    public AnchorageResultHolder(AnchorageFragment f, ResultMessage result) {
         this.result = result;
     }
 }

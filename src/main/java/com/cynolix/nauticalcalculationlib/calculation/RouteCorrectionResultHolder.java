@@ -5,10 +5,10 @@ import com.cynolix.nauticalcalculationlib.inputdata.RouteCorrectionResultData;
 /**
  * Holds route correction result data; the fragment argument is not kept.
  */
-public class ResultHolder4 {
+public class RouteCorrectionResultHolder {
     public final RouteCorrectionResultData data;
 
-    public ResultHolder4(RouteCorrectionFragment routeCorrectionFragment, RouteCorrectionResultData data) {
+    public RouteCorrectionResultHolder(RouteCorrectionFragment routeCorrectionFragment, RouteCorrectionResultData data) {
         this.data = data;
 
     }

@@ -11,13 +11,13 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Removes one map item from its adapter and posts a DELETE download event.
  */
-class DeleteClickListener2 implements View.OnClickListener {
+class MapDeleteClickListener implements View.OnClickListener {
     final int position;
     final int group;
     final MapAdapter adapter;
     final MapItem place;
 
-    DeleteClickListener2(MapAdapter adapter, MapItem place, int position, int group){
+    MapDeleteClickListener(MapAdapter adapter, MapItem place, int position, int group){
         this.adapter=adapter;
         this.place=place;
         this.position = position;
