@@ -64,7 +64,7 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
 
-/** The start (issue 9): home list, drawer, location, privacy, crash reports, promotions, theme. */
+/** The start: home list, drawer, location, privacy, crash reports, promotions, theme. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

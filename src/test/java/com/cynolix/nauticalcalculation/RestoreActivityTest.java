@@ -30,7 +30,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Backup and restore (S12): the drawer's backup writes nc.<time>.dbv<n>.json.txt into the export
+ * Backup and restore: the drawer's backup writes nc.<time>.dbv<n>.json.txt into the export
  * folder; RestoreActivity, opened on that file, brings the screens' inputs, the plans and every
  * saved place back into an emptied database, then reopens the main screen.
  */

@@ -47,7 +47,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * The map manager (S10): the bucket's reference.txt names the map offered, download fetches
+ * The map manager: the bucket's reference.txt names the map offered, download fetches
  * ncmap/&lt;name&gt;.zip into download/, install unpacks it into map/, delete removes the archive.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** The sky map (jobs.md S11), opened from the almanac's bottom navigation as the program opens it. */
+/** The sky map, opened from the almanac's bottom navigation as the program opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SkyMapActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.util.List;
 
 /**
- * Saved places (S6) through UserPlaceActivity: the FAB opens an empty editor, confirm inserts;
+ * Saved places through UserPlaceActivity: the FAB opens an empty editor, confirm inserts;
  * a tapped row opens the editor on that place, confirm updates; the row's delete removes it.
  */
 @RunWith(RobolectricTestRunner.class)

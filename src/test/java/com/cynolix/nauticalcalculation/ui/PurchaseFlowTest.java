@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Buying a feature (S13) and the banner (S15), from the program's start. */
+/** Buying a feature and the banner, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseFlowTest {
 

@@ -58,7 +58,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Celestial and compass screens (issue 7), each opened as the program opens it, with the inputs
+ * Celestial and compass screens, each opened as the program opens it, with the inputs
  * given through the fields' own listeners and the result read from the screen. Paid screens are
  * first marked bought, so they take the typed inputs rather than their demo values.
  */

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Route screens (issue 5), each opened as the program opens it, with the inputs given through the
+ * Route screens, each opened as the program opens it, with the inputs given through the
  * fields' own listeners and the results read from the screen. Paid screens are first marked
  * bought, so they take the typed inputs rather than their demo values.
  */

@@ -37,7 +37,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.time.Duration;
 
 /**
- * Ship-handling and utility screens (issue 6), each opened as the program opens it, with the
+ * Ship-handling and utility screens, each opened as the program opens it, with the
  * inputs given through the fields' own listeners and the result read from the screen. Paid
  * screens are first marked bought, so they take the typed inputs rather than their demo values.
  */

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Place search (S7): the start seeds the place table from raw cities; the place dialog finds a
+ * Place search: the start seeds the place table from raw cities; the place dialog finds a
  * port by name and returns its position (Genoa, 44.40478 N 8.94439 E in the city list).
  */
 @RunWith(RobolectricTestRunner.class)
