@@ -170,7 +170,7 @@ public class MapManagerActivity extends AppCompatActivity {
         AppLog.debug("MapManagerActivity downloadReference");
         // The reference is read into memory with a 1024-byte cap; a larger file makes the request
         // fail and only a warning is logged.
-        referenceRef.child("reference.txt").getBytes(1024L).addOnSuccessListener(bytes -> onReferenceDownloaded((byte[]) bytes)).addOnFailureListener(e -> AppLog.warn("MapManagerActivity downloadReference FAILURE" + e.getMessage()));
+        referenceRef.child("reference.txt").getBytes(1024L).addOnSuccessListener(bytes -> onReferenceDownloaded(bytes)).addOnFailureListener(e -> AppLog.warn("MapManagerActivity downloadReference FAILURE" + e.getMessage()));
     }
     private void requestStoragePermission() {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -59,7 +59,7 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
             PurchasePro.setOnPreferenceClickListener(new ProVersionClickListener(this));
         }
 
-        Preference PageFacebookPreference = (Preference)findPreference("facebook");
+        Preference PageFacebookPreference = findPreference("facebook");
         // The click handler is attached only if the preference exists in the loaded XML.
         if(sharedPreferences != null && PageFacebookPreference != null)
         {

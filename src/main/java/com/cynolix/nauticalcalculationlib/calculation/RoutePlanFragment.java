@@ -232,7 +232,7 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
         // The plan's update time is also copied into the matching list entry, so the list shows
         // the same time.
         planController.planData.lastUpdate = Utility2.currentTimeMillis();
-        for (PlanEntry plan : (List<PlanEntry>) planController.planList) {
+        for (PlanEntry plan : planController.planList) {
             if (plan.idPlan == planController.idPlanSelected) {
                 plan.lastChange = planController.planData.lastUpdate;
                 break;
@@ -923,7 +923,7 @@ public class RoutePlanFragment extends OsmMapFragment implements OnLongListener,
     public void onString(long positionLong, String value) {
         AppLog.info(logTag + " onSetValue value " + value);
         planController.planData.description = value;
-        for (PlanEntry plan : (List<PlanEntry>) planController.planList) {
+        for (PlanEntry plan : planController.planList) {
             if (plan.idPlan == planController.idPlanSelected) {
                 plan.description = value;
                 break;

@@ -40,12 +40,12 @@ public class WaypointTimeComparator implements Comparator
         // A null offset leaves the arrival time unchanged.
         if ( offset1 != null) {
             // Hours become milliseconds; for example, an offset of +2.5 h gives 9,000,000 ms.
-            double offset = (double) offset1.getDecimalHours() * 60 * 60 * 1000;
+            double offset = offset1.getDecimalHours() * 60 * 60 * 1000;
             t1 = t1 - offset;
         }
 
         if ( offset2 != null) {
-            double offset = (double)offset2.getDecimalHours() * 60 * 60 * 1000;
+            double offset = offset2.getDecimalHours() * 60 * 60 * 1000;
             t2 = t2 - offset;
         }
 

@@ -46,7 +46,7 @@ public class FollowCalculator {
 
 		AppLog.info(logTag + " calculate " + " dt " + dt);
 
-		final double dtHours = (double) dt / (double) (60 * 60 * 1000d);
+		final double dtHours = (double) dt / (60 * 60 * 1000d);
 
 		AppLog.verbose(logTag + " calculate " + " deltaTime " + dtHours);
 
@@ -112,7 +112,7 @@ public class FollowCalculator {
 		meetingTime += vsTimestamp;
 
 		AppLog.verbose(logTag + " calculate " + " meetingTime " + meetingTime);
-		AppLog.verbose(logTag + " calculate " + " meetingTime " + (double) meetingTime / (double) (60 * 60 * 1000d) + " tst " + (double) vsTimestamp / (double) (60 * 60 * 1000d) + " timeToMeet " + timeToMeet);
+		AppLog.verbose(logTag + " calculate " + " meetingTime " + (double) meetingTime / (60 * 60 * 1000d) + " tst " + (double) vsTimestamp / (60 * 60 * 1000d) + " timeToMeet " + timeToMeet);
 
 		this.course = course.radiusMajor;
 

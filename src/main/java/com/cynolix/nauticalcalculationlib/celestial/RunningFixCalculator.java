@@ -332,7 +332,7 @@ public class RunningFixCalculator extends IntersectionCalculator {
         List<PointFixBearingPair> pfb = new ArrayList<>();
 
         for (PointFixDetection pfd : data.pointFixDetections) {
-            for (BearingField bf : (List<BearingField>) pfd.bearingFields) {
+            for (BearingField bf : pfd.bearingFields) {
                 pfb.add( new PointFixBearingPair(pfd.fixedPoint, bf));
                 // Results from a previous run are reset on every bearing, since getIntersection
                 // appends to associatedPoints and computeTransportedPoint may skip setting the

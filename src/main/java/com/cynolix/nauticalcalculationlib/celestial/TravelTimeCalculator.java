@@ -25,7 +25,7 @@ public class TravelTimeCalculator extends Trigonometry {
     private static final BigDecimal SECONDS_PER_MINUTE =
             new BigDecimal((double)60);
     private static final BigDecimal DEGREES_PER_HOUR = new BigDecimal(15.0);
-    private static final BigDecimal DEGREES_PER_HALF_HOUR = new BigDecimal((double)7.5);
+    private static final BigDecimal DEGREES_PER_HALF_HOUR = new BigDecimal(7.5);
     private static String TAG = "TimeManager";
 
     public UtcOffset arrivalZone;

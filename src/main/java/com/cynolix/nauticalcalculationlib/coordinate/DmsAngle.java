@@ -353,25 +353,25 @@ public class DmsAngle extends Trigonometry implements Cloneable {
         q += degree;
         q += (double)minute/60;
         q += (double)second/3600;
-        q = (double) (this.cardPositive == 1 ? q : -q); // positive:negative
+        q = this.cardPositive == 1 ? q : -q; // positive:negative
         return q;
       case GM3:
         q = 0;
         q += degree;
         q += roundTo(minuteDecimal, 3)/60;
-        q = (double) (this.cardPositive == 1 ? q : -q); // positive:negative
+        q = this.cardPositive == 1 ? q : -q; // positive:negative
         return q;
       case GM2:
         q = 0;
         q += degree;
         q += roundTo(minuteDecimal, 2)/60;
-        q = (double) (this.cardPositive == 1 ? q : -q); // positive:negative
+        q = this.cardPositive == 1 ? q : -q; // positive:negative
         return q;
       case GM1:
         q = 0;
         q += degree;
         q += roundTo(minuteDecimal, 1)/60;
-        q = (double) (this.cardPositive == 1 ? q : -q); // positive:negative
+        q = this.cardPositive == 1 ? q : -q; // positive:negative
         return q;
       case G:
         q = this.value;

@@ -53,7 +53,7 @@ public class FeatureListFragment extends Fragment implements DragStartListener {
     private void onManualSortClicked(BottomSheetDialog dialog, View view) {
         adapter.setEditable(true);
         itemTouchHelper.attachToRecyclerView(recyclerView);
-        ((FragmentActivity) getActivity()).invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
         dialog.dismiss();
     }
 
@@ -156,7 +156,7 @@ public class FeatureListFragment extends Fragment implements DragStartListener {
             // Order matters: leave edit mode first so the menu rebuild shows the sort action
             // again, then save the order and detach the helper to stop further drags.
             adapter.setEditable(false);
-            ((FragmentActivity) getActivity()).invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
             DatabaseProvider.getDatabase(getActivity()).save(FeatureContent.toJson(), 999L);
             itemTouchHelper.attachToRecyclerView(null);
             return true;

@@ -119,7 +119,7 @@ public abstract class OsmMapFragment extends GpsMenuFragment {
             float latScale = (float) (latSpan / 176.00);
             float lonScale = (float) (lonSpan / 358.00);
 
-            float maxScale = (float) Math.max(latScale, lonScale);
+            float maxScale = Math.max(latScale, lonScale);
 
             GeoPoint center2 = this.boundingBox.getCenterWithDateLine();
 

@@ -35,7 +35,7 @@ public class LineReader {
         started = true;
         try {
             // Stop at the end of the line or at the end of the stream
-            while (current != (char) '\n' && current != -1) {
+            while (current != '\n' && current != -1) {
                 temp.append((char) current);
                 current = reader.read();
             }

@@ -178,7 +178,7 @@ public class PdfExporter {
         for (String colName : (List<String>) header) {
 
             if (sizes != null) {
-                w = (int) (width * ((Double) sizes.get(columnCount)).doubleValue());
+                w = (int) (width * sizes.get(columnCount).doubleValue());
                 columnCount++;
             }
 
@@ -197,7 +197,7 @@ public class PdfExporter {
                 pdfTableRow = new PDFTableRow(line);
 
             if (sizes != null) {
-                w = (int) (width * ((Double) sizes.get(i)).doubleValue());
+                w = (int) (width * sizes.get(i).doubleValue());
             }
             pdfTableRow.insertCell(i, new PDFTableColumn(value, PredefinedAlignment.Left, w));
 
@@ -465,7 +465,7 @@ public class PdfExporter {
                     int height = worldMapView.getHeight();
                     // The map goes on a landscape page only when it is more than 20% wider than
                     // tall, e.g. 1300x1000 rotates but 1100x1000 does not.
-                    boolean isRotate2 = width > height * 1.2 ? true : false;
+                    boolean isRotate2 = width > height * 1.2;
                     AppLog.verbose(logTag + " takePdf worldMapView height = [" + height + "], width = [" + width + "] isRotate " + isRotate2);
                     addBitmap(bitmap, this.context.getString(StringRes.map), isRotate2);
                 }

@@ -108,7 +108,7 @@ public class Utility2 {
     public static long truncateToMinute(long millis) {
         // Integer division drops seconds and milliseconds, e.g. 125999 becomes 120000; a negative
         // value moves toward zero, not down.
-        return ((long) (millis / 60000)) * 60000;
+        return (millis / 60000) * 60000;
     }
 
     public static void setCrashReportData(String activityName, String message) {

@@ -51,7 +51,7 @@ public class CelestialNavigationInputData extends  AltitudeCorrectionData {
             JSONArray jsonArray= new JSONArray();
             // The raw list is cast here. Any element that is not an AstroObservationData throws
             // ClassCastException, which is not caught.
-            for (AstroObservationData astroObservationData : (List<AstroObservationData>) astroObservationDatas) {
+            for (AstroObservationData astroObservationData : astroObservationDatas) {
                 jsonArray.put(astroObservationData.toJson());
             }
             jsonObject.put("astroObservationDatas",jsonArray);

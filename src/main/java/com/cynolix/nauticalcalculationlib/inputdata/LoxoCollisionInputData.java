@@ -69,12 +69,12 @@ public class LoxoCollisionInputData extends InputData {
                     // A point that is not a JSON object is ignored and the ship keeps its current
                     // position.
                     if (jsonObject.get(s) instanceof JSONObject) {
-                        JSONObject temp = (JSONObject) jsonObject.getJSONObject(s);
+                        JSONObject temp = jsonObject.getJSONObject(s);
                         shipA.position.fromJson(temp);
                     }
                 } else if (s.equals("shipB_point")) {
                     if (jsonObject.get(s) instanceof JSONObject) {
-                        JSONObject temp = (JSONObject) jsonObject.getJSONObject(s);
+                        JSONObject temp = jsonObject.getJSONObject(s);
                         shipB.position.fromJson(temp);
                     }
                 } else if (s.equals("shipA_timestamp")) {

@@ -37,7 +37,7 @@ public class Height extends Measurement {
     }
 
     public String format() {
-        if (this.value != null && !Double.isNaN((Double) this.value)) {
+        if (this.value != null && !Double.isNaN(this.value)) {
             // The suffix follows unit, not symbol, so a FEET height still carries symbol "m" but
             // prints " ft".
             return this.unit == LengthUnit.METER ? roundTo(this.value, this.precision) + " m" : roundTo(this.value, this.precision) + " ft";

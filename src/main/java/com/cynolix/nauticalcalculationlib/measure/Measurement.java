@@ -23,7 +23,7 @@ public class Measurement
     }
 
     public String format() {
-        if (this.value != null && !Double.isNaN((Double) this.value)) {
+        if (this.value != null && !Double.isNaN(this.value)) {
             return roundTo(this.value, this.precision) + " " + this.symbol;
         } else {
             return "-";
@@ -37,7 +37,7 @@ public class Measurement
         if (this.value == null) {
             return 0.0;
         } else {
-            return Double.isNaN((Double) this.value) ? this.value : roundTo(this.value, this.precision);
+            return Double.isNaN(this.value) ? this.value : roundTo(this.value, this.precision);
         }
     }
 

@@ -751,7 +751,7 @@ public class WaypointListManager extends Trigonometry {
 
             for (; j < maxIndex; j++) {
                 Coordinate current, next;
-                current = (Coordinate) fixedDistance.get(j);
+                current = fixedDistance.get(j);
                 AppLog.verbose(TAG + " getWaypointConstLatitudeList " +
                         "[" + i + "][" + j + "/" + maxIndex + "]  curr " + current.toString());
 
@@ -766,7 +766,7 @@ public class WaypointListManager extends Trigonometry {
                 }
 
                 if (j < maxIndex - 1) {
-                    next = (Coordinate) fixedDistance.get(j + 1);
+                    next = fixedDistance.get(j + 1);
                     AppLog.verbose(TAG + " getWaypointFixedLatitudeList1 " +
                             "[" + i + "][" + j + "/" + maxIndex + "]  next " + next.toString());
 

@@ -25,7 +25,7 @@ class AstroSelectionClickListener implements DialogInterface.OnClickListener {
             selector.selectedAstro  = translatedName.translatedName;
             // selectedAstro holds the translated label that is displayed. selectedDetail holds the
             // untranslated name.
-            selector.selectedDetail  =  ((TranslatedName) translatedName).name;
+            selector.selectedDetail  =  translatedName.name;
             AppLog.verbose(selector.TAG + " onActionClickField astroObservedIndex astroValue " + selector.selectedDetail + " " +
                     "astroToShow " + selector.selectedAstro);
             selector.setValue(selector.selectedAstro);

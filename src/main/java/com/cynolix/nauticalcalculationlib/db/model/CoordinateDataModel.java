@@ -274,14 +274,14 @@ public class CoordinateDataModel
         this.latitudeMinuteDecimal = source.readString();
         this.latitudeSecond = source.readString();
         // Only 1 reads as true; any other int gives false.
-        this.latitudeIsNorth = source.readInt() == 1 ? true : false;
+        this.latitudeIsNorth = source.readInt() == 1;
 
         this.longitudeValue = source.readString();
         this.longitudeDegree = source.readString();
         this.longitudeMinute = source.readString();
         this.longitudeMinuteDecimal = source.readString();
         this.longitudeSecond = source.readString();
-        this.longitudeIsEast = source.readInt() == 1 ? true : false;
+        this.longitudeIsEast = source.readInt() == 1;
     }
 
     public void setId(Long id) {

@@ -15,7 +15,7 @@ public class BearingFieldComparator implements Comparator {
     }
 
     public int compareBearings(BearingField o1, BearingField o2) {
-        double difTime = ((BearingField) o1).timeDifference(((BearingField) o2));
+        double difTime = o1.timeDifference(o2);
 
         if (difTime > 0)
             return 1;
