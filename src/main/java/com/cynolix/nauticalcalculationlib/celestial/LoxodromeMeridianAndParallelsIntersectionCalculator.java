@@ -97,7 +97,6 @@ public class LoxodromeMeridianAndParallelsIntersectionCalculator extends Trigono
                 // The sign comes from both deltaLong and tan R: when they differ in sign the
                 // meridional difference is made negative.
                 deltaLatCrescenteInterception = Math.abs(deltaLatCrescenteInterception);
-                double roundTR = loxodromicData.radiusMajor;
                 if (deltaLong * tanCourse < 0) {
                     deltaLatCrescenteInterception = -deltaLatCrescenteInterception;
                 }
