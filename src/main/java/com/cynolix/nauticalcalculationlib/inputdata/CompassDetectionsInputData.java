@@ -31,7 +31,7 @@ public class CompassDetectionsInputData extends InputData
 	}
 
 	@Override
-	public String toJson()
+	public synchronized String toJson()
 	{
 		try {
 
