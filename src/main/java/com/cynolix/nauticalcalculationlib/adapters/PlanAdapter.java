@@ -110,11 +110,11 @@ public class PlanAdapter extends RecyclerView.Adapter implements Filterable {
     private void onItemChecked(int position, CompoundButton buttonView, boolean isChecked) {
         if (selectionMode) {
             if (isChecked) {
+                selectedPositions.add(Integer.valueOf(position));
+            } else {
                 // Boxing is required here: remove(int) would drop by index, while remove(Integer)
                 // drops the stored position value.
                 selectedPositions.remove(Integer.valueOf(position));
-            } else {
-                selectedPositions.add(Integer.valueOf(position));
             }
         }
     }
