@@ -77,7 +77,6 @@ public class SunRiseSetCalculator {
         // Returns NaN when the sun never reaches that depression, as in polar day or night.
         double hourAngleSunrise = this.computeHourAngle(latitude, solarDec, earthRefracOfficial); // in degrees
 
-        // each twilight is only computed when the previous event exists
         if (!Double.isNaN(hourAngleSunrise)) {
             double hourAngleSunset = -hourAngleSunrise;
 
@@ -95,12 +94,12 @@ public class SunRiseSetCalculator {
             // The set uses the negated angle, so it falls after noon and the rise before it.
             timingData.setTime = new ClockTime(sunsetTime * 24.0);
             timingData.riseTime = new ClockTime(sunriseTime * 24.0);
-
-            // Each deeper twilight is computed only after the shallower one exists, so a NaN skips
-            // every later pass.
-            twilightHour = 6.0;
-            hourAngleSunrise = this.computeHourAngle(latitude, solarDec, twilightHour); // in degrees
         }
+
+        // Each twilight is computed even when the sun stays below the horizon, as in a polar night
+        // whose sun still reaches 6 or 12 degrees below it.
+        twilightHour = 6.0;
+        hourAngleSunrise = this.computeHourAngle(latitude, solarDec, twilightHour); // in degrees
 
         if (!Double.isNaN(hourAngleSunrise)) {
             double hourAngleSunset = -hourAngleSunrise;
@@ -117,10 +116,10 @@ public class SunRiseSetCalculator {
             // At 6 degrees, evening twilight begins and morning twilight ends.
             timingData.setTwilightStart = new ClockTime(sunsetTime * 24.0);
             timingData.riseTwilightEnd = new ClockTime(sunriseTime * 24.0);
-
-            twilightHour = 12.0;
-            hourAngleSunrise = this.computeHourAngle(latitude, solarDec, twilightHour); // in degrees
         }
+
+        twilightHour = 12.0;
+        hourAngleSunrise = this.computeHourAngle(latitude, solarDec, twilightHour); // in degrees
 
         if (!Double.isNaN(hourAngleSunrise)) {
             double hourAngleSunset = -hourAngleSunrise;

@@ -281,6 +281,24 @@ public class CelestialScreensTest {
     }
 
     /**
+     * Polar night, 2016 December 21 at latitude 70°N: the Sun stays below the horizon but rises to
+     * -3.4°, so the morning twilight runs from 08:06 (Sun at -12°) to 09:54 (Sun at -6°).
+     */
+    @Test
+    public void celestialObservationTwilightOfAPolarNight() {
+        CelestialObservationFragment screen = open(AppTestSupport.start(), FragmentType.CelestialObservation);
+        ObservationInputData input = new ObservationInputData();
+        input.coordinate = new Coordinate(70.0, 0.0);
+        input.dateField = new CalendarDate(2016, 12, 21);
+        input.observationTimeField = new ClockTime(18, 0, 0);
+        type(screen, () -> screen.onModeChanged(0L, input, false));
+        assertEquals("#", shown(screen, IdRes.riseV));
+        String twilight = shown(screen, IdRes.riseTwilightV);
+        assertEquals(8 * 60 + 6, minutes(twilight), 3);
+        assertEquals(9 * 60 + 54, minutes(twilight.substring(twilight.indexOf('-'))), 3);
+    }
+
+    /**
      * Deviation table every 30°: twelve rows 000° to 330°; a deviation of 3°E on magnetic heading
      * 090° gives compass heading 090 - 3 = 087°.
      */
