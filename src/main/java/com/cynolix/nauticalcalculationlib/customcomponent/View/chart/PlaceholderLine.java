@@ -8,6 +8,6 @@ public class PlaceholderLine extends GraphLine {
      * Only subclasses can create it. Color is 0 and there is no label.
      */
     protected PlaceholderLine() {
-        super(0, null, null, 0, 0);
+        super(0, null, null, null);
     }
 }
