@@ -11,7 +11,7 @@ public class Measurement
     public String symbol;
     public Double value;
 
-    Measurement(double value) {
+    Measurement(Double value) {
         this.value = value;
     }
 
