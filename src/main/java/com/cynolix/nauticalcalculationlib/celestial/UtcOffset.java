@@ -89,8 +89,8 @@ public class UtcOffset extends Trigonometry implements Cloneable {
         this.hours = Math.abs(hours);
         this.minutes = minutes;
         // The sign is taken from hours alone, so a negative offset of under one hour cannot be
-        // expressed here and minutes are always added as positive.
-        this.decimalHours = this.roundTo(hours + (minutes / 60.0), 2);
+        // expressed here; the minutes add to the size of the offset, e.g. -3 and 45 give -3.75.
+        this.decimalHours = (hours < 0 ? -1 : 1) * this.roundTo(this.hours + (minutes / 60.0), 2);
         positive = hours >= 0;
     }
 
