@@ -143,8 +143,7 @@ public class DatabaseBackupManager {
 
 
     /**
-     * Returns the file even when writing failed partway, and null only if the failure came before
-     * the File was created.
+     * Returns the written file, or null when writing failed.
      */
     public File exportData(String prefix, String fileType) {
 
@@ -239,6 +238,7 @@ public class DatabaseBackupManager {
 
             } catch (JSONException e) {
                 AppLog.error(logTag + " exportTable " + e.getMessage());
+                ris = null;
             }
             // Close is skipped if an IOException comes first, leaving the stream open.
             exporter.close();
@@ -246,6 +246,7 @@ public class DatabaseBackupManager {
 
         } catch (IOException exc) {
             exc.printStackTrace();
+            ris = null;
         }
 
 
