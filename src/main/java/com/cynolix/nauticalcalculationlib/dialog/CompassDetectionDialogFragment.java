@@ -76,17 +76,13 @@ public class CompassDetectionDialogFragment extends BaseDialogFragment implement
     final void updateOkButton() {
         AlertDialog parent = (AlertDialog) getDialog();
         Button positiveButton = parent.getButton(Dialog.BUTTON_POSITIVE);
-        if (positiveButton != null && yearValidator != null && monthValidator != null && dayValidator != null && deviationWatcher != null) {
+        if (positiveButton != null && yearValidator != null && monthValidator != null && dayValidator != null && headingValidator != null && deviationWatcher != null) {
             positiveButton.setEnabled(!hasInvalidField());
         }
     }
 
-    /**
-     * The heading validator is not part of this check, so an out-of-range heading does not disable
-     * OK.
-     */
     private boolean hasInvalidField() {
-        return yearValidator.hasError() || deviationWatcher.hasError() || monthValidator.hasError() || dayValidator.hasError();
+        return yearValidator.hasError() || deviationWatcher.hasError() || monthValidator.hasError() || dayValidator.hasError() || headingValidator.hasError();
     }
 
     @Override

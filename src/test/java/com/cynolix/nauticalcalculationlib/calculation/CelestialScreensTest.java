@@ -4,6 +4,7 @@ import static com.cynolix.nauticalcalculationlib.calculation.ScreenTestSupport.o
 import static com.cynolix.nauticalcalculationlib.calculation.ScreenTestSupport.shown;
 import static com.cynolix.nauticalcalculationlib.calculation.ScreenTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -323,6 +324,18 @@ public class CelestialScreensTest {
         type(screen, () -> dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
         assertEquals(2.5, screen.inputData.deviations.get(3).deviation, 1e-9);
         assertEquals(87.5, screen.inputData.deviations.get(3).compassHeading, 1e-9);
+    }
+
+    /** A new compass detection whose heading field is cleared cannot be confirmed. */
+    @Test
+    public void compassDetectionWithoutHeadingKeepsOkDisabled() {
+        CompassDetectionsFragment screen = AppTestSupport.open(AppTestSupport.start(), FragmentType.CompassDetections);
+        screen.getView().findViewById(IdRes.insertDetectionV).performClick();
+        AppTestSupport.idle();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) screen.getActivity()
+                .getSupportFragmentManager().findFragmentByTag("CompassDetectionDialogFragment")).getDialog();
+        ((EditText) dialog.findViewById(IdRes.headingV)).setText("");
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
     }
 
     /** The value an input field of the screen shows. */
