@@ -227,8 +227,8 @@ public class PDFDocument {
             // Border width is forced to zero, so the table draws no rectangles or lines.
             table.setBorderWidth(0); // No border
 
-			// Height comes from measureTableHeight, which ignores the secondary header, so the
-			// cursor moves by that estimate rather than the drawn height.
+			// Height comes from measureTableHeight, so the cursor moves by that estimate rather
+			// than the drawn height.
 			int h = currentPage.measureTableHeight(table);
 			if (h > cursorY - bottomMargin) {
 				continuePage();

@@ -236,8 +236,7 @@ public class PDFPage implements IWritable {
             }
             y = y - rowHeight;//next row
         }
-        // Leaves out the secondary header height.
-        return mainHeaderHeight + rowHeight * table.getRowCount();
+        return secHeaderHeight + mainHeaderHeight + rowHeight * table.getRowCount();
     }
 
     public void addText(String text, int x, int y, PredefinedFont fontType, int fontSize) {
@@ -270,7 +269,9 @@ public class PDFPage implements IWritable {
         // Adds 5 to the header height, so this differs from the height addTable returns.
         int mh = table.getRowStyle().getFontSize() + table.getCellPadding() * 2 + 5;
         int h = table.getAltRowStyle().getFontSize() + table.getCellPadding() * 2;
-        return mh + h * table.getRowCount();
+        // A secondary header with cells takes one more header height, as addTable draws it.
+        int sh = table.getSecondaryHeader().getCellCount() > 0 ? mh - 5 : 0;
+        return sh + mh + h * table.getRowCount();
     }
 
     public String serialize() {
