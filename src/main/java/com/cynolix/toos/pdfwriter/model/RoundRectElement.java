@@ -1,8 +1,7 @@
 package com.cynolix.toos.pdfwriter.model;
 
 /**
- * A rectangle with quarter-circle corners built from lines and Bezier curves. Fields are read in
- * render but never set in the class shown, so instances depend on the defaults.
+ * A rectangle with quarter-circle corners built from lines and Bezier curves.
  */
 public class RoundRectElement extends PDFElement
 {	
@@ -10,6 +9,22 @@ public class RoundRectElement extends PDFElement
 	private int height;
 	private int radius;
 	private PDFLineStyle lineStyle;
+
+	/**
+	 * posX and posY are the bottom-left corner; lineStyle is an int handed to PDFLineStyle with
+	 * Normal as the fallback style, as for RectangleElement.
+	 */
+	public RoundRectElement(int posX, int posY, int width, int height, int radius, PredefinedColor strokeColor, PredefinedColor fillColor, int lineStyle)
+	{
+		this.posX = posX;
+		this.posY = posY;
+		this.width = width;
+		this.height = height;
+		this.radius = radius;
+		this.strokeColor = new PDFColor(strokeColor);
+		this.fillColor = new PDFColor(fillColor);
+		this.lineStyle = new PDFLineStyle(lineStyle, PredefinedLineStyle.Normal);
+	}
 
 	@Override
 	public String render()
