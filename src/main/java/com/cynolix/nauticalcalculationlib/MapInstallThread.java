@@ -41,7 +41,13 @@ class MapInstallThread extends Thread {
             }
         }
         // Passes the item, position and index through to UnzipUtil.
-        unzip.unzip(archive.getAbsolutePath(), targetDirectoryFine.getAbsolutePath(), mapFile, position, index);
+        if (!unzip.unzip(archive.getAbsolutePath(), targetDirectoryFine.getAbsolutePath(), mapFile, position, index)) {
+            // A failed extraction leaves no partial map behind to be listed as installed.
+            File[] partialFiles = targetDirectoryFine.listFiles();
+            if (partialFiles != null) {
+                for (File f : partialFiles) f.delete();
+            }
+        }
         // delete if exists cache
         File targetDirectoryCache = new File(Utility2.getExportDir(activity), "cache");
         File[] cacheFiles = targetDirectoryCache.listFiles();

@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
@@ -195,6 +196,23 @@ public class MapManagerActivityTest {
         assertFalse(olderZip.exists());
         assertTrue(installed.exists());
         assertEquals(1, activity.mapAdapter.getItemCount());
+        controller.pause().stop().destroy();
+    }
+
+    /** A single archive cut short (an incomplete copy) is installed at once, but leaves no partial map in map/. */
+    @Test
+    public void truncatedArchiveLeavesNoPartialMap() throws Exception {
+        File download = new File(exportDir, "download");
+        download.mkdirs();
+        File archive = zip(makeMbtiles(new File(tmp.getRoot(), MAP)), new File(download, MAP + ".zip"));
+        byte[] bytes = Files.readAllBytes(archive.toPath());
+        Files.write(archive.toPath(), Arrays.copyOf(bytes, bytes.length / 2));
+        System.setProperty("NC_MAP_BUCKET_DIR", tmp.newFolder("empty").getAbsolutePath());
+        SharedSettings.getInstance().setAcceptMapUsage(true);
+
+        ActivityController<MapManagerActivity> controller = Robolectric.buildActivity(MapManagerActivity.class).setup();
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof MapInstallThread));
+        assertFalse(new File(exportDir, "map/" + MAP).exists());
         controller.pause().stop().destroy();
     }
 }

@@ -45,7 +45,10 @@ public class UnzipUtil {
         return target;
     }
 
-    public void unzip(String zipFile, String onPath, MapItem mapItem,
+    /**
+     * Returns false when the extraction failed, so the caller can drop what was written.
+     */
+    public boolean unzip(String zipFile, String onPath, MapItem mapItem,
                       int pos, int total) {
         int len;
         // ensureDirectory reads destDir, so this field must be set before that call.
@@ -102,6 +105,8 @@ public class UnzipUtil {
             zis.close();
         } catch (Exception e) {
             AppLog.error(TAG+" unzip "+e.getMessage());
+            return false;
         }
+        return true;
     }
 }
