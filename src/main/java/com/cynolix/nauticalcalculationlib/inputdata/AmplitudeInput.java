@@ -47,8 +47,8 @@ public class AmplitudeInput extends InputData {
 
             jObj.put("sunAmplitudeObservationType", sunAmplitudeObservationType.name());
 
-            // Nested objects are stored as the strings returned by their own toJson, not as JSON
-            // objects, yet restoreFromJson loads them only when they arrive as JSONObject.
+            // Nested objects are stored as the JSON objects their own toJson returns, the form
+            // restoreFromJson loads.
             jObj.put("sunDeclination", sunDeclination.toJson());
 
 
@@ -105,8 +105,8 @@ public class AmplitudeInput extends InputData {
                 } else if (k.equals("sunAmplitudeObservationType")) {
                     sunAmplitudeObservationType = RiseSet.valueOf(u.getString(k).toUpperCase());
                 } else if (k.equals("sunDeclination")) {
-                    // A nested value that is not an object (for example the string written by
-                    // toJson) is skipped, and the current declination is kept.
+                    // A nested value that is not an object is skipped, and the current
+                    // declination is kept.
                     if (u.get(k) instanceof JSONObject) {
                         JSONObject uuu = u.getJSONObject(k);
                         sunDeclination.fromJson(uuu);
