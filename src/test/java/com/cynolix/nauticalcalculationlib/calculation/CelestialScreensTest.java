@@ -268,7 +268,11 @@ public class CelestialScreensTest {
         return Integer.parseInt(m.group(1)) * 60 + Integer.parseInt(m.group(2));
     }
 
-    /** Nautical Almanac 2016 January 1, latitude 40°N (local mean time, here UT on 0°E): sunrise 07:22, sunset 16:47. */
+    /**
+     * Nautical Almanac 2016 January 1, latitude 40°N (local mean time, here UT on 0°E): sunrise 07:22,
+     * sunset 16:47. In the polar night of 2016 December 21 at 70°N the Sun stays below the horizon
+     * but rises to -3.4°, so the morning twilight runs from 08:06 (Sun at -12°) to 09:54 (at -6°).
+     */
     @Test
     public void celestialObservationSunriseAndSunset() {
         CelestialObservationFragment screen = open(AppTestSupport.start(), FragmentType.CelestialObservation);
@@ -279,19 +283,9 @@ public class CelestialScreensTest {
         type(screen, () -> screen.onModeChanged(0L, input, false));
         assertEquals(7 * 60 + 22, minutes(shown(screen, IdRes.riseV)), 3);
         assertEquals(16 * 60 + 47, minutes(shown(screen, IdRes.setV)), 3);
-    }
 
-    /**
-     * Polar night, 2016 December 21 at latitude 70°N: the Sun stays below the horizon but rises to
-     * -3.4°, so the morning twilight runs from 08:06 (Sun at -12°) to 09:54 (Sun at -6°).
-     */
-    @Test
-    public void celestialObservationTwilightOfAPolarNight() {
-        CelestialObservationFragment screen = open(AppTestSupport.start(), FragmentType.CelestialObservation);
-        ObservationInputData input = new ObservationInputData();
         input.coordinate = new Coordinate(70.0, 0.0);
         input.dateField = new CalendarDate(2016, 12, 21);
-        input.observationTimeField = new ClockTime(18, 0, 0);
         type(screen, () -> screen.onModeChanged(0L, input, false));
         assertEquals("#", shown(screen, IdRes.riseV));
         String twilight = shown(screen, IdRes.riseTwilightV);
